@@ -1,0 +1,10 @@
+package com.a.a.a.picker;
+
+import android.view.View;
+
+/**
+ * Called on confirm with the view whose tag holds the space-joined address.
+ */
+public interface PopMenuClickListener {
+   void onPopMenuClick(View view);
+}

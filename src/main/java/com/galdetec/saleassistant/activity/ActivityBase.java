@@ -1,0 +1,4 @@
+package com.galdetec.saleassistant.activity;
+
+public abstract class ActivityBase extends SwipeBackActivity {
+}

@@ -1,0 +1,29 @@
+package com.galdetec.saleassistant.activity.crm;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galdetec.saleassistant.handler.SessionResponseHandler;
+
+/**
+ * Hands a successful response to the activity and shows the server's message as a toast on
+ * failure.
+ */
+class ColleagueSelectPerformanceCallback extends SessionResponseHandler {
+    final ColleagueSelectSeePerformanceActivity activity;
+
+    ColleagueSelectPerformanceCallback(ColleagueSelectSeePerformanceActivity colleagueselectseeperformanceactivity, Context context) {
+        super(context);
+        activity = colleagueselectseeperformanceactivity;
+    }
+
+    @Override
+    public void updateViewOnSuccess(String arg0, JSONObject jsonObject) {
+        activity.handleColleagueResponse(jsonObject);
+    }
+
+    @Override
+    public void updateViewOnFailure(int arg0, String message, JSONObject arg2) {
+        activity.toaster.showToast(message);
+    }
+}

@@ -1,0 +1,18 @@
+package com.galdetec.saleassistant.activity.crm;
+
+/**
+ * Same refresh trigger as ContractAddProductAutoRefresh: calls autoRefresh(false) on the
+ * activity's frame.
+ */
+class ContractAddProductAutoRefreshAlt implements Runnable {
+    final ContractAddProductActivity activity;
+
+    ContractAddProductAutoRefreshAlt(ContractAddProductActivity contractaddproductactivity) {
+        activity = contractaddproductactivity;
+    }
+
+    @Override
+    public void run() {
+        activity.ptrFrame.autoRefresh(false);
+    }
+}

@@ -1,0 +1,6 @@
+package com.galdetec.saleassistant.activity.crm;
+
+/**
+ * Has no members and no behaviour.
+ */
+class CrmPlaceholder {}

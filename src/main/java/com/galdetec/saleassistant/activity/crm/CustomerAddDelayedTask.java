@@ -1,0 +1,21 @@
+package com.galdetec.saleassistant.activity.crm;
+
+class CustomerAddDelayedTask implements Runnable {
+    final CustomerAddActivity activity;
+
+    CustomerAddDelayedTask(CustomerAddActivity customeraddactivity) {
+        super();
+        activity = customeraddactivity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Wait five seconds before fetching the cards
+            Thread.sleep(5000L);
+            activity.fetchCards(activity.cardRequest);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.galdetec.saleassistant.activity.crm;
+
+import com.galdetec.saleassistant.widget.OnRatingChangeListener;
+
+class CustomerAddRatingListener implements OnRatingChangeListener {
+    final CustomerAddActivity activity;
+
+    CustomerAddRatingListener(CustomerAddActivity customeraddactivity) {
+        super();
+        activity = customeraddactivity;
+    }
+
+    @Override
+    public void onRatingChanged(int rating) {
+        activity.ratingValue = rating;
+    }
+}

@@ -1,0 +1,31 @@
+package com.galdetec.saleassistant.activity.crm;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galdetec.saleassistant.adapter.DialogContentAdapter;
+
+/**
+ * Handles a choice in the second option dialog. Each item is a JSONObject: its name is shown and
+ * its code is stored in secondSpinnerCode.
+ */
+class CustomerAddSecondSpinnerListener implements AdapterView.OnItemClickListener {
+    final CustomerAddActivity activity;
+    final DialogContentAdapter adapter;
+
+    CustomerAddSecondSpinnerListener(CustomerAddActivity customeraddactivity, DialogContentAdapter dialogcontentadapter) {
+        super();
+        activity = customeraddactivity;
+        adapter = dialogcontentadapter;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        activity.dialog.dismiss();
+
+        JSONObject data = (JSONObject) adapter.getItem(position);
+        activity.secondSpinnerView.setText(data.getString("name"));
+        activity.secondSpinnerCode = data.getInteger("code");
+    }
+}

@@ -1,0 +1,37 @@
+package com.galdetec.saleassistant.activity.crm;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.galdetec.android.common.utils.KeyboardUtils;
+
+class PaymentSearchEditorListener implements TextView.OnEditorActionListener {
+    final PaymentListActivity activity;
+
+    PaymentSearchEditorListener(PaymentListActivity paymentListActivity) {
+        this.activity = paymentListActivity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        // 3 is EditorInfo.IME_ACTION_SEARCH and 0 is IME_ACTION_UNSPECIFIED. Any other action
+        // returns false so default handling still runs.
+        if (i != 3 && i != 0) {
+            return false;
+        }
+        KeyboardUtils.hideSoftKeyboard(this.activity);
+        this.activity.executorId = null;
+        if (this.activity.fromTeam) {
+            this.activity.executorIds = this.activity.filterStaffIds;
+        } else {
+            this.activity.executorIds = "";
+        }
+        this.activity.useCache = false;
+        this.activity.page = 1;
+        this.activity.searchText = this.activity.searchEdit.getText().toString();
+        // The search text is sent together with the last filterJson, so an earlier filter still
+        // applies.
+        this.activity.requestPayments(this.activity.searchText, null, this.activity.filterJson, null, Integer.valueOf(this.activity.page), Integer.valueOf(10), null, null, this.activity.listCallback);
+        return true;
+    }
+}

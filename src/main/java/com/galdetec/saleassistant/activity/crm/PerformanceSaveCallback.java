@@ -1,0 +1,45 @@
+package com.galdetec.saleassistant.activity.crm;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galdetec.saleassistant.entity.Staff;
+import com.galdetec.saleassistant.handler.SessionResponseHandler;
+
+/**
+ * After a successful save, updates the local staff record, broadcasts the change and finishes with
+ * RESULT_OK.
+ */
+class PerformanceSaveCallback extends SessionResponseHandler {
+    final PerformanceSetActivity activity;
+
+    PerformanceSaveCallback(PerformanceSetActivity performanceSetActivity, Context context) {
+        super(context);
+        this.activity = performanceSetActivity;
+    }
+
+    @Override
+    public void updateViewOnSuccess(String str, JSONObject response) {
+        super.updateViewOnSuccess(str, response);
+        this.activity.toaster.showLongToast(str);
+        this.activity.dismissDialog();
+        // The stored staff takes the saved tableType, so local state matches without a reload.
+        Staff curStaff = this.activity.application.getCurStaff();
+        curStaff.setPerformanceType(this.activity.tableType);
+        this.activity.application.setCurStaff(curStaff);
+        // Receivers of UPDATE_USER_PERFORMANCE are told the targets changed.
+        Intent intent = new Intent();
+        intent.setAction("com.galdetec.xbb.intent.UPDATE_USER_PERFORMANCE");
+        this.activity.sendBroadcast(intent);
+        // -1 is Activity.RESULT_OK.
+        this.activity.setResult(-1);
+        this.activity.finish();
+    }
+
+    @Override
+    public void updateViewOnFailure(int i, String str, JSONObject response) {
+        super.updateViewOnFailure(i, str, response);
+        this.activity.dismissDialog();
+    }
+}

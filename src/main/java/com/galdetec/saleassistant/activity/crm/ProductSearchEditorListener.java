@@ -1,0 +1,30 @@
+package com.galdetec.saleassistant.activity.crm;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.galdetec.android.common.utils.KeyboardUtils;
+
+class ProductSearchEditorListener implements TextView.OnEditorActionListener {
+    final ProductListActivity activity;
+
+    ProductSearchEditorListener(ProductListActivity productListActivity) {
+        this.activity = productListActivity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        // 3 is IME_ACTION_SEARCH and 0 is IME_ACTION_UNSPECIFIED. Any other action returns false
+        // for default handling.
+        if (i != 3 && i != 0) {
+            return false;
+        }
+        KeyboardUtils.hideSoftKeyboard(this.activity);
+        this.activity.useCache = false;
+        this.activity.pageNumber = 1;
+        this.activity.searchKeyword = this.activity.searchEditText.getText().toString();
+        // The search restarts at page 1 with a page size of 10, inside the current category.
+        this.activity.requestProductList(this.activity.categoryId, this.activity.searchKeyword, this.activity.pageNumber, 10, null, this.activity.responseCallback);
+        return true;
+    }
+}

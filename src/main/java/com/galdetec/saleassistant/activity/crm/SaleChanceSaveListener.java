@@ -1,0 +1,19 @@
+package com.galdetec.saleassistant.activity.crm;
+
+import android.view.View;
+
+class SaleChanceSaveListener implements View.OnClickListener {
+    final SaleChanceAddActivity activity;
+
+    SaleChanceSaveListener(SaleChanceAddActivity saleChanceAddActivity) {
+        this.activity = saleChanceAddActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.dialog.dismiss();
+        // Saves with 0 as the fifth argument. SaleChanceSaveAndNewListener passes 1 with the same
+        // other arguments.
+        this.activity.saveSaleChance(this.activity.customerId, this.activity.salesStageId, this.activity.getDiscount(), this.activity.getOtherCharge(), 0, this.activity.templateId);
+    }
+}

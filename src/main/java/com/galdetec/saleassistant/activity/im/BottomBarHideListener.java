@@ -1,0 +1,21 @@
+package com.galdetec.saleassistant.activity.im;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class BottomBarHideListener extends ActivityAnimationListener {
+
+    final VideoPlayerActivity activity;
+
+    BottomBarHideListener(VideoPlayerActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        super.onAnimationEnd(animation);
+        // GONE is set only after the animation ends, so the bar stays visible while it slides out.
+        activity.bottomLayout.setVisibility(View.GONE);
+    }
+}

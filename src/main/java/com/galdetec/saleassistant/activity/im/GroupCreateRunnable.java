@@ -1,0 +1,36 @@
+package com.galdetec.saleassistant.activity.im;
+
+import com.soldarex.sdk.group.GroupInfo;
+import com.galdetec.android.common.log.LogUtils;
+
+class GroupCreateRunnable implements Runnable {
+    final GroupCreateListener listener;
+    final GroupInfo response;
+
+    GroupCreateRunnable(GroupCreateListener listener, GroupInfo response) {
+        super();
+        this.listener = listener;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        listener.activity.dismissDialog();
+
+        // Type 0 is handled as success and -1 as failure. Any other value only dismisses the
+        // dialog.
+        if (response.type == 0) {
+            LogUtils.e(ImDepartSelectActivity.TAG, "groupId: " + response.name);
+            LogUtils.e(ImDepartSelectActivity.TAG, "members: " + response.members.toString());
+
+            // On success, response.name is what gets passed on as the group id.
+            ImDepartSelectActivity.openGroupChat(listener.activity, response.name, listener.activity.selectedName);
+
+        } else if (response.type == -1) {
+
+            // On failure, the logged reason is read from groupId.
+            LogUtils.e(ImDepartSelectActivity.TAG, "群组创建失败的原因: " + response.groupId);
+            listener.activity.toaster.showLongToast("群组创建失败");
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.galdetec.saleassistant.activity.platform;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.galdetec.android.common.utils.KeyboardUtils;
+
+class ExecutorSearchEditorListener implements TextView.OnEditorActionListener {
+  final ExecutorSelectActivity activity;
+
+  ExecutorSearchEditorListener(ExecutorSelectActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * 3 is IME_ACTION_SEARCH and 0 is IME_ACTION_UNSPECIFIED. Returning true consumes the key so the
+   * editor does nothing further.
+   */
+  public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+    boolean doSearch = false;
+    if (actionId == 3 || actionId == 0) {
+      doSearch = true;
+      KeyboardUtils.hideSoftKeyboard(this.activity);
+      String text = v.getText().toString();
+      // Only the first page runs a search, but the keyboard is hidden on any page.
+      if (this.activity.pager.getCurrentItem() == 0) {
+        this.activity.listFragment.searchMembers(text);
+      }
+    }
+    return doSearch;
+  }
+}

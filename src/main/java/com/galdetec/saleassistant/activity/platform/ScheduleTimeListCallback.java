@@ -1,0 +1,35 @@
+package com.galdetec.saleassistant.activity.platform;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galdetec.saleassistant.handler.SessionResponseHandler;
+
+import java.util.concurrent.Executors;
+
+/**
+ * Receives the dates that have schedules and shows or hides the icon and list accordingly.
+ */
+class ScheduleTimeListCallback extends SessionResponseHandler {
+    final ScheduleListActivity activity;
+
+    ScheduleTimeListCallback(ScheduleListActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    public void updateViewOnSuccess(String message, JSONObject response) {
+        this.activity.scheduleArray = response.getJSONArray("time_list");
+        // 8 is GONE and 0 is VISIBLE. An empty array hides both views.
+        if (this.activity.scheduleArray.size() < 1) {
+            this.activity.mCloseIv.setVisibility(8);
+            this.activity.listView.setVisibility(8);
+        } else {
+            this.activity.mCloseIv.setVisibility(0);
+            this.activity.listView.setVisibility(0);
+        }
+        // Dates are loaded on a new single-thread executor instead of the default AsyncTask
+        // executor.
+        new LoadDatesTask(this.activity, this.activity.scheduleArray).executeOnExecutor(Executors.newSingleThreadExecutor(), new Void[0]);
+    }
+}

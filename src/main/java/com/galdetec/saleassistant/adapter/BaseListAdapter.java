@@ -1,0 +1,92 @@
+package com.galdetec.saleassistant.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * ListView 的适配器，统一处理，一些列表操作
+ */
+public abstract class BaseListAdapter<T> extends BaseAdapter {
+
+    protected LayoutInflater inflater; // 布局加载器
+    protected Context context; // 上下文
+    protected List<T> list = new ArrayList<T>(); // 数据集
+    protected AbsListView listView;
+
+    public BaseListAdapter(Context context) {
+        super();
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * 清除数据
+     */
+    public void clear() {
+        this.list.clear();
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return null != this.list ? this.list.size() : 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // position must be between 0 and getCount() - 1, otherwise list.get throws.
+        return null == this.list ? null : this.list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The id is the position, so ids shift when items are added or removed.
+        return position;
+    }
+
+    public List<T> getList() {
+        return this.list;
+    }
+
+    /**
+     * Appends to the existing data instead of replacing it, so call clear() first to replace. A
+     * null list is ignored.
+     */
+    public void setList(List<T> list, boolean notifyDataSetChanged) {
+        if (null != list) {
+            this.list.addAll(list);
+            if (notifyDataSetChanged) {
+                this.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public void setList(T[] arr, boolean notifyDataSetChanged) {
+        // arr must not be null.
+        List<T> list = new ArrayList<T>(arr.length);
+        for (T t : arr) {
+            list.add(t);
+        }
+        this.setList(list, notifyDataSetChanged);
+    }
+
+    @Override
+    public abstract View getView(int position, View convertView, ViewGroup parent);
+
+    public AbsListView getListView() {
+        return listView;
+    }
+
+    public void setListView(AbsListView listView) {
+        this.listView = listView;
+    }
+
+}

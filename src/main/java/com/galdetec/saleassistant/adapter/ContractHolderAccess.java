@@ -1,0 +1,6 @@
+package com.galdetec.saleassistant.adapter;
+
+// 空类，无成员
+class ContractHolderAccess {
+
+}

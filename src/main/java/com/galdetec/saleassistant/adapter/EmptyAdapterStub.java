@@ -1,0 +1,7 @@
+package com.galdetec.saleassistant.adapter;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+class EmptyAdapterStub {
+}

@@ -1,0 +1,7 @@
+package com.galdetec.saleassistant.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {
+}

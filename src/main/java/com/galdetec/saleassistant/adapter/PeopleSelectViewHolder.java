@@ -1,0 +1,25 @@
+package com.galdetec.saleassistant.adapter;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches one person row's views. checkBox is public, so it can be reached from outside the package
+ * through the row's tag.
+ */
+public class PeopleSelectViewHolder {
+
+    final PeopleSelectAdapter2 adapter;
+    TextView headerView;
+    public CheckBox checkBox;
+    TextView nameView;
+    TextView departmentView;
+    ImageView avatarView;
+
+    public PeopleSelectViewHolder(PeopleSelectAdapter2 adapter) {
+        this.adapter = adapter;
+
+    }
+
+}

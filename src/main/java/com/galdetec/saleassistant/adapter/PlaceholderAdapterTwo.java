@@ -1,0 +1,4 @@
+package com.galdetec.saleassistant.adapter;
+
+class PlaceholderAdapterTwo {
+}

@@ -1,0 +1,28 @@
+package com.galdetec.saleassistant.api;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+import com.loopj.android.http.i;
+
+public class AnnouncementApi extends BaseApi {
+
+    public AnnouncementApi(Context context) {
+        super(context);
+    }
+
+    public void announcementList(int page, int pageSize, i handler) {
+        JSONObject params = new JSONObject();
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        // Uses the three-argument postWithUidAndToken, unlike most calls in this package, which
+        // pass true.
+        postWithUidAndToken("API/xbb/announcement/list.do", params, handler);
+    }
+
+    public void annoucementItem(int announcementId, i handler) {
+        JSONObject params = new JSONObject();
+        params.put("announcementId", announcementId);
+        postWithUidAndToken("API/xbb/announcement/item.do", params, handler);
+    }
+}

@@ -1,0 +1,31 @@
+package com.galdetec.saleassistant.fragment.crm;
+
+import com.galdetec.saleassistant.adapter.OnAddClickListener;
+import com.galdetec.saleassistant.entity.Customer;
+
+import org.apache.http.HttpException;
+
+/**
+ * Used by PublicCustomerListFragment, not by the "2" variant.
+ */
+class AddCustomerListener implements OnAddClickListener {
+    final PublicCustomerListFragment fragment;
+
+    AddCustomerListener(PublicCustomerListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAddClick(Customer customer) {
+        // The row is removed locally before the request. The id is sent as a one-element JSON
+        // array, for example [42].
+        fragment.customers.remove(customer);
+        fragment.adapter.clear();
+        fragment.adapter.setListData(fragment.customers, 0, true);
+        try {
+            fragment.customerApi.publicAdd(new StringBuilder().append("[").append(customer.getId()).append("]").toString(), fragment.addHandler);
+        } catch (HttpException exception) {
+            exception.printStackTrace();
+        }
+    }
+}

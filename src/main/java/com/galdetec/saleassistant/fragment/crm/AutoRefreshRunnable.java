@@ -1,0 +1,15 @@
+package com.galdetec.saleassistant.fragment.crm;
+
+class AutoRefreshRunnable implements Runnable {
+    final PublicCustomerListFragment2 fragment;
+
+    AutoRefreshRunnable(PublicCustomerListFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Starts the refresh as if pulled, which calls onRefreshBegin.
+        fragment.refreshLayout.autoRefresh(false);
+    }
+}

@@ -1,0 +1,24 @@
+package com.galdetec.saleassistant.fragment.crm;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galdetec.saleassistant.handler.SessionResponseHandler;
+
+/**
+ * Every list response, first page or load-more, goes to bindCustomers, which decides by the
+ * fragment's current page.
+ */
+class CustomerListHandler extends SessionResponseHandler {
+    final PublicCustomerListFragment2 fragment;
+
+    CustomerListHandler(PublicCustomerListFragment2 fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void updateViewOnSuccess(String message, JSONObject object) {
+        fragment.bindCustomers(object);
+    }
+}

@@ -1,0 +1,29 @@
+package com.galdetec.saleassistant.fragment.crm;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galdetec.saleassistant.handler.SessionResponseHandler;
+
+/**
+ * Reports a contact delete as a long toast with the server message, on success and on failure
+ * alike.
+ */
+class DeleteResponseHandler extends SessionResponseHandler {
+    final CustomerContactFragment parentFragment;
+
+    DeleteResponseHandler(CustomerContactFragment fragment, Context context) {
+        super(context);
+        this.parentFragment = fragment;
+    }
+
+    @Override
+    public void updateViewOnSuccess(String msg, JSONObject response) {
+        parentFragment.toaster.showLongToast(msg);
+    }
+
+    @Override
+    public void updateViewOnFailure(int statusCode, String msg, JSONObject response) {
+        parentFragment.toaster.showLongToast(msg);
+    }
+}

@@ -1,0 +1,41 @@
+package com.galdetec.saleassistant.fragment.crm;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.galdetec.android.common.utils.KeyboardUtils;
+
+class EditorActionListener implements android.widget.TextView.OnEditorActionListener {
+	EditorActionListener(ContractListFragment contractlistfragment) {
+		fragment = contractlistfragment;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+		boolean flag;
+		// 3 is EditorInfo.IME_ACTION_SEARCH and 0 is IME_ACTION_UNSPECIFIED. Returning true
+		// consumes the action. Status, type and amount filters are kept, but no executor is sent.
+		if (i == 3 || i == 0) {
+			KeyboardUtils.hideSoftKeyboard(fragment.getActivity());
+			fragment.selectedExecutorId = null;
+			if (fragment.teamFilterMode)
+				fragment.selectedExecutorIds = fragment.teamStaffIds;
+			else
+				fragment.selectedExecutorIds = "";
+			fragment.useCache = false;
+			fragment.page = 1;
+			fragment.keyword = fragment.searchEdit.getText().toString();
+			fragment.loadContracts(fragment.keyword, "", fragment.statusFilter,
+					fragment.typeFilter, fragment.amountFilter, null,
+					Integer.valueOf(fragment.page),
+					Integer.valueOf(10), null,
+					null, fragment.responseHandler);
+			flag = true;
+		} else {
+			flag = false;
+		}
+		return flag;
+	}
+
+	final ContractListFragment fragment;
+}

@@ -1,0 +1,62 @@
+package com.galdetec.saleassistant.fragment.crm;
+
+import android.net.Uri;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galdetec.android.common.utils.EncryptUtils2;
+import com.galdetec.saleassistant.app.AppPreferences;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * Sends the BI page its query parameters, a signature and the department name by calling the
+ * page's getParam function.
+ */
+class LoadParamsRunnable implements Runnable {
+        final CrmBiWebFragment fragment;
+        LoadParamsRunnable(CrmBiWebFragment contextFragment) {
+            fragment = contextFragment;
+        }
+
+        @Override
+        public void run() {
+            // Parameters go only to a page on the same host as the "url" argument, so a page on
+            // another host never receives the staff id or signature.
+            if (fragment.getArguments() == null
+                    || !isSameHost(fragment.webView.getUrl(), fragment.getArguments().getString("url"))) {
+                return;
+            }
+            JSONObject params = new JSONObject();
+            params.put("staffId", fragment.application.getCurStaff().getId());
+            params.put("departmentId", fragment.departmentId);
+            params.put("num", fragment.num);
+            params.put("appParam", 1);
+            String sessionCode = fragment.application.getStaffSession().getSessionCode();
+            String paramsSign;
+            try {
+                // The signature is the MD5 of the URL-encoded parameter JSON followed by the
+                // session code. The page gets the JSON itself unencoded.
+                paramsSign = EncryptUtils2.md5(URLEncoder.encode(params.toString(), "UTF-8") + sessionCode);
+                String businessServer = AppPreferences.getInstance(fragment.getActivity()).getBusinessServer();
+                String method = "javascript:getParam('"+ params.toJSONString() +"','"+ paramsSign +"','"+ fragment.departmentName +"','"
+                        + businessServer + "')";
+                fragment.webView.loadUrl(method);
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+
+        /**
+         * Hosts are compared case-insensitively. A null URL or a URL with no host counts as a
+         * mismatch.
+         */
+        private static boolean isSameHost(String pageUrl, String baseUrl) {
+            if (pageUrl == null || baseUrl == null) {
+                return false;
+            }
+            String pageHost = Uri.parse(pageUrl).getHost();
+            String baseHost = Uri.parse(baseUrl).getHost();
+            return pageHost != null && pageHost.equalsIgnoreCase(baseHost);
+        }
+    }

@@ -1,0 +1,26 @@
+package com.galdetec.saleassistant.fragment.dynamic;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced click to target.netError(), so rapid repeat taps trigger it only once.
+ */
+class NetErrorClickListener extends DebouncingOnClickListener {
+    final DailyRemindFragment$$ViewBinder binder;
+    final DailyRemindFragment target;
+
+    NetErrorClickListener(DailyRemindFragment$$ViewBinder viewBinder, DailyRemindFragment fragment)
+    {
+        super();
+        binder = viewBinder;
+        target = fragment;
+    }
+
+    @Override
+    public void doClick(View view)
+    {
+        target.netError();
+    }
+}

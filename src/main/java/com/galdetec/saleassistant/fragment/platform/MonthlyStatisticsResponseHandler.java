@@ -1,0 +1,24 @@
+package com.galdetec.saleassistant.fragment.platform;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galdetec.saleassistant.handler.SessionResponseHandler;
+
+class MonthlyStatisticsResponseHandler extends SessionResponseHandler {
+    final MonthlyStatisticsFragment fragment;
+
+    MonthlyStatisticsResponseHandler(MonthlyStatisticsFragment fragment2, Context context) {
+        super(context);
+        fragment = fragment2;
+    }
+
+    /**
+     * Only the success callback is overridden; the response goes to handleResult, which reads the
+     * fragment's current page to replace or append.
+     */
+    @Override
+    public void updateViewOnSuccess(String message, JSONObject response) {
+        fragment.handleResult(response);
+    }
+}

@@ -1,0 +1,211 @@
+package com.galdetec.saleassistant.fragment.platform;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.galdetec.android.common.util.Logger;
+import com.galdetec.saleassistant.R;
+import com.galdetec.saleassistant.activity.platform.TaskListActivity;
+import com.galdetec.saleassistant.activity.platform.TaskReceiveDetailActivity;
+import com.galdetec.saleassistant.adapter.TaskReceiveAdapter;
+import com.galdetec.saleassistant.api.TaskApi;
+import com.galdetec.saleassistant.entity.TaskEntity;
+import com.galdetec.saleassistant.fragment.BaseFragment;
+import com.galdetec.saleassistant.handler.SessionResponseHandler;
+import com.galdetec.saleassistant.helper.CacheManager;
+import com.galdetec.saleassistant.helper.PullToRefreshHeaders;
+import com.galdetec.saleassistant.widget.ConfirmSendDialog;
+
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.header.MaterialHeader;
+
+import java.util.List;
+
+import org.apache.http.HttpException;
+
+/**
+ * 任务列表展示
+ *
+ */
+public class TaskListFragment extends BaseFragment implements
+        AbsListView.OnScrollListener, android.widget.AdapterView.OnItemClickListener,
+        PtrHandler {
+    public static final String TAG = TaskListFragment.class.getSimpleName();
+    private SessionResponseHandler taskCallback;
+    private ListView listView;
+    private TaskReceiveAdapter adapter;
+    private TaskApi taskApi;
+    PtrFrameLayout refreshLayout;
+    // 当前分页
+    private int pageIndex = 1;
+    // 是否有下页
+    private boolean hasMore = true;
+
+    @Override
+    public View initFragmentView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        fragmentView = inflater.inflate(R.layout.fragment_task_list, null);
+        initViews();
+        return fragmentView;
+    }
+
+    private void initViews() {
+        // The host must be a TaskListActivity, which supplies the shared TaskApi. Any other host
+        // fails this cast.
+        taskApi = ((TaskListActivity) getActivity()).getTaskApi();
+        initCallback();
+        listView = (ListView) fragmentView.findViewById(R.id.lv_task);
+        adapter = new TaskReceiveAdapter(getActivity());
+        listView.setAdapter(adapter);
+        listView.setOnScrollListener(this);
+        listView.setOnItemClickListener(this);
+        // 下拉刷新视图
+        refreshLayout = (PtrFrameLayout)fragmentView.findViewById(R.id.store_house_ptr_frame);
+        refreshLayout.setPtrHandler(this);
+        MaterialHeader header = PullToRefreshHeaders.createPullToRefreshHeader(getActivity());
+        header.setPtrFrameLayout(refreshLayout);
+        refreshLayout.setHeaderView(header);
+        refreshLayout.addPtrUIHandler(header);
+        // Deferred by 100 ms, so the cached page below is shown first and the network reply
+        // replaces it.
+        refreshLayout.postDelayed(new InitialRefreshRunnable(this), 100);
+        //获取缓存数据
+        JSONObject obj = CacheManager.getInstance(getActivity()).getCacheData("ReceiverTaskList.CH");
+        if(obj != null){
+            renderTaskList(obj);
+        }
+    }
+
+    private void initCallback() {
+        taskCallback = new TaskListResponseHandler(this, getActivity());
+    }
+
+    /**
+     * 在listview中纯在数据 展示
+     */
+    final void renderTaskList(JSONObject obj) {
+        // 返回结果
+        String list = obj.getString("task_list");
+        // Page 1 clears the adapter, ends the refresh indicator and becomes the cached copy. Later
+        // pages are not cached.
+        List<TaskEntity> listSize = JSON.parseArray(list, TaskEntity.class);
+        // 首页数据替换原来数据
+        if (pageIndex == 1) {
+            //存储首页数据
+            CacheManager.getInstance(getActivity()).setCacheData(obj, "ReceiverTaskList.CH");
+        	adapter.clear();
+        	refreshLayout.refreshComplete();
+        }
+        adapter.setList(listSize, true);
+        Logger.e(TAG, "listSize-------------------------->" + listSize.size());
+        // 判断是否有下一页数据（每页10条）
+        if (listSize.size() < 10) {
+            // Fewer than 10 rows marks the last page. A reply of exactly 10 keeps hasMore true, so
+            // one more request is made, and its short reply then clears the flag.
+            hasMore = false;
+        } else {
+            hasMore = true;
+        }
+    }
+
+    /**
+     * 请求接收的任务列表
+     */
+    private void requestTaskList(int pageIndex, int pageSize,
+            com.loopj.android.http.i handler) {
+        try {
+            taskApi.taskReceiveList(pageIndex, pageSize, handler);
+        } catch (HttpException e) {
+            // On HttpException only a log entry and a toast follow.
+            Logger.e(TAG, e.getLocalizedMessage());
+            toaster.showToast(R.string.network_exception);
+        }
+    }
+
+    private void scheduleRefresh(){
+        refreshLayout.postDelayed(new ReloadRefreshRunnable(this), 100);
+    }
+    
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem,
+            int visibleItemCount, int totalItemCount) {
+        // Loads the next page once the last row is visible and at least one full page of 10 is
+        // shown.
+        if (totalItemCount >= 10
+                && firstVisibleItem + visibleItemCount == totalItemCount) {
+            if (hasMore) {
+                // Cleared before the request so repeated scroll callbacks do not send it again.
+                // renderTaskList sets it from the reply size.
+                hasMore = false;
+                pageIndex++;
+                Logger.e(TAG, "page-------------------------->" + pageIndex);
+                Logger.e(TAG, "pageSize-------------------------->10");
+                // The page size 10 must stay in step with the 10-row check in renderTaskList.
+                requestTaskList(pageIndex, 10, taskCallback);
+            }
+        }
+    }
+
+    @Override
+    public boolean checkCanDoRefresh(PtrFrameLayout rootView, View content,
+            View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(rootView, content,
+                header);
+    }
+
+    @Override
+    public void onRefreshBegin(PtrFrameLayout rootView) {
+        // Resetting to page 1 makes the reply replace the list.
+        pageIndex = 1;
+        requestTaskList(pageIndex, 10, taskCallback);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
+        TaskEntity entity = (TaskEntity)adapter.getItem(position);
+        // Received tasks are marked with flag 0. The sent list uses 1.
+        entity.setFlag(0);
+        // In selection mode (launched with isSelectBusiness), the task goes back to the caller
+        // after confirmation instead of opening its detail.
+        if(getActivity().getIntent().getBooleanExtra("isSelectBusiness", false)){
+            ConfirmSendDialog confirmSendDialog =new ConfirmSendDialog(getActivity(), entity);
+            confirmSendDialog.setOnDialogPositiveButtonClickListener(new TaskSelectConfirmListener(this, entity));
+            confirmSendDialog.showDialog();
+        }else{
+            Intent intent = new Intent(getActivity(), TaskReceiveDetailActivity.class);
+            intent.putExtra("task", entity);
+            // Request code 1043 must match the check in onActivityResult.
+            startActivityForResult(intent, 1043);
+        }
+    }
+    
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == getActivity().RESULT_OK) {
+            if(requestCode == 1043){
+                // The list is reloaded only when the detail screen returns OK and reports a status
+                // change.
+                if(data != null && data.getBooleanExtra("hasChangeStatus", false)){
+                    scheduleRefresh();
+                }
+            }
+        }
+    }
+
+}

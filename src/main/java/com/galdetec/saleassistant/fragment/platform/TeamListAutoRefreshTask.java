@@ -1,0 +1,18 @@
+package com.galdetec.saleassistant.fragment.platform;
+
+/**
+ * Starts the fragment's pull-to-refresh from code, as if the user had pulled the list down.
+ */
+class TeamListAutoRefreshTask implements Runnable {
+
+    final TaskSelectFragment fragment;
+
+    TeamListAutoRefreshTask(TaskSelectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.refreshLayout.autoRefresh(false);
+    }
+}

@@ -1,0 +1,20 @@
+package com.galdetec.saleassistant.widget;
+
+import android.content.DialogInterface;
+
+class ConfirmClickListener implements DialogInterface.OnClickListener {
+    ConfirmClickListener(ConfirmSendDialog paramDialog) {
+        dialog = paramDialog;
+    }
+
+    final ConfirmSendDialog dialog;
+
+    public void onClick(DialogInterface dialogInterface, int paramInt) {
+        // The listener runs before the dialog closes. Without one, the button only dismisses.
+        if (dialog.positiveListener != null) {
+            dialog.positiveListener.onDialogPositiveButtonClick();
+        }
+        dialogInterface.dismiss();
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.renbevik.ssms;
+
+import com.soldarex.transport.transaction.ClientTransaction;
+
+final class TimedHzRequestTask implements Runnable {
+	private final ClientTransaction request;
+
+	TimedHzRequestTask(ClientTransaction c) {
+		request = c;
+	}
+
+	/**
+	 * This task is never registered with the dispatcher, so resetServerAddress does not cancel it.
+	 */
+	@Override
+	public void run() {
+		request.request();
+	}
+}

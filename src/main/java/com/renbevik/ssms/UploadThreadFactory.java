@@ -1,0 +1,18 @@
+package com.renbevik.ssms;
+
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Same as ImdpThreadFactory, but names the upload pool threads "upload-imdp-thread".
+ */
+final class UploadThreadFactory implements ThreadFactory {
+	UploadThreadFactory(PacketDispatcher paramPacketDispatcher) {
+	}
+
+	@Override
+	public Thread newThread(Runnable paramRunnable) {
+		Thread localThread = new Thread(paramRunnable, "upload-imdp-thread");
+		localThread.setPriority(1);
+		return localThread;
+	}
+}

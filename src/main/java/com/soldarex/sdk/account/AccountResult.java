@@ -1,0 +1,8 @@
+package com.soldarex.sdk.account;
+
+/**
+ * Carries a single result code delivered to AccountReceiveListener.
+ */
+public class AccountResult {
+	public int code;
+}
