@@ -13,7 +13,6 @@ import com.renbevik.ssms.imcp.NullIMCPProvider;
 import com.renbevik.ssms.imcp.PacketExceptionListener;
 import com.renbevik.ssms.imcp.PacketListener;
 import com.renbevik.ssms.imcp.transaction.AbstractTransaction;
-import com.renbevik.ssms.imcp.transaction.PacketTransactionListener;
 import com.renbevik.ssms.imcp.transaction.TransactionClient;
 import com.renbevik.ssms.imcp.packet2.Packet;
 import com.renbevik.ssms.utils.Logger;
@@ -67,7 +66,7 @@ public class PacketDispatcher {
 		fixedExecutor = null;
 	}
 
-	public void put(Packet packet, PacketTransactionListener listener) {
+	public void put(Packet packet, com.renbevik.ssms.imcp.transaction.TransactionListener listener) {
 		put(packet, listener, true);
 	}
 
@@ -75,7 +74,7 @@ public class PacketDispatcher {
 	 * With assignTransactionID false, the caller must already have set the ID, for example from
 	 * pickTransactionId().
 	 */
-	public void put(Packet packet, PacketTransactionListener listener,
+	public void put(Packet packet, com.renbevik.ssms.imcp.transaction.TransactionListener listener,
 			boolean assignTransactionID) {
 		if (assignTransactionID) {
 			packet.setTransactionId(imcpProvider.pickTransactionId());
@@ -87,7 +86,7 @@ public class PacketDispatcher {
 		submit(singleThreadExecutor, new RequestTask(this, transaction));
 	}
 
-	public void put(Packet packet, PacketTransactionListener listener,
+	public void put(Packet packet, com.renbevik.ssms.imcp.transaction.TransactionListener listener,
 			long timeout) {
 		packet.setTransactionId(imcpProvider.pickTransactionId());
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.i;
-import com.loopj.android.http.p;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.galdetec.android.common.log.Logger;
 import com.galdetec.android.common.utils.KeyboardUtils;
 import com.galdetec.android.common.utils.StringUtils;
@@ -113,14 +113,14 @@ public class AsyncHttpHelper {
      * @param params RequestParams
      * @param responseHandler the response handler
      */
-    public void get(String url, RequestParams params, i responseHandler) {
+    public void get(String url, RequestParams params, ResponseHandlerInterface responseHandler) {
         client.get(resolveUrl(url), params, responseHandler);
     }
 
     /**
      * This overload does not go through resolveUrl, so url must already be absolute.
      */
-    public void get(String url, p responseHandler) {
+    public void get(String url, AsyncHttpResponseHandler responseHandler) {
         client.get(url, responseHandler);
     }
 
@@ -131,7 +131,7 @@ public class AsyncHttpHelper {
      * @param params RequestParams
      * @param responseHandler the response handler
      */
-    public void post(String url, RequestParams params, i responseHandler) {
+    public void post(String url, RequestParams params, ResponseHandlerInterface responseHandler) {
         // params must be non-null here because toString is called on it before the request is
         // sent.
         Logger.e("AsyncHttpHelper.class----->URL: ", resolveUrl(url));

@@ -18,7 +18,7 @@ import com.galdetec.saleassistant.app.SaleAssistantApplication;
 import com.galdetec.saleassistant.widget.OnTitleBarMenuClickListener;
 import com.galdetec.saleassistant.widget.TitleBar;
 
-public abstract class BaseActivity extends android.support.v7.app.ae implements OnTitleBarMenuClickListener {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity implements OnTitleBarMenuClickListener {
 	
 	public Context context;
 	

@@ -173,7 +173,7 @@ public class DynamicMessageListActivity extends SwipeBackActivity implements Abs
      * 请求消息列表
      */
     private void requestMessageList(Integer classification, Integer type, Integer page, Integer pageSize,
-                                    com.loopj.android.http.i responseHandler) {
+                                    com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         // On HttpException the handler is never called, so hasMore stays as the caller left it.
         try {
             pushMessageApi.getPushMessageList(classification, type, page, pageSize, responseHandler);

@@ -36,9 +36,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private TextView registerText;// 注册按钮
 
     private TextView forgetPasswordText;// 忘记密码
-    com.soldarex.sdk.a.c pushClient;
+    com.soldarex.sdk.account.AccountService pushClient;
 
-    com.soldarex.sdk.c.b sdkClient;
+    com.soldarex.sdk.message.MessageService sdkClient;
 
     public static String TAG = LoginActivity.class.getSimpleName();
 
@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private boolean remoteLogin;
 
-    me.a.a.a remoteLoginDialog;
+    me.drakeet.materialdialog.MaterialDialog remoteLoginDialog;
 
     Map<String, CompanyConfigEntity> companyConfigs;
 
@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // The caller sets isRemoteLogin when the account was signed in elsewhere; if the extra is
         // absent this is a normal login.
         remoteLogin = getIntent().getBooleanExtra("isRemoteLogin", false);
-        pushClient = com.soldarex.sdk.a.c.getInstance(getApplicationContext());
+        pushClient = com.soldarex.sdk.account.AccountService.getInstance(getApplicationContext());
 
         appSettings = AppPreferences.getInstance(context);
 
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void showRemoteLoginDialog(){
         // Confirming is handled by LoginDialogDismissListener. A touch outside the dialog also
         // cancels it.
-        remoteLoginDialog = new me.a.a.a(LoginActivity.this).
+        remoteLoginDialog = new me.drakeet.materialdialog.MaterialDialog(LoginActivity.this).
                 setTitle("账号退出提醒").
                 setMessage("你的账号已经在别的地方登录").
                 setPositiveButton(R.string.ensure, new LoginDialogDismissListener(this));

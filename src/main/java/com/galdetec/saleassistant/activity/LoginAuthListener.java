@@ -2,7 +2,7 @@ package com.galdetec.saleassistant.activity;
 
 import com.galdetec.android.common.log.Logger;
 
-class LoginAuthListener implements com.soldarex.sdk.a.a {
+class LoginAuthListener implements com.soldarex.sdk.account.AccountResponseListener {
 	final LoginCallback loginCallback;
 	
 	LoginAuthListener (LoginCallback loginCallback) {
@@ -10,7 +10,7 @@ class LoginAuthListener implements com.soldarex.sdk.a.a {
 	}
 
 	@Override
-	public void onResponse (com.soldarex.sdk.a.e result) {
+	public void onResponse (com.soldarex.sdk.account.IntPair result) {
 		switch (result.a) {
 		case 0:
 			Logger.e(LoginActivity.TAG, "密信登录成功");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.soldarex.sdk.message.b;
+import com.soldarex.sdk.message.MessageService;
 import com.galdetec.android.common.log.Logger;
 import com.galdetec.saleassistant.activity.mine.CompanySettingActivity;
 import com.galdetec.saleassistant.app.AppManager;
@@ -41,7 +41,7 @@ class LoginCallback extends UserLoginHandler {
 			loginActivity.appSettings.setAutoLogin(true);
 		}
 		loginActivity.pushClient.login(username, password, new LoginAuthListener(this));
-		loginActivity.sdkClient = b.getInstance();
+		loginActivity.sdkClient = MessageService.getInstance();
 		loginActivity.sdkClient.registerListener(ImMessageListener.INSTANCE);
 		loginActivity.pushClient.registerListener(RemoteLogoutReceiver.instance);
 		

@@ -30,8 +30,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     String password;// 密码
     private String confirmPassword;// 确认密码
 
-    com.soldarex.sdk.a.c pushClient;
-    com.soldarex.sdk.c.b sdkClient;
+    com.soldarex.sdk.account.AccountService pushClient;
+    com.soldarex.sdk.message.MessageService sdkClient;
 
     // app参数保存
     AppPreferences appSettings;
@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         showTitleBar();
 
         appSettings = AppPreferences.getInstance(context);
-        pushClient = com.soldarex.sdk.a.c.getInstance(getApplicationContext());
+        pushClient = com.soldarex.sdk.account.AccountService.getInstance(getApplicationContext());
 
         realNameEdit = (EditText) findViewById(R.id.et_register_realname);
         passwordEdit = (EditText) findViewById(R.id.et_register_password);

@@ -30,8 +30,8 @@ public class RegisterCheckActivity extends BaseActivity implements View.OnClickL
     private Button nextButton;// 下一步的按钮
 
     public static String TAG = RegisterCheckActivity.class.getSimpleName();
-    com.soldarex.sdk.a.c pushClient;
-    com.soldarex.sdk.c.b sdkClient;
+    com.soldarex.sdk.account.AccountService pushClient;
+    com.soldarex.sdk.message.MessageService sdkClient;
 
     AppPreferences appSettings;
     private String captcha;
@@ -59,7 +59,7 @@ public class RegisterCheckActivity extends BaseActivity implements View.OnClickL
         addTitleBarLeftMenu(R.id.menu_back, R.drawable.selector_back_btn, "");
         showTitleBar();
 
-        pushClient = com.soldarex.sdk.a.c.getInstance(getApplicationContext());
+        pushClient = com.soldarex.sdk.account.AccountService.getInstance(getApplicationContext());
         appSettings = AppPreferences.getInstance(context);
 
         mobileEdit = (EditText) findViewById(R.id.et_register_check_mobile);

@@ -2,7 +2,7 @@ package com.galdetec.saleassistant.activity;
 
 import com.galdetec.android.common.log.Logger;
 
-class RegisterLoginAuthListener implements com.soldarex.sdk.a.a {
+class RegisterLoginAuthListener implements com.soldarex.sdk.account.AccountResponseListener {
 	final RegisterLoginCallback registerLoginCallback;
 	
 	RegisterLoginAuthListener (RegisterLoginCallback registerLoginCallback) {
@@ -10,7 +10,7 @@ class RegisterLoginAuthListener implements com.soldarex.sdk.a.a {
 	}
 
 	@Override
-	public void onResponse (com.soldarex.sdk.a.e result) {
+	public void onResponse (com.soldarex.sdk.account.IntPair result) {
 		switch (result.a) {
 		case 0:
 			Logger.e(registerLoginCallback.registerActivity.simpleClassName, "密信登录成功");

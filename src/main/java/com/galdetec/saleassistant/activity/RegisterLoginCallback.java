@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.soldarex.sdk.message.b;
+import com.soldarex.sdk.message.MessageService;
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.activity.mine.CompanySettingActivity;
 import com.galdetec.saleassistant.app.AppManager;
@@ -40,7 +40,7 @@ class RegisterLoginCallback extends UserLoginHandler {
 		registerActivity.appSettings.setAutoLogin(true);
 		
 		registerActivity.pushClient.login(username, password, new RegisterLoginAuthListener(this));
-		registerActivity.sdkClient = b.getInstance();
+		registerActivity.sdkClient = MessageService.getInstance();
 		registerActivity.sdkClient.registerListener(ImMessageListener.INSTANCE);
 		registerActivity.pushClient.registerListener(RemoteLogoutReceiver.instance);
 		

@@ -183,7 +183,7 @@ public class RegisterWithCompanyActivity extends SwipeBackActivity implements
         return false;
     }
 
-    private void searchCompany(String companyName, com.loopj.android.http.i handler) {
+    private void searchCompany(String companyName, com.loopj.android.http.ResponseHandlerInterface handler) {
         try {
             companyApi.searchCompanyByName(companyName, handler);
         } catch (HttpException e) {

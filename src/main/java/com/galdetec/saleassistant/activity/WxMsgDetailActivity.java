@@ -318,7 +318,7 @@ public class WxMsgDetailActivity extends ActivityBase implements
         }
     }
 
-    private void loadMsgSendDetail(Integer msgId, Integer depId, com.loopj.android.http.i callback) {
+    private void loadMsgSendDetail(Integer msgId, Integer depId, com.loopj.android.http.ResponseHandlerInterface callback) {
         WxMsgApi api = new WxMsgApi(context);
         if (!isFinishing()) {
             showDialog();

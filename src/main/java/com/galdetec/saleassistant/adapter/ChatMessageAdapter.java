@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.soldarex.sdk.chat.ChatManager;
-import com.soldarex.sdk.chat.ChatPacket;
+import com.soldarex.sdk.message.MessageService;
+import com.soldarex.sdk.message.OutgoingMessage;
 import com.soldarex.sdk.download.MXDownload;
 import com.squareup.picasso.Picasso;
 import com.galdetec.android.common.utils.DateUtils;
@@ -768,7 +768,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     public void sendMsgInBackground(Message message, MessageViewHolder holder) {
         setMessageStatusById(message.getMessageId(), 1, false, false, message.getPath());
 
-        ChatManager sdk = ChatManager.getInstance();
+        MessageService sdk = MessageService.getInstance();
         // isGroup is false only for chat type 1 and true for every other chat type.
         boolean canAck = message.getChatType() == 1 ? false : true;
 
@@ -795,8 +795,8 @@ public class ChatMessageAdapter extends BaseAdapter {
      * Text is the only packet that carries content. The media packets carry the local path
      * instead. All packets are sent with flag 0.
      */
-    private ChatPacket createTextPacket(Message message, boolean canAck) {
-        ChatPacket msg = new ChatPacket();
+    private OutgoingMessage createTextPacket(Message message, boolean canAck) {
+        OutgoingMessage msg = new OutgoingMessage();
         msg.uid = message.getUid();
         msg.messageId = message.getMessageId();
         msg.content = message.getContent();
@@ -806,8 +806,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         return msg;
     }
 
-    private ChatPacket createPicturePacket(Message message, boolean canAck) {
-        ChatPacket msg = new ChatPacket();
+    private OutgoingMessage createPicturePacket(Message message, boolean canAck) {
+        OutgoingMessage msg = new OutgoingMessage();
         msg.uid = message.getUid();
         msg.messageId = message.getMessageId();
         msg.contentType = 1;
@@ -817,8 +817,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         return msg;
     }
 
-    private ChatPacket createVoicePacket(Message message, boolean canAck) {
-        ChatPacket msg = new ChatPacket();
+    private OutgoingMessage createVoicePacket(Message message, boolean canAck) {
+        OutgoingMessage msg = new OutgoingMessage();
         msg.uid = message.getUid();
         msg.messageId = message.getMessageId();
         msg.contentType = 2;
@@ -828,8 +828,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         return msg;
     }
 
-    private ChatPacket createVideoPacket(Message message, boolean canAck) {
-        ChatPacket msg = new ChatPacket();
+    private OutgoingMessage createVideoPacket(Message message, boolean canAck) {
+        OutgoingMessage msg = new OutgoingMessage();
         msg.uid = message.getUid();
         msg.messageId = message.getMessageId();
         msg.contentType = 3;
@@ -839,8 +839,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         return msg;
     }
 
-    private ChatPacket createFilePacket(Message message, boolean canAck) {
-        ChatPacket msg = new ChatPacket();
+    private OutgoingMessage createFilePacket(Message message, boolean canAck) {
+        OutgoingMessage msg = new OutgoingMessage();
         msg.uid = message.getUid();
         msg.messageId = message.getMessageId();
         msg.contentType = 4;

@@ -14,7 +14,7 @@ import java.io.InputStream;
 /**
  * 文件下载回调.
  */
-class FileDownloadCallback implements com.soldarex.sdk.download.a {
+class FileDownloadCallback implements com.soldarex.sdk.download.DownloadCallback {
 
     /**
      * The owner gives access to the message, whose JSON content names the file.
@@ -29,7 +29,7 @@ class FileDownloadCallback implements com.soldarex.sdk.download.a {
 
 
     @Override
-    public void onResponse(com.soldarex.sdk.download.d result) {
+    public void onResponse(com.soldarex.sdk.download.DownloadResult result) {
 
         android.os.Message m;
         Bundle bundle = new Bundle();

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 /**
  * 片段页签适配器
  */
-public class FragmentTitlePagerAdapter extends android.support.v4.app.au {
+public class FragmentTitlePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     /** 片段列表 */
     private Fragment[] fragments;

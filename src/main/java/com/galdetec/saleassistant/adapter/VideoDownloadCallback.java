@@ -14,7 +14,7 @@ import java.io.InputStream;
  * Download callback for a video message. On success it writes the stream to the video folder and
  * posts the saved path to the handler. On ERR_FAILED it posts a failure.
  */
-class VideoDownloadCallback implements com.soldarex.sdk.download.a {
+class VideoDownloadCallback implements com.soldarex.sdk.download.DownloadCallback {
 
     final ChatMessageAdapter owner;
     final Message message;
@@ -28,7 +28,7 @@ class VideoDownloadCallback implements com.soldarex.sdk.download.a {
     }
 
     @Override
-    public void onResponse(com.soldarex.sdk.download.d result) {
+    public void onResponse(com.soldarex.sdk.download.DownloadResult result) {
 
         android.os.Message m;
         Bundle bundle = new Bundle();

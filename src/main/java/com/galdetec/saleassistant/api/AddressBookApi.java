@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.saleassistant.entity.AddressBook;
 
 /**
@@ -18,7 +18,7 @@ public class AddressBookApi extends BaseApi {
     /**
      * @param addressBookVersion 通讯录版本号
      */
-    public void addressBookList(String addressBookVersion, i handler) {
+    public void addressBookList(String addressBookVersion, ResponseHandlerInterface handler) {
         // ifPaging and isForced are always sent as 0; only addressBookVersion varies between
         // calls.
         JSONObject params = new JSONObject();
@@ -31,7 +31,7 @@ public class AddressBookApi extends BaseApi {
     /**
      * @param addressBook 名片信息，包含id字段
      */
-    public void addOrModifyAddressBook(AddressBook addressBook, i handler) {
+    public void addOrModifyAddressBook(AddressBook addressBook, ResponseHandlerInterface handler) {
         // Fields are copied from the entity as they are; nothing is checked or trimmed here.
         JSONObject params = new JSONObject();
         params.put("name", addressBook.getName());
@@ -48,7 +48,7 @@ public class AddressBookApi extends BaseApi {
         postWithUidAndToken("API/xbb/addressBook/item.do", params, handler, true);
     }
 
-    public void getAddressBookDetial(Integer addressBookId, i handler) {
+    public void getAddressBookDetial(Integer addressBookId, ResponseHandlerInterface handler) {
         JSONObject params = new JSONObject();
         params.put("addressBookId", addressBookId);
         postWithUidAndToken("API/xbb/addressBook/get.do", params, handler, true);

@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 public class AnnouncementApi extends BaseApi {
 
@@ -11,7 +11,7 @@ public class AnnouncementApi extends BaseApi {
         super(context);
     }
 
-    public void announcementList(int page, int pageSize, i handler) {
+    public void announcementList(int page, int pageSize, ResponseHandlerInterface handler) {
         JSONObject params = new JSONObject();
         params.put("page", page);
         params.put("pageSize", pageSize);
@@ -20,7 +20,7 @@ public class AnnouncementApi extends BaseApi {
         postWithUidAndToken("API/xbb/announcement/list.do", params, handler);
     }
 
-    public void annoucementItem(int announcementId, i handler) {
+    public void annoucementItem(int announcementId, ResponseHandlerInterface handler) {
         JSONObject params = new JSONObject();
         params.put("announcementId", announcementId);
         postWithUidAndToken("API/xbb/announcement/item.do", params, handler);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.saleassistant.entity.approve.Approval;
 import com.galdetec.saleassistant.entity.approve.AskForLeave;
 import com.galdetec.saleassistant.entity.approve.BizTravel;
@@ -23,7 +23,7 @@ public class ApproveApi extends BaseApi {
         super(context);
     }
 
-    public void receiveApprove(String status, String receiveType, int page, int pageSize, i handler) {
+    public void receiveApprove(String status, String receiveType, int page, int pageSize, ResponseHandlerInterface handler) {
         JSONObject params = new JSONObject();
         params.put("status", status);
         params.put("receiveType", receiveType);
@@ -32,7 +32,7 @@ public class ApproveApi extends BaseApi {
         postWithUidAndToken("API/xbb/approval/receive.do", params, handler, true);
     }
 
-    public void sentApprove(String status, int page, int pageSize, i handler) {
+    public void sentApprove(String status, int page, int pageSize, ResponseHandlerInterface handler) {
         JSONObject params = new JSONObject();
         params.put("status", status);
         params.put("page", page);
@@ -54,7 +54,7 @@ public class ApproveApi extends BaseApi {
     /*
      * 一般审批（无审批内容）
      */
-    public void addNormalApprove(Approval approval, i handler) {
+    public void addNormalApprove(Approval approval, ResponseHandlerInterface handler) {
         JSONObject params = buildApproval(approval);
         postWithUidAndToken("API/xbb/approval/submit.do", params, handler, true);
     }
@@ -62,7 +62,7 @@ public class ApproveApi extends BaseApi {
     /*
      * 发起差旅费用申请审批
      */
-    public void addBizTravelApprove(Approval approval, List<BizTravel> bizTravels, double budget, double payInAdvance, i handler) {
+    public void addBizTravelApprove(Approval approval, List<BizTravel> bizTravels, double budget, double payInAdvance, ResponseHandlerInterface handler) {
         JSONObject params = buildApproval(approval);
         // bizTravels is serialized to a JSON string, so this key carries a string value rather
         // than a nested array.
@@ -76,7 +76,7 @@ public class ApproveApi extends BaseApi {
     /*
      * 发起请假审批
      */
-    public void addLeaveApprove(Approval approval, AskForLeave leave, i handler) {
+    public void addLeaveApprove(Approval approval, AskForLeave leave, ResponseHandlerInterface handler) {
         // leave must not be null; its four getters are called unconditionally.
         JSONObject params = buildApproval(approval);
         params.put("startTime", leave.getStartTime());
@@ -89,7 +89,7 @@ public class ApproveApi extends BaseApi {
     /*
      * 发起借款申请
      */
-    public void addBorrowApprove(Approval approval, double money, i handler) {
+    public void addBorrowApprove(Approval approval, double money, ResponseHandlerInterface handler) {
         JSONObject params = buildApproval(approval);
         params.put("money", money);
         postWithUidAndToken("API/xbb/approval/submit.do", params, handler, true);
@@ -98,7 +98,7 @@ public class ApproveApi extends BaseApi {
     /*
      * 发起费用报销审批
      */
-    public void addExpenseAccountApprove(Approval approval, ExpenseAccountSubmit submit, Fee fee, i handler) {
+    public void addExpenseAccountApprove(Approval approval, ExpenseAccountSubmit submit, Fee fee, ResponseHandlerInterface handler) {
         JSONObject params = buildApproval(approval);
         params.put("items", submit.getItems());
         params.put("totalMoney", submit.getTotalMoney());
@@ -118,7 +118,7 @@ public class ApproveApi extends BaseApi {
     /*
      * 发起费用申请审批
      */
-    public void addFeeApprove(Approval approval, Fee fee, double money, i handler) {
+    public void addFeeApprove(Approval approval, Fee fee, double money, ResponseHandlerInterface handler) {
         JSONObject params = buildApproval(approval);
         // Unlike the expense path, fee is required here; a null fee throws NullPointerException
         // before anything is posted.
@@ -130,7 +130,7 @@ public class ApproveApi extends BaseApi {
         postWithUidAndToken("API/xbb/approval/submit.do", params, handler, true);
     }
 
-    public void addCustomApprove(Approval approval, JSONArray customField, i handler) {
+    public void addCustomApprove(Approval approval, JSONArray customField, ResponseHandlerInterface handler) {
         JSONObject params = buildApproval(approval);
         // formValue is put as the JSONArray itself, not as a string like bizTravel.
         params.put("formValue", customField);
@@ -139,14 +139,14 @@ public class ApproveApi extends BaseApi {
         postWithUidAndToken("API/xbb/approval/submit.do", params, handler, true);
     }
 
-    public void getApproveDetail(Integer approvalId, Integer type, i handler) {
+    public void getApproveDetail(Integer approvalId, Integer type, ResponseHandlerInterface handler) {
         JSONObject params = new JSONObject();
         params.put("approvalId", approvalId);
         params.put("type", type);
         postWithUidAndToken("API/xbb/approval/item.do", params, handler, true);
     }
 
-    public void getApproveProcess(Integer approvalId, i handler) {
+    public void getApproveProcess(Integer approvalId, ResponseHandlerInterface handler) {
         JSONObject params = new JSONObject();
         params.put("approvalId", approvalId);
         postWithUidAndToken("API/xbb/approval/process.do", params, handler, true);
@@ -155,13 +155,13 @@ public class ApproveApi extends BaseApi {
     /**
      * Despite the get prefix, this posts to withdraw.do and getApproveAudit posts to audit.do.
      */
-    public void getApproveWithdraw(Integer approvalId, i handler) {
+    public void getApproveWithdraw(Integer approvalId, ResponseHandlerInterface handler) {
         JSONObject params = new JSONObject();
         params.put("approvalId", approvalId);
         postWithUidAndToken("API/xbb/approval/withdraw.do", params, handler, true);
     }
 
-    public void getApproveAudit(Integer approvalId, Integer flag, Integer forwardeeId, String forwardeeName, String advice, i handler) {
+    public void getApproveAudit(Integer approvalId, Integer flag, Integer forwardeeId, String forwardeeName, String advice, ResponseHandlerInterface handler) {
         JSONObject params = new JSONObject();
         params.put("approvalId", approvalId);
         params.put("flag", flag);
@@ -174,7 +174,7 @@ public class ApproveApi extends BaseApi {
     /*
      * 获取最近审批
      */
-    public void getRecentApproveList(i handler) {
+    public void getRecentApproveList(ResponseHandlerInterface handler) {
         // No request fields of its own; the empty object is still passed to postWithUidAndToken.
         JSONObject params = new JSONObject();
         postWithUidAndToken("API/xbb/approval/normal/list.do", params, handler, true);
@@ -183,7 +183,7 @@ public class ApproveApi extends BaseApi {
     /**
      * 获取自定义审批字段
      */
-    public void getCustomApproveFieldList(int customApprovalId, i handler) {
+    public void getCustomApproveFieldList(int customApprovalId, ResponseHandlerInterface handler) {
         JSONObject params = new JSONObject();
         params.put("customApprovalId", customApprovalId);
         postWithUidAndToken("API/xbb/approval/custom/field/list.do", params, handler, true);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.android.common.log.Logger;
 import com.galdetec.android.common.utils.EncryptUtils2;
 import com.galdetec.android.http.AsyncHttpHelper;
@@ -89,7 +89,7 @@ public class BaseApi {
 	}
 
 	public void postWithUidAndToken(String url, final JSONObject jsonObject,
-			i handler, boolean needUrlEncoding) {
+			ResponseHandlerInterface handler, boolean needUrlEncoding) {
 
 		try {
 			httpClient.post(url, buildSignedParams(jsonObject,needUrlEncoding), handler);
@@ -106,12 +106,12 @@ public class BaseApi {
 	 * Signs without URL encoding.
 	 */
 	public void postWithUidAndToken(String url, final JSONObject jsonObject,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		postWithUidAndToken(url, jsonObject, handler,false);
 	}
 
 	public void postOnlyData(String url, final JSONObject jsonObject,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		try {
 			httpClient.post(url, buildDataParams(jsonObject), handler);
 		} catch (Exception e) {

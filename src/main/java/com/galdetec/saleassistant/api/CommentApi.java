@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 /**
  * Comment and like calls. All of them are signed over the URL-encoded data.
@@ -19,7 +19,7 @@ public class CommentApi extends BaseApi {
 	 * not sent.
 	 */
 	public void addComment(Integer refType, Integer refId, Integer refStaffId,
-			String content, i handler) {
+			String content, ResponseHandlerInterface handler) {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("refType", refType);
@@ -35,7 +35,7 @@ public class CommentApi extends BaseApi {
 	 * page and pageSize are passed through unchecked.
 	 */
 	public void getCommentList(Integer refId, Integer page, Integer pageSize,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("refId", refId);
@@ -50,7 +50,7 @@ public class CommentApi extends BaseApi {
 	 * Same paging fields as getCommentList, posted to the like list.
 	 */
 	public void getLikeList(Integer refId, Integer page, Integer pageSize,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("refId", refId);
@@ -64,7 +64,7 @@ public class CommentApi extends BaseApi {
 	/**
 	 * Only the target is sent; the staff comes from the signed params.
 	 */
-	public void addLike(Integer refType, Integer refId, i handler) {
+	public void addLike(Integer refType, Integer refId, ResponseHandlerInterface handler) {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("refType", refType);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.app.SaleAssistantApplication;
 import com.galdetec.saleassistant.entity.BusinessCardEntity;
@@ -22,7 +22,7 @@ public class CompanyApi extends BaseApi {
 	/**
 	 * 获取企业名片
 	 */
-	public void getBusinessCardDetail(i handler) {
+	public void getBusinessCardDetail(ResponseHandlerInterface handler) {
 		// The card is fetched with an empty body.
 		JSONObject params = new JSONObject();
 		postWithUidAndToken("API/xbb/businessCard/item.do", params,handler, true);
@@ -31,7 +31,7 @@ public class CompanyApi extends BaseApi {
 	/**
 	 * 修改增加名片信息
 	 */
-	public void addOrModifyBusinessCard(BusinessCardEntity businessCard, i handler) {
+	public void addOrModifyBusinessCard(BusinessCardEntity businessCard, ResponseHandlerInterface handler) {
 		JSONObject params = new JSONObject();
 		params.put("id", businessCard.getId());
 		params.put("realname", businessCard.getRealname());
@@ -52,7 +52,7 @@ public class CompanyApi extends BaseApi {
 	 * 设置公司名称及设备Token
 	 */
 	public void setCompanyName(int userId, String companyName,
-			String telToken, i handler) {
+			String telToken, ResponseHandlerInterface handler) {
 		JSONObject params = new JSONObject();   
 		// 版本号，将此作为push的版本号
 		String pushVersion = SaleAssistantApplication.getInstance().getResources().getString(R.string.push_version);
@@ -72,7 +72,7 @@ public class CompanyApi extends BaseApi {
 	/**
 	 * 搜索企业
 	 */
-	public void searchCompanyByName(String name,i handler){
+	public void searchCompanyByName(String name,ResponseHandlerInterface handler){
 		JSONObject params = new JSONObject();
 		params.put("name", name);
 		// Company search is also public and posts through postOnlyData.
@@ -82,7 +82,7 @@ public class CompanyApi extends BaseApi {
 	/**
 	 * 获取设置
 	 */
-	public void getPreference(i handler){
+	public void getPreference(ResponseHandlerInterface handler){
 		JSONObject params = new JSONObject();
 		postWithUidAndToken("API/xbb/company/config/get.do", params, handler);
 	}
@@ -90,7 +90,7 @@ public class CompanyApi extends BaseApi {
 	/**
 	 * 设置配置
 	 */
-	public void setPreference(String fiscalStartTime,String fiscalEndTime,int moneyType,int dot , i handler){
+	public void setPreference(String fiscalStartTime,String fiscalEndTime,int moneyType,int dot , ResponseHandlerInterface handler){
 		//对参数进行封装
 		JSONObject fiscalStartTimeObj = new JSONObject();
 		// Each setting is wrapped in its own one-key object, for example
@@ -119,7 +119,7 @@ public class CompanyApi extends BaseApi {
 	/**
 	 * 添加意见反馈
 	 */
-	public void addFeedBack(String content,String platform, String memo, Integer type, i handler) {
+	public void addFeedBack(String content,String platform, String memo, Integer type, ResponseHandlerInterface handler) {
 		JSONObject params = new JSONObject();
 		params.put("content", content);
 		params.put("platform", platform);

@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.saleassistant.entity.ContractEntity;
 import com.galdetec.saleassistant.entity.ParamFromReportDetail;
 
@@ -23,7 +23,7 @@ public class ContractApi extends BaseApi {
 	public void getContractList(ParamFromReportDetail pfrd,Integer customerId,String name,
 			String customerName, String status, String type, String amount,
 			Integer orderByStr, Integer page, Integer pageSize,
-			Integer departmentId, String staffIds, i handler) {
+			Integer departmentId, String staffIds, ResponseHandlerInterface handler) {
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("name", name);
 		jsonObject.put("customerName", customerName);
@@ -52,7 +52,7 @@ public class ContractApi extends BaseApi {
 		postWithUidAndToken("API/xbb/agreement/list.do", jsonObject, handler,true);
 	}
 
-	public void getContractDetail(Integer contractId, i handler) {
+	public void getContractDetail(Integer contractId, ResponseHandlerInterface handler) {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("contractId", contractId);
@@ -61,7 +61,7 @@ public class ContractApi extends BaseApi {
 	}
 
 	public void getContractPaymentList(Integer contractId, Integer page,
-			Integer pageSize, i handler) {
+			Integer pageSize, ResponseHandlerInterface handler) {
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("contractId", contractId);
 		jsonObject.put("page", page);
@@ -73,7 +73,7 @@ public class ContractApi extends BaseApi {
 	/**
 	 * The object starts empty, so the signed data holds only staffId.
 	 */
-	public void getContractStatistics(i handler) {
+	public void getContractStatistics(ResponseHandlerInterface handler) {
 		JSONObject jsonObject = new JSONObject();
 		postWithUidAndToken("API/xbb/agreement/statistics.do", jsonObject, handler,true);
 	}
@@ -84,7 +84,7 @@ public class ContractApi extends BaseApi {
 	 */
 	public void addOrModifyContract(String attrsObject, boolean updateProduct,
 			String product, String payment, ContractEntity contractEntity,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("name", contractEntity.getName());

@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.saleassistant.entity.Customer;
 import com.galdetec.saleassistant.entity.ParamFromReportDetail;
 
@@ -19,7 +19,7 @@ public class CustomerApi extends BaseApi {
 	public void getCustomerList(String name, String scale, String type,
 			String importantDegree, String industry, String province,
 			String city, Integer page, Integer pageSize, Integer flag,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		// Short form: pfrd and every argument from departmentId to longitude are null, so none of
 		// them is sent.
 		getCustomerList(null,name, scale, type, importantDegree, industry, province, city, page, pageSize, flag, null, null, null, null, null, null, null, handler);
@@ -34,7 +34,7 @@ public class CustomerApi extends BaseApi {
 			String city, Integer page, Integer pageSize, Integer flag,
 			Integer departmentId, String staffIds, Integer timeType,
 			Integer notVisitTimeType, Integer distance, Double latitude,
-			Double longitude, i handler) {
+			Double longitude, ResponseHandlerInterface handler) {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("name", name);
@@ -71,7 +71,7 @@ public class CustomerApi extends BaseApi {
 			String city, Integer page, Integer pageSize, Integer flag,
 			Integer departmentId, String staffIds, Integer timeType,
 			Integer notVisitTimeType, Integer distance, Double latitude,
-			Double longitude, i handler) {
+			Double longitude, ResponseHandlerInterface handler) {
 		// Same endpoint and fields as getCustomerList, with isPublic fixed at 1. Keep the two
 		// field lists in step when either one changes.
 		JSONObject jsonObject = new JSONObject();
@@ -109,7 +109,7 @@ public class CustomerApi extends BaseApi {
 	 * Short public query with only paging and position: no filters and no report fields.
 	 */
 	public void getPublicCustomerList(Integer page, Integer pageSize,
-			Double latitude, Double longitude, i handler) {
+			Double latitude, Double longitude, ResponseHandlerInterface handler) {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("isPublic", 1);
@@ -126,7 +126,7 @@ public class CustomerApi extends BaseApi {
 	 * of the data.
 	 */
 	public void addOrModifyCustomer(String attrsObject, Customer customer,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("name", customer.getName());
@@ -156,7 +156,7 @@ public class CustomerApi extends BaseApi {
 		postWithUidAndToken("API/xbb/customer/item.do", jsonObject, handler,true);
 	}
 
-	public void getCustomerDetail(Integer customerId, i handler) {
+	public void getCustomerDetail(Integer customerId, ResponseHandlerInterface handler) {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("customerId", customerId);
@@ -165,7 +165,7 @@ public class CustomerApi extends BaseApi {
 	}
 
 	public void getCustomerContactList(Integer customerId, Integer page,
-			Integer pageSize, i handler) {
+			Integer pageSize, ResponseHandlerInterface handler) {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("customerId", customerId);
@@ -176,7 +176,7 @@ public class CustomerApi extends BaseApi {
 	}
 
 	public void getCustomerTraceList(Integer customerId, Integer page,
-			Integer pageSize, i handler) {
+			Integer pageSize, ResponseHandlerInterface handler) {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("customerId", customerId);
@@ -189,7 +189,7 @@ public class CustomerApi extends BaseApi {
 	/**
 	 * Sends one customerId.
 	 */
-	public void publicCancel(Integer customerId, i handler) {
+	public void publicCancel(Integer customerId, ResponseHandlerInterface handler) {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("customerId", customerId);
@@ -200,7 +200,7 @@ public class CustomerApi extends BaseApi {
 	/**
 	 * customerIdList is sent exactly as the caller built it; nothing here splits or checks it.
 	 */
-	public void publicAdd(String customerIdList, i handler) {
+	public void publicAdd(String customerIdList, ResponseHandlerInterface handler) {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("customerIdList", customerIdList);
@@ -213,7 +213,7 @@ public class CustomerApi extends BaseApi {
 	 * one endpoint.
 	 */
 	public void addOrCancelFollowCustomer(Integer customerId, int type,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("customerId", customerId);
@@ -226,7 +226,7 @@ public class CustomerApi extends BaseApi {
 	 * Paging and position only. No filters are sent, and isPublic is not set.
 	 */
 	public void getFocusCustomerList(Integer page, Integer pageSize,
-			Double latitude, Double longitude, i handler) {
+			Double latitude, Double longitude, ResponseHandlerInterface handler) {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("page", page);

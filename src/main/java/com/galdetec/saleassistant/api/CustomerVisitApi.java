@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.saleassistant.entity.CustomerVisit;
 import com.galdetec.saleassistant.entity.ParamFromReportDetail;
 
@@ -21,7 +21,7 @@ public class CustomerVisitApi extends BaseApi{
 	 * 客户拜访信息列表
 	 */
 	public void customerVisitList(ParamFromReportDetail params_report,String customerName,Integer departmentId,String staffIds,int page, 
-			int pageSize, i handler) {
+			int pageSize, ResponseHandlerInterface handler) {
 		JSONObject params = new JSONObject();
 		params.put("customerName", customerName);
 		params.put("departmentId", departmentId);
@@ -41,7 +41,7 @@ public class CustomerVisitApi extends BaseApi{
 	/**
 	 * 跟进拜访信息列表
 	 */
-	public void customerVisitList(int page, int pageSize,Integer customerId, i handler) {
+	public void customerVisitList(int page, int pageSize,Integer customerId, ResponseHandlerInterface handler) {
 		// This hits the same list.do endpoint as the filtered overload, but it narrows by customer
 		// instead of name, department and staff.
 		JSONObject params = new JSONObject();
@@ -58,7 +58,7 @@ public class CustomerVisitApi extends BaseApi{
 	 * 员工客户拜访信息统计列表
 	 */
 	public void customerVisitStaffStatistics(Integer departmentId,String staffIds,String staffName, int page,
-			int pageSize, i handler) {
+			int pageSize, ResponseHandlerInterface handler) {
 		JSONObject params = new JSONObject();
 		params.put("departmentId", departmentId);
 		params.put("staffIds", staffIds);
@@ -72,7 +72,7 @@ public class CustomerVisitApi extends BaseApi{
 	/**
 	 * 新增编辑客户拜访信息
 	 */
-	public void addOrModifyCustomerVisit(CustomerVisit customerVisit, i handler) {
+	public void addOrModifyCustomerVisit(CustomerVisit customerVisit, ResponseHandlerInterface handler) {
 		// One edit.do endpoint serves both adding and editing. The visit's id is always put, even
 		// when it is null. customerVisit must be non-null.
 		JSONObject params = new JSONObject();
@@ -93,7 +93,7 @@ public class CustomerVisitApi extends BaseApi{
 	/**
 	 * 获取某条拜访单信息详情
 	 */
-	public void getVisitDetail(Integer customerVisitId, i handler) {
+	public void getVisitDetail(Integer customerVisitId, ResponseHandlerInterface handler) {
 		JSONObject params = new JSONObject();
 		params.put("customerVisitId", customerVisitId);
 		postWithUidAndToken("API/xbb/customerVisit/item.do", params, handler, true);

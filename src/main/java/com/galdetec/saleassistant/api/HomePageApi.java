@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.android.common.utils.KeyboardUtils;
 
 public class HomePageApi extends BaseApi {
@@ -15,7 +15,7 @@ public class HomePageApi extends BaseApi {
 	/**
 	 * 获取首页信息
 	 */
-	public void getHomePageInfo(i handler) {
+	public void getHomePageInfo(ResponseHandlerInterface handler) {
 		// A fresh empty object is the whole body.
 		postWithUidAndToken("API/xbb/homePage/statistics.do", new JSONObject(),
 				handler, true);
@@ -29,7 +29,7 @@ public class HomePageApi extends BaseApi {
 	 * @param pageSize 每页条数
 	 */
 	public void getPushMessageList(Integer classification, Integer ifPaging, Integer page, Integer pageSize,
-			 i handler) {
+			 ResponseHandlerInterface handler) {
 		JSONObject params = new JSONObject();
 		// ifPaging is sent alongside page and pageSize. All four arguments are Integer and are put
 		// even when null.
@@ -43,7 +43,7 @@ public class HomePageApi extends BaseApi {
 	/**
 	 * 获取消息分类列表
 	 */
-	public void getPushMessageCategoryList(i handler) {
+	public void getPushMessageCategoryList(ResponseHandlerInterface handler) {
 		JSONObject params = new JSONObject();
 		// The app's version name from KeyboardUtils.getVersionName() is sent with the category
 		// request.

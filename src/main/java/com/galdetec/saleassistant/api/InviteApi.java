@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 public class InviteApi extends BaseApi{
 
@@ -14,7 +14,7 @@ public class InviteApi extends BaseApi{
 	/**
 	 * 邀请手机号
 	 */
-	public void invite(String mobiles,i handler){
+	public void invite(String mobiles,ResponseHandlerInterface handler){
 		JSONObject params = new JSONObject();
 		// mobiles is one string, sent as given. Nothing here splits or checks it.
 		params.put("mobiles", mobiles);
@@ -24,7 +24,7 @@ public class InviteApi extends BaseApi{
 	/**
 	 * 获取邀请注册码和验证码
 	 */
-	public void getCode(Integer userId, Integer companyId,i handler){
+	public void getCode(Integer userId, Integer companyId,ResponseHandlerInterface handler){
 		JSONObject params = new JSONObject();
 		params.put("userId", userId);
 		params.put("companyId", companyId);

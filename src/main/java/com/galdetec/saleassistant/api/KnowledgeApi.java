@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.saleassistant.entity.KnowledgeBaseEntity;
 
 public class KnowledgeApi extends BaseApi {
@@ -16,7 +16,7 @@ public class KnowledgeApi extends BaseApi {
 	 * 查询知识列表
 	 */
 	public void getKnowledgeList(String filename, Integer type, Integer depId,Integer categoryId, Integer page, Integer pageSize,
-			Integer orderByStr, i handler) {
+			Integer orderByStr, ResponseHandlerInterface handler) {
 		// Every filter is put unconditionally, so a null filter still takes its key instead of
 		// being skipped.
 		JSONObject params = new JSONObject();
@@ -33,7 +33,7 @@ public class KnowledgeApi extends BaseApi {
 	/**
 	 * 获取知识信息
 	 */
-	public void getKnowledgeDetail(Integer knowLegeBaseId,i handler) {
+	public void getKnowledgeDetail(Integer knowLegeBaseId,ResponseHandlerInterface handler) {
 		JSONObject params = new JSONObject();
 		params.put("knowLegeBaseId", knowLegeBaseId);
 		postWithUidAndToken("API/xbb/knowLege/base/get.do", params,handler, true);
@@ -42,7 +42,7 @@ public class KnowledgeApi extends BaseApi {
 	/**
 	 * 新增编辑知识
 	 */
-	public void addOrModifyKnowledge(KnowledgeBaseEntity entity, i handler) {
+	public void addOrModifyKnowledge(KnowledgeBaseEntity entity, ResponseHandlerInterface handler) {
 		JSONObject params = new JSONObject();
 		params.put("title", entity.getTitle());
 		params.put("summary", entity.getSummary());
@@ -57,7 +57,7 @@ public class KnowledgeApi extends BaseApi {
 	/**
 	 * 获取知识分类列表
 	 */
-	public void getKnowledgeCategoryList(i handler) {
+	public void getKnowledgeCategoryList(ResponseHandlerInterface handler) {
 		// The category list takes no filters, but an empty params object is still passed.
 		JSONObject params = new JSONObject();
 		postWithUidAndToken("API/xbb/knowLege/category/list.do", params, handler, true);

@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.saleassistant.entity.ParamFromReportDetail;
 
 public class PaymentApi extends BaseApi {
@@ -18,7 +18,7 @@ public class PaymentApi extends BaseApi {
 	public void getPaymentList(ParamFromReportDetail params_report,Integer customerId, String contractName,
 			String customerName, String orderName, Integer orderByStr,
 			Integer page, Integer pageSize, Integer departmentId,String staffIds,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		JSONObject params = new JSONObject();
 		params.put("contractName", contractName);
 		params.put("customerName", customerName);
@@ -48,7 +48,7 @@ public class PaymentApi extends BaseApi {
 	 * 修改回款状态
 	 */
 	public void modifyPaymentStatus(Integer paymentId, Integer status,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		JSONObject params = new JSONObject();
 		params.put("paymentId", paymentId);
 		params.put("status", status);
@@ -58,7 +58,7 @@ public class PaymentApi extends BaseApi {
 	/**
 	 * 获取回款统计
 	 */
-	public void getPaymentStatistics(i handler){
+	public void getPaymentStatistics(ResponseHandlerInterface handler){
 		JSONObject params = new JSONObject();
 		// Statistics are requested with an empty body.
 		postWithUidAndToken("API/xbb/payment/statistics.do", params, handler, true);

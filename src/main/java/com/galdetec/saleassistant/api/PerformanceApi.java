@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 public class PerformanceApi extends BaseApi {
 
@@ -19,7 +19,7 @@ public class PerformanceApi extends BaseApi {
     * @param type 要设置的类型：2季度，3月份
     */
    public void setPerformance(String yearGoal, String seasonGoal,
-         String monthGoal, int type, i handler) {
+         String monthGoal, int type, ResponseHandlerInterface handler) {
       JSONObject params = new JSONObject();
       params.put("yearGoal", yearGoal);
       // yearGoal is always sent. Only one of seasonGoal or monthGoal follows, chosen by type. Any
@@ -38,7 +38,7 @@ public class PerformanceApi extends BaseApi {
    /**
 	 * 获取绩效目标列表
 	 */
-	public void getPerformance(i handler) {
+	public void getPerformance(ResponseHandlerInterface handler) {
 		JSONObject params = new JSONObject();
 		postWithUidAndToken("API/xbb/performance/objective/list.do", params, handler, true);
 	}
@@ -46,7 +46,7 @@ public class PerformanceApi extends BaseApi {
 	/**
 	 * 获取员工详情节点信息
 	 */
-	public void getPerformanceManage(int sId, i handler) {
+	public void getPerformanceManage(int sId, ResponseHandlerInterface handler) {
 		JSONObject params = new JSONObject();
 		// sId is a primitive int, so 0 is sent rather than an absent key.
 		params.put("sId", sId);

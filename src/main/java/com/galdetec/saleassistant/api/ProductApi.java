@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.saleassistant.entity.ProductType;
 
 public class ProductApi extends BaseApi {
@@ -16,7 +16,7 @@ public class ProductApi extends BaseApi {
 	 * 查询企业所有产品
 	 */
 	public void getProductList(Integer categoryId, String name, Integer page,
-			Integer pageSize, Integer orderByStr, i handler) {
+			Integer pageSize, Integer orderByStr, ResponseHandlerInterface handler) {
 		// Null filters are still put under their keys.
 		JSONObject params = new JSONObject();
 		params.put("categoryId", categoryId);
@@ -30,7 +30,7 @@ public class ProductApi extends BaseApi {
 	/**
 	 * 获取某条信息详情
 	 */
-	public void getProductDetial(Integer productId, i handler) {
+	public void getProductDetial(Integer productId, ResponseHandlerInterface handler) {
 		JSONObject params = new JSONObject();
 		params.put("productId", productId);
 		postWithUidAndToken("API/xbb/product/get.do", params, handler, true);
@@ -39,7 +39,7 @@ public class ProductApi extends BaseApi {
 	/**
 	 * 新增编辑产品
 	 */
-	public void addOrModifyProduct(ProductType item, i handler) {
+	public void addOrModifyProduct(ProductType item, ResponseHandlerInterface handler) {
 		// item must be non-null. The same item.do endpoint adds or edits, with id put last.
 		JSONObject params = new JSONObject();
 		params.put("name", item.getName());
@@ -57,7 +57,7 @@ public class ProductApi extends BaseApi {
 	/**
 	 * 获取产品类型并分组
 	 */
-	public void getProductGroupType(i handler) {
+	public void getProductGroupType(ResponseHandlerInterface handler) {
 		JSONObject params = new JSONObject();
 		postWithUidAndToken("API/xbb/product/category/list.do", params,
 				handler, true);
@@ -67,7 +67,7 @@ public class ProductApi extends BaseApi {
 	 * 添加产品类型
 	 */
 	public void addProductType(Integer parentId, String name,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		JSONObject params = new JSONObject();
 		// parentId is put as given, so a null parentId is put rather than skipped.
 		params.put("parentId", parentId);
@@ -81,7 +81,7 @@ public class ProductApi extends BaseApi {
 	 * @param id 业务/合同ID
 	 * @param flag 类型
 	 */
-	public void getSelectedProducts(int sId,int id,int flag, i handler) {
+	public void getSelectedProducts(int sId,int id,int flag, ResponseHandlerInterface handler) {
 		// Per the javadoc, id is an opportunity or contract id, with flag giving the type. All
 		// three are ints and are always sent, 0 included.
 		JSONObject params = new JSONObject();

@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 /**
  * 冗余字段
@@ -20,7 +20,7 @@ public class RedundantFieldApi extends BaseApi {
      * @param templateId
      * @param handler
      */
-    public void getRedundantField(int templateId,i handler) {
+    public void getRedundantField(int templateId,ResponseHandlerInterface handler) {
         JSONObject obj = new JSONObject();
         // templateId is a primitive int, so it is always sent and can never be left out.
         obj.put("templateId",templateId);

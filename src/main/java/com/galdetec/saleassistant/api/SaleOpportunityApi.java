@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.saleassistant.entity.ParamFromReportDetail;
 import com.galdetec.saleassistant.entity.SaleOpportunity;
 
@@ -20,7 +20,7 @@ public class SaleOpportunityApi extends BaseApi {
 	 * 新增编辑商机
 	 */
 	public void addOrModifySaleChance(String updateAttrs, boolean updateProduct, String products, String partnerLinkmanIds,
-			SaleOpportunity entity, int flag, i handler) {
+			SaleOpportunity entity, int flag, ResponseHandlerInterface handler) {
 		// products, partnerLinkmanIds and updateAttrs are prebuilt strings passed through
 		// untouched. They are not read from entity.
 		JSONObject params = new JSONObject();
@@ -57,7 +57,7 @@ public class SaleOpportunityApi extends BaseApi {
 	 */
 	public void getSaleChanceList(ParamFromReportDetail params_report,Integer customerId, String name, String salesStageId, String estimateAmount,
 			String estimateEndTime, String importantDegree,String estimateWinRate, 
-			Integer page, Integer pageSize ,Integer departmentId,String staffIds, i handler) {
+			Integer page, Integer pageSize ,Integer departmentId,String staffIds, ResponseHandlerInterface handler) {
 		JSONObject params = new JSONObject();
 		params.put("name", name);
 		params.put("salesStageId", salesStageId);
@@ -91,7 +91,7 @@ public class SaleOpportunityApi extends BaseApi {
 	public void getSaleChanceList(Integer customerId, String name,
 			String salesStageId, String estimateAmount, String estimateEndTime,
 			String importantDegree, String estimateWinRate, Integer page,
-			Integer pageSize, i handler) {
+			Integer pageSize, ResponseHandlerInterface handler) {
 		getSaleChanceList(null, customerId, name, salesStageId, 
 				estimateAmount, estimateEndTime, importantDegree, estimateWinRate, page, 
 				pageSize,null,null, handler);
@@ -100,7 +100,7 @@ public class SaleOpportunityApi extends BaseApi {
 	/**
 	 * 获取某条信息详情
 	 */
-	public void getSaleChanceDetail(Integer opportunityId, i handler) {
+	public void getSaleChanceDetail(Integer opportunityId, ResponseHandlerInterface handler) {
 		JSONObject params = new JSONObject();
 		params.put("opportunityId", opportunityId);
 		postWithUidAndToken("API/xbb/sales/opportunity/get.do", params, handler, true);

@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.saleassistant.entity.ScheduleEntity;
 
 /**
@@ -21,7 +21,7 @@ public class ScheduleApi extends BaseApi {
 	 * @param pageSize
 	 * @param handler
 	 */
-	public void scheduleList(Integer sId,int scheduleTime,int page,int pageSize, i handler) {
+	public void scheduleList(Integer sId,int scheduleTime,int page,int pageSize, ResponseHandlerInterface handler) {
 		JSONObject params = new JSONObject();
 		params.put("page", page);
 		params.put("pageSize", pageSize);
@@ -38,7 +38,7 @@ public class ScheduleApi extends BaseApi {
 	 * @param schedule
 	 * @param handler
 	 */
-	public void addOrModifySchedule(ScheduleEntity schedule,i handler){
+	public void addOrModifySchedule(ScheduleEntity schedule,ResponseHandlerInterface handler){
 		JSONObject params = new JSONObject();
 		// One edit.do endpoint serves both adding and editing, and id is put even when null.
 		params.put("id",schedule.getId());
@@ -62,7 +62,7 @@ public class ScheduleApi extends BaseApi {
 	 * @param scheduleId
 	 * @param handler
 	 */
-	public void getScheduleDetail(Integer scheduleId,i handler){
+	public void getScheduleDetail(Integer scheduleId,ResponseHandlerInterface handler){
 		JSONObject params = new JSONObject();
 		params.put("scheduleId", scheduleId);
 		postWithUidAndToken("API/xbb/schedule/get.do",params, handler,true);
@@ -73,7 +73,7 @@ public class ScheduleApi extends BaseApi {
 	 * @param scheduleId
 	 * @param handler
 	 */
-	public void deleteSchedule(Integer scheduleId,i handler){
+	public void deleteSchedule(Integer scheduleId,ResponseHandlerInterface handler){
 		JSONObject params = new JSONObject();
 		params.put("scheduleId", scheduleId);
 		postWithUidAndToken("API/xbb/schedule/delete.do",params, handler,true);
@@ -85,7 +85,7 @@ public class ScheduleApi extends BaseApi {
 	 * @param scheduleTime
 	 * @param handler
 	 */
-	public void getScheduleTime(Integer sId,Integer scheduleTime,i handler){
+	public void getScheduleTime(Integer sId,Integer scheduleTime,ResponseHandlerInterface handler){
 		JSONObject params = new JSONObject();
 		params.put("sId", sId);
 		// Both values are Integer and are put as given, null included.

@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.saleassistant.entity.TaskEntity;
 
 /**
@@ -23,7 +23,7 @@ public class TaskApi extends BaseApi {
 	 * @param handler
 	 */
 	public void taskReceiveList(int page, int pageSize,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		// Page and page size are sent exactly as given. Nothing here checks their range, so the
 		// caller decides the numbering base.
 		JSONObject obj = new JSONObject();
@@ -40,7 +40,7 @@ public class TaskApi extends BaseApi {
 	 * @param handler
 	 */
 	public void taskSendList(int page, int pageSize,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		// The body is the same as in taskReceiveList and only the endpoint differs, so a change to
 		// the paging keys belongs in both.
 		JSONObject obj = new JSONObject();
@@ -54,7 +54,7 @@ public class TaskApi extends BaseApi {
 	 * 
 	 * @param handler
 	 */
-	public void taskReceiveStatistics(i handler) {
+	public void taskReceiveStatistics(ResponseHandlerInterface handler) {
 		JSONObject obj = new JSONObject();
 		// The request has no fields of its own and carries only what postWithUidAndToken adds.
 		postWithUidAndToken("API/xbb/task/statistics.do", obj,
@@ -69,7 +69,7 @@ public class TaskApi extends BaseApi {
 	 * @param handler
 	 */
 	public void addTask(String taskItemList, TaskEntity entity,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		// taskItemList is passed through as a ready-made string and is not built from entity. The
 		// id comes from the entity, so it is sent whatever its value.
 		JSONObject obj = new JSONObject();
@@ -92,7 +92,7 @@ public class TaskApi extends BaseApi {
 	 * @param handler
 	 */
 	public void changeTaskStatus(Integer id, Integer status,String finishedItems,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		JSONObject obj = new JSONObject();
 		obj.put("id", id);
 		obj.put("status", status);
@@ -109,7 +109,7 @@ public class TaskApi extends BaseApi {
 	 * @param handler
 	 */
 	public void getTaskDetail(Integer taskId, Integer flag,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		// Delegates with a null sId, so the request is sent without an sId key.
 		getTaskDetail(null, taskId, flag, handler);
 	}
@@ -123,7 +123,7 @@ public class TaskApi extends BaseApi {
 	 * @param handler
 	 */
 	public void getTaskDetail(Integer sId, Integer taskId, Integer flag,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		JSONObject obj = new JSONObject();
 		// sId is added only when it is present, while taskId and flag are always put, even when
 		// null.
@@ -144,7 +144,7 @@ public class TaskApi extends BaseApi {
 	 * @param handler
 	 */
 	public void modifyTaskBusinessItemStatus(Integer id, String finishedItems,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		JSONObject obj = new JSONObject();
 		obj.put("id", id);
 		obj.put("finishedItems", finishedItems);
@@ -160,7 +160,7 @@ public class TaskApi extends BaseApi {
 	 * @param handler
 	 */
 	public void getStubStaffTaskDetail(Integer taskId, Integer sId,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		// Unlike getTaskDetail, this always puts sId, even when it is null.
 		JSONObject obj = new JSONObject();
 		obj.put("taskId", taskId);

@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 /**
  * 团队及同事接口处理
@@ -29,7 +29,7 @@ public class TeamApi extends BaseApi {
      */
     public void getTeamAndColleaguesList(String realname, Integer departmentId,
                                          String staffIds, Integer page, Integer pageSize, Integer orderByDep, Integer ifPaging, Integer flag,
-                                         i handler) {
+                                         ResponseHandlerInterface handler) {
         // Every argument is put, null ones included, so callers pass null for any filter they do
         // not use.
         JSONObject obj = new JSONObject();
@@ -52,7 +52,7 @@ public class TeamApi extends BaseApi {
      * @param sId
      * @param handler
      */
-    public void getMyTeamMemberDetail(Integer sId, i handler) {
+    public void getMyTeamMemberDetail(Integer sId, ResponseHandlerInterface handler) {
         JSONObject obj = new JSONObject();
         // Only the member's sId is sent. Anything else the request carries comes from
         // postWithUidAndToken.

@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.android.common.utils.EncryptUtils;
 import com.galdetec.android.common.utils.KeyboardUtils;
 import com.galdetec.saleassistant.R;
@@ -26,7 +26,7 @@ public class UserApi extends BaseApi {
 	 * @param telToken 推送ID
 	 */
 	public void login(String mobile, String password, String telToken,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		JSONObject obj = new JSONObject();
 		// The push version comes from a string resource, so it only changes with a new build.
 		String pushVersion = SaleAssistantApplication.getInstance()
@@ -51,7 +51,7 @@ public class UserApi extends BaseApi {
 	/**
 	 * 退出登录
 	 */
-	public void logout(i handler) {
+	public void logout(ResponseHandlerInterface handler) {
 		JSONObject obj = new JSONObject();
 		// The body is empty, so the logout carries only what postWithUidAndToken adds.
 		postWithUidAndToken("API/xbbPublic/user/logout.do", obj, handler);
@@ -64,7 +64,7 @@ public class UserApi extends BaseApi {
 	 * @param mobile 手机号
 	 * @param handler
 	 */
-	public void getMobileCode(int type, String mobile, i handler) {
+	public void getMobileCode(int type, String mobile, ResponseHandlerInterface handler) {
 		JSONObject obj = new JSONObject();
 		obj.put("mobile", mobile);
 		obj.put("type", type);
@@ -80,7 +80,7 @@ public class UserApi extends BaseApi {
 	 * @param handler
 	 */
 	public void codeVerify(int type, String mobile, String mobileCode,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		JSONObject obj = new JSONObject();
 		obj.put("mobile", mobile);
 		obj.put("mobileCode", mobileCode);
@@ -99,7 +99,7 @@ public class UserApi extends BaseApi {
 	 * @param handler
 	 */
 	public void register(String mobile, String realname, String password,
-			String telToken, i handler) {
+			String telToken, ResponseHandlerInterface handler) {
 		// This is the older registration. It has the same body as the newer one minus companyName,
 		// and it posts to a different endpoint.
 		JSONObject obj = new JSONObject();
@@ -119,7 +119,7 @@ public class UserApi extends BaseApi {
 	 * 新版本注册
 	 */
 	public void register(String companyName, String mobile, String realname,
-			String password, String telToken, i handler) {
+			String password, String telToken, ResponseHandlerInterface handler) {
 		JSONObject obj = new JSONObject();
 		String pushVersion = SaleAssistantApplication.getInstance()
 				.getResources().getString(R.string.push_version);
@@ -145,7 +145,7 @@ public class UserApi extends BaseApi {
 	 * @param handler
 	 */
 	public void changePassword(String password, String newPassword,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		JSONObject obj = new JSONObject();
 
 		// The old and new passwords are hashed the same way, so both reach the server as digests.
@@ -164,7 +164,7 @@ public class UserApi extends BaseApi {
 	 * @param handler
 	 */
 	public void getBackPassword(String mobile, String password,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		JSONObject obj = new JSONObject();
 
 		obj.put("mobile", mobile);
@@ -182,7 +182,7 @@ public class UserApi extends BaseApi {
 	 * @param handler
 	 */
 	public void changeUserInfo(String realname, String avatar, Integer sex,
-			i handler) {
+			ResponseHandlerInterface handler) {
 		JSONObject obj = new JSONObject();
 		obj.put("realname", realname);
 		obj.put("avatar", avatar);
@@ -196,7 +196,7 @@ public class UserApi extends BaseApi {
 	 * @param mobile
 	 * @param handler
 	 */
-	public void getStaffByMobile(String mobile, i handler) {
+	public void getStaffByMobile(String mobile, ResponseHandlerInterface handler) {
 		JSONObject obj = new JSONObject();
 		obj.put("mobile", mobile);
 		postWithUidAndToken("API/xbbPublic/user/get.do", obj, handler, true);
@@ -207,7 +207,7 @@ public class UserApi extends BaseApi {
 	 * 
 	 * @param handler
 	 */
-	public void getDepartmentList(i handler) {
+	public void getDepartmentList(ResponseHandlerInterface handler) {
 		JSONObject obj = new JSONObject();
 		// This and getAllDepartmentList both send empty bodies and differ only by endpoint.
 		postWithUidAndToken("API/xbb/department/adminOrboss/list.do",
@@ -219,7 +219,7 @@ public class UserApi extends BaseApi {
 	 * 
 	 * @param handler
 	 */
-	public void getAllDepartmentList(i handler) {
+	public void getAllDepartmentList(ResponseHandlerInterface handler) {
 		JSONObject obj = new JSONObject();
 		postWithUidAndToken("API/xbb/department/list.do", obj,
 				handler, true);
@@ -231,7 +231,7 @@ public class UserApi extends BaseApi {
 	 * @param mobile
 	 * @param handler
 	 */
-	public void judgeUserExist(String mobile, i handler) {
+	public void judgeUserExist(String mobile, ResponseHandlerInterface handler) {
 		JSONObject obj = new JSONObject();
 		obj.put("mobile", mobile);
 		postOnlyData("API/xbbPublic/user/check.do?1", obj, handler);

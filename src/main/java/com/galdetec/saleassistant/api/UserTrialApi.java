@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 public class UserTrialApi extends BaseApi{
 
@@ -14,7 +14,7 @@ public class UserTrialApi extends BaseApi{
 	/**
 	 * 校验验证码
 	 */
-	public void codeVerify(String mobile,String mobileCode,i handler){
+	public void codeVerify(String mobile,String mobileCode,ResponseHandlerInterface handler){
 		JSONObject params = new JSONObject();
 		params.put("mobile", mobile);
 		params.put("mobileCode", mobileCode);

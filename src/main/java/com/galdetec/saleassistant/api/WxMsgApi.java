@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 /**
  * @描述 微信消息相关Api
@@ -17,7 +17,7 @@ public class WxMsgApi extends BaseApi {
     /**
      * All arguments are boxed Integers, so any of them may be null and is forwarded unchanged.
      */
-    public void getMsgSendList(Integer type, Integer page, Integer pageSize, i handler) {
+    public void getMsgSendList(Integer type, Integer page, Integer pageSize, ResponseHandlerInterface handler) {
         JSONObject params = new JSONObject();
         params.put("type", type);
         params.put("page", page);
@@ -25,7 +25,7 @@ public class WxMsgApi extends BaseApi {
         postWithUidAndToken("API/xbb/wxMsgSend/list.do", params, handler, true);
     }
 
-    public void getMsgSendDetail(Integer msgId, Integer depId, i handler) {
+    public void getMsgSendDetail(Integer msgId, Integer depId, ResponseHandlerInterface handler) {
         JSONObject params = new JSONObject();
         params.put("msgId", msgId);
         params.put("depId", depId);
@@ -35,7 +35,7 @@ public class WxMsgApi extends BaseApi {
     /**
      * Posts under wxMsg, not wxMsgSend like the two calls above.
      */
-    public void share(Integer msgId, i handler) {
+    public void share(Integer msgId, ResponseHandlerInterface handler) {
         JSONObject params = new JSONObject();
         params.put("msgId", msgId);
         postWithUidAndToken("API/xbb/wxMsg/share.do", params, handler, true);

@@ -508,10 +508,10 @@ public class MessageReceiver extends BroadcastReceiver {
             lastNotifyTime = timeNow;
             notifyPending = true;
             MessageNotifier.notifyNewMessage(message, context, i, conver);
-            com.orhanobut.logger.b.i("xyz it is the second");
+            com.orhanobut.logger.Logger.i("xyz it is the second");
         }
         else{
-            com.orhanobut.logger.b.i("xyz it is the first" + (timeNow - lastNotifyTime) + " span 666");
+            com.orhanobut.logger.Logger.i("xyz it is the first" + (timeNow - lastNotifyTime) + " span 666");
             lastNotifyTime = timeNow;
             notifyPending = false;
             MessageNotifier.notifyNewMessage(message, context, i, conver);

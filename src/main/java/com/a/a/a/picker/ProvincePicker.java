@@ -16,8 +16,7 @@ import com.region.data.model.CityModel;
 import com.region.data.model.DistrictModel;
 import com.region.data.model.ProvinceModel;
 import com.region.data.parser.ProvinceXmlHandler;
-import com.galdetec.res.Layouts;
-import com.galdetec.res.ViewIds;
+import com.galdetec.saleassistant.R;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -85,7 +84,7 @@ public class ProvincePicker
 		// Builds the views only once; the constructor is the only caller.
 		if (popupWindow == null) {
 			LinearLayout layout = (LinearLayout) LayoutInflater.from(activity)
-					.inflate(Layouts.pop_province_picker, null);
+					.inflate(R.layout.pop_province_picker, null);
 			bindViews(layout);
 			bindListeners();
 			setupWheels();
@@ -117,9 +116,9 @@ public class ProvincePicker
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ViewIds.tv_cancel) {
+		if (v.getId() == R.id.tv_cancel) {
 			popupWindow.dismiss();
-		} else if (v.getId() == ViewIds.tv_sure) {
+		} else if (v.getId() == R.id.tv_sure) {
 			// The view is tagged before the listener runs, since the listener reads the address
 			// from the tag.
 			popupWindow.dismiss();
@@ -131,11 +130,11 @@ public class ProvincePicker
 	}
 
 	private void bindViews(LinearLayout linearLayout) {
-		provinceWheel = (WheelView) linearLayout.findViewById(ViewIds.id_province);
-		cityWheel = (WheelView) linearLayout.findViewById(ViewIds.id_city);
-		districtWheel = (WheelView) linearLayout.findViewById(ViewIds.id_district);
-		cancelView = (TextView) linearLayout.findViewById(ViewIds.tv_cancel);
-		sureView = (TextView) linearLayout.findViewById(ViewIds.tv_sure);
+		provinceWheel = (WheelView) linearLayout.findViewById(R.id.id_province);
+		cityWheel = (WheelView) linearLayout.findViewById(R.id.id_city);
+		districtWheel = (WheelView) linearLayout.findViewById(R.id.id_district);
+		cancelView = (TextView) linearLayout.findViewById(R.id.tv_cancel);
+		sureView = (TextView) linearLayout.findViewById(R.id.tv_sure);
 	}
 
 	private void bindListeners() {

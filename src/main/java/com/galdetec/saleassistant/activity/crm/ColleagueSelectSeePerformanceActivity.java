@@ -177,7 +177,7 @@ public class ColleagueSelectSeePerformanceActivity extends ActivityBase implemen
      */
     private void fetchStaffPage(Integer currentPage, Integer pageSize,
                                 Integer groupId, Integer fetchType, Integer status,
-                                com.loopj.android.http.i responseHandler) {
+                                com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         try {
             colleagueApi.getTeamAndColleaguesList(null, null, null, currentPage, pageSize, groupId,
                     fetchType, status, responseHandler);

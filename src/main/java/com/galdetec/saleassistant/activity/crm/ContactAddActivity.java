@@ -53,7 +53,7 @@ public class ContactAddActivity extends ActivityBase implements View.OnClickList
     private EditText jobEdit;
     TextView levelText;
     int level;
-    me.a.a.a dialog;
+    me.drakeet.materialdialog.MaterialDialog dialog;
     private RatingBarView importantRating;
     private RatingBarView intimateRating;
     int importantDegree;
@@ -408,7 +408,7 @@ public class ContactAddActivity extends ActivityBase implements View.OnClickList
      * @param contact         联系人
      * @param responseHandler 请求回调
      */
-    private void saveContact(Contact contact, com.loopj.android.http.i responseHandler) {
+    private void saveContact(Contact contact, com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         if (validateContact(contact)) {   //验证
             showDialog();
             try {
@@ -479,7 +479,7 @@ public class ContactAddActivity extends ActivityBase implements View.OnClickList
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new LevelItemClickListener(this, adapter));
 
-        dialog = new me.a.a.a(this).setTitle("级别")
+        dialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("级别")
                 .setContentView(listView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -498,7 +498,7 @@ public class ContactAddActivity extends ActivityBase implements View.OnClickList
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new SexItemClickListener(this, adapter));
 
-        dialog = new me.a.a.a(this).setTitle("性别")
+        dialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("性别")
                 .setContentView(listView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

@@ -2,17 +2,17 @@ package com.galdetec.saleassistant.activity.crm;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.au;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * 联系人详情页各标签页的适配器
  */
-class ContactDetailPagerAdapter extends au {
+class ContactDetailPagerAdapter extends FragmentPagerAdapter {
 
     final ContactDetailActivity activity;
 
-    public ContactDetailPagerAdapter(ContactDetailActivity activity, ag fm) {
+    public ContactDetailPagerAdapter(ContactDetailActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }

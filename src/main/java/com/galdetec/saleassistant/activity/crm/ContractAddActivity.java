@@ -194,7 +194,7 @@ public class ContractAddActivity extends ActivityBase implements View.OnClickLis
 
     RedundantFieldFragment redundantFieldFragment;
 
-    me.a.a.a dialog;
+    me.drakeet.materialdialog.MaterialDialog dialog;
 
     /**
      * Starts empty, so until it is filled, only the contract name and customer are enforced.
@@ -474,7 +474,7 @@ public class ContractAddActivity extends ActivityBase implements View.OnClickLis
      * @param responseHandler       添加或编辑合同回调
      */
     private void submitContract(boolean productsStatusChanged, String productJson, String paymentlist,
-                                ContractEntity contract, com.loopj.android.http.i responseHandler) {
+                                ContractEntity contract, com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         try {
             if (validateContract(contract)) {
                 // buildProductJson yields "[]" for an empty map, so both checks mean "no
@@ -574,7 +574,7 @@ public class ContractAddActivity extends ActivityBase implements View.OnClickLis
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ContractOptionClickListener(this, adapter));
 
-        dialog = new me.a.a.a(this).setTitle("合同类型").setContentView(listView);
+        dialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("合同类型").setContentView(listView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
@@ -597,7 +597,7 @@ public class ContractAddActivity extends ActivityBase implements View.OnClickLis
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ContractSecondOptionClickListener(this, adapter));
 
-        dialog = new me.a.a.a(this).setTitle("合同状态").setContentView(listView);
+        dialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("合同状态").setContentView(listView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
@@ -619,7 +619,7 @@ public class ContractAddActivity extends ActivityBase implements View.OnClickLis
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ContractAddCategoryItemClickListener(this, adapter));
 
-        dialog = new me.a.a.a(this).setTitle("付款方式").setContentView(listView);
+        dialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("付款方式").setContentView(listView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }

@@ -361,7 +361,7 @@ public class ContractAddProductActivity extends ActivityBase implements
     /**
      * A failed request is logged and reported with a toast, and nothing retries it.
      */
-    private void loadProductGroups(com.loopj.android.http.i handler) {
+    private void loadProductGroups(com.loopj.android.http.ResponseHandlerInterface handler) {
         try {
             productApi.getProductGroupType(handler);
         } catch (HttpException e) {
@@ -371,7 +371,7 @@ public class ContractAddProductActivity extends ActivityBase implements
     }
 
     private void loadProducts(Integer groupId, String name, Integer offset, Integer pageSize,
-                              Integer recommend, com.loopj.android.http.i handler) {
+                              Integer recommend, com.loopj.android.http.ResponseHandlerInterface handler) {
         try {
             productApi.getProductList(groupId, name, offset, pageSize, recommend, handler);
         } catch (HttpException e) {

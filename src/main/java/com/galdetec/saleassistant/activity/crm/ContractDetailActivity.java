@@ -351,7 +351,7 @@ public class ContractDetailActivity extends ActivityBase implements View.OnClick
         }
     }
 
-    private void loadContractDetail(Integer contractId, com.loopj.android.http.i handler) {
+    private void loadContractDetail(Integer contractId, com.loopj.android.http.ResponseHandlerInterface handler) {
         try {
             showDialog();
             ContractApi api = new ContractApi(context);
@@ -363,7 +363,7 @@ public class ContractDetailActivity extends ActivityBase implements View.OnClick
     }
 
     private void loadSelectedProducts(int staffId, int contractId, int offset,
-                                      com.loopj.android.http.i handler) {
+                                      com.loopj.android.http.ResponseHandlerInterface handler) {
         ProductApi api = new ProductApi(context);
         try {
             api.getSelectedProducts(staffId, contractId, offset, handler);

@@ -47,7 +47,7 @@ public class ContractProductOrderDetailActivity extends ActivityBase implements 
     HashMap<Integer, ProductType> selectedProductMap = new HashMap<Integer, ProductType>();
     private EditText otherFeeEdit;
     private EditText productCountEdit;
-    me.a.a.a dialog;
+    me.drakeet.materialdialog.MaterialDialog dialog;
     private TextView totalProductMoneyText;
     public static String addProductActivityName = ContractAddProductActivity.class.getSimpleName();
 
@@ -220,7 +220,7 @@ public class ContractProductOrderDetailActivity extends ActivityBase implements 
     private void showDeleteDialog(final int position, final ProductHolder holder) {
         // The soft keyboard is closed before the dialog appears.
         KeyboardUtils.hideSoftKeyboard(this);
-        dialog = new me.a.a.a(this)
+        dialog = new me.drakeet.materialdialog.MaterialDialog(this)
                 .setTitle("删除产品")
                 .setMessage("确定从订单中删除该产品么")
                 .setPositiveButton(R.string.ensure, new ContractProductOrderDeleteListener(this,position))

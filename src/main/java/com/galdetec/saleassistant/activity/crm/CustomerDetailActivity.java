@@ -424,7 +424,7 @@ public class CustomerDetailActivity extends ActivityBase implements View.OnClick
      * @param customerId customer Id
      * @param respHandler  callback
      */
-    private void loadCustomerDetail(Integer customerId, com.loopj.android.http.i respHandler) {
+    private void loadCustomerDetail(Integer customerId, com.loopj.android.http.ResponseHandlerInterface respHandler) {
         // The dialog is opened before the request and is dismissed here only when the call throws.
         showDialog();
         try {
@@ -444,7 +444,7 @@ public class CustomerDetailActivity extends ActivityBase implements View.OnClick
      * @param customerId customer Id
      * @param respHandler callback
      */
-    private void loadVisitRecords(int pageIndex, int pageSize, Integer customerId, com.loopj.android.http.i respHandler) {
+    private void loadVisitRecords(int pageIndex, int pageSize, Integer customerId, com.loopj.android.http.ResponseHandlerInterface respHandler) {
         try {
             visitApi.customerVisitList(pageIndex, pageSize, customerId, respHandler);
         } catch (HttpException e) {

@@ -131,7 +131,7 @@ public class CustomerMultiSelectActivity extends ActivityBase implements View.On
     final void loadCustomers(String searchKeyword, String engine, String filter, String category,
             String region, String sortBy,
             String sortOrder, Integer page, Integer pageSize, Integer mode,
-            com.loopj.android.http.i handler) {
+            com.loopj.android.http.ResponseHandlerInterface handler) {
         // An HttpException is logged and reported with a toast, and the request is not retried.
         try {
             backEndCustomerAPI.getCustomerList(searchKeyword, engine, filter, category, region,

@@ -119,7 +119,7 @@ public class CustomerSelectActivity extends ActivityBase implements View.OnClick
     final void loadCustomers(String searchKeyword, String engine, String filter, String category,
             String region, String sortBy,
             String sortOrder, Integer page, Integer pageSize, Integer mode,
-            com.loopj.android.http.i handler) {
+            com.loopj.android.http.ResponseHandlerInterface handler) {
         try {
             backEndCustomerAPI.getCustomerList(searchKeyword, engine, filter, category, region,
                     sortBy, sortOrder, page,

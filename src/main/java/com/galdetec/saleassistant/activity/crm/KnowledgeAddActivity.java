@@ -87,7 +87,7 @@ public class KnowledgeAddActivity extends ActivityBase implements View.OnClickLi
     /**
      * 添加/修改知识
      */
-    private void saveKnowledge(KnowledgeBaseEntity entity, com.loopj.android.http.i handler) {
+    private void saveKnowledge(KnowledgeBaseEntity entity, com.loopj.android.http.ResponseHandlerInterface handler) {
         // The entity is built by the caller before this check. When validation fails, nothing is
         // sent and no dialog is shown.
         if (validateInput()) {

@@ -211,7 +211,7 @@ public class KnowledgeDetailActivity extends ActivityBase implements View.OnClic
     /**
      * 加载知识详情
      */
-    private void loadKnowledgeDetail(Integer knowledgeId, com.loopj.android.http.i handler) {
+    private void loadKnowledgeDetail(Integer knowledgeId, com.loopj.android.http.ResponseHandlerInterface handler) {
         // The dialog is dismissed here only when the request cannot be sent.
         showDialog();
         try {

@@ -410,7 +410,7 @@ public class KnowledgeListActivity extends SwipeBackActivity implements View.OnC
         }
     }
 
-    final void requestKnowledgeList(String keyword, Integer firstCategory, Integer secondCategory, Integer thirdCategory, Integer page,Integer pageSize, Integer sourceId, com.loopj.android.http.i responseHandler) {
+    final void requestKnowledgeList(String keyword, Integer firstCategory, Integer secondCategory, Integer thirdCategory, Integer page,Integer pageSize, Integer sourceId, com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         // Any server request leaves offline mode so that scroll paging works again.
         offlineMode = false;
         try {

@@ -105,7 +105,7 @@ public class PaymentListActivity extends SwipeBackActivity implements View.OnCli
     /**
      * 对话框
      */
-    me.a.a.a dialog;
+    me.drakeet.materialdialog.MaterialDialog dialog;
     /**
      * 下拉刷新布局
      */
@@ -326,7 +326,7 @@ public class PaymentListActivity extends SwipeBackActivity implements View.OnCli
      * @param callback   回调
      */
     final void requestPayments(String searchText, String func, String fparams, Integer status, Integer page,
-                               Integer pageSize, Integer executorId, String executorIds, com.loopj.android.http.i callback) {
+                               Integer pageSize, Integer executorId, String executorIds, com.loopj.android.http.ResponseHandlerInterface callback) {
         try {
             // onRefreshBegin sets useCache back to true, so this check keeps customer and report
             // lists from ever writing the shared cache.
@@ -350,7 +350,7 @@ public class PaymentListActivity extends SwipeBackActivity implements View.OnCli
      * @param status    更新状态
      * @param callback  回调
      */
-    final void requestStatusChange(Integer paymentId, Integer status, com.loopj.android.http.i callback) {
+    final void requestStatusChange(Integer paymentId, Integer status, com.loopj.android.http.ResponseHandlerInterface callback) {
         // The dialog is shown before sending. Only HttpException is caught here, and other
         // exceptions propagate.
         showDialog();
@@ -560,7 +560,7 @@ public class PaymentListActivity extends SwipeBackActivity implements View.OnCli
         contentView.setPadding(0, padding, 0, padding);
         contentView.setAdapter(layoutAdapter);
         contentView.setOnItemClickListener(new PaymentPopupItemListener(this, status, id));
-        dialog = new me.a.a.a(this).setTitle("回款状态").setContentView(contentView);
+        dialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("回款状态").setContentView(contentView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
@@ -569,7 +569,7 @@ public class PaymentListActivity extends SwipeBackActivity implements View.OnCli
      * Replaces the dialog field, so the earlier status dialog is no longer referenced here.
      */
     final void showConfirmDialog(int id, int status) {
-        dialog = new me.a.a.a(this).setTitle("修改回款状态确认")
+        dialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("修改回款状态确认")
                 .setMessage("确定要将回款状态改为已收款么?")
                 .setPositiveButton("确定", new PaymentPopupClickListener(this, id, status))
                 .setNegativeButton("取消", new PaymentPopupDismissListener(this))

@@ -49,7 +49,7 @@ public class PaymentStatistics extends ActivityBase {
     public void handleTitleBarMenuClickEvent(View v) {
     }
 
-    private void requestStatistics(com.loopj.android.http.i callback) {
+    private void requestStatistics(com.loopj.android.http.ResponseHandlerInterface callback) {
         // The dialog is shown before sending. Only HttpException is caught, with a network toast,
         // and other exceptions propagate.
         showDialog();

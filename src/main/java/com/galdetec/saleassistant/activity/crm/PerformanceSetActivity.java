@@ -247,7 +247,7 @@ public class PerformanceSetActivity extends ActivityBase implements View.OnClick
 	 * 设置绩效。
 	 */
 	private void savePerformance(String year, String season, String month, int settingType,
-			com.loopj.android.http.i callback) {
+			com.loopj.android.http.ResponseHandlerInterface callback) {
 		showDialog();
 		// Only HttpException is caught here. The result otherwise arrives through callback.
 		try {
@@ -261,7 +261,7 @@ public class PerformanceSetActivity extends ActivityBase implements View.OnClick
 	/**
 	 * 获取绩效。
 	 */
-	private void loadPerformance(com.loopj.android.http.i callback) {
+	private void loadPerformance(com.loopj.android.http.ResponseHandlerInterface callback) {
 		showDialog();
 		try {
 			performanceApi.getPerformance(callback);

@@ -168,7 +168,7 @@ public class ProductAddActivity extends ActivityBase implements View.OnClickList
 	/**
 	 * 添加或修改产品。
 	 */
-	private void saveProduct(ProductType product, com.loopj.android.http.i callback) {
+	private void saveProduct(ProductType product, com.loopj.android.http.ResponseHandlerInterface callback) {
 		showDialog();
 		try {
 			productApi.addOrModifyProduct(product, callback);

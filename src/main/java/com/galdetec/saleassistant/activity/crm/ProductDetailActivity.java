@@ -240,7 +240,7 @@ public class ProductDetailActivity extends ActivityBase implements ViewPager.OnP
 	 * @param id
 	 *            产品id
 	 */
-	private void loadProduct(Integer id, com.loopj.android.http.i callback) {
+	private void loadProduct(Integer id, com.loopj.android.http.ResponseHandlerInterface callback) {
 		// Only HttpException is caught here. The result is handled through callback.
 		showDialog();
 		try {

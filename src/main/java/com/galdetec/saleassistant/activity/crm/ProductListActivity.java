@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.android.common.util.Logger;
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.activity.SwipeBackActivity;
@@ -294,7 +294,7 @@ public class ProductListActivity extends SwipeBackActivity implements TextWatche
     /**
      * On HttpException a network toast is shown and the list is left as it was.
      */
-    final void requestProductList(Integer categoryId, String keyword, Integer page, Integer pageSize, Integer orderMode, i
+    final void requestProductList(Integer categoryId, String keyword, Integer page, Integer pageSize, Integer orderMode, ResponseHandlerInterface
             responseHandler) {
         try {
             productApi.getProductList(categoryId, keyword, page, pageSize, orderMode, responseHandler);

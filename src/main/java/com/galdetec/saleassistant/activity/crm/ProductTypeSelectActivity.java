@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.android.common.util.Logger;
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.activity.ActivityBase;
@@ -200,7 +200,7 @@ public class ProductTypeSelectActivity extends ActivityBase implements View.OnCl
         }
     }
 
-    private void requestProductGroupTypes(i responseHandler) {
+    private void requestProductGroupTypes(ResponseHandlerInterface responseHandler) {
         try {
             productApi.getProductGroupType(responseHandler);
         } catch (HttpException e) {
@@ -209,7 +209,7 @@ public class ProductTypeSelectActivity extends ActivityBase implements View.OnCl
         }
     }
 
-    private void requestAddProductType(Integer parentId, String categoryName, i responseHandler) {
+    private void requestAddProductType(Integer parentId, String categoryName, ResponseHandlerInterface responseHandler) {
         // The progress dialog is shown before the request, even if the call throws.
         showDialog();
         try {

@@ -113,7 +113,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 	/** 自定义字段展示Fragment **/
 	RedundantFieldFragment redundantFieldFragment;
 	/** 对话框 **/
-	me.a.a.a dialog;
+	me.drakeet.materialdialog.MaterialDialog dialog;
 	/**折扣**/
 	private double discount=100;
 	/**其他费用**/
@@ -337,7 +337,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 	 * 校验填写的信息后提交新建或修改销售机会.
 	 */
 	final void a(boolean productChanged,String productJson, String partnerJson, SaleOpportunity opportunity,
-			int requestType, com.loopj.android.http.i handler) {
+			int requestType, com.loopj.android.http.ResponseHandlerInterface handler) {
 		try {
 			// validate stops at the first failing rule and shows one toast. Nothing is sent until
 			// every rule passes.
@@ -422,7 +422,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 
 	private void k() {
 		// The dialog field is shared by this method and m(); each call replaces it.
-		dialog = new me.a.a.a(this).setTitle("产生预签合同确认")
+		dialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("产生预签合同确认")
 				.setMessage("这是一个赢单销售机会,是否要产生预签合同?")
 				.setPositiveButton("是", new SaleChanceSaveAndNewListener(this))
 				.setNegativeButton("否", new SaleChanceSaveListener(this))
@@ -481,7 +481,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 		adapter.setList(databaseList, true);
 		// item点击事件
 		listView.setOnItemClickListener(new StagePickListener(this, adapter));
-		dialog = new me.a.a.a(this).setTitle("销售阶段").setContentView(
+		dialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("销售阶段").setContentView(
 				listView);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();

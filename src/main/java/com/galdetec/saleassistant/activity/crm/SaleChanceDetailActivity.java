@@ -456,7 +456,7 @@ public class SaleChanceDetailActivity extends ActivityBase implements
     }
 
     // 发起网络请求.
-    private void loadSaleChanceDetail(Integer id, com.loopj.android.http.i saleChanceCallback) {
+    private void loadSaleChanceDetail(Integer id, com.loopj.android.http.ResponseHandlerInterface saleChanceCallback) {
         showDialog();
         try {
             new SaleOpportunityApi(context).getSaleChanceDetail(id, saleChanceCallback);
@@ -470,7 +470,7 @@ public class SaleChanceDetailActivity extends ActivityBase implements
      * 获取购买记录列表(机会已选购的产品)
      */
     private void loadSelectedProducts(int staffId, int opportunityId,
-                                      int sort, com.loopj.android.http.i productCallback) {
+                                      int sort, com.loopj.android.http.ResponseHandlerInterface productCallback) {
         ProductApi api = new ProductApi(context);
         try {
             api.getSelectedProducts(staffId, opportunityId, sort,
@@ -488,34 +488,7 @@ public class SaleChanceDetailActivity extends ActivityBase implements
         RedundantFieldApi api = new RedundantFieldApi(context);
         try {
             showDialog();
-            api.getRedundantField(
-                    templateId,
-                    new SessionResponseHandler(context) {
-
-                        @Override
-                        protected void handleSuccessMessage(
-                                String responseBody) {
-                            dismissDialog();
-                            Logger.e(TAG, "responseBody==>" + responseBody);
-                            BaseResult baseResult = JSON.parseObject(responseBody, BaseResult.class);
-                            if (baseResult != null && baseResult.isResult()) {
-                                // 解析.
-                                JSONObject jsonObj = JSON.parseObject(baseResult.getContent());
-                                // Replaces the whole field list. Both apply steps below read this
-                                // same list.
-                                redundantFields = JSON.parseArray(jsonObj.getString("redundantFieldList"), RedundantField.class);
-
-                                applyFieldVisibility();
-                                applyFieldLabels();
-                            }
-                        }
-
-                        @Override
-                        protected void handleFailureMessage(Throwable e,
-                                                            String responseBody) {
-                            dismissDialog();
-                        }
-                    });
+            api.getRedundantField(templateId, new SaleChanceDetailRedundantFieldCallback(this, context));
         } catch (HttpException e) {
             e.printStackTrace();
             dismissDialog();

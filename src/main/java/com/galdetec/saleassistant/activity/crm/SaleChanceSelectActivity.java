@@ -200,7 +200,7 @@ public class SaleChanceSelectActivity extends ActivityBase implements
     private void loadSaleChances(Integer customerId, String name,
                                  String company, String phase, String rate, String staffName,
                                  String content, Integer pageNo, Integer pageSize,
-                                 com.loopj.android.http.i saleChanceCallback) {
+                                 com.loopj.android.http.ResponseHandlerInterface saleChanceCallback) {
         try {
             saleChanceApi.getSaleChanceList(customerId, name, company, phase,
                     rate, staffName, content, pageNo, pageSize,

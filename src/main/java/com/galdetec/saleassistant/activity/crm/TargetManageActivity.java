@@ -206,7 +206,7 @@ public class TargetManageActivity extends SwipeBackActivity implements OnClickLi
 	 * 
 	 * @param staffId
 	 */
-	private void loadPerformance(int staffId, com.loopj.android.http.i callback) {
+	private void loadPerformance(int staffId, com.loopj.android.http.ResponseHandlerInterface callback) {
 		// The dialog is shown before the request; an HttpException only logs and shows a toast.
 		showDialog();
 		try {

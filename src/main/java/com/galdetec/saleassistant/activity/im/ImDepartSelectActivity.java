@@ -145,7 +145,7 @@ public class ImDepartSelectActivity extends ActivityBase implements AdapterView.
         loadTeamAndColleagues(selectedId, teamCallback);
     }
 
-    private void loadDepartments(com.loopj.android.http.i callback) {
+    private void loadDepartments(com.loopj.android.http.ResponseHandlerInterface callback) {
         try {
             departmentApi.getAllDepartmentList(callback);
         } catch (HttpException e) {
@@ -154,7 +154,7 @@ public class ImDepartSelectActivity extends ActivityBase implements AdapterView.
         }
     }
 
-    private void loadTeamAndColleagues(int departId, com.loopj.android.http.i callback) {
+    private void loadTeamAndColleagues(int departId, com.loopj.android.http.ResponseHandlerInterface callback) {
         try {
             //显示对话框
             showDialog();

@@ -45,7 +45,7 @@ public class ImGroupDetailActivity extends ActivityBase implements View.OnClickL
     GroupMemberGridAdapter memberAdapter;
     EditText groupNameEdit;
 
-    private com.soldarex.sdk.b.b groupService;
+    private com.soldarex.sdk.group.GroupService groupService;
     String groupId;
     String groupName;
     /**
@@ -53,7 +53,7 @@ public class ImGroupDetailActivity extends ActivityBase implements View.OnClickL
      * loaded.
      */
     String ownerMobile = "";
-    me.a.a.a dialog;
+    me.drakeet.materialdialog.MaterialDialog dialog;
 
     /**
      * These flags are sent back to the caller by finishWithResult as isClearRecord, isExitGroup
@@ -66,7 +66,7 @@ public class ImGroupDetailActivity extends ActivityBase implements View.OnClickL
     @Override
     public void initActivityView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_im_group_detail);
-        groupService = new com.soldarex.sdk.b.b();
+        groupService = new com.soldarex.sdk.group.GroupService();
         groupId = getIntent().getStringExtra("groupId");
         groupName = getIntent().getStringExtra("groupName");
 
@@ -282,7 +282,7 @@ public class ImGroupDetailActivity extends ActivityBase implements View.OnClickL
      * 显示清空聊天记录确认对话框
      */
     private void showClearRecordDialog() {
-        dialog = new me.a.a.a(this) //
+        dialog = new me.drakeet.materialdialog.MaterialDialog(this) //
                 .setTitle("清空聊天记录确认") //
                 .setMessage("确定要清空聊天记录么?") //
                 .setPositiveButton(R.string.ensure, new ClearHistoryClickListener(this)) //
@@ -301,7 +301,7 @@ public class ImGroupDetailActivity extends ActivityBase implements View.OnClickL
         if (isGroupOwner()) {
             prompt = "确定要退出群组么?" + "你是这个群的创建者,你退出后这个群将被解散。";
         }
-        dialog = new me.a.a.a(this) //
+        dialog = new me.drakeet.materialdialog.MaterialDialog(this) //
                 .setTitle("退群确认") //
                 .setMessage(prompt) //
                 .setPositiveButton(R.string.ensure, new GroupMenuClickListener(this)) //

@@ -41,7 +41,7 @@ public class ImNewGroupChartActivity extends ActivityBase implements View.OnClic
     private ListView chatListView;
     private TeamApi colleagueApi;
     private Sidebar sidebar;
-    private com.soldarex.sdk.b.b groupApi;
+    private com.soldarex.sdk.group.GroupService groupApi;
     private List<String> selectedMobiles;
     private int refType;
 
@@ -49,7 +49,7 @@ public class ImNewGroupChartActivity extends ActivityBase implements View.OnClic
     public void initActivityView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_im_new_group_chat);
 
-        groupApi = new com.soldarex.sdk.b.b();
+        groupApi = new com.soldarex.sdk.group.GroupService();
 
         // 获取传递过来的 intent tag 用来区分操作
         intentTag = getIntent().getIntExtra("intentTag", 0);
@@ -140,7 +140,7 @@ public class ImNewGroupChartActivity extends ActivityBase implements View.OnClic
      * Only HttpException is caught here. It is logged and shown as a network toast, and the list
      * keeps its current contents.
      */
-    private void loadColleagues(com.loopj.android.http.i responseHandler) {
+    private void loadColleagues(com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         try {
             colleagueApi.getTeamAndColleaguesList(searchKeyword, null, null, null, null,
                     0, 0, 1, responseHandler);

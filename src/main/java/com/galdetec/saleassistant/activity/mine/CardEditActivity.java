@@ -17,7 +17,7 @@ import com.galdetec.saleassistant.api.CompanyApi;
 import com.galdetec.saleassistant.entity.BusinessCardEntity;
 import com.galdetec.saleassistant.entity.Staff;
 import com.galdetec.saleassistant.handler.SessionResponseHandler;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.io.File;
 
@@ -166,7 +166,7 @@ public class CardEditActivity extends SwipeBackActivity implements View.OnClickL
 	 * Invalid input only shows a toast; no dialog is shown and no request is sent. The result goes
 	 * to the given handler.
 	 */
-	private void saveCard(BusinessCardEntity card, i handler) {
+	private void saveCard(BusinessCardEntity card, ResponseHandlerInterface handler) {
 		if (!validateCard(card))
 			return;
 		showDialog();

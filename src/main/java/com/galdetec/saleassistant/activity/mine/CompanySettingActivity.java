@@ -12,7 +12,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
 import com.igexin.sdk.PushManager;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.android.common.log.Logger;
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.activity.LoginActivity;
@@ -135,7 +135,7 @@ public class CompanySettingActivity extends SwipeBackActivity implements TextWat
 		}
 	}
 
-	private void saveCompanyName(String name, i handler) {
+	private void saveCompanyName(String name, ResponseHandlerInterface handler) {
 		try {
 			showDialog();
 			// The push client id is sent with the company name.
@@ -149,7 +149,7 @@ public class CompanySettingActivity extends SwipeBackActivity implements TextWat
 		}
 	}
 
-	private void searchCompany(String name, i handler) {
+	private void searchCompany(String name, ResponseHandlerInterface handler) {
 		try {
 			cardApi.searchCompanyByName(name, handler);
 		} catch (HttpException e) {

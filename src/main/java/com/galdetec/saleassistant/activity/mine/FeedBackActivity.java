@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.android.common.log.Logger;
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.activity.SwipeBackActivity;
@@ -63,7 +63,7 @@ public class FeedBackActivity extends SwipeBackActivity implements View.OnClickL
 	}
 
 	private void submitFeedback(String content, String clientId, String memo,
-			Integer userId, i handler) {
+			Integer userId, ResponseHandlerInterface handler) {
 		// Empty content only shows a toast; no dialog is shown and no request is sent.
 		if (TextUtils.isEmpty(content))
 			toaster.showToast(R.string.require_feedback_content);

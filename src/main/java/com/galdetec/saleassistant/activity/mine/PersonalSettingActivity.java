@@ -78,7 +78,7 @@ public class PersonalSettingActivity extends ActivityBase
     private String imagePath, avatarUrl, realname;
     String bgImagePath;
     int sex;
-    me.a.a.a sexDialog;
+    me.drakeet.materialdialog.MaterialDialog sexDialog;
     private Map<Integer, OrganizationUnit> departmentMap;
 
     @Override
@@ -459,7 +459,7 @@ public class PersonalSettingActivity extends ActivityBase
         listView.setPadding(0, padding, 0, padding);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new PersonalSettingItemClickListener(this, adapter));
-        sexDialog = new me.a.a.a(this).setTitle("性别").setContentView(listView);
+        sexDialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("性别").setContentView(listView);
         sexDialog.setCanceledOnTouchOutside(true);
         sexDialog.show();
     }
@@ -483,7 +483,7 @@ public class PersonalSettingActivity extends ActivityBase
     private void requestChangeUserInfo(String realname,
                                        String avatarUrl,
                                        Integer sex,
-                                       com.loopj.android.http.i responseHandler) {
+                                       com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         // The dialog is shown before the request. The reply handler passed in deals with the
         // response.
         showDialog();

@@ -25,7 +25,7 @@ public class PreferenceSettingActivity extends SwipeBackActivity
     public static String TAG = PreferenceSettingActivity.class.getSimpleName();
     private CompanyApi preferenceService;
 
-    me.a.a.a optionDialog;
+    me.drakeet.materialdialog.MaterialDialog optionDialog;
     TextView fiscalYearStartText, fiscalYearEndText,
             decimalPointText, currencyTypeText;
     String[] currencyNames = {"人民币", "美元", "欧元"};
@@ -86,7 +86,7 @@ public class PreferenceSettingActivity extends SwipeBackActivity
     /**
      * showDialog runs before the request. If an HttpException occurs, only a toast is shown.
      */
-    private void loadPreference(com.loopj.android.http.i responseHandler) {
+    private void loadPreference(com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         try {
             showDialog();
             preferenceService.getPreference(responseHandler);
@@ -98,7 +98,7 @@ public class PreferenceSettingActivity extends SwipeBackActivity
     }
 
     private void savePreference(String fiscalYearStart, String fiscalYearEnd,
-                                int decimalPoint, int currencyType, com.loopj.android.http.i responseHandler) {
+                                int decimalPoint, int currencyType, com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         try {
             showDialog();
             preferenceService.setPreference(fiscalYearStart, fiscalYearEnd,
@@ -129,7 +129,7 @@ public class PreferenceSettingActivity extends SwipeBackActivity
         listView.setPadding(0, padding, 0, padding);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new DropdownItemClickListener(this, adapter));
-        optionDialog = new me.a.a.a(this).setTitle("币种选择").setContentView(listView);
+        optionDialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("币种选择").setContentView(listView);
 
         optionDialog.show();
     }
@@ -154,7 +154,7 @@ public class PreferenceSettingActivity extends SwipeBackActivity
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new PreferenceItemClickListener(this, adapter));
         // optionDialog is replaced each time a dialog opens, so it only refers to the latest one.
-        optionDialog = new me.a.a.a(this).setTitle("小数点").setContentView(listView);
+        optionDialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("小数点").setContentView(listView);
 
         optionDialog.show();
     }

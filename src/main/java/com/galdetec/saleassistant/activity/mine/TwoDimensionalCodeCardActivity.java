@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.galdetec.android.common.log.Logger;
@@ -208,7 +208,7 @@ public class TwoDimensionalCodeCardActivity extends SwipeBackActivity implements
      * The result goes to the given handler. An HttpException thrown during the call only logs and
      * shows a toast.
      */
-    private void requestBusinessCard(i response) {
+    private void requestBusinessCard(ResponseHandlerInterface response) {
         showDialog();
         try {
             cardApi.getBusinessCardDetail(response);

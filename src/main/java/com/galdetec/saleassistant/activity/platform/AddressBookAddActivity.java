@@ -116,7 +116,7 @@ public class AddressBookAddActivity extends ActivityBase implements View.OnClick
         }
     }
 
-    me.a.a.a departmentDialog;
+    me.drakeet.materialdialog.MaterialDialog departmentDialog;
 
     private void showDepartmentDialog() {
         List<String> dataList = new ArrayList<String>();
@@ -137,12 +137,12 @@ public class AddressBookAddActivity extends ActivityBase implements View.OnClick
         listView.setPadding(0, padding, 0, padding);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AddressBookAddItemClickListener(this, adapter));
-        departmentDialog = new me.a.a.a(this).setTitle("选择部门").setContentView(listView);
+        departmentDialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("选择部门").setContentView(listView);
         departmentDialog.setCanceledOnTouchOutside(true);
         departmentDialog.show();
     }
 
-    private void saveAddressBook(AddressBook addressBook, com.loopj.android.http.i saveCallback) {
+    private void saveAddressBook(AddressBook addressBook, com.loopj.android.http.ResponseHandlerInterface saveCallback) {
         if (validateAddressBook(addressBook)) {
 
             // The progress dialog appears only after validation passes. Only HttpException is

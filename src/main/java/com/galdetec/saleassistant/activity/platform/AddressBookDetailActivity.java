@@ -151,7 +151,7 @@ public class AddressBookDetailActivity extends ActivityBase implements View.OnCl
         }
     }
 
-    private void requestDetail(Integer id, com.loopj.android.http.i detailCallback) {
+    private void requestDetail(Integer id, com.loopj.android.http.ResponseHandlerInterface detailCallback) {
         AddressBookApi addressBookRequest = new AddressBookApi(context);
         // The progress dialog is shown before the request. On HttpException only a toast appears
         // here.

@@ -2,12 +2,12 @@ package com.galdetec.saleassistant.activity.platform;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.au;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Description ： Adapter for address book tab list
  */
-class AddressBookPagerAdapter extends au {
+class AddressBookPagerAdapter extends FragmentPagerAdapter {
     /**
      * fragments and tabTitles are parallel arrays. Index i gives page i and its tab title, and the
      * page count is fragments.length.

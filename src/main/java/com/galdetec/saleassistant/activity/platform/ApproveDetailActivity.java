@@ -86,7 +86,7 @@ public class ApproveDetailActivity extends ActivityBase implements View.OnClickL
 	// fragment管理器
 	private FragmentManager fragmentManager;
 	// 撤回审批或者进行操作时确认框
-	me.a.a.a confirmDialog;
+	me.drakeet.materialdialog.MaterialDialog confirmDialog;
 	// 审批操作弹窗
 	ApprovePopupMenu popupMenu;
 	// 操作具体类型, 同意 1， 拒绝 2, 转发 3
@@ -555,7 +555,7 @@ public class ApproveDetailActivity extends ActivityBase implements View.OnClickL
 	 */
 	final void showWithdrawDialog() {
 		//重置dialog
-		confirmDialog = new me.a.a.a(this)
+		confirmDialog = new me.drakeet.materialdialog.MaterialDialog(this)
 				.setTitle("撤回审批提醒")
 				.setMessage("确定要撤回审批么?")
 				.setPositiveButton(R.string.ensure, new ApproveDetailResetListener(this))
@@ -575,7 +575,7 @@ public class ApproveDetailActivity extends ActivityBase implements View.OnClickL
 	 *            审批类型
 	 * @param handler
 	 */
-	final void requestApproveDetail(Integer approveId, Integer approveType, com.loopj.android.http.i handler) {
+	final void requestApproveDetail(Integer approveId, Integer approveType, com.loopj.android.http.ResponseHandlerInterface handler) {
 		// Only the HttpException path dismisses the loading dialog here.
 		try {
 			//开始loading
@@ -595,7 +595,7 @@ public class ApproveDetailActivity extends ActivityBase implements View.OnClickL
 	 * @param approveId
 	 * @param handler
 	 */
-	private void requestWithdraw(Integer approveId, com.loopj.android.http.i handler) {
+	private void requestWithdraw(Integer approveId, com.loopj.android.http.ResponseHandlerInterface handler) {
 		try {
 			//开始loading
 			showDialog();
@@ -621,7 +621,7 @@ public class ApproveDetailActivity extends ActivityBase implements View.OnClickL
 	 *            审批理由
 	 * @param handler
 	 */
-	final void requestAudit(Integer approveId, Integer status, Integer staffId, String staffName, String reason, com.loopj.android.http.i handler) {
+	final void requestAudit(Integer approveId, Integer status, Integer staffId, String staffName, String reason, com.loopj.android.http.ResponseHandlerInterface handler) {
 		try {
 			//开始loading
 			showDialog();

@@ -2,13 +2,13 @@ package com.galdetec.saleassistant.activity.platform;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.au;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * fragments and tabTitles are parallel arrays. Index i gives page i and its tab title, and the
  * page count is fragments.length.
  */
-class ApproveListPagerAdapter extends au {
+class ApproveListPagerAdapter extends FragmentPagerAdapter {
 
     final ApproveListActivity activity;
 

@@ -6,11 +6,11 @@ import android.support.v4.app.Fragment;
  * Pages come straight from the activity's fragments and tabTitles arrays. Both must have the same
  * length, because one position indexes both.
  */
-class ApprovePagerAdapter extends android.support.v4.app.au {
+class ApprovePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final SelectApprovePeopleActivity activity;
 
-    public ApprovePagerAdapter(SelectApprovePeopleActivity activity, android.support.v4.app.ag fm) {
+    public ApprovePagerAdapter(SelectApprovePeopleActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }

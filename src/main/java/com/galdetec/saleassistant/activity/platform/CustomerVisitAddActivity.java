@@ -679,7 +679,7 @@ public class CustomerVisitAddActivity extends ActivityBase implements View.OnCli
 	 * @param responseHandler
 	 *            保存回调
 	 */
-	private void saveVisit(CustomerVisit visit, com.loopj.android.http.i responseHandler) {
+	private void saveVisit(CustomerVisit visit, com.loopj.android.http.ResponseHandlerInterface responseHandler) {
 
 		// Validation checks the displayed customer name, not customerId.
 		if (TextUtils.isEmpty(companyNameView.getText().toString())) {

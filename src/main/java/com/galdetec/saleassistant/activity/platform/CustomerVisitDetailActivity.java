@@ -36,7 +36,7 @@ import com.galdetec.saleassistant.helper.PopMenuClickListener;
 import com.galdetec.saleassistant.helper.StoragePaths;
 import com.galdetec.saleassistant.helper.VoicePlayer;
 
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -327,7 +327,7 @@ public class CustomerVisitDetailActivity extends ActivityBase implements OnClick
     /**
      * 加载拜访详情
      */
-    private void loadVisitDetail(Integer id,i callback) {
+    private void loadVisitDetail(Integer id,ResponseHandlerInterface callback) {
 		CustomerVisitApi api = new CustomerVisitApi(context);
 		showDialog();
 		try {

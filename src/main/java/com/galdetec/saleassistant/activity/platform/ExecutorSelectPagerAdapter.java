@@ -6,13 +6,13 @@ import android.support.v4.app.Fragment;
  * The page count and titles come from the activity arrays, so fragments and tabTitles must have
  * matching lengths.
  */
-class ExecutorSelectPagerAdapter extends android.support.v4.app.au {
+class ExecutorSelectPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final ExecutorSelectActivity activity;
 
     /**
      * The manager is handed to the base class unchanged.
      */
-    public ExecutorSelectPagerAdapter(ExecutorSelectActivity activity, android.support.v4.app.ag fm) {
+    public ExecutorSelectPagerAdapter(ExecutorSelectActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }

@@ -5,10 +5,10 @@ import android.support.v4.app.Fragment;
 /**
  * Backs the team tabs from the activity arrays, which must have matching lengths.
  */
-class MyTeamPagerAdapter extends android.support.v4.app.au {
+class MyTeamPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final MyTeamActivity activity;
 
-    public MyTeamPagerAdapter(MyTeamActivity activity, android.support.v4.app.ag fm) {
+    public MyTeamPagerAdapter(MyTeamActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }

@@ -53,7 +53,7 @@ public class ScheduleAddActivity extends ActivityBase implements View.OnClickLis
      * Holds whichever option dialog was opened last; the notify and repeat dialogs both overwrite
      * it.
      */
-    me.a.a.a dialog;
+    me.drakeet.materialdialog.MaterialDialog dialog;
     /**
      * Not private, so they can be set from outside this class; buildSchedule sends whatever values
      * they hold when saving.
@@ -255,7 +255,7 @@ public class ScheduleAddActivity extends ActivityBase implements View.OnClickLis
     /**
      * 保存日程
      */
-    private void saveSchedule(ScheduleEntity schedule, com.loopj.android.http.i responseHandler) {
+    private void saveSchedule(ScheduleEntity schedule, com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         // 参数校验
         if (!validateSchedule(schedule)) {
             return;
@@ -346,7 +346,7 @@ public class ScheduleAddActivity extends ActivityBase implements View.OnClickLis
         listView.setOnItemClickListener(new ScheduleAddTypeItemClickListener(this,
                 arrayAdapter));
 
-        dialog = new me.a.a.a(this)
+        dialog = new me.drakeet.materialdialog.MaterialDialog(this)
                 .setTitle("提醒方式")
                 .setContentView(listView);
         dialog.setCanceledOnTouchOutside(true);
@@ -369,7 +369,7 @@ public class ScheduleAddActivity extends ActivityBase implements View.OnClickLis
         listView.setAdapter(arrayAdapter);
         listView.setOnItemClickListener(new ScheduleAddItemClickListener(this, arrayAdapter));
 
-        dialog = new me.a.a.a(this)
+        dialog = new me.drakeet.materialdialog.MaterialDialog(this)
                 .setTitle("循环方式")
                 .setContentView(listView);
         dialog.setCanceledOnTouchOutside(true);

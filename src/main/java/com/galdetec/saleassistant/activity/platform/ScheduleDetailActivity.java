@@ -219,7 +219,7 @@ public class ScheduleDetailActivity extends ActivityBase implements PopMenuClick
     /**
      * 加载网络详情
      */
-    private void loadDetail(final Integer scheduleId, com.loopj.android.http.i responseHandler) {
+    private void loadDetail(final Integer scheduleId, com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         try {
             // The progress dialog opens before the request; it is dismissed here only when the
             // request can't be sent.
@@ -232,7 +232,7 @@ public class ScheduleDetailActivity extends ActivityBase implements PopMenuClick
         }
     }
 
-    private void deleteSchedule(final Integer scheduleId, com.loopj.android.http.i responseHandler) {
+    private void deleteSchedule(final Integer scheduleId, com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         try {
             showDialog();
             scheduleApi.deleteSchedule(scheduleId, responseHandler);

@@ -640,7 +640,7 @@ public class ScheduleListActivity extends SwipeBackActivity implements View.OnTo
         }
     }
 
-    private void requestScheduleList(Integer staffId, int scheduleTime, int page, int pageSize, com.loopj.android.http.i responseHandler) {
+    private void requestScheduleList(Integer staffId, int scheduleTime, int page, int pageSize, com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         try {
             scheduleApi.scheduleList(staffId, scheduleTime, page, pageSize, responseHandler);
         } catch (HttpException e) {
@@ -650,7 +650,7 @@ public class ScheduleListActivity extends SwipeBackActivity implements View.OnTo
 
     }
 
-    private void requestScheduleTime(Integer staffId, int time, com.loopj.android.http.i responseHandler){
+    private void requestScheduleTime(Integer staffId, int time, com.loopj.android.http.ResponseHandlerInterface responseHandler){
         try {
             scheduleApi.getScheduleTime(staffId, time,responseHandler);
         }catch (HttpException e){

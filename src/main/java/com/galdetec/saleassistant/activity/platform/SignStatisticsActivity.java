@@ -129,7 +129,7 @@ public class SignStatisticsActivity extends ActivityBase implements AbsListView.
 	/**
 	 * 加载考勤信息
 	 */
-	private void loadStatistics(Integer pageNo, Integer pageSize, com.loopj.android.http.i handler){  
+	private void loadStatistics(Integer pageNo, Integer pageSize, com.loopj.android.http.ResponseHandlerInterface handler){  
 		// Only a synchronous HttpException is handled here. Results and later failures go to the
 		// handler.
 		try {

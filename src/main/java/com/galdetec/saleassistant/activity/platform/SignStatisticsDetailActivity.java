@@ -152,7 +152,7 @@ public class SignStatisticsDetailActivity extends ActivityBase implements AbsLis
 	/**
 	 * 加载考勤统计信息
 	 */
-	private void loadStatisticsDetail(int signTime, Integer pageNo, Integer pageSize, com.loopj.android.http.i handler) {
+	private void loadStatisticsDetail(int signTime, Integer pageNo, Integer pageSize, com.loopj.android.http.ResponseHandlerInterface handler) {
 		try {
 			signApi.getSignStatisticsDetail(signTime, pageNo, pageSize, handler);
 		} catch (HttpException e) {

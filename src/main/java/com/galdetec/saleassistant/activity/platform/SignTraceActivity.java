@@ -69,7 +69,7 @@ public class SignTraceActivity extends ActivityBase {
 	/**
 	 * 得到考勤轨迹点集合
 	 */
-	private void loadTrace(int signTime, int subId, com.loopj.android.http.i handler) {
+	private void loadTrace(int signTime, int subId, com.loopj.android.http.ResponseHandlerInterface handler) {
 		try {
 			// The progress dialog opens before the request. It is dismissed here only on a
 			// synchronous failure and otherwise left open for the response handler.

@@ -54,7 +54,7 @@ public class TaskAddActivity extends ActivityBase implements View.OnClickListene
 	/**
 	 * The task importance dialog; it is kept in a field after it is shown.
 	 */
-	me.a.a.a dialog;
+	me.drakeet.materialdialog.MaterialDialog dialog;
 	
 	@Override
 	public void initActivityView(Bundle savedInstanceState) {
@@ -170,7 +170,7 @@ public class TaskAddActivity extends ActivityBase implements View.OnClickListene
 	/**
 	 * 保存添加的任务.
 	 */
-	private void submitTask(String stepStr, TaskEntity task, com.loopj.android.http.i handler){
+	private void submitTask(String stepStr, TaskEntity task, com.loopj.android.http.ResponseHandlerInterface handler){
 		// Validation runs before the dialog opens, so a rejected input never leaves a dialog
 		// showing.
 		if (!validateInput()) {
@@ -248,7 +248,7 @@ public class TaskAddActivity extends ActivityBase implements View.OnClickListene
 		listView.setPadding(0, padding, 0, padding);
 		listView.setAdapter(arrayAdapter);
 		listView.setOnItemClickListener(new TaskAddItemClickListener(this, arrayAdapter));
-		dialog = new me.a.a.a(this).setTitle("重要程度").setContentView(listView);
+		dialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("重要程度").setContentView(listView);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 	}

@@ -179,7 +179,7 @@ public class TaskItemListActivity extends ActivityBase {
     /**
      * The loading dialog is dismissed here only when the request throws HttpException.
      */
-    private void loadTaskDetail(Integer taskId, Integer toStaffId, com.loopj.android.http.i handler) {
+    private void loadTaskDetail(Integer taskId, Integer toStaffId, com.loopj.android.http.ResponseHandlerInterface handler) {
         showDialog();
         TaskApi taskApi = new TaskApi(context);
         try {

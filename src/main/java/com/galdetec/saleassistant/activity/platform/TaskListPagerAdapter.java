@@ -6,11 +6,11 @@ import android.support.v4.app.Fragment;
  * Pages come straight from the activity's fragments and tabTitles arrays. Both must have the same
  * length, because one position indexes both.
  */
-class TaskListPagerAdapter extends android.support.v4.app.au {
+class TaskListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final TaskListActivity activity;
 
-    public TaskListPagerAdapter(TaskListActivity activity, android.support.v4.app.ag fm) {
+    public TaskListPagerAdapter(TaskListActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }

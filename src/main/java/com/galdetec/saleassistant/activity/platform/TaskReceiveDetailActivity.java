@@ -102,7 +102,7 @@ public class TaskReceiveDetailActivity extends ActivityBase implements View.OnCl
     SessionResponseHandler detailHandler;
     private SessionResponseHandler statusHandler;
     boolean statusChanged = false;
-    me.a.a.a confirmDialog;
+    me.drakeet.materialdialog.MaterialDialog confirmDialog;
     private String[] priorityLabels;
     /**
      * These are indexed by priority - 1 for priorities 1 to 4. For example, priority 3 uses index
@@ -380,7 +380,7 @@ public class TaskReceiveDetailActivity extends ActivityBase implements View.OnCl
      * The dialog is dismissed here only when the request throws. Then the user also gets a
      * network-error toast.
      */
-    private void loadTaskDetail(int taskId, int flag, com.loopj.android.http.i handler) {
+    private void loadTaskDetail(int taskId, int flag, com.loopj.android.http.ResponseHandlerInterface handler) {
         showDialog();
         try {
             taskApi.getTaskDetail(taskId, flag, handler);
@@ -392,7 +392,7 @@ public class TaskReceiveDetailActivity extends ActivityBase implements View.OnCl
     }
 
     private void changeTaskStatus(Integer taskId, Integer status, String finishedItems,
-            com.loopj.android.http.i handler) {
+            com.loopj.android.http.ResponseHandlerInterface handler) {
         showDialog();
         try {
             taskApi.changeTaskStatus(taskId, status, finishedItems, handler);
@@ -403,7 +403,7 @@ public class TaskReceiveDetailActivity extends ActivityBase implements View.OnCl
         }
     }
 
-    private void modifyItemStatus(Integer itemId, String finishTime, com.loopj.android.http.i handler) {
+    private void modifyItemStatus(Integer itemId, String finishTime, com.loopj.android.http.ResponseHandlerInterface handler) {
         showDialog();
         try {
             taskApi.modifyTaskBusinessItemStatus(itemId, finishTime, handler);
@@ -418,7 +418,7 @@ public class TaskReceiveDetailActivity extends ActivityBase implements View.OnCl
      * 显示确定完成任务的对话框
      */
     private void showFinishConfirm() {
-        confirmDialog = new me.a.a.a(this).setTitle("修改任务状态")
+        confirmDialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("修改任务状态")
                 .setMessage("确定要将任务状态修改为已完成么?修改完成后将不能再进行修改")
                 .setNegativeButton(R.string.cancel, new TaskReceiveDismissClickListener(this))
                 .setPositiveButton(R.string.ensure, new TaskReceiveConfirmClickListener(this));
@@ -443,7 +443,7 @@ public class TaskReceiveDetailActivity extends ActivityBase implements View.OnCl
      * 显示确定完成任务清单子项的对话框
      */
     private void showFinishAllConfirm(int position) {
-        confirmDialog = new me.a.a.a(this).setTitle("修改任务清单状态")
+        confirmDialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("修改任务清单状态")
                 .setMessage("确定要将任务清单状态修改为已完成么?修改完成后将不能再进行修改")
                 .setNegativeButton(R.string.cancel, new TaskReceiveCancelClickListener(this))
                 .setPositiveButton(R.string.ensure, new TaskItemCompleteClickListener(this, position));

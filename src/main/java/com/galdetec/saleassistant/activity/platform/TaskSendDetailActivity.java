@@ -181,7 +181,7 @@ public class TaskSendDetailActivity extends ActivityBase implements PopMenuClick
 	 * @param flag the flag
 	 * @param handler the handler
 	 */
-	private void loadTaskDetail(int taskId, int flag, com.loopj.android.http.i handler) {
+	private void loadTaskDetail(int taskId, int flag, com.loopj.android.http.ResponseHandlerInterface handler) {
 		showDialog();
 		TaskApi api = new TaskApi(context);
 		try {

@@ -71,7 +71,7 @@ public class WorkReportAddActivity extends ActivityBase implements View.OnClickL
 	private DraftWatcher dailyDraftWatcher;
 	private DraftWatcher weeklyDraftWatcher;
 	private DraftWatcher monthlyDraftWatcher;
-	me.a.a.a typeDialog;
+	me.drakeet.materialdialog.MaterialDialog typeDialog;
 
 	@Override
 	public void initActivityView(Bundle savedInstanceState) {
@@ -332,7 +332,7 @@ public class WorkReportAddActivity extends ActivityBase implements View.OnClickL
 		typeListView.setPadding(0, padding, 0, padding);
 		typeListView.setAdapter(adapter);
 		typeListView.setOnItemClickListener(new WorkReportAddTypeClickListener(this));
-		typeDialog = new me.a.a.a(this).setTitle("工作报告类型").setContentView(typeListView);
+		typeDialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("工作报告类型").setContentView(typeListView);
 		typeDialog.setCanceledOnTouchOutside(true);
 		typeDialog.show();
 	}
@@ -347,7 +347,7 @@ public class WorkReportAddActivity extends ActivityBase implements View.OnClickL
 	 * @param handler
 	 *            响应处理
 	 */
-	private void submitReport(int reportTime, WorkReportEntity report, com.loopj.android.http.i handler) {
+	private void submitReport(int reportTime, WorkReportEntity report, com.loopj.android.http.ResponseHandlerInterface handler) {
 		WorkReportApi api = new WorkReportApi(context);
 		showDialog();
 		try {

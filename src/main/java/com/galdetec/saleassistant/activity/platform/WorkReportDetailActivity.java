@@ -284,7 +284,7 @@ public class WorkReportDetailActivity extends ActivityBase implements View.OnCli
 		presenter = new WorkReportDetailCallback(this, this);
 	}
 
-	private void loadReportDetail(int reportId, com.loopj.android.http.i presenter) {
+	private void loadReportDetail(int reportId, com.loopj.android.http.ResponseHandlerInterface presenter) {
 		WorkReportApi workReportApi = new WorkReportApi(context);
 		showDialog();
 		try {

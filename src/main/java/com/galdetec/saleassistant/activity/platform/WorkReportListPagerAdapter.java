@@ -2,13 +2,13 @@ package com.galdetec.saleassistant.activity.platform;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.au;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Pages and titles are read from the activity's fragments and tabTitles lists on every call. The
  * two lists must stay the same length.
  */
-class WorkReportListPagerAdapter extends au {
+class WorkReportListPagerAdapter extends FragmentPagerAdapter {
     final WorkReportListActivity activity;
 
     public WorkReportListPagerAdapter(WorkReportListActivity activity, FragmentManager fm) {

@@ -117,7 +117,7 @@ public class WorkReportStatisticsActivity extends ActivityBase implements View.O
 		presenter = new WorkReportStatisticsCallback(this, context);
 	}
 
-	private void loadStatistics(int reportType, int reportTime, com.loopj.android.http.i presenter) {
+	private void loadStatistics(int reportType, int reportTime, com.loopj.android.http.ResponseHandlerInterface presenter) {
 		WorkReportApi workReportApi = new WorkReportApi(context);
 		try {
 			workReportApi.getReportStatisticsDetail(reportType, reportTime, presenter);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.android.common.log.Logger;
 import com.galdetec.android.common.utils.DateUtils;
 import com.galdetec.android.common.utils.KeyboardUtils;
@@ -230,7 +230,7 @@ public class CommentLikeFragment extends BaseFragment implements
     /**
      * 添加评论
      */
-    private void addComment(Integer refType,Integer refId,Integer refStaffId,String content,i handler){
+    private void addComment(Integer refType,Integer refId,Integer refStaffId,String content,ResponseHandlerInterface handler){
         try {
             // Shows the host's progress dialog, which CommentAddHandler dismisses on success or
             // failure. A host that is none of these five gets no dialog.
@@ -261,7 +261,7 @@ public class CommentLikeFragment extends BaseFragment implements
     /**
      * 添加点赞
      */
-    private void addLike(Integer refType,Integer refId,i handler) {
+    private void addLike(Integer refType,Integer refId,ResponseHandlerInterface handler) {
         try {
             // Same dialog pattern as addComment; LikeAddHandler dismisses it.
             if (getActivity() instanceof ContractDetailActivity) {

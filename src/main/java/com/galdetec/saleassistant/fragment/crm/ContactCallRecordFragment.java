@@ -66,7 +66,7 @@ public class ContactCallRecordFragment extends BaseFragment {
      * Only HttpException is caught; it is logged and shown as a toast.
      */
     private void loadCallRecords(Integer contactId, Integer page, Integer pageSize,
-            com.loopj.android.http.i responseHandler) {
+            com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         try {
             apiClient.getCallRecordList(contactId, page, pageSize, responseHandler);
         } catch (HttpException he) {

@@ -110,7 +110,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         memoView.setText(contact.getMemo());
     }
 
-    private void loadContactDetail(Integer contactId, com.loopj.android.http.i handler) {
+    private void loadContactDetail(Integer contactId, com.loopj.android.http.ResponseHandlerInterface handler) {
         try {
             contactApi.getContactDetail(contactId, handler);
         } catch (HttpException e) {

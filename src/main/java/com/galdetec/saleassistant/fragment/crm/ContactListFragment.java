@@ -118,7 +118,7 @@ public class ContactListFragment extends BaseFragment
     // 联系人级别字典
     private Map<Integer, JSONObject> levelDictionary;
     // 操作提示框
-    me.a.a.a actionDialog;
+    me.drakeet.materialdialog.MaterialDialog actionDialog;
 
     private Staff curStaff;
 
@@ -469,7 +469,7 @@ public class ContactListFragment extends BaseFragment
 
     final void requestContactList(String name, String keyword, Integer fromType, String levels,
                                   String contactImportant, Integer page, Integer pagesize, Integer departmentId, String staffIds,
-                                  final com.loopj.android.http.i handler) {
+                                  final com.loopj.android.http.ResponseHandlerInterface handler) {
         // A customer-scoped list overrides any caller that set useCache to true.
         if (customerId != null) {
             useCache = false;
@@ -484,7 +484,7 @@ public class ContactListFragment extends BaseFragment
         }
     }
 
-    final void requestDeleteContact(Integer contactId, final com.loopj.android.http.i handler) {
+    final void requestDeleteContact(Integer contactId, final com.loopj.android.http.ResponseHandlerInterface handler) {
         try {
             contactApi.deleteContact(contactId, handler);
         } catch (HttpException e) {
@@ -514,7 +514,7 @@ public class ContactListFragment extends BaseFragment
 
         dialogMenuList.setOnItemClickListener(new ContactActionClickListener(this, contact));
 
-        actionDialog = new me.a.a.a(getActivity()).setTitle("选择操作").setContentView(dialogMenuList);
+        actionDialog = new me.drakeet.materialdialog.MaterialDialog(getActivity()).setTitle("选择操作").setContentView(dialogMenuList);
         actionDialog.show();
     }
 

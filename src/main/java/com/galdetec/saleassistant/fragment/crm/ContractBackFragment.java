@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.android.common.log.Logger;
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.adapter.PaymentAdapter;
@@ -88,7 +88,7 @@ public class ContractBackFragment extends BaseFragment {
    * @param paymentListHandler 回款处理
    */
   private void loadPaymentList(Integer contractId, Integer page, Integer pageSize,
-      i paymentListHandler) {
+      ResponseHandlerInterface paymentListHandler) {
     // An HttpException from starting the request is logged and shown as a network error. Responses
     // arrive through the handler.
     try {

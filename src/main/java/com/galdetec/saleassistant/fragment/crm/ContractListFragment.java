@@ -484,7 +484,7 @@ public class ContractListFragment extends BaseFragment implements View.OnClickLi
      */
     final void loadContracts(String keyword,String sortField, String status, String type, String amount,
                              Integer deptId, Integer page, Integer pageSize, Integer executorId,
-                             String executorIds, com.loopj.android.http.i handler){
+                             String executorIds, com.loopj.android.http.ResponseHandlerInterface handler){
         try {
             // Runs before every request, so renderContracts sees the final flag: any special entry
             // mode never caches. All four operands are evaluated.

@@ -39,7 +39,7 @@ public class CustomerContactFragment extends BaseFragment implements AdapterView
      * it again.
      */
     boolean hasMore = true;
-    me.a.a.a actionDialog;
+    me.drakeet.materialdialog.MaterialDialog actionDialog;
     ContactAdapter2 adapter;
     SessionResponseHandler deleteHandler;
     private CustomerApi customerApi;
@@ -122,7 +122,7 @@ public class CustomerContactFragment extends BaseFragment implements AdapterView
      * An HttpException thrown while starting the request is logged and shown as a toast. Server
      * replies go to handler.
      */
-    private void loadContacts(Integer customerId, Integer page, Integer pageSize, com.loopj.android.http.i handler) {
+    private void loadContacts(Integer customerId, Integer page, Integer pageSize, com.loopj.android.http.ResponseHandlerInterface handler) {
         try {
             customerApi.getCustomerContactList(customerId, page, pageSize, handler);
         } catch (HttpException e) {
@@ -135,7 +135,7 @@ public class CustomerContactFragment extends BaseFragment implements AdapterView
      * Package-private so ContactMenuClickListener can call it. Errors are handled the same way as
      * in loadContacts.
      */
-    final void deleteContact(Integer contactId, com.loopj.android.http.i handler) {
+    final void deleteContact(Integer contactId, com.loopj.android.http.ResponseHandlerInterface handler) {
         ContactApi contactApi = new ContactApi(getActivity());
         try {
             contactApi.deleteContact(contactId, handler);
@@ -162,7 +162,7 @@ public class CustomerContactFragment extends BaseFragment implements AdapterView
         listView.setOnItemClickListener(new ContactMenuClickListener(this, contact));
 
         // Kept in a field so the menu listener can dismiss it.
-        actionDialog = new me.a.a.a(getActivity()).setTitle("选择操作").setContentView(listView);
+        actionDialog = new me.drakeet.materialdialog.MaterialDialog(getActivity()).setTitle("选择操作").setContentView(listView);
         actionDialog.show();
     }
 

@@ -271,7 +271,7 @@ public class CustomerFocusFragment extends BaseFragment implements View.OnClickL
     /**
      * An HttpException thrown while starting the request is logged and shown as a toast.
      */
-    private void loadFocusCustomers(Integer page, Integer pageSize, com.loopj.android.http.i handler) {
+    private void loadFocusCustomers(Integer page, Integer pageSize, com.loopj.android.http.ResponseHandlerInterface handler) {
         try {
             customerApi.getFocusCustomerList(page, pageSize, latitude, longitude, handler);
         } catch (HttpException e) {

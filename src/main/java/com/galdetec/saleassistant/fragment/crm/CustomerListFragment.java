@@ -569,7 +569,7 @@ public class CustomerListFragment extends BaseFragment implements
             String categoryJson, String queryCode, String queryName,
             Integer pageIndex, Integer pageSize, Integer cLevel,
             Integer executorId, String executorIds,
-            com.loopj.android.http.i responseHandler) {
+            com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         // Results arrive through responseHandler into renderCustomerList. Time, days-uncontacted
         // and distance filters and the coordinates come from the fields, not the parameters.
         try {

@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.android.common.log.Logger;
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.adapter.ExecutorDepartmentAdapter;
@@ -210,7 +210,7 @@ public class KnowledgeCategoryFragment extends BaseFragment implements View.OnCl
 	/**
 	 * 加载知识的分类信息
 	 */
-	private void loadCategories(i handler) {
+	private void loadCategories(ResponseHandlerInterface handler) {
 		// An HttpException here means the request did not start. A successful reply is handled by
 		// the handler passed in.
 		try {
@@ -225,7 +225,7 @@ public class KnowledgeCategoryFragment extends BaseFragment implements View.OnCl
 	/**
 	 * 加载公司的部门信息
 	 */
-	private void loadDepartments(i handler) {
+	private void loadDepartments(ResponseHandlerInterface handler) {
 		try {
 			UserApi api = new UserApi(getActivity());
 			api.getAllDepartmentList(handler);

@@ -469,7 +469,7 @@ public class PublicCustomerListFragment2 extends BaseFragment implements View.On
     }
 
     final void requestCustomers(String keyword, String levelCodes, String customerTypeCodes, String importantDegreeCodes, String sourceCodes, String staffIds, String departmentIds,
-                                Integer page, Integer pageSize, Integer myCreate, Integer sortType, String sortField, com.loopj.android.http.i responseHandler) {
+                                Integer page, Integer pageSize, Integer myCreate, Integer sortType, String sortField, com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         try {
             // Checked on every request because onRefreshBegin sets useCache back to true.
             if (reportParam != null || selectMode) {

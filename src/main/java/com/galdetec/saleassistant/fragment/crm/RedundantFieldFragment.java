@@ -30,7 +30,7 @@ public class RedundantFieldFragment extends BaseFragment implements View.OnClick
 
     private List<RedundantField> fields;
     private LinearLayout fieldContainer;
-    me.a.a.a dialog;
+    me.drakeet.materialdialog.MaterialDialog dialog;
     private JSONObject savedValues;
 
 
@@ -154,7 +154,7 @@ public class RedundantFieldFragment extends BaseFragment implements View.OnClick
         listView.setAdapter(dialogAdapter);
         listView.setOnItemClickListener(new OptionItemClickListener(this,clickedView,dialogAdapter));
         // Kept in a field so OptionItemClickListener can dismiss it after a pick.
-        dialog = new me.a.a.a(getActivity()).setTitle(field.getAttrName()).setContentView(listView);
+        dialog = new me.drakeet.materialdialog.MaterialDialog(getActivity()).setTitle(field.getAttrName()).setContentView(listView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }

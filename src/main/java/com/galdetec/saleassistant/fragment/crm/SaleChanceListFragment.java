@@ -400,7 +400,7 @@ public class SaleChanceListFragment extends BaseFragment implements View.OnClick
      */
     final void requestSalesChances(String name, String stages, String currency, String estimate,
             String degree, String order, Integer pageNo, Integer pageSize, Integer executorId,
-            String executorIds, com.loopj.android.http.i responseHandler) {
+            String executorIds, com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         try {
             if (reportParam != null || customerId != null || fromTeam || selectBusiness) {
                 firstPage = false;

@@ -106,7 +106,7 @@ public class DailyPlanFragment extends android.support.v4.app.DialogFragment
      * @param status 状态
      * @param responseHandler
      */
-    private void updatePlanStatus(int planId, int status, com.loopj.android.http.i responseHandler) {
+    private void updatePlanStatus(int planId, int status, com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         // Only an HttpException raised while sending the request is caught here. The server reply
         // goes to responseHandler.
         try {

@@ -344,7 +344,7 @@ public class DailyRemindFragment extends BaseFragment {
      * @param page_size        每页数量
      * @param responseHandler  请求处理回调
      */
-    private void loadSchedules(Integer schedule_type, int local_start_time, int page_index, int page_size, com.loopj.android.http.i responseHandler) {
+    private void loadSchedules(Integer schedule_type, int local_start_time, int page_index, int page_size, com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         // Only failures raised while sending the request are caught. Results arrive through
         // responseHandler.
         try {
@@ -361,7 +361,7 @@ public class DailyRemindFragment extends BaseFragment {
      * @param status
      * @param jsonResponseHandler
      */
-    private void loadPlans(Integer status, com.loopj.android.http.i jsonResponseHandler) {
+    private void loadPlans(Integer status, com.loopj.android.http.ResponseHandlerInterface jsonResponseHandler) {
         try {
             planService.getWorkPlanList(status, jsonResponseHandler);
         } catch (HttpException e) {

@@ -458,7 +458,7 @@ public class DynamicFragment extends BaseFragment
     /**
      * @param shouldRefresh 是否有数据更新操作后的刷新
      */
-    final void loadHomePage(boolean shouldRefresh, com.loopj.android.http.i callback) {
+    final void loadHomePage(boolean shouldRefresh, com.loopj.android.http.ResponseHandlerInterface callback) {
         // The spin started here stops after a delayed success, on a failure, or immediately when
         // the request throws.
         if (shouldRefresh) {

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.orhanobut.logger.Logger;
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.activity.AssistantActivity;
@@ -200,7 +200,7 @@ public class DynamicPanelFragment extends BaseFragment implements
     /**
      * @param handler 请求成功的数据处理handler
      */
-    private void requestPushCategories(i handler) {
+    private void requestPushCategories(ResponseHandlerInterface handler) {
         // On HttpException only a toast is shown, and the list keeps what is already stored
         // locally.
         try {

@@ -150,7 +150,7 @@ public class ApproveBusinessFragment extends BaseFragment implements AbsListView
      */
     private void requestCustomers(String keyword, String name, String shortName, String country, String province,
             String city, String district, Integer page, Integer pageSize, Integer sortType, Integer isIndividual,
-            String type, com.loopj.android.http.i callback) {
+            String type, com.loopj.android.http.ResponseHandlerInterface callback) {
         try {
             api.getCustomerList(null, keyword, name, shortName, country, province, city, district, page, pageSize,
                     sortType, isIndividual, type, null, null, null, null, null,callback);

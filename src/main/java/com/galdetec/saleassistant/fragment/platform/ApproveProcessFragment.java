@@ -62,7 +62,7 @@ public class ApproveProcessFragment extends BaseFragment {
     /**
      * A network exception only shows a toast. Nothing retries, so the list stays empty.
      */
-    private void requestApproveProcess(Integer approveId, com.loopj.android.http.i handler) {
+    private void requestApproveProcess(Integer approveId, com.loopj.android.http.ResponseHandlerInterface handler) {
         try {
 
             ApproveApi api = new ApproveApi(getActivity());

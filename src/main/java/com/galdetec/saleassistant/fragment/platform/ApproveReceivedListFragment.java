@@ -353,7 +353,7 @@ public class ApproveReceivedListFragment extends BaseFragment implements TextWat
 	}
 
 	final void requestReceiveList(String filterTypeIds, String filterReceiveTypeIds, int page, int pageSize,
-			String keyword, Integer filterDepartmentId, String filterStaffIds, com.loopj.android.http.i handler) {
+			String keyword, Integer filterDepartmentId, String filterStaffIds, com.loopj.android.http.ResponseHandlerInterface handler) {
 		try {
 			api.receiveApprove(filterTypeIds, filterReceiveTypeIds, page, pageSize, handler);
 		} catch (HttpException e) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.android.common.log.Logger;
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.activity.platform.ApproveDetailActivity;
@@ -312,7 +312,7 @@ public class ApproveSendListFragment extends BaseFragment implements
 	}
 	
 	final void requestApproveList(String filterJson, int page, int pageSize, String keyword, 
-			Integer departmentId, String staffIds, i rh) {
+			Integer departmentId, String staffIds, ResponseHandlerInterface rh) {
 		try {
 			apiClient.sentApprove(filterJson, page, pageSize, rh);
 		} catch (HttpException e) {

@@ -131,7 +131,7 @@ public class CompletePlanFragment extends BaseFragment implements OnPlanStatusCh
      * @param reportType    报告类型
      * @param changeHandler 返回处理
      */
-    private void refreshCompletePlan(int reportTime, int reportType, com.loopj.android.http.i changeHandler) {
+    private void refreshCompletePlan(int reportTime, int reportType, com.loopj.android.http.ResponseHandlerInterface changeHandler) {
         try {
             workPlanApi.getStatisticsAndCompletePlan(reportTime, reportType, changeHandler);
         } catch (HttpException e) {
@@ -148,7 +148,7 @@ public class CompletePlanFragment extends BaseFragment implements OnPlanStatusCh
      * @param status        计划状态
      * @param changeHandler 返回处理
      */
-    private void changePlanStatus(int id, int status, com.loopj.android.http.i changeHandler) {
+    private void changePlanStatus(int id, int status, com.loopj.android.http.ResponseHandlerInterface changeHandler) {
         try {
             workPlanApi.changePlanStatus(id, status, changeHandler);
         } catch (HttpException e) {

@@ -154,7 +154,7 @@ public class ContractListFragment extends BaseFragment implements
 	@SuppressWarnings("deprecation")
 	private void requestContractList(String searchkey, String startTime,
 			String endTime, String status,String contractExtend, Integer customer,Integer page, Integer pageSize,
-			Integer productId, String cardId, com.loopj.android.http.i handler) {
+			Integer productId, String cardId, com.loopj.android.http.ResponseHandlerInterface handler) {
 		try {
 			contractApi.getContractList(null, null, searchkey, startTime, endTime, status, contractExtend, customer, page, pageSize, productId, cardId, handler);
 		} catch (HttpException e) {

@@ -76,7 +76,7 @@ public class ExecutorDepartmentFragment extends BaseFragment implements
     /**
      * 获取部门列表
      */
-    private void requestDepartments(com.loopj.android.http.i handler) {
+    private void requestDepartments(com.loopj.android.http.ResponseHandlerInterface handler) {
         // A request failure is logged and shown as a network error toast instead of being thrown.
         try {
             departmentApi.getDepartmentList(handler);

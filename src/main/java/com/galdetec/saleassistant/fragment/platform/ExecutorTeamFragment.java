@@ -87,7 +87,7 @@ public class ExecutorTeamFragment extends BaseFragment implements AdapterView.On
      * 获取我的团队人员
      */
     private void requestTeamList(String searchKeywords,Integer authority,Integer partDownstream,
-            Integer exceptStatus,Integer exceptRole,Integer exceptOpen,com.loopj.android.http.i handler){
+            Integer exceptStatus,Integer exceptRole,Integer exceptOpen,com.loopj.android.http.ResponseHandlerInterface handler){
         // Request errors are logged and shown as a toast, not thrown.
         try {
             teamApi.getTeamAndColleaguesList(searchKeywords, null, null, authority, 

@@ -63,7 +63,7 @@ public class ExpenseApproveFragment2 extends BaseFragment implements
     /**
      * Package-visible so ExpenseNameItemClickListener can dismiss it once a name is picked.
      */
-    me.a.a.a dialog;
+    me.drakeet.materialdialog.MaterialDialog dialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -354,7 +354,7 @@ public class ExpenseApproveFragment2 extends BaseFragment implements
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ExpenseNameItemClickListener(this,
                 adapter, nameView));
-        dialog = new me.a.a.a(getActivity()).setTitle("报销项目名称")
+        dialog = new me.drakeet.materialdialog.MaterialDialog(getActivity()).setTitle("报销项目名称")
                 .setContentView(listView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

@@ -52,7 +52,7 @@ public class LeaveApproveFragment extends BaseFragment implements
     /**
      * Package-visible so LeaveTypeItemClickListener can dismiss it.
      */
-    me.a.a.a dialog;
+    me.drakeet.materialdialog.MaterialDialog dialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -128,7 +128,7 @@ public class LeaveApproveFragment extends BaseFragment implements
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new LeaveTypeItemClickListener(this,
                 adapter));
-        dialog = new me.a.a.a(getActivity()).setTitle("请假类型")
+        dialog = new me.drakeet.materialdialog.MaterialDialog(getActivity()).setTitle("请假类型")
                 .setContentView(listView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

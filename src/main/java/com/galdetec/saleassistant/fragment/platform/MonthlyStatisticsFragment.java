@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.android.common.util.Logger;
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.activity.platform.WorkReportListActivity;
@@ -176,7 +176,7 @@ public class MonthlyStatisticsFragment extends BaseFragment
     }
 
 
-    private void requestStatistics(int page, int pageSize, i responseHandler) {
+    private void requestStatistics(int page, int pageSize, ResponseHandlerInterface responseHandler) {
         try {
             workReportApi.getReportStatisticsList(3, page, pageSize, responseHandler);
         } catch (HttpException e) {

@@ -55,7 +55,7 @@ public class NormalApproveFragment extends BaseFragment implements View.OnClickL
     private String ccJson;
     private EditText reasonEdit;
 
-    me.a.a.a typeDialog;
+    me.drakeet.materialdialog.MaterialDialog typeDialog;
 
     private String[] typeNames;
     List<TemplateEntity> templates;
@@ -274,7 +274,7 @@ public class NormalApproveFragment extends BaseFragment implements View.OnClickL
         lv.setAdapter(mArrayAdapter);
         lv.setOnItemClickListener(new ApproveTypeClickListener(this, mArrayAdapter));
 
-        typeDialog = new me.a.a.a(getActivity())
+        typeDialog = new me.drakeet.materialdialog.MaterialDialog(getActivity())
                 .setTitle("审批类型")
                 .setContentView(lv);
         typeDialog.setCanceledOnTouchOutside(true);

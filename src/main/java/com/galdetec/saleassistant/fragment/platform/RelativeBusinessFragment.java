@@ -169,7 +169,7 @@ public class RelativeBusinessFragment extends BaseFragment implements AbsListVie
 
 	private void requestList(String keyword, String stageIds, String filterStaffIds, String filterDepartmentIds,
 			String filterBusinessTypeIds, String filterSalesQuotaIds, Integer page, Integer pageSize, Integer type,
-			String typeIds, com.loopj.android.http.i handler) {
+			String typeIds, com.loopj.android.http.ResponseHandlerInterface handler) {
 		// An HttpException thrown while building the request only shows a toast. Response failures
 		// go to the handler instead.
 		try {

@@ -170,7 +170,7 @@ public class SelectRecentApproveFragment extends BaseFragment implements Adapter
     /***
      * 加载最近的审批人
      */
-    private void loadRecentApproves(com.loopj.android.http.i handler) {
+    private void loadRecentApproves(com.loopj.android.http.ResponseHandlerInterface handler) {
         try {
             service.getRecentApproveList(handler);
         } catch (HttpException e) {

@@ -216,7 +216,7 @@ public class SelectStaffFragment extends BaseFragment implements AbsListView.OnS
     /**
      * Load one page of staffs matching the keyword
      */
-    private void loadStaffs(String keyword, Integer page, Integer pageSize, com.loopj.android.http.i handler) {
+    private void loadStaffs(String keyword, Integer page, Integer pageSize, com.loopj.android.http.ResponseHandlerInterface handler) {
         try {
             service.getTeamAndColleaguesList(keyword, null, null, page, pageSize, 0, 1, 1, handler);
         } catch (HttpException e) {

@@ -454,7 +454,7 @@ public class SignListFragment extends BaseFragment implements View.OnClickListen
     }
 
     /** 加载签到列表 */
-    private void loadSignList(String filterStaffIds, int pageIndex, int pageSize, com.loopj.android.http.i responseHandler) {
+    private void loadSignList(String filterStaffIds, int pageIndex, int pageSize, com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         try {
             Integer staffId = null;
             if (!TextUtils.isEmpty(filterStaffIds)) {
@@ -508,7 +508,7 @@ public class SignListFragment extends BaseFragment implements View.OnClickListen
         submitSignIn(buildLocus(location, imageUrl), new SignInCallback(this, getActivity()));
     }
 
-    private void submitSignIn(Locus locus, com.loopj.android.http.i responseHandler) {
+    private void submitSignIn(Locus locus, com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         try {
             signInApi.addSignIn(locus, responseHandler);
         } catch (HttpException e) {

@@ -208,7 +208,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
      * @param reportType 报告类型
      * @param handler    返回处理
      */
-    private void loadStatistics(int reportTime, int reportType, com.loopj.android.http.i handler) {
+    private void loadStatistics(int reportTime, int reportType, com.loopj.android.http.ResponseHandlerInterface handler) {
         WorkReportApi workReportApi = new WorkReportApi(getActivity());
         try {
             // StatisticsHandler receives both the statistics and the plan lists from this one

@@ -122,7 +122,7 @@ public class TaskListFragment extends BaseFragment implements
      * 请求接收的任务列表
      */
     private void requestTaskList(int pageIndex, int pageSize,
-            com.loopj.android.http.i handler) {
+            com.loopj.android.http.ResponseHandlerInterface handler) {
         try {
             taskApi.taskReceiveList(pageIndex, pageSize, handler);
         } catch (HttpException e) {

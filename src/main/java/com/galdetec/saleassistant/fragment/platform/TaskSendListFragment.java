@@ -122,7 +122,7 @@ public class TaskSendListFragment extends BaseFragment implements
      * 请求发送的任务列表
      */
     private void requestSendTaskList(int pageIndex, int pageSize,
-            com.loopj.android.http.i handler) {
+            com.loopj.android.http.ResponseHandlerInterface handler) {
         try {
             taskApi.taskSendList(pageIndex, pageSize, handler);
         } catch (HttpException e) {

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.android.common.log.Logger;
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.activity.crm.ContractListActivity;
@@ -370,7 +370,7 @@ public class TeamListFragment extends BaseFragment implements View.OnClickListen
     }
 
     final void requestTeamList(String keyword, Integer departmentId, String staffIds,
-                               Integer currentPage, Integer pageSize, Integer locateStaff, i handler) {
+                               Integer currentPage, Integer pageSize, Integer locateStaff, ResponseHandlerInterface handler) {
 
         try {
             // Every caller passes page size 10 and locateStaff 0. If an HttpException is thrown,

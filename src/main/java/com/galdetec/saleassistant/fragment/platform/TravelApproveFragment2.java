@@ -47,7 +47,7 @@ public class TravelApproveFragment2 extends BaseFragment implements View.OnClick
 
     private DateTimePicker dateTimePicker;
 
-    me.a.a.a wayDialog;
+    me.drakeet.materialdialog.MaterialDialog wayDialog;
 
     /**
      * A null list means no itinerary was passed in, and initViews then starts the screen with one
@@ -209,7 +209,7 @@ public class TravelApproveFragment2 extends BaseFragment implements View.OnClick
         listView.setPadding(0, padding, 0, padding);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new TravelWayPickListener(this, textView, adapter));
-        wayDialog = new me.a.a.a(getActivity()).setTitle("交通工具").setContentView(listView);
+        wayDialog = new me.drakeet.materialdialog.MaterialDialog(getActivity()).setTitle("交通工具").setContentView(listView);
         wayDialog.setCanceledOnTouchOutside(true);
         wayDialog.show();
     }

@@ -334,7 +334,7 @@ public class VisitDetailListFragment extends BaseFragment implements AbsListView
      * An HttpException is logged and shown as a network toast. The page counter already advanced
      * by the caller is kept.
      */
-    private void requestVisits(String keyword, Integer customerId, String executorIds, int page, int pageSize, com.loopj.android.http.i handler) {
+    private void requestVisits(String keyword, Integer customerId, String executorIds, int page, int pageSize, com.loopj.android.http.ResponseHandlerInterface handler) {
         try {
             api.customerVisitList(reportParam, keyword, customerId, executorIds, page, pageSize, handler);
         } catch (HttpException e) {

@@ -387,7 +387,7 @@ public class VisitStatisticsFragment extends BaseFragment implements View.OnClic
         }, 100);
     }
 
-    final void requestStatistics(Integer staffId, String staffIdsJson, String keyword, int page, int pageSize, com.loopj.android.http.i
+    final void requestStatistics(Integer staffId, String staffIdsJson, String keyword, int page, int pageSize, com.loopj.android.http.ResponseHandlerInterface
             handler) {
         // needReload is forced off before every request on report or team-filtered screens.
         if (reportParam != null || fromFilter) {

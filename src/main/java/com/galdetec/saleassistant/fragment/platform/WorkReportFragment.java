@@ -16,7 +16,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.i;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.android.common.util.Logger;
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.activity.platform.WorkReportDetailActivity;
@@ -289,7 +289,7 @@ public class WorkReportFragment extends BaseFragment
 	/**
 	 * 获取工作报告列表
 	 */
-	final void requestReports(int reportTime, int page, int pageSize, String keyword, Integer departmentId, String staffIds, i responseHandler) {
+	final void requestReports(int reportTime, int page, int pageSize, String keyword, Integer departmentId, String staffIds, ResponseHandlerInterface responseHandler) {
 		try {
 			// The type 3 is sent with the caller's reportTime and the current filters.
 			workReportApi.MyWorkReportList(3, reportTime, page, pageSize, keyword, departmentId, staffIds, responseHandler);

@@ -253,7 +253,7 @@ public class WorkReportListFragment extends BaseFragment implements TextWatcher,
      * Results arrive through responseHandler. An HttpException thrown by the call is logged and
      * shown as a network toast.
      */
-    final void loadWorkReports(int reportTime, int pageIndex, int pageSize, String keyword, Integer filterDepartmentId, String filterStaffIds, com.loopj.android.http.i responseHandler) {
+    final void loadWorkReports(int reportTime, int pageIndex, int pageSize, String keyword, Integer filterDepartmentId, String filterStaffIds, com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         try {
             reportService.MyWorkReportList(1, reportTime, pageIndex, pageSize, keyword, filterDepartmentId, filterStaffIds, responseHandler);
         } catch (HttpException e) {

@@ -277,7 +277,7 @@ public class WorkReportListFragment2 extends BaseFragment implements TextWatcher
      * unchanged. An HttpException from the call is logged and shown as a network-error toast.
      */
     final void requestWorkReports(int reportTime, int page, int pageSize, String keyword, Integer filterDepartmentId,
-                                  String filterStaffIds, com.loopj.android.http.i callback) {
+                                  String filterStaffIds, com.loopj.android.http.ResponseHandlerInterface callback) {
         try {
             api.MyWorkReportList(2, reportTime, page, pageSize, keyword, filterDepartmentId, filterStaffIds, callback);
         } catch (HttpException e) {

@@ -151,7 +151,7 @@ public class WorkReportStatisticsFragment2 extends BaseFragment implements AbsLi
     /**
      * An HttpException from the call is logged and shown as a network-error toast.
      */
-    private void requestStatistics(int page, int pageSize, com.loopj.android.http.i callback) {
+    private void requestStatistics(int page, int pageSize, com.loopj.android.http.ResponseHandlerInterface callback) {
         try {
             api.getReportStatisticsList(2, page, pageSize, callback);
         } catch (HttpException e) {

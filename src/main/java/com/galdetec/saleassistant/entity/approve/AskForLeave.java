@@ -1,0 +1,4 @@
+package com.galdetec.saleassistant.entity.approve;
+
+public class AskForLeave {
+}
