@@ -137,7 +137,7 @@ public class DynamicMessageListActivity extends SwipeBackActivity implements Abs
      *
      * @param jsonResult 返回的结果
      */
-    private void handleMessageList(JSONObject jsonResult) {
+    void handleMessageList(JSONObject jsonResult) {
         // Holds the messages of the current page, not a size.
         List<DynamicMessage> listSize = JSON.parseArray(jsonResult.getString("pushMessage_list"),
                 DynamicMessage.class);

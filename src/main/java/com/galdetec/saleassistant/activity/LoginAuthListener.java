@@ -11,18 +11,18 @@ class LoginAuthListener implements com.soldarex.sdk.account.AccountResponseListe
 
 	@Override
 	public void onResponse (com.soldarex.sdk.account.IntPair result) {
-		switch (result.a) {
+		switch (result.first) {
 		case 0:
 			Logger.e(LoginActivity.TAG, "密信登录成功");
 			break;
 		case -2:
 			Logger.e(LoginActivity.TAG, "密信登录失败");
-			if (result.b == -1) {
+			if (result.second == -1) {
 				Logger.e(LoginActivity.TAG, "用户密码错误");
-			} else if (result.b == -2) {
+			} else if (result.second == -2) {
 				Logger.e(LoginActivity.TAG, "用户不存在");
 			} else {
-				Logger.e(LoginActivity.TAG, "其他原因 " + result.b);
+				Logger.e(LoginActivity.TAG, "其他原因 " + result.second);
 			}
 			break;
 		case -1:

@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements
      *
      * @param checkedTab 被选中的Tab
      */
-    private void checkTab(int checkedTab) {
+    void checkTab(int checkedTab) {
         // The child index is the fragment position. This holds because buttons for missing tabs
         // are removed in step with the fragment list.
         RadioButton checkedRadioButton = ((RadioButton) menuGroup.getChildAt(checkedTab));

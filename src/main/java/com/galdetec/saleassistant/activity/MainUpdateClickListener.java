@@ -2,7 +2,7 @@ package com.galdetec.saleassistant.activity;
 
 import android.text.TextUtils;
 
-class MainUpdateClickListener implements com.umeng.update.a {
+class MainUpdateClickListener implements com.umeng.update.UmengDialogButtonListener {
 	final MainActivity activity;
 	
 	MainUpdateClickListener (MainActivity activity) {

@@ -2,7 +2,7 @@ package com.galdetec.saleassistant.activity;
 
 import com.umeng.update.UpdateResponse;
 
-class MainUpdateListener implements com.umeng.update.l {
+class MainUpdateListener implements com.umeng.update.UmengUpdateListener {
 	final MainActivity activity;
 	
 	MainUpdateListener (MainActivity activity) {
@@ -15,7 +15,7 @@ class MainUpdateListener implements com.umeng.update.l {
 		case 0:
 			activity.pendingTag = updateInfo.version;
 			if (!activity.appSettings.getIgnoreUpdateVersion().equals(activity.pendingTag)) {
-				com.umeng.update.c.showUpdateDialog(activity.context, updateInfo);
+				com.umeng.update.UmengUpdateAgent.showUpdateDialog(activity.context, updateInfo);
 			}
 			break;
 		default:

@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             showDialog();
             try {
                 // 调用注册接口
-                api.register(mobile, realName, password, clientId, new RegisterCallback2(this, this));
+                api.register(mobile, realName, password, clientId, new RegisterSubmitCallback(this, this));
             } catch (HttpException e) {
                 Logger.e(simpleClassName, e.getLocalizedMessage());
                 toaster.showToast(R.string.network_exception);
@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     // 登录
-    private void loginWithMobile(String mobile, String password) {
+    void loginWithMobile(String mobile, String password) {
         // Same checks as the login screen. The callback receives the mobile number and password.
         if (TextUtils.isEmpty(mobile)) {
             toaster.showToast(R.string.require_mobile);

@@ -248,7 +248,7 @@ public class RegisterCheckActivity extends BaseActivity implements View.OnClickL
      * @param mobile   手机号
      * @param password 密码
      */
-    private void loginWithMobile(String mobile, String password) {
+    void loginWithMobile(String mobile, String password) {
         // Only the mobile number is checked here; an empty password is passed on as it is.
         if (isMobileInvalid(mobile)) {
             return;

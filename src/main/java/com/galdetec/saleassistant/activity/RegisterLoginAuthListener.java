@@ -11,18 +11,18 @@ class RegisterLoginAuthListener implements com.soldarex.sdk.account.AccountRespo
 
 	@Override
 	public void onResponse (com.soldarex.sdk.account.IntPair result) {
-		switch (result.a) {
+		switch (result.first) {
 		case 0:
 			Logger.e(registerLoginCallback.registerActivity.simpleClassName, "密信登录成功");
 			break;
 		case -2:
 			Logger.e(registerLoginCallback.registerActivity.simpleClassName, "密信登录失败");
-			if (result.b == -1) {
+			if (result.second == -1) {
 				Logger.e(registerLoginCallback.registerActivity.simpleClassName, "用户密码错误");
-			} else if (result.b == -2) {
+			} else if (result.second == -2) {
 				Logger.e(registerLoginCallback.registerActivity.simpleClassName, "用户不存在");
 			} else {
-				Logger.e(registerLoginCallback.registerActivity.simpleClassName, "其他原因 " + result.b);
+				Logger.e(registerLoginCallback.registerActivity.simpleClassName, "其他原因 " + result.second);
 			}
 			break;
 		case -1:

@@ -156,7 +156,7 @@ public class RegisterWithCompanyActivity extends SwipeBackActivity implements
         }
     }
 
-    private void loginUser(String username, String password) {
+    void loginUser(String username, String password) {
         if (TextUtils.isEmpty(username)) {
             toaster.showToast(R.string.require_mobile);
         } else if (TextUtils.isEmpty(password)) {
@@ -183,7 +183,7 @@ public class RegisterWithCompanyActivity extends SwipeBackActivity implements
         return false;
     }
 
-    private void searchCompany(String companyName, com.loopj.android.http.ResponseHandlerInterface handler) {
+    void searchCompany(String companyName, com.loopj.android.http.ResponseHandlerInterface handler) {
         try {
             companyApi.searchCompanyByName(companyName, handler);
         } catch (HttpException e) {

@@ -110,7 +110,7 @@ public class WelcomeActivity extends BaseActivity {
         return (int) (splashDelay - (new Date().getTime() - startTime.getTime()));
     }
 
-    private void startNextActivity(Intent intent) {
+    void startNextActivity(Intent intent) {
         if (remainingSplashTime() <= 0) {
             AppManager.getAppManager().finishAllActivity();
             context.startActivity(intent);

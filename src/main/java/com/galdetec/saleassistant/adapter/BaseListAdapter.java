@@ -40,7 +40,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public T getItem(int position) {
         // position must be between 0 and getCount() - 1, otherwise list.get throws.
         return null == this.list ? null : this.list.get(position);
     }

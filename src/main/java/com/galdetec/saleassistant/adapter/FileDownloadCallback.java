@@ -33,9 +33,9 @@ class FileDownloadCallback implements com.soldarex.sdk.download.DownloadCallback
 
         android.os.Message m;
         Bundle bundle = new Bundle();
-        switch (result.a) {
+        switch (result.errorCode) {
             case ERR_OK:
-                InputStream inputStream = result.b;
+                InputStream inputStream = result.stream;
                 String stroragePath = FileUtils.getSDRoot() + File.separator + StoragePaths.filePath;
                 JSONObject jsonObject = JSON.parseObject(owner.message.getContent());
                 // Only the last path segment of the content's "fileName" is used, so the file is

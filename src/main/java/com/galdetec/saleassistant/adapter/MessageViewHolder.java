@@ -18,7 +18,7 @@ public class MessageViewHolder {
     ImageView avatar;
     TextView statusText;
     ProgressBar progressBar;
-    ImageView playIcon;
+    ImageView unreadIcon;
     ImageView arrowIcon;
     TextView nameText;
     ImageView errorIcon;
@@ -32,6 +32,6 @@ public class MessageViewHolder {
     TextView subtitleText;
     TextView titleText;
     TextView textHeader;
-    TextView durationText;
+    TextView fileNameText;
     ImageView sendIcon;
 }

@@ -32,9 +32,9 @@ class VideoDownloadCallback implements com.soldarex.sdk.download.DownloadCallbac
 
         android.os.Message m;
         Bundle bundle = new Bundle();
-        switch (result.a) {
+        switch (result.errorCode) {
             case ERR_OK:
-                InputStream stream = result.b;
+                InputStream stream = result.stream;
                 String stroragePath = FileUtils.getSDRoot() + File.separator + StoragePaths.videoPath;
                 // The name is the sender uid followed by the current milliseconds. For example,
                 // uid 42 at 1234567 gives "421234567.mp4".

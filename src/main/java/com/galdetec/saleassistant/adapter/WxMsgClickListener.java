@@ -11,9 +11,9 @@ class WxMsgClickListener implements View.OnClickListener {
 
     final WxMsgAdapter adapter;
     final WxMsgEntity entity;
-    final WxMsgAdapter.ViewHolder holder;
+    final WxMsgAdapter$ViewHolder holder;
 
-    WxMsgClickListener(WxMsgAdapter adapter, WxMsgEntity entity, WxMsgAdapter.ViewHolder holder) {
+    WxMsgClickListener(WxMsgAdapter adapter, WxMsgEntity entity, WxMsgAdapter$ViewHolder holder) {
         this.adapter = adapter;
         this.entity = entity;
         this.holder = holder;

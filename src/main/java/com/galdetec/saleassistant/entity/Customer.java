@@ -32,7 +32,7 @@ public class Customer extends IndexLetter {
     private int scale;
     private int type;
     private int importantDegree;
-    private int industry;
+    private String industry;
     private String province;
     private String city;
     private String country;
@@ -63,7 +63,7 @@ public class Customer extends IndexLetter {
         this.scale = in.readInt();
         this.type = in.readInt();
         this.importantDegree = in.readInt();
-        this.industry = in.readInt();
+        this.industry = in.readString();
         this.province = in.readString();
         this.city = in.readString();
         this.country = in.readString();
@@ -132,11 +132,11 @@ public class Customer extends IndexLetter {
         this.importantDegree = importantDegree;
     }
 
-    public int getIndustry() {
+    public String getIndustry() {
         return industry;
     }
 
-    public void setIndustry(int industry) {
+    public void setIndustry(String industry) {
         this.industry = industry;
     }
 
@@ -329,7 +329,7 @@ public class Customer extends IndexLetter {
         dest.writeInt(this.scale);
         dest.writeInt(this.type);
         dest.writeInt(this.importantDegree);
-        dest.writeInt(this.industry);
+        dest.writeString(this.industry);
         dest.writeString(this.province);
         dest.writeString(this.city);
         dest.writeString(this.country);

@@ -64,7 +64,7 @@ class GroupInfoCallback implements GroupResponseListener {
 		Intent conIntent = new Intent();
 		conIntent.setAction("com.galdetec.xbb.intent.UPDATE_IM_CONVERSION");
 		context.sendBroadcast(conIntent);
-		receiver.sendMessageBroadcastToChatAcivity(message,
+		receiver.showNewMessage(message,
 				context, 2, conversationDB);
 	}
 }

@@ -58,7 +58,7 @@ class GroupLoadCallback implements GroupResponseListener {
 		Intent conIntent = new Intent();
 		conIntent.setAction("com.galdetec.xbb.intent.UPDATE_IM_CONVERSION");
 		handler.context.sendBroadcast(conIntent);
-		handler.receiver.sendMessageBroadcastToChatAcivity(handler.message,
+		handler.receiver.showNewMessage(handler.message,
 				handler.context, 2, conversationDB);
 	}
 }

@@ -67,7 +67,7 @@ class GroupMessageHandler extends SessionResponseHandler {
 			Intent conIntent = new Intent();
 			conIntent.setAction("com.galdetec.xbb.intent.UPDATE_IM_CONVERSION");
 			super.context.sendBroadcast(conIntent);
-			receiver.sendMessageBroadcastToChatAcivity(message,
+			receiver.showNewMessage(message,
 					super.context, 2, conversationDB);
 		}
 	}

@@ -499,7 +499,7 @@ public class MessageReceiver extends BroadcastReceiver {
      * Dropped calls do not move lastNotifyTime, so they never stretch the window.
      */
     private static boolean notifyPending = false;
-    private void showNewMessage(com.galdetec.saleassistant.entity.im.Message message, Context context, int i, Conversation conver) {
+    void showNewMessage(com.galdetec.saleassistant.entity.im.Message message, Context context, int i, Conversation conver) {
         long timeNow = System.currentTimeMillis();
         if(timeNow - lastNotifyTime < 666){
             if(notifyPending){

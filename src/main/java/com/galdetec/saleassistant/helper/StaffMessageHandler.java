@@ -64,7 +64,7 @@ class StaffMessageHandler extends SessionResponseHandler {
 		Intent conIntent = new Intent();
 		conIntent.setAction("com.galdetec.xbb.intent.UPDATE_IM_CONVERSION");
 		super.context.sendBroadcast(conIntent);
-		receiver.sendMessageBroadcastToChatAcivity(message,
+		receiver.showNewMessage(message,
 				super.context, 1, conversationDB);
 	}
 	

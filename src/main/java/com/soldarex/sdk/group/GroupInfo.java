@@ -11,4 +11,7 @@ public class GroupInfo {
 	public String[] members;
 	public String[] admins;
 	public String[] invitees;
+	public String[] lowClientMembers;
+	public String[] notMixinMembers;
+	public String reason;
 }

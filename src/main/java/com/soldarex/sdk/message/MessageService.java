@@ -35,15 +35,15 @@ public class MessageService {
 		// The integer contentType is converted to the SMMSMessage enum, and the sixth argument is
 		// always 0.
 		messageManager.sendMessage(
-				msg.target,
 				msg.messageId,
+				msg.uid,
 				msg.getMessageContentType(),
 				msg.content,
-				msg.attachment,
+				msg.path,
 				0,
-				msg.needReceipt,
+				msg.isGroup,
 				msg.duration,
-                msg.priority
+                msg.flag
         );
 	}
 

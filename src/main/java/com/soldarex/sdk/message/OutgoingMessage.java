@@ -13,13 +13,13 @@ public class OutgoingMessage {
     /**
      * Defaults give a text message with no receipt request, zero priority and zero duration.
      */
-    public int priority = 0;
+    public int flag = 0;
     public int duration = 0;
-    public boolean needReceipt = false;
-    public String target;
+    public boolean isGroup = false;
+    public String uid;
     public String messageId;
     public String content;
-    public String attachment;
+    public String path;
 
     /**
      * Values outside 0 to 4 fall back to TEXT instead of failing.

@@ -39,6 +39,12 @@ public class Logger {
         }
     }
 
+    public static void w(String tag, String msg, Throwable tr) {
+        if (isDebug) {
+            Log.w(tag, String.valueOf(msg), tr);
+        }
+    }
+
     public static void e(String tag, String msg) {
         if (isDebug) {
             Log.e(tag, String.valueOf(msg));

@@ -233,7 +233,7 @@ public class ContactAddActivity extends ActivityBase implements View.OnClickList
 
     // 初始化保存联系人的回调
     private void initContactHandler() {
-        contactHandler = new ContactSessionHandler(this, this);
+        contactHandler = new ContactAddCallback(this, this);
     }
 
     /**
@@ -477,7 +477,7 @@ public class ContactAddActivity extends ActivityBase implements View.OnClickList
         final int padding8 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, resources.getDisplayMetrics());
         listView.setPadding(0, padding8, 0, padding8);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new LevelItemClickListener(this, adapter));
+        listView.setOnItemClickListener(new ContactLevelItemClickListener(this, adapter));
 
         dialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("级别")
                 .setContentView(listView);
@@ -496,7 +496,7 @@ public class ContactAddActivity extends ActivityBase implements View.OnClickList
         final int padding8 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, resources.getDisplayMetrics());
         listView.setPadding(0, padding8, 0, padding8);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new SexItemClickListener(this, adapter));
+        listView.setOnItemClickListener(new ContactSexItemClickListener(this, adapter));
 
         dialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("性别")
                 .setContentView(listView);
@@ -510,7 +510,7 @@ public class ContactAddActivity extends ActivityBase implements View.OnClickList
     public void showDatePicker(Calendar initialSelection) {
         DatePickerHelper datePickerHelper = new DatePickerHelper(context, initialSelection);
         datePickerHelper.setDatePickerMaxDate(DateUtils.getString(DateUtils.DATE_FORMAT));
-        datePickerHelper.setDateSetListener(new BirthDateSetListener(this));
+        datePickerHelper.setDateSetListener(new ContactBirthDateSetCallback(this));
         datePickerHelper.showDatePicker();
     }
 

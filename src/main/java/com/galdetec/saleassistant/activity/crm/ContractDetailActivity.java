@@ -223,7 +223,7 @@ public class ContractDetailActivity extends ActivityBase implements View.OnClick
         }
     }
 
-    private void bindContract(ContractEntity contract) {
+    void bindContract(ContractEntity contract) {
         createPopMenu();
         if (contract != null) {
             nameView.setText(contract.getName());

@@ -217,7 +217,7 @@ public class ContractProductOrderDetailActivity extends ActivityBase implements 
     /**
      * 显示删除对话框
      */
-    private void showDeleteDialog(final int position, final ProductHolder holder) {
+    void showDeleteDialog(final int position, final ProductHolder holder) {
         // The soft keyboard is closed before the dialog appears.
         KeyboardUtils.hideSoftKeyboard(this);
         dialog = new me.drakeet.materialdialog.MaterialDialog(this)

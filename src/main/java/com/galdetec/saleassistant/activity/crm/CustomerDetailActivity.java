@@ -180,7 +180,7 @@ public class CustomerDetailActivity extends ActivityBase implements View.OnClick
      * 播放录音
      * @param position 录音位置
      */
-    private void playVoice(int position) {
+    void playVoice(int position) {
         // Nothing is changed when the voice file does not exist.
         File voiceFile = visitAdapter.getVoiceFile(position);
         if(voiceFile.exists()) {

@@ -196,7 +196,7 @@ public class CustomerSelectActivity extends ActivityBase implements View.OnClick
      * 
      * @param resultJson
      */
-    private void parseCustomerList(JSONObject resultJson) {
+    void parseCustomerList(JSONObject resultJson) {
         List<IndexLetter> customers = new ArrayList<IndexLetter>();
 
         // Expects the result to carry a "customer_list" array.

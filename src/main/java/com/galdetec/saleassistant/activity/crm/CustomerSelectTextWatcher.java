@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Shows the clear button only while the search box holds text. Typing sends no request: the
- * search runs from the editor action, and the clear button reloads the unfiltered list.
+ * Shows the clear button only while the search box holds text. Typing sends no request; the
+ * search runs from the editor action.
  */
 class CustomerSelectTextWatcher implements TextWatcher {
     final CustomerSelectActivity activity;

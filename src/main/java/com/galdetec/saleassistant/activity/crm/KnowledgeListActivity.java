@@ -191,7 +191,7 @@ public class KnowledgeListActivity extends SwipeBackActivity implements View.OnC
         responseHandler = new KnowledgeListCallback(this, this);
     }
 
-    private void showKnowledgeList(JSONObject resultJson) {
+    void showKnowledgeList(JSONObject resultJson) {
         if (resultJson != null) {
 
 

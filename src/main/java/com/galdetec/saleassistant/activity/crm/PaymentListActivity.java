@@ -280,7 +280,7 @@ public class PaymentListActivity extends SwipeBackActivity implements View.OnCli
      *
      * @param result 后台返回的数据
      */
-    private void showPayments(JSONObject result) {
+    void showPayments(JSONObject result) {
         List<Payment> data = JSON.parseArray(result.getString("payment_list"), Payment.class);
         // Page 1 replaces the whole list and is the only page written to the cache. Later pages
         // are appended.

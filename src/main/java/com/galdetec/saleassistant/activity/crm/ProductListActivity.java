@@ -145,7 +145,7 @@ public class ProductListActivity extends SwipeBackActivity implements TextWatche
      * refresh animation; later pages append. Fewer than 10 items marks the last page: 10 items
      * keeps paging, 7 stops it.
      */
-    private void handleProductListResponse(JSONObject data) {
+    void handleProductListResponse(JSONObject data) {
         String arrayString = data.getJSONArray("product_list").toJSONString();
         List<ProductType> list = JSON.parseArray(arrayString, ProductType.class);
         if (pageNumber == 1) {

@@ -26,7 +26,7 @@ class ChatSearchEditListener implements TextView.OnEditorActionListener {
             // is searched too.
             activity.searchKeyword = activity.searchEdit.getText().toString();
             // 查询搜索内容
-            ImNewChartActivity.fetchContacts(activity, activity.contactsHandler);
+            activity.fetchContacts(activity.contactsHandler);
             return true;
         }
         return false;

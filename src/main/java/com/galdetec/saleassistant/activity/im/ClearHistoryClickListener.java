@@ -17,7 +17,7 @@ class ClearHistoryClickListener implements View.OnClickListener {
         // The database is opened first. Then the conversation text and the messages for the group
         // are cleared, and clearRecordFlag records that this happened.
         activity.clearConversationText(activity.groupId);
-        ImGroupDetailActivity.clearMessages(activity, activity.groupId);
+        activity.clearMessages(activity.groupId);
 
         activity.clearRecordFlag = true;
 

@@ -24,7 +24,7 @@ class GroupCreateRunnable implements Runnable {
             LogUtils.e(ImDepartSelectActivity.TAG, "members: " + response.members.toString());
 
             // On success, response.name is what gets passed on as the group id.
-            ImDepartSelectActivity.openGroupChat(listener.activity, response.name, listener.activity.selectedName);
+            listener.activity.updateGroup(response.name, listener.activity.selectedName);
 
         } else if (response.type == -1) {
 

@@ -29,7 +29,7 @@ class GroupNameEditListener implements TextView.OnEditorActionListener {
             if (TextUtils.isEmpty(groupName)) {
                 activity.toaster.showLongToast("请输入群组名称");
             } else {
-                ImGroupDetailActivity.updateGroupName(activity, activity.groupId, groupName);
+                activity.updateGroupName(activity.groupId, groupName);
             }
             return true;
         }

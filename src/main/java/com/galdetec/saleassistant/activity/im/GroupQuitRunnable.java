@@ -20,9 +20,9 @@ class GroupQuitRunnable implements Runnable {
             // deleted.
             listener.activity.initDatabase(listener.activity.context, "xbb", null);
             // 删除会话列表
-            ImGroupDetailActivity.deleteConversation(listener.activity, listener.activity.groupId);
+            listener.activity.deleteConversation(listener.activity.groupId);
             // 删除消息记录
-            ImGroupDetailActivity.clearMessages(listener.activity, listener.activity.groupId);
+            listener.activity.clearMessages(listener.activity.groupId);
 
             // Set before finishWithResult is called.
             listener.activity.exitGroupFlag = true;

@@ -559,7 +559,7 @@ public class ImChatActivity extends SwipeBackActivity implements View.OnClickLis
      * 跳转到业务页面
      * @param buszType
      */
-    private void startBusinessActivity(int buszType) {
+    void startBusinessActivity(int buszType) {
         Class<?> clazz;
         switch (buszType) {
         case 1:
@@ -845,7 +845,7 @@ public class ImChatActivity extends SwipeBackActivity implements View.OnClickLis
         messageList.setSelection(messageList.getCount() - 1);
     }
 
-    private void sendVoiceMessage(String filePath) {
+    void sendVoiceMessage(String filePath) {
 
         if (!new File(filePath).exists()) {
             return;
@@ -1179,7 +1179,7 @@ public class ImChatActivity extends SwipeBackActivity implements View.OnClickLis
         imSdk.sendMessageRead(messageId, uid);
     }
 
-    private void handleSingleMessage(Intent intent, String messageId) {
+    void handleSingleMessage(Intent intent, String messageId) {
         String from = intent.getStringExtra("from");
         String to = intent.getStringExtra("to");
         int type = intent.getIntExtra("contentType", 0);

@@ -168,7 +168,7 @@ public class ImDepartSelectActivity extends ActivityBase implements AdapterView.
     }
 
     // 创建群组
-    private void createGroup(String[] staffIds) {
+    void createGroup(String[] staffIds) {
         // 显示对话框
         showDialog();
 
@@ -176,7 +176,7 @@ public class ImDepartSelectActivity extends ActivityBase implements AdapterView.
         imGroupManager.createGroup(staffIds, new GroupCreateListener(this));
     }
 
-    private void updateGroup(String groupId, String groupName) {
+    void updateGroup(String groupId, String groupName) {
         showDialog();
         imGroupManager.updateGroup(groupId, groupName, new ChatOpenListener(this, groupId, groupName));
     }

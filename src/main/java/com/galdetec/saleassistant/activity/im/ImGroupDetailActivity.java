@@ -316,7 +316,7 @@ public class ImGroupDetailActivity extends ActivityBase implements View.OnClickL
      * @param groupId   群组ID
      * @param groupName 群名称
      */
-    private void updateGroupName(String groupId, String groupName) {
+    void updateGroupName(String groupId, String groupName) {
         showDialog();
         groupService.updateGroup(groupId, groupName, new GroupRenameListener(this));
     }
@@ -345,7 +345,7 @@ public class ImGroupDetailActivity extends ActivityBase implements View.OnClickL
     /**
      * 根据会话Id清空记录
      */
-    private void clearMessages(String uid) {
+    void clearMessages(String uid) {
         QueryBuilder<Message> qb = messageDao.queryBuilder();
         // Deletes only messages owned by the current staff for this uid, one row at a time. An
         // empty result does nothing.
@@ -359,7 +359,7 @@ public class ImGroupDetailActivity extends ActivityBase implements View.OnClickL
     /**
      * 根据会话Id删除会话
      */
-    private void deleteConversation(String uid) {
+    void deleteConversation(String uid) {
         QueryBuilder<Conversation> qb = conversationDao.queryBuilder();
         qb.where(com.galdetec.saleassistant.db.dao.ConversationDao.Properties.OwnerStaffId.eq(currentStaff.getId()), com.galdetec.saleassistant.db.dao.ConversationDao.Properties.Uid.eq(uid));
         List<Conversation> list = qb.list();

@@ -104,7 +104,7 @@ public class ImNewChartActivity extends ActivityBase implements View.OnClickList
     @Override
     public void handleTitleBarMenuClickEvent(View menu) {}
 
-    private void shareInviteCode(String code) {
+    void shareInviteCode(String code) {
         // A null code ends here and no share chooser is shown.
         if (code == null) {
             return;
@@ -286,7 +286,7 @@ public class ImNewChartActivity extends ActivityBase implements View.OnClickList
      * Opens the progress dialog before the request. A thrown HttpException is logged and a network
      * toast is shown.
      */
-    private void fetchContacts(com.loopj.android.http.ResponseHandlerInterface handler) {
+    void fetchContacts(com.loopj.android.http.ResponseHandlerInterface handler) {
         showDialog();
         try {
             teamApi.getTeamAndColleaguesList(searchKeyword, null, null, null, null, 0, 0, 1, handler);

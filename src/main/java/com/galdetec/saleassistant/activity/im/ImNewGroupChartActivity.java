@@ -218,7 +218,7 @@ public class ImNewGroupChartActivity extends ActivityBase implements View.OnClic
      * A group conversation has no single staff id and starts as read with empty text. The touch
      * and add times are read separately from DateUtils.getInt().
      */
-    private Conversation buildConversation(String groupId, String groupName) {
+    Conversation buildConversation(String groupId, String groupName) {
         // 根据群id和群名称构建群会话
         Conversation conversation = new Conversation();
         conversation.setStaffId(null);

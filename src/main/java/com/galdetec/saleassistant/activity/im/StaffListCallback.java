@@ -32,7 +32,7 @@ class StaffListCallback extends SessionResponseHandler {
             strings[i] = members.get(i).getMobile();
         }
 
-        ImDepartSelectActivity.createGroup(activity, strings);
+        activity.createGroup(strings);
     }
 
     @Override

@@ -150,7 +150,7 @@ public class VideoPlayerActivity extends ActivityBase implements View.OnClickLis
     /**
      * 快退指定时长
      */
-    private void seekBackward(float progress) {
+    void seekBackward(float progress) {
         // The swipe distance is taken as a share of the screen width and applied to the duration.
         // For example, 270 px on a 1080 px width over a 200000 ms video gives 50000 ms.
         int delta = (int) (progress / screenWidth * videoView.getDuration());
@@ -257,7 +257,7 @@ public class VideoPlayerActivity extends ActivityBase implements View.OnClickLis
      * 毫秒转化成具体的时间
      */
     @SuppressLint("SimpleDateFormat")
-    private String formatTime(long milliseconds) {
+    String formatTime(long milliseconds) {
         // Only minutes and seconds are printed, so any whole hours are dropped. For example,
         // 3725000 ms shows 02:05.
         return new SimpleDateFormat("mm:ss").format(new Date(milliseconds));

@@ -132,7 +132,7 @@ public class CardEditActivity extends SwipeBackActivity implements View.OnClickL
 	 * Builds vCard 3.0 text, one property per line. A null field is written as the text "null",
 	 * because StringBuilder appends null that way.
 	 */
-	private String toVCard(BusinessCardEntity card) {
+	String toVCard(BusinessCardEntity card) {
 		StringBuilder vCardBuilder = new StringBuilder();
 		vCardBuilder.append("BEGIN:VCARD").append("\n");
 		vCardBuilder.append("VERSION:").append("3.0").append("\n");

@@ -95,7 +95,7 @@ public class CompanySettingActivity extends SwipeBackActivity implements TextWat
 	}
 
 	private void initSearchHandler() {
-		searchHandler = new ToastResponseHandler(this, this);
+		searchHandler = new CompanyListHandler(this, this);
 	}
 
 	private void initSaveHandler() {

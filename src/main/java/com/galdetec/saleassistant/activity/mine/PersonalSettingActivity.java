@@ -183,7 +183,7 @@ public class PersonalSettingActivity extends ActivityBase
      * This runs on the upload reply. It always closes the progress dialog first, so a failed parse
      * does not leave the dialog blocking the screen.
      */
-    private void handleUploadResult(Message msg) {
+    void handleUploadResult(Message msg) {
         if (progressDialog3 != null && progressDialog3.isShowing()) {
             progressDialog3.dismiss();
         }
@@ -284,7 +284,7 @@ public class PersonalSettingActivity extends ActivityBase
     }
 
     // 选择图片
-    private void pickImage(int requestCode) {
+    void pickImage(int requestCode) {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);

@@ -126,7 +126,7 @@ public class AddressBookActivity extends SwipeBackActivity implements ViewPager.
         this.addressBookCallback = new AddressBookHandler(this, this);
     }
 
-    private void showAddressBook(JSONObject response) {
+    void showAddressBook(JSONObject response) {
         // A response with "type" 0 changes nothing and keeps the current lists. A missing "type"
         // is treated like a non-zero one.
         if (!response.containsKey("type") || response.getIntValue("type") != 0) {

@@ -595,7 +595,7 @@ public class ApproveDetailActivity extends ActivityBase implements View.OnClickL
 	 * @param approveId
 	 * @param handler
 	 */
-	private void requestWithdraw(Integer approveId, com.loopj.android.http.ResponseHandlerInterface handler) {
+	final void requestWithdraw(Integer approveId, com.loopj.android.http.ResponseHandlerInterface handler) {
 		try {
 			//开始loading
 			showDialog();

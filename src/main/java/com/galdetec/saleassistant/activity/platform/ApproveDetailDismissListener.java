@@ -13,6 +13,6 @@ class ApproveDetailDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // This only closes the pop menu; approveAction and other state are kept.
-        activity.popMenuDialog.dismiss();
+        activity.confirmDialog.dismiss();
     }
 }

@@ -36,23 +36,23 @@ class ApproveDetailLoadCallback extends SessionResponseHandler {
             // other type gives the raw customValue string.
             if (activity.approval.getType() == 3) {
                 String askForLeaveStr = response.getString("askForLeave");
-                activity.approveContent = JSON.parseObject(askForLeaveStr, AskForLeave.class);
+                activity.detail = JSON.parseObject(askForLeaveStr, AskForLeave.class);
             } else if (activity.approval.getType() == 5) {
                 String expenseAccountSubmitStr = response.getString("expenseAccountSubmit");
-                activity.approveContent = JSON.parseObject(expenseAccountSubmitStr, ExpenseAccountSubmit.class);
+                activity.detail = JSON.parseObject(expenseAccountSubmitStr, ExpenseAccountSubmit.class);
             } else if (activity.approval.getType() == 2) {
                 String bizTravelStr = response.getString("bizTravel_list");
-                activity.approveContent = JSON.parseArray(bizTravelStr, BizTravel.class);
+                activity.detail = JSON.parseArray(bizTravelStr, BizTravel.class);
             } else if (activity.approval.getType() == 6) {
                 String feeStr = response.getString("fee");
-                activity.approveContent = JSON.parseObject(feeStr, Fee.class);
+                activity.detail = JSON.parseObject(feeStr, Fee.class);
             } else if (activity.approval.getType() != 1 && activity.approval.getType() != 4) {
-                activity.approveContent = response.getString("customValue");
+                activity.detail = response.getString("customValue");
             } else {
-                activity.approveContent = activity.approval;
+                activity.detail = activity.approval;
             }
             // approveContent is set before this refresh reads it.
-            activity.refreshContent();
+            activity.showApproval();
         }
     }
 

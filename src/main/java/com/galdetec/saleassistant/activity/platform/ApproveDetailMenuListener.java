@@ -26,22 +26,22 @@ class ApproveDetailMenuListener implements PopMenuClickListener {
                 intent.putExtra("approve", activity.approval);
                 // String content, such as customValue, is passed as is. Parsed entities and lists
                 // are serialized to JSON, so the editor always gets a string.
-                if (activity.approveContent instanceof java.lang.String) {
-                    intent.putExtra("approveContent", (String) activity.approveContent);
+                if (activity.detail instanceof java.lang.String) {
+                    intent.putExtra("approveContent", (String) activity.detail);
                 } else {
-                    intent.putExtra("approveContent", JSON.toJSONString(activity.approveContent));
+                    intent.putExtra("approveContent", JSON.toJSONString(activity.detail));
                 }
                 activity.startActivityForResult(intent, 1063);
             } else if (tag.equals("内部转发")) {
                 // receiveType and approveDirection are copied onto the approval before forwarding,
                 // because the approval object itself travels in the intent.
-                activity.approval.setReceiveType(activity.receiveType);
+                activity.approval.setReceiveType(activity.approveReceiveType);
                 activity.approval.setApproveDirection(activity.approveDirection);
                 Intent intent = new Intent(activity.context, RecentConversationActivity.class);
                 intent.putExtra("businessData", activity.approval);
                 activity.startActivity(intent);
             } else if (tag.equals("撤回")) {
-                activity.withdrawApprove();
+                activity.showWithdrawDialog();
             }
         }
 

@@ -19,14 +19,14 @@ class ApproveDetailPopMenuListener implements PopMenuClickListener {
     public void onPopMenuClick(View view) {
         if (view.getId() == R.id.tv_ensure_approve) {
             // Confirm does nothing until both an action and a type are chosen.
-            if (null != activity.approveAction && null != activity.approveType) {
-                String advice = activity.approvePopView.getAdviceView().getText().toString().trim();
+            if (null != activity.operateType && null != activity.selectedStaffId) {
+                String advice = activity.popupMenu.getAdviceView().getText().toString().trim();
                 // Action 2 is a refusal and needs a non-blank reason. Other actions may submit
                 // empty trimmed advice.
-                if (activity.approveAction.equals(2) && TextUtils.isEmpty(advice)) {//拒绝
+                if (activity.operateType.equals(2) && TextUtils.isEmpty(advice)) {//拒绝
                     activity.toaster.showToast("请先填写拒绝的理由");
                 } else {
-                    activity.submitApprove(activity.approvalId, activity.approveAction, activity.approveType, activity.approveStaff, advice, activity.isFromIm);
+                    activity.requestAudit(activity.approveId, activity.operateType, activity.selectedStaffId, activity.selectedStaffName, advice, activity.submitCallback);
                 }
             }
         } else if (view.getId() == R.id.tv_approve_people) {

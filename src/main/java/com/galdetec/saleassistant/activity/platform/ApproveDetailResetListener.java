@@ -12,9 +12,9 @@ class ApproveDetailResetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.popMenuDialog.dismiss();
+        activity.confirmDialog.dismiss();
         // approveAction is cleared before the refresh, so no chosen action survives the reload.
-        activity.approveAction = null;
-        activity.refreshApproval(activity.approvalId, activity.isFromIm);
+        activity.operateType = null;
+        activity.requestWithdraw(activity.approveId, activity.submitCallback);
     }
 }

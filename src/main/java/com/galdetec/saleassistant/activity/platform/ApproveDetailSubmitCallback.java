@@ -22,14 +22,14 @@ class ApproveDetailSubmitCallback extends SessionResponseHandler {
         activity.toaster.showToast(message);
         // equals(3) is true only when approveAction is an Integer 3. That action switches
         // receiveType to 2 and sends the UPDATE_APPROVE_STATUS broadcast.
-        if (null != activity.approveAction && activity.approveAction.equals(3)) {
-            activity.receiveType = 2;
+        if (null != activity.operateType && activity.operateType.equals(3)) {
+            activity.approveReceiveType = 2;
             Intent intent = new Intent();
             intent.setAction("com.galdetec.xbb.intent.UPDATE_APPROVE_STATUS");
             activity.sendBroadcast(intent);
         }
         // The approval is reloaded after every successful submit, whatever the action.
-        activity.loadApproval(activity.approvalId, activity.approvalType, activity.approveFlag);
+        activity.requestApproveDetail(activity.approveId, activity.approveType, activity.loadCallback);
     }
 
     @Override

@@ -742,7 +742,7 @@ public class CustomerVisitAddActivity extends ActivityBase implements View.OnCli
 	 * @param message
 	 *            上传返回消息
 	 */
-	private void handleUploadResult(Message message) {
+	void handleUploadResult(Message message) {
 
 		if (progressDialog4 != null && progressDialog4.isShowing()) {
 			progressDialog4.dismiss();

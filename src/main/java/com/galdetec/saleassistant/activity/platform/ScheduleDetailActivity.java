@@ -160,11 +160,11 @@ public class ScheduleDetailActivity extends ActivityBase implements PopMenuClick
     }
 
     private void initLoadHandler() {
-        loadHandler = new LoadScheduleHandler(this, context);
+        loadHandler = new ScheduleDetailCallback(this, context);
     }
 
     private void initDeleteHandler() {
-        deleteHandler = new DeleteScheduleHandler(this, context);
+        deleteHandler = new ScheduleDeleteCallback(this, context);
     }
 
     /**

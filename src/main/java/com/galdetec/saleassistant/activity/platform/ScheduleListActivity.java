@@ -285,7 +285,7 @@ public class ScheduleListActivity extends SwipeBackActivity implements View.OnTo
         view.layout(view.getLeft() + l, view.getTop() + t, view.getRight() + r, view.getBottom() + b);
     }
 
-    private void moveView(View view, int dx, int dy) {
+    void moveView(View view, int dx, int dy) {
         int x = view.getLeft() + dx;
         int y = view.getTop() + dy;
         int r = view.getRight() + dx;

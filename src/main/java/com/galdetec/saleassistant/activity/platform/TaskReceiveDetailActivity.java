@@ -442,7 +442,7 @@ public class TaskReceiveDetailActivity extends ActivityBase implements View.OnCl
     /**
      * 显示确定完成任务清单子项的对话框
      */
-    private void showFinishAllConfirm(int position) {
+    void showFinishAllConfirm(int position) {
         confirmDialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("修改任务清单状态")
                 .setMessage("确定要将任务清单状态修改为已完成么?修改完成后将不能再进行修改")
                 .setNegativeButton(R.string.cancel, new TaskReceiveCancelClickListener(this))

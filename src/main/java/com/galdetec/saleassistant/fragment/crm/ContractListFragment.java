@@ -334,9 +334,9 @@ public class ContractListFragment extends BaseFragment implements View.OnClickLi
         // activity finishes. Otherwise the detail screen opens.
         if (selectMode) {
             ConfirmSendDialog confirmSendDialog = new ConfirmSendDialog(getActivity(), contractEntity);
-            confirmSendDialog.setOnDialogPositiveButtonClickListener(new ConfirmSendDialog.OnDialogPositiveButtonClickListener() {
+            confirmSendDialog.setOnDialogPositiveButtonClickListener(new com.galdetec.saleassistant.widget.DialogPositiveListener() {
                 @Override
-                public void onDialogPositiveButtonClick(Dialog dialog) {
+                public void onDialogPositiveButtonClick() {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("contract", contractEntity);

@@ -38,6 +38,7 @@ import com.galdetec.saleassistant.helper.FilterPopupWindow;
 import com.galdetec.saleassistant.helper.PullToRefreshHeaders;
 import com.galdetec.saleassistant.api.CustomerApi;
 import com.galdetec.saleassistant.handler.SessionResponseHandler;
+import com.galdetec.saleassistant.widget.BaseTextWatcher;
 import com.galdetec.saleassistant.widget.ConfirmSendDialog;
 import com.galdetec.saleassistant.widget.EmptyPlaceHolder;
 import com.galdetec.saleassistant.widget.Sidebar;

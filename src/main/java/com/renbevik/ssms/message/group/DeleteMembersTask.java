@@ -67,7 +67,7 @@ class DeleteMembersTask implements Runnable {
 			}
 			String url = ServerUrls.getPimServer()
 					+ "users/2/"
-					+ SSMSManager.getAccountManager().getAccount()
+					+ SSMSManager.INSTANCE.getAccountManager().getAccount()
 					+ "/groups/" + groupId + "/members/" + ids;
 
 			owner.logger.d("deleteMembers url:" + url);

@@ -63,7 +63,7 @@ class ExitGroupTask implements Runnable {
 
 			String url = ServerUrls.getPimServer()
 					+ "users/2/"
-					+ SSMSManager.getAccountManager().getAccount()
+					+ SSMSManager.INSTANCE.getAccountManager().getAccount()
 					+ "/groups/" + groupId;
 			owner.logger.d("exitGroup url:" + url);
 			httpPut = new HttpPut(url);

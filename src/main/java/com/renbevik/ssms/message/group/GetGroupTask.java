@@ -62,7 +62,7 @@ class GetGroupTask implements Runnable {
 
 			String url = ServerUrls.getPimServer()
 					+ "users/2/"
-					+ SSMSManager.getAccountManager().getAccount()
+					+ SSMSManager.INSTANCE.getAccountManager().getAccount()
 					+ "/groups/" + groupId;
 
 			// This log label is shared with the fetch of all groups, so only the URL tells the two

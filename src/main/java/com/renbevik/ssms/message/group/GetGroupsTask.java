@@ -58,7 +58,7 @@ class GetGroupsTask implements Runnable {
 
 			String url = ServerUrls.getPimServer()
 					+ "users/2/"
-					+ SSMSManager.getAccountManager().getAccount()
+					+ SSMSManager.INSTANCE.getAccountManager().getAccount()
 					+ "/groups";
 
 			owner.logger.d("getGroupList url:" + url);

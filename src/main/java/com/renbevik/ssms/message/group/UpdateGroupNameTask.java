@@ -65,7 +65,7 @@ class UpdateGroupNameTask implements Runnable {
 
 			String url = ServerUrls.getPimServer()
 					+ "users/2/"
-					+ SSMSManager.getAccountManager().getAccount()
+					+ SSMSManager.INSTANCE.getAccountManager().getAccount()
 					+ "/groups/" + groupId;
 			owner.logger.d("updateGroupName url:" + url);
 

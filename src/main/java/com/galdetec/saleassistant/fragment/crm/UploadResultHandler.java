@@ -1,0 +1,23 @@
+package com.galdetec.saleassistant.fragment.crm;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Receives the attachment uploader's messages (see UploadMessageSender). Only what 1, the
+ * server's reply, is acted on: it adds the uploaded file as an attachment row.
+ */
+class UploadResultHandler extends Handler {
+    final KnowledgeAddAttachmentFragment fragment;
+
+    UploadResultHandler(KnowledgeAddAttachmentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 1) {
+            KnowledgeAddAttachmentFragment.dispatchUploadResult(fragment, msg);
+        }
+    }
+}
