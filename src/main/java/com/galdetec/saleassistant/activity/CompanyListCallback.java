@@ -31,7 +31,7 @@ class CompanyListCallback extends SessionResponseHandler {
     }
 
     activity.companyAdapter =
-        new ArrayAdapter<String>(AppResources, android.R.layout.simple_dropdown_item_1line, names);
+        new ArrayAdapter<String>(activity, android.R.layout.simple_dropdown_item_1line, names);
     activity.companyNameInput.setAdapter(activity.companyAdapter);
     activity.companyNameInput.performValidation();
   }

@@ -46,9 +46,9 @@ class LoginAfterRegisterCallback extends UserLoginHandler {
     User user = SaleAssistantApplication.getInstance().getCurUser();
     // 判断是否设置了公司
     if (user.getCompanyId() != null && !user.getCompanyId().equals(0)) {
-      activity.startActivity(new Intent(AppResources, MainActivity.class));
+      activity.startActivity(new Intent(activity, MainActivity.class));
     } else {
-      Intent intent = new Intent(AppResources, CompanySettingActivity.class);
+      Intent intent = new Intent(activity, CompanySettingActivity.class);
       intent.putExtra("from", "login");
       intent.putExtra("editable", 1);
       activity.startActivity(intent);

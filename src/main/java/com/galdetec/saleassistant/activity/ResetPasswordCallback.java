@@ -22,8 +22,8 @@ class ResetPasswordCallback extends SessionResponseHandler {
   public void updateViewOnSuccess(String message, JSONObject jsonObject) {
     activity.dismissDialog();
     activity.toaster.showLongToast(R.string.change_password_success);
-    AppPreferences.getInstance(AppResources).setLoginPassword(activity.newPassword);
-    String username = AppPreferences.getInstance(AppResources).getLoginUsername();
+    AppPreferences.getInstance(activity).setLoginPassword(activity.newPassword);
+    String username = AppPreferences.getInstance(activity).getLoginUsername();
     activity.sdkManager.logout();
     activity.sdkManager.login(username, activity.newPassword,
         new ResetPasswordLoginListener(this));

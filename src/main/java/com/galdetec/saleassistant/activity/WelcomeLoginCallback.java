@@ -50,8 +50,8 @@ class WelcomeLoginCallback extends UserLoginHandler {
         }
       }
       if (allowLocationRecord) {
-        Intent serviceIntent = new Intent(AppResources, SubmitLocationService.class);
-        AppResources.startService(serviceIntent);
+        Intent serviceIntent = new Intent(activity, SubmitLocationService.class);
+        activity.startService(serviceIntent);
       }
       activity.startNextActivity(new Intent(activity, MainActivity.class));
     } else {
@@ -65,7 +65,7 @@ class WelcomeLoginCallback extends UserLoginHandler {
   @Override
   public void updateViewOnFailure(int statusCode, String response, JSONObject jsonObject) {
     activity.appState.setAutoLogin(false);
-    Intent intent = new Intent(AppResources, LoginActivity.class);
+    Intent intent = new Intent(activity, LoginActivity.class);
     activity.startNextActivity(intent);
   }
 }

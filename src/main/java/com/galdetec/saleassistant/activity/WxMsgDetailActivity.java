@@ -165,7 +165,7 @@ public class WxMsgDetailActivity extends ActivityBase implements
         }
     }
 
-    private void showUnReadStaffs(List<Staff> staffs) {
+    void showUnReadStaffs(List<Staff> staffs) {
         if (staffs != null && staffs.size() >= 1) {
             float density = resources.getDisplayMetrics().density;
             int totalWidth = (int) (AppPreferences.getInstance(context).getPreferenceScreenWidth()
@@ -203,7 +203,7 @@ public class WxMsgDetailActivity extends ActivityBase implements
         }
     }
 
-    private void addAvatar(Staff staff) {
+    void addAvatar(Staff staff) {
         View item = getLayoutInflater().inflate(R.layout.item_avatar_name,
                 null);
 

@@ -40,7 +40,7 @@ public abstract class SimpleListAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public T getItem(int position) {
         return null == this.list ? null : this.list.get(position);
     }
 

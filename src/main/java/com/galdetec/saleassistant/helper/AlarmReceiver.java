@@ -64,7 +64,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver{
 		
 		
 		QueryBuilder<ScheduleEntity>  qb= scheduleDao.queryBuilder();
-		qb.where(ScheduleDao.Properties.id.eq(receivedID));
+		qb.where(ScheduleDao.Properties.Id.eq(receivedID));
 		List<ScheduleEntity> preQueryOfMonth = qb.list();
 		
 		if(preQueryOfMonth==null || preQueryOfMonth.size()==0)

@@ -112,7 +112,7 @@ public class MessageReceiver extends BroadcastReceiver {
 
             //只允许插入一次
             QueryBuilder<com.galdetec.saleassistant.entity.im.Message> messageQueryBuilder = messageDao.queryBuilder();
-            messageQueryBuilder.where(MessageDao.Properties.messageId.eq(message.getMessageId()));
+            messageQueryBuilder.where(MessageDao.Properties.MessageId.eq(message.getMessageId()));
             List<com.galdetec.saleassistant.entity.im.Message> currentMessageList = messageQueryBuilder.list();
             // A message id is stored at most once. A repeated broadcast for the same id returns
             // here, before the conversation update, the UI broadcast and the notification.
@@ -130,7 +130,7 @@ public class MessageReceiver extends BroadcastReceiver {
             QueryBuilder<Staff> staffQueryBuilder = staffDao.queryBuilder();
             // Senders are matched to local staff by mobile number, so the IM uid in "from" is
             // compared with Staff.mobile.
-            staffQueryBuilder.where(StaffDao.Properties.mobile.eq(from));
+            staffQueryBuilder.where(com.galdetec.saleassistant.db.dao.StaffDao$Properties.mobile.eq(from));
             List<Staff> set = staffQueryBuilder.list();
 
             if (set.size()==0){
@@ -214,7 +214,7 @@ public class MessageReceiver extends BroadcastReceiver {
 
             //只允许插入一次
             QueryBuilder<com.galdetec.saleassistant.entity.im.Message> queryBuilder = messageDao.queryBuilder();
-            queryBuilder.where(MessageDao.Properties.messageId.eq(message.getMessageId()));
+            queryBuilder.where(MessageDao.Properties.MessageId.eq(message.getMessageId()));
             List<com.galdetec.saleassistant.entity.im.Message> currentMessageList = queryBuilder.list();
             if (currentMessageList.size()==0){
                 messageDao.insert(message);
@@ -224,7 +224,7 @@ public class MessageReceiver extends BroadcastReceiver {
 
             //如果不存在这个接收的发送者的contact，需要在数据库内查到发送者信息，并更新message入库
             QueryBuilder<Staff> staffQueryBuilder = staffDao.queryBuilder();
-            staffQueryBuilder.where(StaffDao.Properties.mobile.eq(senderId));
+            staffQueryBuilder.where(com.galdetec.saleassistant.db.dao.StaffDao$Properties.mobile.eq(senderId));
             List<Staff> currentSender = staffQueryBuilder.list();
             if (currentSender.size()==0){
                 handleUnknownGroupSender(context, senderId, message);
@@ -331,7 +331,7 @@ public class MessageReceiver extends BroadcastReceiver {
     private void deleteMessagesByUid(String from) {
         QueryBuilder<com.galdetec.saleassistant.entity.im.Message> queryBuilder = messageDao.queryBuilder();
         // Scoped to the current owner, so messages stored for other staff with the same uid stay.
-        queryBuilder.where(MessageDao.Properties.ownerStaffId.eq(curStaff.getId()),MessageDao.Properties.uid.eq(from));
+        queryBuilder.where(MessageDao.Properties.OwnerStaffId.eq(curStaff.getId()),MessageDao.Properties.Uid.eq(from));
         List<com.galdetec.saleassistant.entity.im.Message> messages = queryBuilder.list();
         for (com.galdetec.saleassistant.entity.im.Message message : messages){
             messageDao.delete(message);
@@ -356,7 +356,7 @@ public class MessageReceiver extends BroadcastReceiver {
      */
     private void updateMessageStatus(String msgId,int status,boolean read,boolean delivered) {
         QueryBuilder<com.galdetec.saleassistant.entity.im.Message> queryBuilder = messageDao.queryBuilder();
-        queryBuilder.where(MessageDao.Properties.messageId.eq(msgId));
+        queryBuilder.where(MessageDao.Properties.MessageId.eq(msgId));
         List<com.galdetec.saleassistant.entity.im.Message> messages = queryBuilder.list();
         if (messages.size()>0){
             com.galdetec.saleassistant.entity.im.Message message = messages.get(0);

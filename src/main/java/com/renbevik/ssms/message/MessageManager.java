@@ -203,7 +203,7 @@ public class MessageManager implements PacketListener {
 
             // 上传多媒体文件
             UploadManager manager = SSMSManager.INSTANCE.getUploadManager();
-            UploadJob job = new UploadJob(new UploadRequest(params, datas));
+            UploadJob job = new com.soldarex.download.upload.ResumableUploadJob(new UploadRequest(params, datas));
             manager.executeJob(job);
             // The job stays in uploadJobs until removeUploadJob is called with its id.
             uploadJobs.add(job);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * 上传作业线程
  * 
  */
-public abstract class UploadJob implements ProgressCallback, Runnable {
+public abstract class UploadJob implements com.soldarex.download.job.Job, ProgressCallback, Runnable {
 
 	Logger log = new Logger("UploadJob", true);
 	JobStatus status = JobStatus.RUNING;

@@ -19,7 +19,7 @@ class ColleagueSelectPerformanceCallback extends SessionResponseHandler {
 
     @Override
     public void updateViewOnSuccess(String arg0, JSONObject jsonObject) {
-        activity.handleColleagueResponse(jsonObject);
+        activity.loadStaffList(jsonObject);
     }
 
     @Override

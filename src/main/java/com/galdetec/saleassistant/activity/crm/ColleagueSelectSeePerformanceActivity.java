@@ -94,7 +94,7 @@ public class ColleagueSelectSeePerformanceActivity extends ActivityBase implemen
     /**
      * 处理联系人列表数据.
      */
-    private void loadStaffList(JSONObject dataJson) {
+    void loadStaffList(JSONObject dataJson) {
         List<Staff> listData = JSON.parseArray(dataJson.getString("staff_list"), Staff.class);
         List<IndexLetter> indexLetterList = new ArrayList<IndexLetter>();
         for(Staff staff : listData){

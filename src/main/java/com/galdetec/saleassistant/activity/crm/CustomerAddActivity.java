@@ -145,9 +145,11 @@ public class CustomerAddActivity extends ActivityBase implements View.OnClickLis
                 templateId = extras.getInt("templateId");
             }
             showPhoneFragment("");
-            startLocation();
+            // A scanned card brings its own address; otherwise the current position is the default.
             if (getIntent().getBooleanExtra("fromScan", false)) {
                 loadScannedCard(getIntent().getStringExtra("uuid"));
+            } else {
+                startLocation();
             }
         }
 

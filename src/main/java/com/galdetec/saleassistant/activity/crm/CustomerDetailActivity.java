@@ -444,7 +444,7 @@ public class CustomerDetailActivity extends ActivityBase implements View.OnClick
      * @param customerId customer Id
      * @param respHandler callback
      */
-    private void loadVisitRecords(int pageIndex, int pageSize, Integer customerId, com.loopj.android.http.ResponseHandlerInterface respHandler) {
+    void loadVisitRecords(int pageIndex, int pageSize, Integer customerId, com.loopj.android.http.ResponseHandlerInterface respHandler) {
         try {
             visitApi.customerVisitList(pageIndex, pageSize, customerId, respHandler);
         } catch (HttpException e) {

@@ -24,7 +24,7 @@ class CustomerDetailScrollListener implements AbsListView.OnScrollListener {
             // only. The loader must set it again, or paging stops; lists under 10 rows never page.
             activity.initialLoad = false;
             activity.page++;
-            activity.loadVisitList(activity.page, 10, activity.customerId,
+            activity.loadVisitRecords(activity.page, 10, activity.customerId,
                     activity.visitCallback);
         }
     }

@@ -45,7 +45,7 @@ class KnowledgeDetailDownloadReceiver extends BroadcastReceiver {
 		// 它匹配下载完成Intent
 		if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
 			// Any completed download counts here; the broadcast's download id is not checked.
-			activity.updateDownloadState();
+			activity.refreshDownloadState();
 			// The list is created on first use. After that each completion appends the current
 			// entry, even if it is already present.
 			if (activity.downloadedKnowledgeList == null) {

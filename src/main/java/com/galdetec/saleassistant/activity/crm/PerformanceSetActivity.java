@@ -315,7 +315,7 @@ public class PerformanceSetActivity extends ActivityBase implements View.OnClick
 	/**
 	 * 季度目标填充到对应的视图上。
 	 */
-	private void fillQuarterAmounts(List<PerformanceEntity> elist) {
+	void fillQuarterAmounts(List<PerformanceEntity> elist) {
 		for (PerformanceEntity e : elist) {
 			// getNum() is 1-based and must be 1 to 4, or the array access throws. For example,
 			// quarter 3 fills indices 4 and 5.
@@ -341,7 +341,7 @@ public class PerformanceSetActivity extends ActivityBase implements View.OnClick
 	/**
 	 * 将年度指标填充到视图上。
 	 */
-	private void fillYearAmounts(PerformanceEntity e) {
+	void fillYearAmounts(PerformanceEntity e) {
 		// A null entity leaves the annual fields as they are.
 		if (e != null) {
 			yearContractEdit.setText(e.getContractAmount().toPlainString());

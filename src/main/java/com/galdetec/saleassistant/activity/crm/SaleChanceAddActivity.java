@@ -103,7 +103,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 	/** 编辑的销售机会 **/
 	private SaleOpportunity opportunity;
 	/** 自定义字段模板ID **/
-	Integer templateId;
+	private Integer templateId;
 	/** 自定义字段值 **/
 	String redundantField;
 	/** 合作伙伴集合 **/

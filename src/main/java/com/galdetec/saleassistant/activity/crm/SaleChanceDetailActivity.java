@@ -310,7 +310,7 @@ public class SaleChanceDetailActivity extends ActivityBase implements
      * @param opportunity 机会
      * @param list        合作伙伴列表
      */
-    private void showOpportunity(SaleOpportunity opportunity,
+    void showOpportunity(SaleOpportunity opportunity,
                                  List<OpportunityPartnerEntity> list) {
         // Always two decimals and no grouping, e.g. 1234.5 is shown as "1234.50元".
         DecimalFormat df = new DecimalFormat("0.00");

@@ -14,6 +14,6 @@ class SaleChanceRatingListener implements OnRatingChangeListener {
 
     @Override
     public void onRatingChanged(int i) {
-        this.activity.rating = i;
+        this.activity.importantDegree = i;
     }
 }

@@ -114,7 +114,7 @@ public class SaleChanceSelectActivity extends ActivityBase implements
                 // Page 1 clears the adapter before anything is parsed, so a failed first page
                 // leaves the list empty.
                 if (page == 1) {
-                    adapter.clearData();
+                    adapter.clear();
                 }
                 if (baseResult != null) {
                     if (baseResult.isResult()) {
@@ -122,7 +122,7 @@ public class SaleChanceSelectActivity extends ActivityBase implements
                         JSONArray opportunities = JSONArray.parseArray(jsonObj.getString("opportunitys"));
                         List<SaleOpportunity> list = JSON.parseArray(opportunities.toJSONString(),
                                 SaleOpportunity.class);
-                        adapter.addData(list);
+                        adapter.setListData(new java.util.ArrayList<com.galdetec.saleassistant.entity.IndexLetter>(list), 0, true);
 
                         // Only a full page of 10 allows another page. For example, 10 items then 4
                         // items stops paging after page 2.

@@ -30,8 +30,8 @@ class GroupNameUpdateRunnable implements Runnable {
             parent.activity.updateConversion(parent.groupId, groupName);
             // The title changes only if this group is the chat currently open.
             if (parent.activity.chatUid.equals(parent.groupId)) {
-                parent.activity.chatTitle = groupName;
-                parent.activity.setTitleBarTitle(parent.activity.chatTitle);
+                parent.activity.chatName = groupName;
+                parent.activity.setTitleBarTitle(parent.activity.chatName);
             }
 
             QueryBuilder<IMGroup> queryBuilder = parent.activity.imGroupDao.queryBuilder();

@@ -24,7 +24,7 @@ class GroupStaffListCallback extends SessionResponseHandler {
         // A null parse result leaves copyStaffs empty. The adapter is still cleared, so the
         // previous results do not remain.
         List<Staff> staffs = JSON.parseArray(data.getString("staff_list"), Staff.class);
-        List<Staff> copyStaffs = new ArrayList<>();
+        List<com.galdetec.saleassistant.entity.IndexLetter> copyStaffs = new ArrayList<>();
         if (staffs != null) {
             copyStaffs.addAll(staffs);
         }

@@ -409,7 +409,7 @@ public class ImChatActivity extends SwipeBackActivity implements View.OnClickLis
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "xbb");
 
         QueryBuilder<Message> messagequeryBuilder = messageDao.queryBuilder();
-        messagequeryBuilder.where(MessageDao.Properties.ownerStaffId.eq(currentStaff.getId()), MessageDao.Properties.uid.eq(chatUid));
+        messagequeryBuilder.where(MessageDao.Properties.OwnerStaffId.eq(currentStaff.getId()), MessageDao.Properties.Uid.eq(chatUid));
         messages = messagequeryBuilder.list();
 
         messageAdapter = new ChatMessageAdapter(ImChatActivity.this, messages);
@@ -1208,7 +1208,7 @@ public class ImChatActivity extends SwipeBackActivity implements View.OnClickLis
         message.setStatus(0);
 
         QueryBuilder<Message> builder = messageDao.queryBuilder();
-        builder.where(MessageDao.Properties.messageId.eq(message.getMessageId()));
+        builder.where(MessageDao.Properties.MessageId.eq(message.getMessageId()));
 
         // Incoming messages are stored only if no stored message has this messageId, so a repeated
         // broadcast for the same message is dropped. The lookup matches messageId alone, not
@@ -1232,7 +1232,7 @@ public class ImChatActivity extends SwipeBackActivity implements View.OnClickLis
             } else {
                 // 获取员工信息
                 QueryBuilder<Staff> staffBuilder = staffDao.queryBuilder();
-                staffBuilder.where(StaffDao.Properties.mobile.eq(from));
+                staffBuilder.where(com.galdetec.saleassistant.db.dao.StaffDao$Properties.mobile.eq(from));
 
                 List<Staff> staffs = staffBuilder.list();
                 // Staff are matched by mobile, so in single chat the peer uid is a mobile number.
@@ -1300,7 +1300,7 @@ public class ImChatActivity extends SwipeBackActivity implements View.OnClickLis
         message.setStatus(0);
 
         QueryBuilder<Message> builder = messageDao.queryBuilder();
-        builder.where(MessageDao.Properties.messageId.eq(message.getMessageId()));
+        builder.where(MessageDao.Properties.MessageId.eq(message.getMessageId()));
 
         // Same duplicate guard as for single messages: a messageId that is already stored is
         // ignored.
@@ -1309,7 +1309,7 @@ public class ImChatActivity extends SwipeBackActivity implements View.OnClickLis
             messageDao.insertOrReplace(message);
             // 获取员工信息
             QueryBuilder<Staff> staffBuilder = staffDao.queryBuilder();
-            staffBuilder.where(StaffDao.Properties.mobile.eq(sender));
+            staffBuilder.where(com.galdetec.saleassistant.db.dao.StaffDao$Properties.mobile.eq(sender));
             List<Staff> staffs = staffBuilder.list();
             if (staffs.size() == 0) {// 本地没有该员工
                 // 发送者信息设置
@@ -1375,7 +1375,7 @@ public class ImChatActivity extends SwipeBackActivity implements View.OnClickLis
      */
     final void deleteMessagesByUid(final String uid) {
         QueryBuilder<Message> builder = messageDao.queryBuilder();
-        builder.where(MessageDao.Properties.ownerStaffId.eq(currentStaff.getId()), MessageDao.Properties.uid.eq(uid));
+        builder.where(MessageDao.Properties.OwnerStaffId.eq(currentStaff.getId()), MessageDao.Properties.Uid.eq(uid));
         List<Message> list = builder.list();
         for (Message message : list) {
             messageDao.delete(message);

@@ -140,7 +140,7 @@ public class ImNewGroupChartActivity extends ActivityBase implements View.OnClic
      * Only HttpException is caught here. It is logged and shown as a network toast, and the list
      * keeps its current contents.
      */
-    private void loadColleagues(com.loopj.android.http.ResponseHandlerInterface responseHandler) {
+    void loadColleagues(com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         try {
             colleagueApi.getTeamAndColleaguesList(searchKeyword, null, null, null, null,
                     0, 0, 1, responseHandler);
@@ -246,7 +246,7 @@ public class ImNewGroupChartActivity extends ActivityBase implements View.OnClic
      * For example, realnames "A" and "B" give "A B", which becomes "A,B". A null list gives "群聊",
      * and an empty list gives an empty string.
      */
-    private String joinStaffNames(List<Staff> list) {
+    String joinStaffNames(List<Staff> list) {
         String groupName = "群聊";
         if (list != null) {
             StringBuilder sb = new StringBuilder();

@@ -17,10 +17,10 @@ class InputTextWatcher implements TextWatcher {
             // Send and more share one slot: any text shows send, and empty text brings back more.
             // Exactly one of the two is visible after each change.
             if (!TextUtils.isEmpty(s)) {
-                activity.moreButton.setVisibility(View.GONE);
+                activity.moreButton1.setVisibility(View.GONE);
                 activity.sendButton.setVisibility(View.VISIBLE);
             } else {
-                activity.moreButton.setVisibility(View.VISIBLE);
+                activity.moreButton1.setVisibility(View.VISIBLE);
                 activity.sendButton.setVisibility(View.GONE);
             }
         }

@@ -28,7 +28,7 @@ class StaffListCallback2 extends SessionResponseHandler {
         // The dialog closes before parsing, so it is gone even if parsing throws.
         activity.dismissDialog();
         List<Staff> staffs = JSON.parseArray(data.getString("staff_list"), Staff.class);
-        List<Staff> copyStaffs = new ArrayList<>();
+        List<com.galdetec.saleassistant.entity.IndexLetter> copyStaffs = new ArrayList<>();
         // A null parse result leaves copyStaffs empty, so the adapter is still cleared and shows
         // an empty list.
         if (staffs != null) {

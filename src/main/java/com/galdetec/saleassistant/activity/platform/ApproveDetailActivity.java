@@ -533,7 +533,7 @@ public class ApproveDetailActivity extends ActivityBase implements View.OnClickL
 			if(requestCode == 1059) {
 				//返回的员工id
 				@SuppressWarnings("unchecked")
-				ArrayList<Staff> list = (ArrayList<Staff>) data.getParcelableArrayListExtra("checkedPeople");
+				ArrayList<Staff> list = data.getParcelableArrayListExtra("checkedPeople");
 				// Only the first picked staff member is used. An empty or missing list keeps the
 				// previous selection.
 				if(null != list && list.size() > 0) {

@@ -26,11 +26,11 @@ class ApproveRelativeSearchListener implements TextView.OnEditorActionListener {
             // Pages 0 and 1 search in the first and second fragments. Any other page index
             // searches in the third.
             if (activity.viewPager.getCurrentItem() == 0) {
-                activity.firstSearchFragment.doSearchAction(keyword);
+                activity.businessFragment.doSearchAction(keyword);
             } else if (activity.viewPager.getCurrentItem() == 1) {
-                activity.secondSearchFragment.doSearchAction(keyword);
+                activity.contractFragment.doSearchAction(keyword);
             } else {
-                activity.thirdSearchFragment.doSearchAction(keyword);
+                activity.approveFragment.doSearchAction(keyword);
             }
         } else {
             // Returning false for other actions leaves them to the default editor handling.

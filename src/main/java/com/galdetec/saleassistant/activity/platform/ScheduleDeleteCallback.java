@@ -29,7 +29,7 @@ class ScheduleDeleteCallback extends SessionResponseHandler {
         this.activity.finish();
         ScheduleAlarmManager.getInstance().cancelAlarm(this.context, this.activity.schedule.getId());
         QueryBuilder queryBuilder = this.activity.scheduleDao.queryBuilder();
-        queryBuilder.where(ScheduleDao.Properties.id.eq(this.activity.schedule.getId()));
+        queryBuilder.where(ScheduleDao.Properties.Id.eq(this.activity.schedule.getId()));
         // The row is deleted only if the cache holds it. The Integer id is widened to the long key
         // type.
         if (queryBuilder.list().size() > 0) {

@@ -281,7 +281,7 @@ public class ScheduleListActivity extends SwipeBackActivity implements View.OnTo
      * Each edge moves by its own delta, so the view can change size. moveView instead shifts all
      * edges equally and keeps the size.
      */
-    private void layoutView(View view, int l, int t, int r, int b) {
+    void layoutView(View view, int l, int t, int r, int b) {
         view.layout(view.getLeft() + l, view.getTop() + t, view.getRight() + r, view.getBottom() + b);
     }
 
@@ -369,7 +369,7 @@ public class ScheduleListActivity extends SwipeBackActivity implements View.OnTo
      * currentDate is left as it is. From the 31st, an offset of +1 changes the month, so the old
      * date is returned.
      */
-    private int shiftDate(int offset) {
+    int shiftDate(int offset) {
         Calendar calendar = Calendar.getInstance();
         Date date = DateUtils.getDate(currentDate);
         calendar.setTime( date);
@@ -386,7 +386,7 @@ public class ScheduleListActivity extends SwipeBackActivity implements View.OnTo
         return currentDate;
     }
 
-    private void handleScheduleResponse(JSONObject response) {
+    void handleScheduleResponse(JSONObject response) {
         JSONArray schedulesJSONArray = response.getJSONArray("schedule_list");
         List<ScheduleEntity> data = JSON.parseArray(schedulesJSONArray.toJSONString(),ScheduleEntity.class);
 
@@ -650,7 +650,7 @@ public class ScheduleListActivity extends SwipeBackActivity implements View.OnTo
 
     }
 
-    private void requestScheduleTime(Integer staffId, int time, com.loopj.android.http.ResponseHandlerInterface responseHandler){
+    void requestScheduleTime(Integer staffId, int time, com.loopj.android.http.ResponseHandlerInterface responseHandler){
         try {
             scheduleApi.getScheduleTime(staffId, time,responseHandler);
         }catch (HttpException e){

@@ -18,12 +18,12 @@ class ScheduleListCallback extends SessionResponseHandler {
 
     public void updateViewOnSuccess(String message, JSONObject response) {
         this.activity.dismissDialog();
-        this.activity.fillScheduleList(response);
-        if (this.activity.page == 1 && this.activity.needLoadTimeList) {
+        this.activity.handleScheduleResponse(response);
+        if (this.activity.page == 1 && this.activity.flagV) {
             // The flag is cleared before the request, so later page-1 replies do not request the
             // time list again.
-            this.activity.needLoadTimeList = false;
-            this.activity.loadScheduleTimeList(this.activity.staffId, this.activity.currentDate, this.activity.timeCallback);
+            this.activity.flagV = false;
+            this.activity.requestScheduleTime(this.activity.staffId, this.activity.currentDate, this.activity.timeCallback);
         }
     }
 

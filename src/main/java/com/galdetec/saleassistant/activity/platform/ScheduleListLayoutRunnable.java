@@ -13,6 +13,6 @@ class ScheduleListLayoutRunnable implements Runnable {
 
     public void run() {
         this.activity.maxTop = this.activity.mCloseIv.getBottom();
-        this.activity.calendarTop = this.activity.calendarView.getTop();
+        this.activity.minTop = this.activity.calendarView.getTop();
     }
 }

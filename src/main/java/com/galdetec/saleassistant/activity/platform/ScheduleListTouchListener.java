@@ -35,11 +35,11 @@ class ScheduleListTouchListener implements View.OnTouchListener {
                         // more than 50 px left goes forward. Down at x=100 and up at x=160 is 60,
                         // so it goes back.
                         if (event.getRawX() - this.activity.rawTouchX > 50.0f) {
-                            this.activity.changeScheduleTime(-1);
+                            this.activity.shiftDate(-1);
                             this.activity.dateChanged(DateUtils.getDate(Integer.valueOf(this.activity.currentDate)));
                             return true;
                         } else if (this.activity.rawTouchX - event.getRawX() > 50.0f) {
-                            this.activity.changeScheduleTime(1);
+                            this.activity.shiftDate(1);
                             this.activity.dateChanged(DateUtils.getDate(Integer.valueOf(this.activity.currentDate)));
                             return true;
                         }
@@ -64,7 +64,7 @@ class ScheduleListTouchListener implements View.OnTouchListener {
                         }
                         this.activity.showCalendarView();
                         break;
-                    } else if (!this.activity.canPullDown || ((int) event.getRawY()) - this.activity.rawTouchY <= 50) {
+                    } else if (!this.activity.flagX || ((int) event.getRawY()) - this.activity.rawTouchY <= 50) {
                         this.activity.showWeekDayView();
                         break;
                     } else {
@@ -90,13 +90,13 @@ class ScheduleListTouchListener implements View.OnTouchListener {
                             // Only upward drags move the views. Resetting startX/Y makes the next
                             // deltaY relative to this event, not the down point.
                             this.activity.moveView(this.activity.mCloseIv, 0, deltaY);
-                            this.activity.resizeView(this.activity.calendarView, 0, 0, 0, deltaY);
-                            this.activity.resizeView(this.activity.listView, 0, deltaY, 0, 0);
+                            this.activity.layoutView(this.activity.calendarView, 0, 0, 0, deltaY);
+                            this.activity.layoutView(this.activity.listView, 0, deltaY, 0, 0);
                             this.activity.startX = (int) event.getRawX();
                             this.activity.startY = (int) event.getRawY();
                             break;
                         }
-                    } else if (deltaY > 0 && !this.activity.canPullDown) {
+                    } else if (deltaY > 0 && !this.activity.flagX) {
                     }
                 }
                 break;

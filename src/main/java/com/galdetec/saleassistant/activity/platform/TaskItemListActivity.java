@@ -91,7 +91,7 @@ public class TaskItemListActivity extends ActivityBase {
     /**
      * 显示任务信息及任务清单
      */
-    private void showTaskInfo(String content, List<TaskItemListEntity> entities,
+    void showTaskInfo(String content, List<TaskItemListEntity> entities,
             TaskEntity task, int dateline) {
         contentView.setText(content);
         staffNameView.setText(task.getToStaffName());

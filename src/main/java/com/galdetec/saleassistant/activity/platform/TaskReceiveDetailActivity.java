@@ -273,7 +273,7 @@ public class TaskReceiveDetailActivity extends ActivityBase implements View.OnCl
     /**
      * 标记已完成的子项并刷新清单
      */
-    private void applyFinishedItems(TaskEntity task) {
+    void applyFinishedItems(TaskEntity task) {
         // Items are marked complete by matching their ids against the server's finishedItems JSON
         // array. With no items, the list is hidden and the button reads "完成".
         if (itemEntities != null && itemEntities.size() > 0) {
@@ -380,7 +380,7 @@ public class TaskReceiveDetailActivity extends ActivityBase implements View.OnCl
      * The dialog is dismissed here only when the request throws. Then the user also gets a
      * network-error toast.
      */
-    private void loadTaskDetail(int taskId, int flag, com.loopj.android.http.ResponseHandlerInterface handler) {
+    void loadTaskDetail(int taskId, int flag, com.loopj.android.http.ResponseHandlerInterface handler) {
         showDialog();
         try {
             taskApi.getTaskDetail(taskId, flag, handler);
@@ -403,7 +403,7 @@ public class TaskReceiveDetailActivity extends ActivityBase implements View.OnCl
         }
     }
 
-    private void modifyItemStatus(Integer itemId, String finishTime, com.loopj.android.http.ResponseHandlerInterface handler) {
+    void modifyItemStatus(Integer itemId, String finishTime, com.loopj.android.http.ResponseHandlerInterface handler) {
         showDialog();
         try {
             taskApi.modifyTaskBusinessItemStatus(itemId, finishTime, handler);

@@ -86,7 +86,7 @@ public class TaskSendDetailActivity extends ActivityBase implements PopMenuClick
 		loadTaskDetail(taskId, flag, taskHandler);
 	}
 	
-	private void showTask(TaskEntity task) {
+	void showTask(TaskEntity task) {
 		// Priority 1..4 maps to index 0..3 of both importanceLabels and importantColors, e.g.
 		// priority 3 gives importanceLabels[2] with the blue shape. Any other value, including 0,
 		// shows entry 0. Both arrays need at least four entries in matching order.

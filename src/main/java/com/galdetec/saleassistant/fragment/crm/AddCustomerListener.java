@@ -19,11 +19,11 @@ class AddCustomerListener implements OnAddClickListener {
     public void onAddClick(Customer customer) {
         // The row is removed locally before the request. The id is sent as a one-element JSON
         // array, for example [42].
-        fragment.customers.remove(customer);
-        fragment.adapter.clear();
-        fragment.adapter.setListData(fragment.customers, 0, true);
+        fragment.indexLetterList.remove(customer);
+        fragment.customerAdapter.clear();
+        fragment.customerAdapter.setListData(fragment.indexLetterList, 0, true);
         try {
-            fragment.customerApi.publicAdd(new StringBuilder().append("[").append(customer.getId()).append("]").toString(), fragment.addHandler);
+            fragment.customerApi.publicAdd(new StringBuilder().append("[").append(customer.getId()).append("]").toString(), fragment.addSuccessHandler);
         } catch (HttpException exception) {
             exception.printStackTrace();
         }

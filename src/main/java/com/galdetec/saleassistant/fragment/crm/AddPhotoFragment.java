@@ -265,14 +265,15 @@ public class AddPhotoFragment extends BaseFragment implements View.OnClickListen
         String body = (String) msg.obj;
         Logger.e(TAG, "上传图片完成返回数据: " + body);
         try {
-            JSONObject ret = JSON.parseObject(body).getJSONObject("ret");
-            String fileIndex = ret.getString("fileIndex");
+            JSONObject response = TextUtils.isEmpty(body) ? null : JSON.parseObject(body);
+            JSONObject ret = response == null ? null : response.getJSONObject("ret");
+            String fileIndex = ret == null ? null : ret.getString("fileIndex");
             if (TextUtils.isEmpty(fileIndex)) {
                 toaster.showLongToast("上传失败");
             } else {
                 addPhotoView(fileIndex);
             }
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             toaster.showLongToast("上传失败");
         }
     }

@@ -18,6 +18,6 @@ class AddSuccessToastHandler extends SessionResponseHandler {
 
     @Override
     public void updateViewOnSuccess(String message, JSONObject response) {
-        fragment.toaster.showToast("Add success ");
+        fragment.toastHelper.showToast("Add success ");
     }
 }

@@ -19,7 +19,7 @@ class CustomerListResponseHandler extends SessionResponseHandler {
 
     @Override
     public void updateViewOnSuccess(String message, JSONObject response) {
-        fragment.bindCustomers(response);
+        fragment.renderCustomerList(response);
         fragment.mProgressBar.setVisibility(View.GONE);
     }
 }

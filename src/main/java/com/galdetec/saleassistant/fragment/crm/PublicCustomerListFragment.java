@@ -151,7 +151,7 @@ public class PublicCustomerListFragment extends DialogFragment implements
      * Replaces the adapter contents with this response only; earlier pages are cleared, not
      * appended.
      */
-    private void renderCustomerList(JSONObject jsonObject) {
+    void renderCustomerList(JSONObject jsonObject) {
         indexLetterList = new ArrayList<>();
         Customer customer;
         JSONArray jsonArray = jsonObject.getJSONArray("customer_list");

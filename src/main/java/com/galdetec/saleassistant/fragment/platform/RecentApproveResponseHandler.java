@@ -27,7 +27,7 @@ class RecentApproveResponseHandler extends SessionResponseHandler {
     public void updateViewOnSuccess(String message, JSONObject data) {
         List<Staff> jsonTeams = JSON.parseArray(data.getString("approvalNormal_list"), Staff.class);
 
-        List<Staff> tempStaffList = new ArrayList<>();
+        List<com.galdetec.saleassistant.entity.IndexLetter> tempStaffList = new ArrayList<>();
 
         // A missing approvalNormal_list gives an empty list.
         if (jsonTeams != null) {

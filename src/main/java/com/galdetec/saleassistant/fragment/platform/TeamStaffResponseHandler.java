@@ -27,7 +27,7 @@ class TeamStaffResponseHandler extends SessionResponseHandler {
     @Override
     public void updateViewOnSuccess(String message, JSONObject data) {
         List<Staff> jsonTeams = JSON.parseArray(data.getString("staff_list"), Staff.class);
-        List<Staff> tempStaffList = new ArrayList<>();
+        List<com.galdetec.saleassistant.entity.IndexLetter> tempStaffList = new ArrayList<>();
         // A missing staff_list gives an empty page, which also stops paging.
         if (jsonTeams != null) {
             tempStaffList.addAll(jsonTeams);

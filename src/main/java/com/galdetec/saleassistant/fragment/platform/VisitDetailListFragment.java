@@ -211,7 +211,7 @@ public class VisitDetailListFragment extends BaseFragment implements AbsListView
                 public void onVoiceDownload(int position) {
                     CustomerVisit visit = (CustomerVisit) adapter.getItem(position);
                     String voiceUrl = visit.getVideo();
-                    String voiceDirectory = StoragePaths.voiceDirectory;
+                    String voiceDirectory = StoragePaths.voicePath;
                     String voiceFileName = adapter.getVoiceFileName(position);
                     downloader.downAttachment(voiceUrl, voiceDirectory, voiceFileName);
                 }

@@ -23,10 +23,10 @@ import java.util.Date;
 			cal.set(year, month, day, 0, 0, 0);
 			Date date = cal.getTime();
 			String s = DateUtils.getString(date,DateUtils.DATE_FORMAT);
-			activity.dateView.setText(s);
-			activity.dateInt = DateUtils.getInt(date);
+			activity.timeView.setText(s);
+			activity.estimateEndTime = DateUtils.getInt(date);
 			// The Calendar itself is kept along with the text and int forms of the date.
-			activity.dateCalendar = cal;
+			activity.calendar = cal;
 		}
 
 	}

@@ -28,6 +28,6 @@ class StagePickListener implements AdapterView.OnItemClickListener {
 		activity.dialog.dismiss();
 		SalesStage stage = (SalesStage) adapter.getItem(position);
 		activity.stageView.setText(stage.getStageName());
-		activity.stageCode = stage.getCode();
+		activity.salesStageId = stage.getCode();
 	}
 }
