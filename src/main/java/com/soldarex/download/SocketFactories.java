@@ -16,6 +16,7 @@ import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
@@ -92,9 +93,15 @@ public class SocketFactories {
 			return ssl;
 		}
 
+		/**
+		 * HttpClient 传来的 host 可能是对 IP 反查出的名字（如 127.0.0.1 得到 localhost），
+		 * 所以主机名不通过时再按实际连接的 IP 校验。
+		 */
 		private void verify(SSLSocket ssl, String host) throws IOException {
 			ssl.startHandshake();
-			if (!trust.verify(host, ssl.getSession())) {
+			SSLSession session = ssl.getSession();
+			if (!trust.verify(host, session)
+					&& !trust.verify(ssl.getInetAddress().getHostAddress(), session)) {
 				ssl.close();
 				throw new SSLPeerUnverifiedException("host name not verified: " + host);
 			}

@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,7 +19,7 @@ public class AddressBookApi extends BaseApi {
     /**
      * @param addressBookVersion 通讯录版本号
      */
-    public void addressBookList(String addressBookVersion, ResponseHandlerInterface handler) {
+    public void addressBookList(String addressBookVersion, ResponseHandlerInterface handler) throws HttpException {
         // ifPaging and isForced are always sent as 0; only addressBookVersion varies between
         // calls.
         JSONObject params = new JSONObject();
@@ -31,7 +32,7 @@ public class AddressBookApi extends BaseApi {
     /**
      * @param addressBook 名片信息，包含id字段
      */
-    public void addOrModifyAddressBook(AddressBook addressBook, ResponseHandlerInterface handler) {
+    public void addOrModifyAddressBook(AddressBook addressBook, ResponseHandlerInterface handler) throws HttpException {
         // Fields are copied from the entity as they are; nothing is checked or trimmed here.
         JSONObject params = new JSONObject();
         params.put("name", addressBook.getName());
@@ -48,7 +49,7 @@ public class AddressBookApi extends BaseApi {
         postWithUidAndToken("API/xbb/addressBook/item.do", params, handler, true);
     }
 
-    public void getAddressBookDetial(Integer addressBookId, ResponseHandlerInterface handler) {
+    public void getAddressBookDetial(Integer addressBookId, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = new JSONObject();
         params.put("addressBookId", addressBookId);
         postWithUidAndToken("API/xbb/addressBook/get.do", params, handler, true);

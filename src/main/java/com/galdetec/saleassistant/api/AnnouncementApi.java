@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,7 +12,7 @@ public class AnnouncementApi extends BaseApi {
         super(context);
     }
 
-    public void announcementList(int page, int pageSize, ResponseHandlerInterface handler) {
+    public void announcementList(int page, int pageSize, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = new JSONObject();
         params.put("page", page);
         params.put("pageSize", pageSize);
@@ -20,7 +21,7 @@ public class AnnouncementApi extends BaseApi {
         postWithUidAndToken("API/xbb/announcement/list.do", params, handler);
     }
 
-    public void annoucementItem(int announcementId, ResponseHandlerInterface handler) {
+    public void annoucementItem(int announcementId, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = new JSONObject();
         params.put("announcementId", announcementId);
         postWithUidAndToken("API/xbb/announcement/item.do", params, handler);

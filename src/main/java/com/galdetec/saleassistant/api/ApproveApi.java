@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -23,7 +24,7 @@ public class ApproveApi extends BaseApi {
         super(context);
     }
 
-    public void receiveApprove(String status, String receiveType, int page, int pageSize, ResponseHandlerInterface handler) {
+    public void receiveApprove(String status, String receiveType, int page, int pageSize, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = new JSONObject();
         params.put("status", status);
         params.put("receiveType", receiveType);
@@ -32,7 +33,7 @@ public class ApproveApi extends BaseApi {
         postWithUidAndToken("API/xbb/approval/receive.do", params, handler, true);
     }
 
-    public void sentApprove(String status, int page, int pageSize, ResponseHandlerInterface handler) {
+    public void sentApprove(String status, int page, int pageSize, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = new JSONObject();
         params.put("status", status);
         params.put("page", page);
@@ -54,7 +55,7 @@ public class ApproveApi extends BaseApi {
     /*
      * 一般审批（无审批内容）
      */
-    public void addNormalApprove(Approval approval, ResponseHandlerInterface handler) {
+    public void addNormalApprove(Approval approval, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = buildApproval(approval);
         postWithUidAndToken("API/xbb/approval/submit.do", params, handler, true);
     }
@@ -62,7 +63,7 @@ public class ApproveApi extends BaseApi {
     /*
      * 发起差旅费用申请审批
      */
-    public void addBizTravelApprove(Approval approval, List<BizTravel> bizTravels, double budget, double payInAdvance, ResponseHandlerInterface handler) {
+    public void addBizTravelApprove(Approval approval, List<BizTravel> bizTravels, double budget, double payInAdvance, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = buildApproval(approval);
         // bizTravels is serialized to a JSON string, so this key carries a string value rather
         // than a nested array.
@@ -76,7 +77,7 @@ public class ApproveApi extends BaseApi {
     /*
      * 发起请假审批
      */
-    public void addLeaveApprove(Approval approval, AskForLeave leave, ResponseHandlerInterface handler) {
+    public void addLeaveApprove(Approval approval, AskForLeave leave, ResponseHandlerInterface handler) throws HttpException {
         // leave must not be null; its four getters are called unconditionally.
         JSONObject params = buildApproval(approval);
         params.put("startTime", leave.getStartTime());
@@ -89,7 +90,7 @@ public class ApproveApi extends BaseApi {
     /*
      * 发起借款申请
      */
-    public void addBorrowApprove(Approval approval, double money, ResponseHandlerInterface handler) {
+    public void addBorrowApprove(Approval approval, double money, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = buildApproval(approval);
         params.put("money", money);
         postWithUidAndToken("API/xbb/approval/submit.do", params, handler, true);
@@ -98,7 +99,7 @@ public class ApproveApi extends BaseApi {
     /*
      * 发起费用报销审批
      */
-    public void addExpenseAccountApprove(Approval approval, ExpenseAccountSubmit submit, Fee fee, ResponseHandlerInterface handler) {
+    public void addExpenseAccountApprove(Approval approval, ExpenseAccountSubmit submit, Fee fee, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = buildApproval(approval);
         params.put("items", submit.getItems());
         params.put("totalMoney", submit.getTotalMoney());
@@ -118,7 +119,7 @@ public class ApproveApi extends BaseApi {
     /*
      * 发起费用申请审批
      */
-    public void addFeeApprove(Approval approval, Fee fee, double money, ResponseHandlerInterface handler) {
+    public void addFeeApprove(Approval approval, Fee fee, double money, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = buildApproval(approval);
         // Unlike the expense path, fee is required here; a null fee throws NullPointerException
         // before anything is posted.
@@ -130,7 +131,7 @@ public class ApproveApi extends BaseApi {
         postWithUidAndToken("API/xbb/approval/submit.do", params, handler, true);
     }
 
-    public void addCustomApprove(Approval approval, JSONArray customField, ResponseHandlerInterface handler) {
+    public void addCustomApprove(Approval approval, JSONArray customField, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = buildApproval(approval);
         // formValue is put as the JSONArray itself, not as a string like bizTravel.
         params.put("formValue", customField);
@@ -139,14 +140,14 @@ public class ApproveApi extends BaseApi {
         postWithUidAndToken("API/xbb/approval/submit.do", params, handler, true);
     }
 
-    public void getApproveDetail(Integer approvalId, Integer type, ResponseHandlerInterface handler) {
+    public void getApproveDetail(Integer approvalId, Integer type, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = new JSONObject();
         params.put("approvalId", approvalId);
         params.put("type", type);
         postWithUidAndToken("API/xbb/approval/item.do", params, handler, true);
     }
 
-    public void getApproveProcess(Integer approvalId, ResponseHandlerInterface handler) {
+    public void getApproveProcess(Integer approvalId, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = new JSONObject();
         params.put("approvalId", approvalId);
         postWithUidAndToken("API/xbb/approval/process.do", params, handler, true);
@@ -155,13 +156,13 @@ public class ApproveApi extends BaseApi {
     /**
      * Despite the get prefix, this posts to withdraw.do and getApproveAudit posts to audit.do.
      */
-    public void getApproveWithdraw(Integer approvalId, ResponseHandlerInterface handler) {
+    public void getApproveWithdraw(Integer approvalId, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = new JSONObject();
         params.put("approvalId", approvalId);
         postWithUidAndToken("API/xbb/approval/withdraw.do", params, handler, true);
     }
 
-    public void getApproveAudit(Integer approvalId, Integer flag, Integer forwardeeId, String forwardeeName, String advice, ResponseHandlerInterface handler) {
+    public void getApproveAudit(Integer approvalId, Integer flag, Integer forwardeeId, String forwardeeName, String advice, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = new JSONObject();
         params.put("approvalId", approvalId);
         params.put("flag", flag);
@@ -174,7 +175,7 @@ public class ApproveApi extends BaseApi {
     /*
      * 获取最近审批
      */
-    public void getRecentApproveList(ResponseHandlerInterface handler) {
+    public void getRecentApproveList(ResponseHandlerInterface handler) throws HttpException {
         // No request fields of its own; the empty object is still passed to postWithUidAndToken.
         JSONObject params = new JSONObject();
         postWithUidAndToken("API/xbb/approval/normal/list.do", params, handler, true);
@@ -183,7 +184,7 @@ public class ApproveApi extends BaseApi {
     /**
      * 获取自定义审批字段
      */
-    public void getCustomApproveFieldList(int customApprovalId, ResponseHandlerInterface handler) {
+    public void getCustomApproveFieldList(int customApprovalId, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = new JSONObject();
         params.put("customApprovalId", customApprovalId);
         postWithUidAndToken("API/xbb/approval/custom/field/list.do", params, handler, true);

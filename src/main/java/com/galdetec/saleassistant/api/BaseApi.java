@@ -89,7 +89,7 @@ public class BaseApi {
 	}
 
 	public void postWithUidAndToken(String url, final JSONObject jsonObject,
-			ResponseHandlerInterface handler, boolean needUrlEncoding) {
+			ResponseHandlerInterface handler, boolean needUrlEncoding) throws HttpException {
 
 		try {
 			httpClient.post(url, buildSignedParams(jsonObject,needUrlEncoding), handler);
@@ -106,12 +106,12 @@ public class BaseApi {
 	 * Signs without URL encoding.
 	 */
 	public void postWithUidAndToken(String url, final JSONObject jsonObject,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		postWithUidAndToken(url, jsonObject, handler,false);
 	}
 
 	public void postOnlyData(String url, final JSONObject jsonObject,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		try {
 			httpClient.post(url, buildDataParams(jsonObject), handler);
 		} catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,7 +20,7 @@ public class CommentApi extends BaseApi {
 	 * not sent.
 	 */
 	public void addComment(Integer refType, Integer refId, Integer refStaffId,
-			String content, ResponseHandlerInterface handler) {
+			String content, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("refType", refType);
@@ -35,7 +36,7 @@ public class CommentApi extends BaseApi {
 	 * page and pageSize are passed through unchecked.
 	 */
 	public void getCommentList(Integer refId, Integer page, Integer pageSize,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("refId", refId);
@@ -50,7 +51,7 @@ public class CommentApi extends BaseApi {
 	 * Same paging fields as getCommentList, posted to the like list.
 	 */
 	public void getLikeList(Integer refId, Integer page, Integer pageSize,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("refId", refId);
@@ -64,7 +65,7 @@ public class CommentApi extends BaseApi {
 	/**
 	 * Only the target is sent; the staff comes from the signed params.
 	 */
-	public void addLike(Integer refType, Integer refId, ResponseHandlerInterface handler) {
+	public void addLike(Integer refType, Integer refId, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("refType", refType);

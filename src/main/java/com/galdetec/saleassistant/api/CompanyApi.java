@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONArray;
@@ -22,7 +23,7 @@ public class CompanyApi extends BaseApi {
 	/**
 	 * 获取企业名片
 	 */
-	public void getBusinessCardDetail(ResponseHandlerInterface handler) {
+	public void getBusinessCardDetail(ResponseHandlerInterface handler) throws HttpException {
 		// The card is fetched with an empty body.
 		JSONObject params = new JSONObject();
 		postWithUidAndToken("API/xbb/businessCard/item.do", params,handler, true);
@@ -31,7 +32,7 @@ public class CompanyApi extends BaseApi {
 	/**
 	 * 修改增加名片信息
 	 */
-	public void addOrModifyBusinessCard(BusinessCardEntity businessCard, ResponseHandlerInterface handler) {
+	public void addOrModifyBusinessCard(BusinessCardEntity businessCard, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		params.put("id", businessCard.getId());
 		params.put("realname", businessCard.getRealname());
@@ -52,7 +53,7 @@ public class CompanyApi extends BaseApi {
 	 * 设置公司名称及设备Token
 	 */
 	public void setCompanyName(int userId, String companyName,
-			String telToken, ResponseHandlerInterface handler) {
+			String telToken, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();   
 		// 版本号，将此作为push的版本号
 		String pushVersion = SaleAssistantApplication.getInstance().getResources().getString(R.string.push_version);
@@ -72,7 +73,7 @@ public class CompanyApi extends BaseApi {
 	/**
 	 * 搜索企业
 	 */
-	public void searchCompanyByName(String name,ResponseHandlerInterface handler){
+	public void searchCompanyByName(String name,ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		params.put("name", name);
 		// Company search is also public and posts through postOnlyData.
@@ -82,7 +83,7 @@ public class CompanyApi extends BaseApi {
 	/**
 	 * 获取设置
 	 */
-	public void getPreference(ResponseHandlerInterface handler){
+	public void getPreference(ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		postWithUidAndToken("API/xbb/company/config/get.do", params, handler);
 	}
@@ -90,7 +91,7 @@ public class CompanyApi extends BaseApi {
 	/**
 	 * 设置配置
 	 */
-	public void setPreference(String fiscalStartTime,String fiscalEndTime,int moneyType,int dot , ResponseHandlerInterface handler){
+	public void setPreference(String fiscalStartTime,String fiscalEndTime,int moneyType,int dot , ResponseHandlerInterface handler) throws HttpException {
 		//对参数进行封装
 		JSONObject fiscalStartTimeObj = new JSONObject();
 		// Each setting is wrapped in its own one-key object, for example
@@ -119,7 +120,7 @@ public class CompanyApi extends BaseApi {
 	/**
 	 * 添加意见反馈
 	 */
-	public void addFeedBack(String content,String platform, String memo, Integer type, ResponseHandlerInterface handler) {
+	public void addFeedBack(String content,String platform, String memo, Integer type, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		params.put("content", content);
 		params.put("platform", platform);

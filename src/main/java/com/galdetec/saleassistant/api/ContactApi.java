@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,7 +23,7 @@ public class ContactApi extends BaseApi {
 	public void getContactlist(String customerName, String name,
 			Integer orderByStr, String level, String importantDegree,
 			Integer page, Integer pageSize, Integer departmentId,
-			String staffIds, Integer customerId, ResponseHandlerInterface handler) {
+			String staffIds, Integer customerId, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("name", name);
@@ -44,7 +45,7 @@ public class ContactApi extends BaseApi {
 	 */
 	public void getContactlist(String customerName, String name,
 			Integer orderByStr, String level, String importantDegree,
-			Integer page, Integer pageSize, ResponseHandlerInterface handler) {
+			Integer page, Integer pageSize, ResponseHandlerInterface handler) throws HttpException {
 		this.getContactlist(customerName, name, orderByStr, level,
 				importantDegree, page, pageSize, null, null, null, handler);
 	}
@@ -53,7 +54,7 @@ public class ContactApi extends BaseApi {
 	 * One call serves both add and modify, and it sends the same fields either way. The id comes
 	 * from contact, and a null id is left out of the data.
 	 */
-	public void addOrModifyContact(Contact contact, ResponseHandlerInterface handler) {
+	public void addOrModifyContact(Contact contact, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("customerId", contact.getCustomerId());
@@ -84,7 +85,7 @@ public class ContactApi extends BaseApi {
 	/**
 	 * Only contactId is sent; the staff comes from the signed params.
 	 */
-	public void getContactDetail(Integer contactId, ResponseHandlerInterface handler) {
+	public void getContactDetail(Integer contactId, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("contactId", contactId);
@@ -92,7 +93,7 @@ public class ContactApi extends BaseApi {
 		postWithUidAndToken("API/xbb/contact/get.do", jsonObject, handler,true);
 	}
 
-	public void deleteContact(Integer contactId, ResponseHandlerInterface handler) {
+	public void deleteContact(Integer contactId, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("contactId", contactId);
@@ -104,7 +105,7 @@ public class ContactApi extends BaseApi {
 	 * page and pageSize are passed through unchecked.
 	 */
 	public void getCallRecordList(Integer contactId, Integer page,
-			Integer pageSize, ResponseHandlerInterface handler) {
+			Integer pageSize, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("contactId", contactId);
@@ -117,7 +118,7 @@ public class ContactApi extends BaseApi {
 	/**
 	 * Only contactId is sent. No call time or length is included.
 	 */
-	public void addCallRecord(Integer contactId, ResponseHandlerInterface handler) {
+	public void addCallRecord(Integer contactId, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("contactId", contactId);
@@ -132,7 +133,7 @@ public class ContactApi extends BaseApi {
 	public void scanAddContact(String name, String phone, String customerName,
 			String position, String email, String address, int level,
 			int importantDegree, int type, int scale, int isIndividual,
-			String memo, ResponseHandlerInterface handler) {
+			String memo, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("name", name);

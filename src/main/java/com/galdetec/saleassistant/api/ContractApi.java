@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,7 +24,7 @@ public class ContractApi extends BaseApi {
 	public void getContractList(ParamFromReportDetail pfrd,Integer customerId,String name,
 			String customerName, String status, String type, String amount,
 			Integer orderByStr, Integer page, Integer pageSize,
-			Integer departmentId, String staffIds, ResponseHandlerInterface handler) {
+			Integer departmentId, String staffIds, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("name", name);
 		jsonObject.put("customerName", customerName);
@@ -52,7 +53,7 @@ public class ContractApi extends BaseApi {
 		postWithUidAndToken("API/xbb/agreement/list.do", jsonObject, handler,true);
 	}
 
-	public void getContractDetail(Integer contractId, ResponseHandlerInterface handler) {
+	public void getContractDetail(Integer contractId, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("contractId", contractId);
@@ -61,7 +62,7 @@ public class ContractApi extends BaseApi {
 	}
 
 	public void getContractPaymentList(Integer contractId, Integer page,
-			Integer pageSize, ResponseHandlerInterface handler) {
+			Integer pageSize, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("contractId", contractId);
 		jsonObject.put("page", page);
@@ -73,7 +74,7 @@ public class ContractApi extends BaseApi {
 	/**
 	 * The object starts empty, so the signed data holds only staffId.
 	 */
-	public void getContractStatistics(ResponseHandlerInterface handler) {
+	public void getContractStatistics(ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 		postWithUidAndToken("API/xbb/agreement/statistics.do", jsonObject, handler,true);
 	}
@@ -84,7 +85,7 @@ public class ContractApi extends BaseApi {
 	 */
 	public void addOrModifyContract(String attrsObject, boolean updateProduct,
 			String product, String payment, ContractEntity contractEntity,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("name", contractEntity.getName());

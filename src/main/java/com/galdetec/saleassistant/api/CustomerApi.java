@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,7 +20,7 @@ public class CustomerApi extends BaseApi {
 	public void getCustomerList(String name, String scale, String type,
 			String importantDegree, String industry, String province,
 			String city, Integer page, Integer pageSize, Integer flag,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		// Short form: pfrd and every argument from departmentId to longitude are null, so none of
 		// them is sent.
 		getCustomerList(null,name, scale, type, importantDegree, industry, province, city, page, pageSize, flag, null, null, null, null, null, null, null, handler);
@@ -34,7 +35,7 @@ public class CustomerApi extends BaseApi {
 			String city, Integer page, Integer pageSize, Integer flag,
 			Integer departmentId, String staffIds, Integer timeType,
 			Integer notVisitTimeType, Integer distance, Double latitude,
-			Double longitude, ResponseHandlerInterface handler) {
+			Double longitude, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("name", name);
@@ -71,7 +72,7 @@ public class CustomerApi extends BaseApi {
 			String city, Integer page, Integer pageSize, Integer flag,
 			Integer departmentId, String staffIds, Integer timeType,
 			Integer notVisitTimeType, Integer distance, Double latitude,
-			Double longitude, ResponseHandlerInterface handler) {
+			Double longitude, ResponseHandlerInterface handler) throws HttpException {
 		// Same endpoint and fields as getCustomerList, with isPublic fixed at 1. Keep the two
 		// field lists in step when either one changes.
 		JSONObject jsonObject = new JSONObject();
@@ -109,7 +110,7 @@ public class CustomerApi extends BaseApi {
 	 * Short public query with only paging and position: no filters and no report fields.
 	 */
 	public void getPublicCustomerList(Integer page, Integer pageSize,
-			Double latitude, Double longitude, ResponseHandlerInterface handler) {
+			Double latitude, Double longitude, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("isPublic", 1);
@@ -126,7 +127,7 @@ public class CustomerApi extends BaseApi {
 	 * of the data.
 	 */
 	public void addOrModifyCustomer(String attrsObject, Customer customer,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("name", customer.getName());
@@ -156,7 +157,7 @@ public class CustomerApi extends BaseApi {
 		postWithUidAndToken("API/xbb/customer/item.do", jsonObject, handler,true);
 	}
 
-	public void getCustomerDetail(Integer customerId, ResponseHandlerInterface handler) {
+	public void getCustomerDetail(Integer customerId, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("customerId", customerId);
@@ -165,7 +166,7 @@ public class CustomerApi extends BaseApi {
 	}
 
 	public void getCustomerContactList(Integer customerId, Integer page,
-			Integer pageSize, ResponseHandlerInterface handler) {
+			Integer pageSize, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("customerId", customerId);
@@ -176,7 +177,7 @@ public class CustomerApi extends BaseApi {
 	}
 
 	public void getCustomerTraceList(Integer customerId, Integer page,
-			Integer pageSize, ResponseHandlerInterface handler) {
+			Integer pageSize, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("customerId", customerId);
@@ -189,7 +190,7 @@ public class CustomerApi extends BaseApi {
 	/**
 	 * Sends one customerId.
 	 */
-	public void publicCancel(Integer customerId, ResponseHandlerInterface handler) {
+	public void publicCancel(Integer customerId, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("customerId", customerId);
@@ -200,7 +201,7 @@ public class CustomerApi extends BaseApi {
 	/**
 	 * customerIdList is sent exactly as the caller built it; nothing here splits or checks it.
 	 */
-	public void publicAdd(String customerIdList, ResponseHandlerInterface handler) {
+	public void publicAdd(String customerIdList, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("customerIdList", customerIdList);
@@ -213,7 +214,7 @@ public class CustomerApi extends BaseApi {
 	 * one endpoint.
 	 */
 	public void addOrCancelFollowCustomer(Integer customerId, int type,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("customerId", customerId);
@@ -226,7 +227,7 @@ public class CustomerApi extends BaseApi {
 	 * Paging and position only. No filters are sent, and isPublic is not set.
 	 */
 	public void getFocusCustomerList(Integer page, Integer pageSize,
-			Double latitude, Double longitude, ResponseHandlerInterface handler) {
+			Double latitude, Double longitude, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject jsonObject = new JSONObject();
 
 		jsonObject.put("page", page);

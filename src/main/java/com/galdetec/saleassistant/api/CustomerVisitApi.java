@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,7 +22,7 @@ public class CustomerVisitApi extends BaseApi{
 	 * 客户拜访信息列表
 	 */
 	public void customerVisitList(ParamFromReportDetail params_report,String customerName,Integer departmentId,String staffIds,int page, 
-			int pageSize, ResponseHandlerInterface handler) {
+			int pageSize, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		params.put("customerName", customerName);
 		params.put("departmentId", departmentId);
@@ -41,7 +42,7 @@ public class CustomerVisitApi extends BaseApi{
 	/**
 	 * 跟进拜访信息列表
 	 */
-	public void customerVisitList(int page, int pageSize,Integer customerId, ResponseHandlerInterface handler) {
+	public void customerVisitList(int page, int pageSize,Integer customerId, ResponseHandlerInterface handler) throws HttpException {
 		// This hits the same list.do endpoint as the filtered overload, but it narrows by customer
 		// instead of name, department and staff.
 		JSONObject params = new JSONObject();
@@ -58,7 +59,7 @@ public class CustomerVisitApi extends BaseApi{
 	 * 员工客户拜访信息统计列表
 	 */
 	public void customerVisitStaffStatistics(Integer departmentId,String staffIds,String staffName, int page,
-			int pageSize, ResponseHandlerInterface handler) {
+			int pageSize, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		params.put("departmentId", departmentId);
 		params.put("staffIds", staffIds);
@@ -72,7 +73,7 @@ public class CustomerVisitApi extends BaseApi{
 	/**
 	 * 新增编辑客户拜访信息
 	 */
-	public void addOrModifyCustomerVisit(CustomerVisit customerVisit, ResponseHandlerInterface handler) {
+	public void addOrModifyCustomerVisit(CustomerVisit customerVisit, ResponseHandlerInterface handler) throws HttpException {
 		// One edit.do endpoint serves both adding and editing. The visit's id is always put, even
 		// when it is null. customerVisit must be non-null.
 		JSONObject params = new JSONObject();
@@ -93,7 +94,7 @@ public class CustomerVisitApi extends BaseApi{
 	/**
 	 * 获取某条拜访单信息详情
 	 */
-	public void getVisitDetail(Integer customerVisitId, ResponseHandlerInterface handler) {
+	public void getVisitDetail(Integer customerVisitId, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		params.put("customerVisitId", customerVisitId);
 		postWithUidAndToken("API/xbb/customerVisit/item.do", params, handler, true);

@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,7 +16,7 @@ public class HomePageApi extends BaseApi {
 	/**
 	 * 获取首页信息
 	 */
-	public void getHomePageInfo(ResponseHandlerInterface handler) {
+	public void getHomePageInfo(ResponseHandlerInterface handler) throws HttpException {
 		// A fresh empty object is the whole body.
 		postWithUidAndToken("API/xbb/homePage/statistics.do", new JSONObject(),
 				handler, true);
@@ -29,7 +30,7 @@ public class HomePageApi extends BaseApi {
 	 * @param pageSize 每页条数
 	 */
 	public void getPushMessageList(Integer classification, Integer ifPaging, Integer page, Integer pageSize,
-			 ResponseHandlerInterface handler) {
+			 ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		// ifPaging is sent alongside page and pageSize. All four arguments are Integer and are put
 		// even when null.
@@ -43,7 +44,7 @@ public class HomePageApi extends BaseApi {
 	/**
 	 * 获取消息分类列表
 	 */
-	public void getPushMessageCategoryList(ResponseHandlerInterface handler) {
+	public void getPushMessageCategoryList(ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		// The app's version name from KeyboardUtils.getVersionName() is sent with the category
 		// request.

@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,7 +15,7 @@ public class InviteApi extends BaseApi{
 	/**
 	 * 邀请手机号
 	 */
-	public void invite(String mobiles,ResponseHandlerInterface handler){
+	public void invite(String mobiles,ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		// mobiles is one string, sent as given. Nothing here splits or checks it.
 		params.put("mobiles", mobiles);
@@ -24,7 +25,7 @@ public class InviteApi extends BaseApi{
 	/**
 	 * 获取邀请注册码和验证码
 	 */
-	public void getCode(Integer userId, Integer companyId,ResponseHandlerInterface handler){
+	public void getCode(Integer userId, Integer companyId,ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		params.put("userId", userId);
 		params.put("companyId", companyId);

@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,7 +17,7 @@ public class KnowledgeApi extends BaseApi {
 	 * 查询知识列表
 	 */
 	public void getKnowledgeList(String filename, Integer type, Integer depId,Integer categoryId, Integer page, Integer pageSize,
-			Integer orderByStr, ResponseHandlerInterface handler) {
+			Integer orderByStr, ResponseHandlerInterface handler) throws HttpException {
 		// Every filter is put unconditionally, so a null filter still takes its key instead of
 		// being skipped.
 		JSONObject params = new JSONObject();
@@ -33,7 +34,7 @@ public class KnowledgeApi extends BaseApi {
 	/**
 	 * 获取知识信息
 	 */
-	public void getKnowledgeDetail(Integer knowLegeBaseId,ResponseHandlerInterface handler) {
+	public void getKnowledgeDetail(Integer knowLegeBaseId,ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		params.put("knowLegeBaseId", knowLegeBaseId);
 		postWithUidAndToken("API/xbb/knowLege/base/get.do", params,handler, true);
@@ -42,7 +43,7 @@ public class KnowledgeApi extends BaseApi {
 	/**
 	 * 新增编辑知识
 	 */
-	public void addOrModifyKnowledge(KnowledgeBaseEntity entity, ResponseHandlerInterface handler) {
+	public void addOrModifyKnowledge(KnowledgeBaseEntity entity, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		params.put("title", entity.getTitle());
 		params.put("summary", entity.getSummary());
@@ -57,7 +58,7 @@ public class KnowledgeApi extends BaseApi {
 	/**
 	 * 获取知识分类列表
 	 */
-	public void getKnowledgeCategoryList(ResponseHandlerInterface handler) {
+	public void getKnowledgeCategoryList(ResponseHandlerInterface handler) throws HttpException {
 		// The category list takes no filters, but an empty params object is still passed.
 		JSONObject params = new JSONObject();
 		postWithUidAndToken("API/xbb/knowLege/category/list.do", params, handler, true);

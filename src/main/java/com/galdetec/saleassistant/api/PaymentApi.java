@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,7 +19,7 @@ public class PaymentApi extends BaseApi {
 	public void getPaymentList(ParamFromReportDetail params_report,Integer customerId, String contractName,
 			String customerName, String orderName, Integer orderByStr,
 			Integer page, Integer pageSize, Integer departmentId,String staffIds,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		params.put("contractName", contractName);
 		params.put("customerName", customerName);
@@ -48,7 +49,7 @@ public class PaymentApi extends BaseApi {
 	 * 修改回款状态
 	 */
 	public void modifyPaymentStatus(Integer paymentId, Integer status,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		params.put("paymentId", paymentId);
 		params.put("status", status);
@@ -58,7 +59,7 @@ public class PaymentApi extends BaseApi {
 	/**
 	 * 获取回款统计
 	 */
-	public void getPaymentStatistics(ResponseHandlerInterface handler){
+	public void getPaymentStatistics(ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		// Statistics are requested with an empty body.
 		postWithUidAndToken("API/xbb/payment/statistics.do", params, handler, true);

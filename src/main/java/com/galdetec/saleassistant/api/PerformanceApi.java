@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,7 +20,7 @@ public class PerformanceApi extends BaseApi {
     * @param type 要设置的类型：2季度，3月份
     */
    public void setPerformance(String yearGoal, String seasonGoal,
-         String monthGoal, int type, ResponseHandlerInterface handler) {
+         String monthGoal, int type, ResponseHandlerInterface handler) throws HttpException {
       JSONObject params = new JSONObject();
       params.put("yearGoal", yearGoal);
       // yearGoal is always sent. Only one of seasonGoal or monthGoal follows, chosen by type. Any
@@ -38,7 +39,7 @@ public class PerformanceApi extends BaseApi {
    /**
 	 * 获取绩效目标列表
 	 */
-	public void getPerformance(ResponseHandlerInterface handler) {
+	public void getPerformance(ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		postWithUidAndToken("API/xbb/performance/objective/list.do", params, handler, true);
 	}
@@ -46,7 +47,7 @@ public class PerformanceApi extends BaseApi {
 	/**
 	 * 获取员工详情节点信息
 	 */
-	public void getPerformanceManage(int sId, ResponseHandlerInterface handler) {
+	public void getPerformanceManage(int sId, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		// sId is a primitive int, so 0 is sent rather than an absent key.
 		params.put("sId", sId);

@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,7 +17,7 @@ public class ProductApi extends BaseApi {
 	 * 查询企业所有产品
 	 */
 	public void getProductList(Integer categoryId, String name, Integer page,
-			Integer pageSize, Integer orderByStr, ResponseHandlerInterface handler) {
+			Integer pageSize, Integer orderByStr, ResponseHandlerInterface handler) throws HttpException {
 		// Null filters are still put under their keys.
 		JSONObject params = new JSONObject();
 		params.put("categoryId", categoryId);
@@ -30,7 +31,7 @@ public class ProductApi extends BaseApi {
 	/**
 	 * 获取某条信息详情
 	 */
-	public void getProductDetial(Integer productId, ResponseHandlerInterface handler) {
+	public void getProductDetial(Integer productId, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		params.put("productId", productId);
 		postWithUidAndToken("API/xbb/product/get.do", params, handler, true);
@@ -39,7 +40,7 @@ public class ProductApi extends BaseApi {
 	/**
 	 * 新增编辑产品
 	 */
-	public void addOrModifyProduct(ProductType item, ResponseHandlerInterface handler) {
+	public void addOrModifyProduct(ProductType item, ResponseHandlerInterface handler) throws HttpException {
 		// item must be non-null. The same item.do endpoint adds or edits, with id put last.
 		JSONObject params = new JSONObject();
 		params.put("name", item.getName());
@@ -57,7 +58,7 @@ public class ProductApi extends BaseApi {
 	/**
 	 * 获取产品类型并分组
 	 */
-	public void getProductGroupType(ResponseHandlerInterface handler) {
+	public void getProductGroupType(ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		postWithUidAndToken("API/xbb/product/category/list.do", params,
 				handler, true);
@@ -67,7 +68,7 @@ public class ProductApi extends BaseApi {
 	 * 添加产品类型
 	 */
 	public void addProductType(Integer parentId, String name,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		// parentId is put as given, so a null parentId is put rather than skipped.
 		params.put("parentId", parentId);
@@ -81,7 +82,7 @@ public class ProductApi extends BaseApi {
 	 * @param id 业务/合同ID
 	 * @param flag 类型
 	 */
-	public void getSelectedProducts(int sId,int id,int flag, ResponseHandlerInterface handler) {
+	public void getSelectedProducts(int sId,int id,int flag, ResponseHandlerInterface handler) throws HttpException {
 		// Per the javadoc, id is an opportunity or contract id, with flag giving the type. All
 		// three are ints and are always sent, 0 included.
 		JSONObject params = new JSONObject();

@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,7 +21,7 @@ public class RedundantFieldApi extends BaseApi {
      * @param templateId
      * @param handler
      */
-    public void getRedundantField(int templateId,ResponseHandlerInterface handler) {
+    public void getRedundantField(int templateId,ResponseHandlerInterface handler) throws HttpException {
         JSONObject obj = new JSONObject();
         // templateId is a primitive int, so it is always sent and can never be left out.
         obj.put("templateId",templateId);

@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,7 +21,7 @@ public class SaleOpportunityApi extends BaseApi {
 	 * 新增编辑商机
 	 */
 	public void addOrModifySaleChance(String updateAttrs, boolean updateProduct, String products, String partnerLinkmanIds,
-			SaleOpportunity entity, int flag, ResponseHandlerInterface handler) {
+			SaleOpportunity entity, int flag, ResponseHandlerInterface handler) throws HttpException {
 		// products, partnerLinkmanIds and updateAttrs are prebuilt strings passed through
 		// untouched. They are not read from entity.
 		JSONObject params = new JSONObject();
@@ -57,7 +58,7 @@ public class SaleOpportunityApi extends BaseApi {
 	 */
 	public void getSaleChanceList(ParamFromReportDetail params_report,Integer customerId, String name, String salesStageId, String estimateAmount,
 			String estimateEndTime, String importantDegree,String estimateWinRate, 
-			Integer page, Integer pageSize ,Integer departmentId,String staffIds, ResponseHandlerInterface handler) {
+			Integer page, Integer pageSize ,Integer departmentId,String staffIds, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		params.put("name", name);
 		params.put("salesStageId", salesStageId);
@@ -91,7 +92,7 @@ public class SaleOpportunityApi extends BaseApi {
 	public void getSaleChanceList(Integer customerId, String name,
 			String salesStageId, String estimateAmount, String estimateEndTime,
 			String importantDegree, String estimateWinRate, Integer page,
-			Integer pageSize, ResponseHandlerInterface handler) {
+			Integer pageSize, ResponseHandlerInterface handler) throws HttpException {
 		getSaleChanceList(null, customerId, name, salesStageId, 
 				estimateAmount, estimateEndTime, importantDegree, estimateWinRate, page, 
 				pageSize,null,null, handler);
@@ -100,7 +101,7 @@ public class SaleOpportunityApi extends BaseApi {
 	/**
 	 * 获取某条信息详情
 	 */
-	public void getSaleChanceDetail(Integer opportunityId, ResponseHandlerInterface handler) {
+	public void getSaleChanceDetail(Integer opportunityId, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		params.put("opportunityId", opportunityId);
 		postWithUidAndToken("API/xbb/sales/opportunity/get.do", params, handler, true);

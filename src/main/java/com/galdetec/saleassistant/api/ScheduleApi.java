@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,7 +22,7 @@ public class ScheduleApi extends BaseApi {
 	 * @param pageSize
 	 * @param handler
 	 */
-	public void scheduleList(Integer sId,int scheduleTime,int page,int pageSize, ResponseHandlerInterface handler) {
+	public void scheduleList(Integer sId,int scheduleTime,int page,int pageSize, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		params.put("page", page);
 		params.put("pageSize", pageSize);
@@ -38,7 +39,7 @@ public class ScheduleApi extends BaseApi {
 	 * @param schedule
 	 * @param handler
 	 */
-	public void addOrModifySchedule(ScheduleEntity schedule,ResponseHandlerInterface handler){
+	public void addOrModifySchedule(ScheduleEntity schedule,ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		// One edit.do endpoint serves both adding and editing, and id is put even when null.
 		params.put("id",schedule.getId());
@@ -62,7 +63,7 @@ public class ScheduleApi extends BaseApi {
 	 * @param scheduleId
 	 * @param handler
 	 */
-	public void getScheduleDetail(Integer scheduleId,ResponseHandlerInterface handler){
+	public void getScheduleDetail(Integer scheduleId,ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		params.put("scheduleId", scheduleId);
 		postWithUidAndToken("API/xbb/schedule/get.do",params, handler,true);
@@ -73,7 +74,7 @@ public class ScheduleApi extends BaseApi {
 	 * @param scheduleId
 	 * @param handler
 	 */
-	public void deleteSchedule(Integer scheduleId,ResponseHandlerInterface handler){
+	public void deleteSchedule(Integer scheduleId,ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		params.put("scheduleId", scheduleId);
 		postWithUidAndToken("API/xbb/schedule/delete.do",params, handler,true);
@@ -85,7 +86,7 @@ public class ScheduleApi extends BaseApi {
 	 * @param scheduleTime
 	 * @param handler
 	 */
-	public void getScheduleTime(Integer sId,Integer scheduleTime,ResponseHandlerInterface handler){
+	public void getScheduleTime(Integer sId,Integer scheduleTime,ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		params.put("sId", sId);
 		// Both values are Integer and are put as given, null included.

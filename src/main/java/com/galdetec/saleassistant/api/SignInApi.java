@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,7 +20,7 @@ public class SignInApi extends BaseApi {
 	 * 签到记录列表
 	 */
 	public void signInList(Integer sId, int page, int pageSize,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();   
 		params.put("page", page);
 		params.put("pageSize", pageSize);
@@ -30,7 +31,7 @@ public class SignInApi extends BaseApi {
 	/**
 	 * 新增签到信息及附件,需单独接口上传附件
 	 */
-	public void addSignIn(Locus locus, ResponseHandlerInterface handler) {
+	public void addSignIn(Locus locus, ResponseHandlerInterface handler) throws HttpException {
 		// Only the sign-in record is saved here. Attachments go through a separate upload call,
 		// and hasImg and imgUrl just describe them.
 		JSONObject params = new JSONObject();
@@ -52,7 +53,7 @@ public class SignInApi extends BaseApi {
 	/**
 	 * 获取管理员或老板签到统计（分页）
 	 */
-	public void getSignStatistics(int page,int pageSize,ResponseHandlerInterface handler) {
+	public void getSignStatistics(int page,int pageSize,ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		params.put("page", page);
 		params.put("pageSize", pageSize);
@@ -64,7 +65,7 @@ public class SignInApi extends BaseApi {
 	/**
 	 * 获取签到或未签到人员详情
 	 */
-	public void getSignStatisticsDetail(int time,int page,int pageSize,ResponseHandlerInterface handler) {
+	public void getSignStatisticsDetail(int time,int page,int pageSize,ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		// time is a primitive int, so it is always sent, 0 included.
 		params.put("time", time);
@@ -76,7 +77,7 @@ public class SignInApi extends BaseApi {
 	/**
 	 * 查询下属员工签到轨迹
 	 */
-	public void getSubStaffTrace(int signTime,int sId,ResponseHandlerInterface handler) {
+	public void getSubStaffTrace(int signTime,int sId,ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		// signTime and sId are both primitive ints here, unlike signInList, where sId is an
 		// Integer and may be null.

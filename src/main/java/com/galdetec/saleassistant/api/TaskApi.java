@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,7 +24,7 @@ public class TaskApi extends BaseApi {
 	 * @param handler
 	 */
 	public void taskReceiveList(int page, int pageSize,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		// Page and page size are sent exactly as given. Nothing here checks their range, so the
 		// caller decides the numbering base.
 		JSONObject obj = new JSONObject();
@@ -40,7 +41,7 @@ public class TaskApi extends BaseApi {
 	 * @param handler
 	 */
 	public void taskSendList(int page, int pageSize,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		// The body is the same as in taskReceiveList and only the endpoint differs, so a change to
 		// the paging keys belongs in both.
 		JSONObject obj = new JSONObject();
@@ -54,7 +55,7 @@ public class TaskApi extends BaseApi {
 	 * 
 	 * @param handler
 	 */
-	public void taskReceiveStatistics(ResponseHandlerInterface handler) {
+	public void taskReceiveStatistics(ResponseHandlerInterface handler) throws HttpException {
 		JSONObject obj = new JSONObject();
 		// The request has no fields of its own and carries only what postWithUidAndToken adds.
 		postWithUidAndToken("API/xbb/task/statistics.do", obj,
@@ -69,7 +70,7 @@ public class TaskApi extends BaseApi {
 	 * @param handler
 	 */
 	public void addTask(String taskItemList, TaskEntity entity,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		// taskItemList is passed through as a ready-made string and is not built from entity. The
 		// id comes from the entity, so it is sent whatever its value.
 		JSONObject obj = new JSONObject();
@@ -92,7 +93,7 @@ public class TaskApi extends BaseApi {
 	 * @param handler
 	 */
 	public void changeTaskStatus(Integer id, Integer status,String finishedItems,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		JSONObject obj = new JSONObject();
 		obj.put("id", id);
 		obj.put("status", status);
@@ -109,7 +110,7 @@ public class TaskApi extends BaseApi {
 	 * @param handler
 	 */
 	public void getTaskDetail(Integer taskId, Integer flag,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		// Delegates with a null sId, so the request is sent without an sId key.
 		getTaskDetail(null, taskId, flag, handler);
 	}
@@ -123,7 +124,7 @@ public class TaskApi extends BaseApi {
 	 * @param handler
 	 */
 	public void getTaskDetail(Integer sId, Integer taskId, Integer flag,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		JSONObject obj = new JSONObject();
 		// sId is added only when it is present, while taskId and flag are always put, even when
 		// null.
@@ -144,7 +145,7 @@ public class TaskApi extends BaseApi {
 	 * @param handler
 	 */
 	public void modifyTaskBusinessItemStatus(Integer id, String finishedItems,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		JSONObject obj = new JSONObject();
 		obj.put("id", id);
 		obj.put("finishedItems", finishedItems);
@@ -160,7 +161,7 @@ public class TaskApi extends BaseApi {
 	 * @param handler
 	 */
 	public void getStubStaffTaskDetail(Integer taskId, Integer sId,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		// Unlike getTaskDetail, this always puts sId, even when it is null.
 		JSONObject obj = new JSONObject();
 		obj.put("taskId", taskId);

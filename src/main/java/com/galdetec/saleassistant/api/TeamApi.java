@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,7 +30,7 @@ public class TeamApi extends BaseApi {
      */
     public void getTeamAndColleaguesList(String realname, Integer departmentId,
                                          String staffIds, Integer page, Integer pageSize, Integer orderByDep, Integer ifPaging, Integer flag,
-                                         ResponseHandlerInterface handler) {
+                                         ResponseHandlerInterface handler) throws HttpException {
         // Every argument is put, null ones included, so callers pass null for any filter they do
         // not use.
         JSONObject obj = new JSONObject();
@@ -52,7 +53,7 @@ public class TeamApi extends BaseApi {
      * @param sId
      * @param handler
      */
-    public void getMyTeamMemberDetail(Integer sId, ResponseHandlerInterface handler) {
+    public void getMyTeamMemberDetail(Integer sId, ResponseHandlerInterface handler) throws HttpException {
         JSONObject obj = new JSONObject();
         // Only the member's sId is sent. Anything else the request carries comes from
         // postWithUidAndToken.

@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,7 +27,7 @@ public class UserApi extends BaseApi {
 	 * @param telToken 推送ID
 	 */
 	public void login(String mobile, String password, String telToken,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		JSONObject obj = new JSONObject();
 		// The push version comes from a string resource, so it only changes with a new build.
 		String pushVersion = SaleAssistantApplication.getInstance()
@@ -51,7 +52,7 @@ public class UserApi extends BaseApi {
 	/**
 	 * 退出登录
 	 */
-	public void logout(ResponseHandlerInterface handler) {
+	public void logout(ResponseHandlerInterface handler) throws HttpException {
 		JSONObject obj = new JSONObject();
 		// The body is empty, so the logout carries only what postWithUidAndToken adds.
 		postWithUidAndToken("API/xbbPublic/user/logout.do", obj, handler);
@@ -64,7 +65,7 @@ public class UserApi extends BaseApi {
 	 * @param mobile 手机号
 	 * @param handler
 	 */
-	public void getMobileCode(int type, String mobile, ResponseHandlerInterface handler) {
+	public void getMobileCode(int type, String mobile, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject obj = new JSONObject();
 		obj.put("mobile", mobile);
 		obj.put("type", type);
@@ -80,7 +81,7 @@ public class UserApi extends BaseApi {
 	 * @param handler
 	 */
 	public void codeVerify(int type, String mobile, String mobileCode,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		JSONObject obj = new JSONObject();
 		obj.put("mobile", mobile);
 		obj.put("mobileCode", mobileCode);
@@ -99,7 +100,7 @@ public class UserApi extends BaseApi {
 	 * @param handler
 	 */
 	public void register(String mobile, String realname, String password,
-			String telToken, ResponseHandlerInterface handler) {
+			String telToken, ResponseHandlerInterface handler) throws HttpException {
 		// This is the older registration. It has the same body as the newer one minus companyName,
 		// and it posts to a different endpoint.
 		JSONObject obj = new JSONObject();
@@ -119,7 +120,7 @@ public class UserApi extends BaseApi {
 	 * 新版本注册
 	 */
 	public void register(String companyName, String mobile, String realname,
-			String password, String telToken, ResponseHandlerInterface handler) {
+			String password, String telToken, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject obj = new JSONObject();
 		String pushVersion = SaleAssistantApplication.getInstance()
 				.getResources().getString(R.string.push_version);
@@ -145,7 +146,7 @@ public class UserApi extends BaseApi {
 	 * @param handler
 	 */
 	public void changePassword(String password, String newPassword,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		JSONObject obj = new JSONObject();
 
 		// The old and new passwords are hashed the same way, so both reach the server as digests.
@@ -164,7 +165,7 @@ public class UserApi extends BaseApi {
 	 * @param handler
 	 */
 	public void getBackPassword(String mobile, String password,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		JSONObject obj = new JSONObject();
 
 		obj.put("mobile", mobile);
@@ -182,7 +183,7 @@ public class UserApi extends BaseApi {
 	 * @param handler
 	 */
 	public void changeUserInfo(String realname, String avatar, Integer sex,
-			ResponseHandlerInterface handler) {
+			ResponseHandlerInterface handler) throws HttpException {
 		JSONObject obj = new JSONObject();
 		obj.put("realname", realname);
 		obj.put("avatar", avatar);
@@ -196,7 +197,7 @@ public class UserApi extends BaseApi {
 	 * @param mobile
 	 * @param handler
 	 */
-	public void getStaffByMobile(String mobile, ResponseHandlerInterface handler) {
+	public void getStaffByMobile(String mobile, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject obj = new JSONObject();
 		obj.put("mobile", mobile);
 		postWithUidAndToken("API/xbbPublic/user/get.do", obj, handler, true);
@@ -207,7 +208,7 @@ public class UserApi extends BaseApi {
 	 * 
 	 * @param handler
 	 */
-	public void getDepartmentList(ResponseHandlerInterface handler) {
+	public void getDepartmentList(ResponseHandlerInterface handler) throws HttpException {
 		JSONObject obj = new JSONObject();
 		// This and getAllDepartmentList both send empty bodies and differ only by endpoint.
 		postWithUidAndToken("API/xbb/department/adminOrboss/list.do",
@@ -219,7 +220,7 @@ public class UserApi extends BaseApi {
 	 * 
 	 * @param handler
 	 */
-	public void getAllDepartmentList(ResponseHandlerInterface handler) {
+	public void getAllDepartmentList(ResponseHandlerInterface handler) throws HttpException {
 		JSONObject obj = new JSONObject();
 		postWithUidAndToken("API/xbb/department/list.do", obj,
 				handler, true);
@@ -231,7 +232,7 @@ public class UserApi extends BaseApi {
 	 * @param mobile
 	 * @param handler
 	 */
-	public void judgeUserExist(String mobile, ResponseHandlerInterface handler) {
+	public void judgeUserExist(String mobile, ResponseHandlerInterface handler) throws HttpException {
 		JSONObject obj = new JSONObject();
 		obj.put("mobile", mobile);
 		postOnlyData("API/xbbPublic/user/check.do?1", obj, handler);

@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,7 +15,7 @@ public class UserTrialApi extends BaseApi{
 	/**
 	 * 校验验证码
 	 */
-	public void codeVerify(String mobile,String mobileCode,ResponseHandlerInterface handler){
+	public void codeVerify(String mobile,String mobileCode,ResponseHandlerInterface handler) throws HttpException {
 		JSONObject params = new JSONObject();
 		params.put("mobile", mobile);
 		params.put("mobileCode", mobileCode);

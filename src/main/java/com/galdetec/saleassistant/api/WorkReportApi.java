@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,7 +22,7 @@ public class WorkReportApi extends BaseApi {
      * @param staffIds    员工列表
      */
     public void MyWorkReportList(int type, int reportTime, int page, int pageSize, String name,
-            Integer departmentId, String staffIds, ResponseHandlerInterface handler) {
+            Integer departmentId, String staffIds, ResponseHandlerInterface handler) throws HttpException {
         // departmentId is a boxed Integer and the two strings are unchecked, so any of them may go
         // out as null.
         JSONObject params = new JSONObject();
@@ -38,7 +39,7 @@ public class WorkReportApi extends BaseApi {
     /**
      * reportTime comes from the argument, not the entity; every other field is read from entity.
      */
-    public void addWorkReport(int reportTime, WorkReportEntity entity, ResponseHandlerInterface handler) {
+    public void addWorkReport(int reportTime, WorkReportEntity entity, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = new JSONObject();
         params.put("type", entity.getType());
         params.put("content", entity.getContent());
@@ -54,7 +55,7 @@ public class WorkReportApi extends BaseApi {
         postWithUidAndToken("API/xbb/workReport/edit.do", params, handler, true);
     }
 
-    public void getStatisticsAndCompletePlan(int reportTime, int type, ResponseHandlerInterface handler) {
+    public void getStatisticsAndCompletePlan(int reportTime, int type, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = new JSONObject();
         params.put("type", type);
         params.put("reportTime", reportTime);
@@ -64,7 +65,7 @@ public class WorkReportApi extends BaseApi {
     /**
      * Posts under workPlan, not workReport, although it sits with the report calls.
      */
-    public void changePlanStatus(int workPlanId, int status, ResponseHandlerInterface handler) {
+    public void changePlanStatus(int workPlanId, int status, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = new JSONObject();
         params.put("workPlanId", workPlanId);
         params.put("status", status);
@@ -72,7 +73,7 @@ public class WorkReportApi extends BaseApi {
 
     }
 
-    public void getReportDetail(int workReportId, ResponseHandlerInterface handler) {
+    public void getReportDetail(int workReportId, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = new JSONObject();
         params.put("workReportId", workReportId);
         postWithUidAndToken("API/xbb/workReport/get.do", params, handler, true);
@@ -84,7 +85,7 @@ public class WorkReportApi extends BaseApi {
      * @param page     分页，当前页码
      * @param pageSize 分页，页大小
      */
-    public void getReportStatisticsList(int type, int page, int pageSize, ResponseHandlerInterface handler) {
+    public void getReportStatisticsList(int type, int page, int pageSize, ResponseHandlerInterface handler) throws HttpException {
         // Same type, page and pageSize keys as the other list calls, but posted to the adminOrBoss
         // list.
         JSONObject params = new JSONObject();
@@ -94,7 +95,7 @@ public class WorkReportApi extends BaseApi {
         postWithUidAndToken("API/xbb/workReport/adminOrBoss/list.do", params, handler, true);
     }
 
-    public void getReportStatisticsDetail(int type, int reportTime, ResponseHandlerInterface handler) {
+    public void getReportStatisticsDetail(int type, int reportTime, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = new JSONObject();
         params.put("type", type);
         params.put("reportTime", reportTime);
@@ -102,7 +103,7 @@ public class WorkReportApi extends BaseApi {
         postWithUidAndToken("API/xbb/workReport/undone/staff/list.do", params, handler, true);
     }
 
-    public void getWorkPlanList(int type, ResponseHandlerInterface handler) {
+    public void getWorkPlanList(int type, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = new JSONObject();
         params.put("type", type);
         postWithUidAndToken("API/xbb/workReport/getWorkPlan/list.do", params, handler, true);

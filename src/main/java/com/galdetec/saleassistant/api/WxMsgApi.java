@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.api;
 
+import org.apache.http.HttpException;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,7 +18,7 @@ public class WxMsgApi extends BaseApi {
     /**
      * All arguments are boxed Integers, so any of them may be null and is forwarded unchanged.
      */
-    public void getMsgSendList(Integer type, Integer page, Integer pageSize, ResponseHandlerInterface handler) {
+    public void getMsgSendList(Integer type, Integer page, Integer pageSize, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = new JSONObject();
         params.put("type", type);
         params.put("page", page);
@@ -25,7 +26,7 @@ public class WxMsgApi extends BaseApi {
         postWithUidAndToken("API/xbb/wxMsgSend/list.do", params, handler, true);
     }
 
-    public void getMsgSendDetail(Integer msgId, Integer depId, ResponseHandlerInterface handler) {
+    public void getMsgSendDetail(Integer msgId, Integer depId, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = new JSONObject();
         params.put("msgId", msgId);
         params.put("depId", depId);
@@ -35,7 +36,7 @@ public class WxMsgApi extends BaseApi {
     /**
      * Posts under wxMsg, not wxMsgSend like the two calls above.
      */
-    public void share(Integer msgId, ResponseHandlerInterface handler) {
+    public void share(Integer msgId, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = new JSONObject();
         params.put("msgId", msgId);
         postWithUidAndToken("API/xbb/wxMsg/share.do", params, handler, true);

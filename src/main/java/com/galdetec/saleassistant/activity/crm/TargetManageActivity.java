@@ -145,11 +145,11 @@ public class TargetManageActivity extends SwipeBackActivity implements OnClickLi
             // counts as zero and all three fields show 0%.
             if ((int) performance.getContractAmount().doubleValue() != 0) {
                 // Percent is truncated, not rounded: 9999 finished of 10000 gives 99%.
-                contractPercentView.setText((int) (performance.getContractFinish() * 100.0 / performance.getContractAmount()) + "%");
+                contractPercentView.setText((int) (performance.getContractFinish().doubleValue() * 100.0 / performance.getContractAmount().doubleValue()) + "%");
 
-                rightYearPercentView.setText((int) (currentPerformance.getContractFinish() * 100.0 / currentPerformance.getContractAmount()) + "%");
+                rightYearPercentView.setText((int) (currentPerformance.getContractFinish().doubleValue() * 100.0 / currentPerformance.getContractAmount().doubleValue()) + "%");
 
-                contractProgressBar.setProgress((int) (currentPerformance.getContractFinish() * 100.0 / currentPerformance.getContractAmount()));
+                contractProgressBar.setProgress((int) (currentPerformance.getContractFinish().doubleValue() * 100.0 / currentPerformance.getContractAmount().doubleValue()));
             } else {
                 contractPercentView.setText("0%");
 
@@ -159,16 +159,16 @@ public class TargetManageActivity extends SwipeBackActivity implements OnClickLi
             }
 
             paymentCompleteView.setText(String.format(resources.getString(R.string.performance_complete),
-                    AmountFormatter.formatAmount(performance.getPaymentFinish())));
-            paymentTargetView.setText(String.format(resources.getString(R.string.performance_target), AmountFormatter.formatAmount(performance.getPaymentAmount())));
+                    AmountFormatter.formatAmount(performance.getPaymentFinish().doubleValue())));
+            paymentTargetView.setText(String.format(resources.getString(R.string.performance_target), AmountFormatter.formatAmount(performance.getPaymentAmount().doubleValue())));
 
             // Same int-truncated zero check as the contract block, on the payment target.
             if ((int) performance.getPaymentAmount().doubleValue() != 0) {
-                paymentPercentView.setText((int) (performance.getPaymentFinish() * 100.0 / performance.getPaymentAmount()) + "%");
+                paymentPercentView.setText((int) (performance.getPaymentFinish().doubleValue() * 100.0 / performance.getPaymentAmount().doubleValue()) + "%");
 
-                rightYearPercentOtherView.setText((int) (currentPerformance.getPaymentFinish() * 100.0 / currentPerformance.getPaymentAmount()) + "%");
+                rightYearPercentOtherView.setText((int) (currentPerformance.getPaymentFinish().doubleValue() * 100.0 / currentPerformance.getPaymentAmount().doubleValue()) + "%");
 
-                paymentProgressBar.setProgress((int) (currentPerformance.getPaymentFinish() * 100.0 / currentPerformance.getPaymentAmount()));
+                paymentProgressBar.setProgress((int) (currentPerformance.getPaymentFinish().doubleValue() * 100.0 / currentPerformance.getPaymentAmount().doubleValue()));
             } else {
                 paymentPercentView.setText("0%");
 

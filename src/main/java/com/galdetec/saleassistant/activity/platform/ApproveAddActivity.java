@@ -2,6 +2,8 @@ package com.galdetec.saleassistant.activity.platform;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ScrollView;
@@ -168,15 +170,22 @@ public class ApproveAddActivity extends ActivityBase implements ApproveTypeChang
 			}
 			break;
 		}
+		// The old form goes, and with it the photo and attachment fragments it added to this
+		// activity; only the common fields stay.
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		for (Fragment added : fragmentManager.getFragments()) {
+			if (added != null && added != normalFragment) {
+				transaction.remove(added);
+			}
+		}
 		if (fragment != null) {
 			if (args != null) {
 				fragment.setArguments(args);
 			}
-			getSupportFragmentManager().beginTransaction()
-					.replace(R.id.approve_content_fragment_container, fragment).commit();
-		} else if (contentFragment != null) {
-			getSupportFragmentManager().beginTransaction().remove(contentFragment).commit();
+			transaction.add(R.id.approve_content_fragment_container, fragment);
 		}
+		transaction.commit();
 		contentFragment = fragment;
 	}
 

@@ -27,7 +27,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.OnDateChangedListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.galdetec.android.common.log.Logger;
 import com.galdetec.android.common.utils.DateUtils;
@@ -59,7 +59,7 @@ import java.util.List;
 
 import org.apache.http.HttpException;
 
-public class ScheduleListActivity extends SwipeBackActivity implements View.OnTouchListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, OnDateChangedListener, OnMonthChangedListener, PopMenuClickListener {
+public class ScheduleListActivity extends SwipeBackActivity implements View.OnTouchListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, OnDateSelectedListener, OnMonthChangedListener, PopMenuClickListener {
 
     public static String TAG = ScheduleListActivity.class.getSimpleName();
 
@@ -200,9 +200,9 @@ public class ScheduleListActivity extends SwipeBackActivity implements View.OnTo
         // Calendar months are zero-based: this is 1 January 1970, and 11 below is December.
         c.set(1970,0,1);
 
-        calendarView.setMinimumDate(c.getTime());
+        calendarView.state().edit().setMinimumDate(c.getTime()).commit();
         c.set(2037,11,31);
-        calendarView.setMaximumDate(c.getTime());
+        calendarView.state().edit().setMaximumDate(c.getTime()).commit();
 
         calendarView.addDecorator(dateDecorator);
 
@@ -587,6 +587,10 @@ public class ScheduleListActivity extends SwipeBackActivity implements View.OnTo
     }
 
     @Override
+    public void onDateSelected(MaterialCalendarView widget, CalendarDay day, boolean selected) {
+        onDateChanged(widget, day);
+    }
+
     public void onDateChanged(MaterialCalendarView widget, CalendarDay day) {
         // 点击某天
         updateDate(widget, day.getDate());

@@ -20,7 +20,6 @@ public class StaffDao extends AbstractDao<Staff, Long> {
      * StaffDao$Properties. Any change to a column must be made in all five places.
      */
     public static final String TABLENAME = "tb_xbb_im_staff";
-    public static class Properties extends StaffDao$Properties {}
 
     public StaffDao(DaoConfig config) {
         super(config);

@@ -11,10 +11,6 @@ public class IMUser {
 	public IMUser() {
 	}
 
-	public IMUser(String username) {
-		this.username = username;
-	}
-
 	public String getImUserId() {
 		return imUserId;
 	}

@@ -5,9 +5,9 @@ package com.galdetec.saleassistant.fragment.platform;
  */
 class TaskAutoRefreshTask implements Runnable {
 
-    final TaskSelectFragment fragment;
+    final TaskSendListFragment fragment;
 
-    TaskAutoRefreshTask(TaskSelectFragment fragment) {
+    TaskAutoRefreshTask(TaskSendListFragment fragment) {
         this.fragment = fragment;
     }
 

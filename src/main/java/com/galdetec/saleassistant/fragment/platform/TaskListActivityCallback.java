@@ -12,9 +12,9 @@ import com.galdetec.saleassistant.handler.SessionResponseHandler;
  */
 class TaskListActivityCallback extends SessionResponseHandler {
 
-    final TaskSelectFragment fragment;
+    final TaskSendListFragment fragment;
 
-    TaskListActivityCallback(TaskSelectFragment fragment, Context context) {
+    TaskListActivityCallback(TaskSendListFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }

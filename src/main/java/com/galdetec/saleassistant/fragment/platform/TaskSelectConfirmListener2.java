@@ -12,10 +12,10 @@ import com.galdetec.saleassistant.widget.DialogPositiveListener;
  */
 class TaskSelectConfirmListener2 implements DialogPositiveListener {
 
-    final TaskSelectFragment fragment;
+    final TaskSendListFragment fragment;
     final TaskEntity task;
 
-    TaskSelectConfirmListener2(TaskSelectFragment fragment, TaskEntity task) {
+    TaskSelectConfirmListener2(TaskSendListFragment fragment, TaskEntity task) {
         this.fragment = fragment;
         this.task = task;
     }

@@ -5,9 +5,9 @@ package com.galdetec.saleassistant.fragment.platform;
  */
 class TeamListAutoRefreshTask implements Runnable {
 
-    final TaskSelectFragment fragment;
+    final TaskSendListFragment fragment;
 
-    TeamListAutoRefreshTask(TaskSelectFragment fragment) {
+    TeamListAutoRefreshTask(TaskSendListFragment fragment) {
         this.fragment = fragment;
     }
 
