@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.soldarex.sdk.account.AccountService;
 import com.soldarex.sdk.message.MessageService;
-import com.galdetec.android.common.log.LogUtils;
+import com.galdetec.android.common.log.Logger;
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.api.UserApi;
 
@@ -85,7 +85,7 @@ public class ResetPasswordActivity extends SwipeBackActivity implements
             try {
                 userApi.changePassword(oldPassword, newPassword, new ResetPasswordCallback(this, this));
             } catch (HttpException e) {
-                LogUtils.e(TAG, e.getLocalizedMessage());
+                Logger.e(TAG, e.getLocalizedMessage());
                 toaster.showToast(R.string.network_exception);
             }
         }

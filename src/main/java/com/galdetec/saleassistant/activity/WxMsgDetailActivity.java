@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.tencent.tauth.Tencent;
-import com.galdetec.android.common.log.LogUtils;
+import com.galdetec.android.common.log.Logger;
 import com.galdetec.android.common.utils.ColorUtils;
 import com.galdetec.android.common.utils.DateUtils;
 import com.galdetec.android.common.utils.StringUtils;
@@ -287,7 +287,7 @@ public class WxMsgDetailActivity extends ActivityBase implements
 
         if (tencent != null) {
             tencent.onActivityResult(requestCode, resultCode, data);
-            LogUtils.i("xyz qq", " " + requestCode + " " + resultCode);
+            Logger.i("xyz qq", " " + requestCode + " " + resultCode);
             msgApi = new WxMsgApi(this);
 
             if (sharedMsgId != null) {
@@ -326,7 +326,7 @@ public class WxMsgDetailActivity extends ActivityBase implements
         try {
             api.getMsgSendDetail(msgId, depId, callback);
         } catch (HttpException e) {
-            LogUtils.e(TAG, e.getLocalizedMessage());
+            Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.galdetec.android.common.ui.ToastHelper;
+import com.galdetec.android.common.voice.ToastHelper;
 import com.galdetec.android.common.utils.FileUtils;
 import com.galdetec.saleassistant.activity.im.ImChatActivity;
 import com.galdetec.saleassistant.entity.im.Message;

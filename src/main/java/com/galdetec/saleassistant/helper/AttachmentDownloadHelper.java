@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.galdetec.android.common.log.Logger;
-import com.galdetec.android.common.ui.ToastHelper;
+import com.galdetec.android.common.voice.ToastHelper;
 import com.galdetec.android.common.utils.FileUtils;
 
 /**

@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import com.galdetec.android.common.ui.ToastHelper;
+import com.galdetec.android.common.voice.ToastHelper;
 
 /**
  * @ClassName ClipboardHelper

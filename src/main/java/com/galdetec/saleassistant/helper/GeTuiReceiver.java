@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.igexin.sdk.PushManager;
-import com.galdetec.android.common.util.Logger;
+import com.galdetec.android.common.log.Logger;
 import com.galdetec.saleassistant.activity.crm.ContractDetailActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerDetailActivity;
 import com.galdetec.saleassistant.activity.crm.SaleChanceDetailActivity;

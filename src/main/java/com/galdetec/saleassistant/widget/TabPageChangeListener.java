@@ -2,7 +2,7 @@ package com.galdetec.saleassistant.widget;
 
 import android.support.v4.view.ViewPager;
 
-import com.galdetec.android.common.util.Logger;
+import com.galdetec.android.common.log.Logger;
 
 /**
  * 页面切换

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.loopj.android.http.ResponseHandlerInterface;
-import com.galdetec.android.common.util.Logger;
+import com.galdetec.android.common.log.Logger;
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.activity.ActivityBase;
 import com.galdetec.saleassistant.adapter.ProductCategoryExpandableAdapter;

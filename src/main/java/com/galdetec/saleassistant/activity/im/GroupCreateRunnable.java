@@ -1,7 +1,7 @@
 package com.galdetec.saleassistant.activity.im;
 
 import com.soldarex.sdk.group.GroupInfo;
-import com.galdetec.android.common.log.LogUtils;
+import com.galdetec.android.common.log.Logger;
 
 class GroupCreateRunnable implements Runnable {
     final GroupCreateListener listener;
@@ -20,8 +20,8 @@ class GroupCreateRunnable implements Runnable {
         // Type 0 is handled as success and -1 as failure. Any other value only dismisses the
         // dialog.
         if (response.type == 0) {
-            LogUtils.e(ImDepartSelectActivity.TAG, "groupId: " + response.name);
-            LogUtils.e(ImDepartSelectActivity.TAG, "members: " + response.members.toString());
+            Logger.e(ImDepartSelectActivity.TAG, "groupId: " + response.name);
+            Logger.e(ImDepartSelectActivity.TAG, "members: " + response.members.toString());
 
             // On success, response.name is what gets passed on as the group id.
             listener.activity.updateGroup(response.name, listener.activity.selectedName);
@@ -29,7 +29,7 @@ class GroupCreateRunnable implements Runnable {
         } else if (response.type == -1) {
 
             // On failure, the logged reason is read from groupId.
-            LogUtils.e(ImDepartSelectActivity.TAG, "群组创建失败的原因: " + response.groupId);
+            Logger.e(ImDepartSelectActivity.TAG, "群组创建失败的原因: " + response.groupId);
             listener.activity.toaster.showLongToast("群组创建失败");
         }
     }

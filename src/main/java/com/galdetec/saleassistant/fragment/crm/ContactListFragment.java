@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.galdetec.android.common.log.LogUtil;
+import com.galdetec.android.common.log.Logger;
 import com.galdetec.android.common.utils.KeyboardUtils;
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.activity.crm.ContactDetailActivity;
@@ -460,8 +460,8 @@ public class ContactListFragment extends BaseFragment
         if (totalItemCount >= 10 && firstVisibleItem + visibleItemCount == totalItemCount && hasMorePages) {
             hasMorePages = false;
             pageIndex++;
-            LogUtil.e(TAG, "page-------------------------->" + pageIndex);
-            LogUtil.e(TAG, "pageSize-------------------------->" + (10));
+            Logger.e(TAG, "page-------------------------->" + pageIndex);
+            Logger.e(TAG, "pageSize-------------------------->" + (10));
             requestContactList(null, searchKeyword, 0, contactLevelsJson, importantDegreesJson, pageIndex, 10,
                     filterDepartmentId, filterStaffIds, listHandler);
         }
@@ -479,7 +479,7 @@ public class ContactListFragment extends BaseFragment
             contactApi.getContactlist(name, keyword, fromType, levels, contactImportant, page,
                     pagesize, departmentId, staffIds, customerId, handler);
         } catch (HttpException e) {
-            LogUtil.e(TAG, e.getLocalizedMessage());
+            Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
         }
     }
@@ -488,7 +488,7 @@ public class ContactListFragment extends BaseFragment
         try {
             contactApi.deleteContact(contactId, handler);
         } catch (HttpException e) {
-            LogUtil.e(TAG, e.getLocalizedMessage());
+            Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
         }
     }

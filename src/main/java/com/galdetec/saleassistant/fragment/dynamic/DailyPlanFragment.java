@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.galdetec.android.common.log.Logger;
-import com.galdetec.android.common.ui.ToastUtil;
+import com.galdetec.android.common.voice.ToastHelper;
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.adapter.DailyPlanAdapter;
 import com.galdetec.saleassistant.entity.WorkPlanEntity;
@@ -39,7 +39,7 @@ public class DailyPlanFragment extends android.support.v4.app.DialogFragment
     private ArrayList<WorkPlanEntity> planList;
     private SessionResponseHandler responseHandler;
     private WorkReportApi planService;
-    private ToastUtil toastUtil;
+    private ToastHelper toastUtil;
 
     /**
      * Builds the dialog with the plan list stored in its arguments. The key here must match the
@@ -80,7 +80,7 @@ public class DailyPlanFragment extends android.support.v4.app.DialogFragment
         mListView.setOnItemClickListener(this);
         planService = new WorkReportApi(context);
         responseHandler = new SessionResponseHandler(context);
-        toastUtil = new ToastUtil(context);
+        toastUtil = new ToastHelper(context);
     }
 
     @Override

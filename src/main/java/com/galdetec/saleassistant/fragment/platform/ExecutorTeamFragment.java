@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.galdetec.android.common.util.Logger;
+import com.galdetec.android.common.log.Logger;
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.adapter.StaffSelectAdapter;
 import com.galdetec.saleassistant.adapter.StaffSelectViewHolder;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.galdetec.android.common.util.Logger;
+import com.galdetec.android.common.log.Logger;
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.adapter.PeopleSelectAdapter2;
 import com.galdetec.saleassistant.adapter.PeopleSelectViewHolder;

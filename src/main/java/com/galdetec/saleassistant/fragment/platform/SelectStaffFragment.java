@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.galdetec.android.common.util.Logger;
+import com.galdetec.android.common.log.Logger;
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.adapter.PeopleSelectAdapter2;
 import com.galdetec.saleassistant.adapter.PeopleSelectViewHolder;

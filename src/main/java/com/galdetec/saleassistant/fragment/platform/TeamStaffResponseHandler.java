@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.galdetec.android.common.util.Logger;
+import com.galdetec.android.common.log.Logger;
 import com.galdetec.saleassistant.entity.Staff;
 import com.galdetec.saleassistant.handler.SessionResponseHandler;
 
