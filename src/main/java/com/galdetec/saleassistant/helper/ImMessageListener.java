@@ -46,7 +46,7 @@ public class ImMessageListener implements MessageReceiveListener {
 				// Repeat index -1 plays the pattern once.
 				vibrator.vibrate(vibratePattern, -1);		
 				intent.setAction("com.galdetec.xbb.intent.SINGLE_MESSAGE_RECEIVE_CHAT_ACTION");
-				intent.putExtra("messageId", event.messageId);
+				intent.putExtra("messageId", event.id);
 				intent.putExtra("from", event.from);
 				intent.putExtra("to", event.to);
 				intent.putExtra("contentType", event.contentType);
@@ -65,14 +65,14 @@ public class ImMessageListener implements MessageReceiveListener {
 				imClient.sendMessageReadReceived(event);
 				imClient.sendMessageAck(event);
 				intent.setAction("com.galdetec.xbb.intent.SINGLE_MESSAGE_RECEIVE_READ_ACTION");
-				intent.putExtra("messageId", event.messageId);
+				intent.putExtra("messageId", event.id);
 				context.sendOrderedBroadcast(intent, null);
 				break;
 				
 			case 8:					//发送已读消息回执返回
 				Logger.e(TAG,"MessageListener 发送已读回执返回");
 				intent.setAction("com.galdetec.xbb.intent.SINGLE_MESSAGE_RECEIVE_READ_SUBMITTED_ACTION");
-				intent.putExtra("messageId", event.messageId);
+				intent.putExtra("messageId", event.id);
 				context.sendOrderedBroadcast(intent, null);
 				break;
 				 
@@ -80,21 +80,21 @@ public class ImMessageListener implements MessageReceiveListener {
 				Logger.e(TAG,"MessageListener 接收方已经收到消息");
 				imClient.sendMessageAck(event);
 				intent.setAction("com.galdetec.xbb.intent.SINGLE_MESSAGE_RECEIVE_RECEIVED_ACTION");
-				intent.putExtra("messageId", event.messageId);
+				intent.putExtra("messageId", event.id);
 				context.sendOrderedBroadcast(intent, null);
 				break;
 				
 			case 0:						//消息发送失败
 				Logger.e(TAG,"MessageListener 消息发送失败");
 				intent.setAction("com.galdetec.xbb.intent.SINGLE_MESSAGE_RECEIVE_FAIL_ACTION");
-				intent.putExtra("messageId", event.messageId);
+				intent.putExtra("messageId", event.id);
 				context.sendOrderedBroadcast(intent, null);
 				break;
 				
 			case 2:				//消息提交到服务器
 				Logger.e(TAG,"MessageListener 消息提交到服务器");
 				intent.setAction("com.galdetec.xbb.intent.SINGLE_MESSAGE_RECEIVE_SUBMIT_ACTION");
-				intent.putExtra("messageId", event.messageId);
+				intent.putExtra("messageId", event.id);
 				context.sendOrderedBroadcast(intent, null);
 				break;
 				
@@ -105,7 +105,7 @@ public class ImMessageListener implements MessageReceiveListener {
 				imClient.sendMessageGroupReceived(event);
 				vibrator.vibrate(vibratePattern, -1);		
 				intent.setAction("com.galdetec.xbb.intent.GROUP_MESSAGE_RECEIVE_CHAT_ACTION");
-				intent.putExtra("messageId", event.messageId);
+				intent.putExtra("messageId", event.id);
 				intent.putExtra("from", event.from);
 				intent.putExtra("to", event.to);
 				intent.putExtra("contentType", event.contentType);
@@ -121,7 +121,7 @@ public class ImMessageListener implements MessageReceiveListener {
 				Logger.e(TAG,"MessageListener 接收方已读群消息");
 				imClient.sendMessageGroupReadReceived(event);
 				intent.setAction("com.galdetec.xbb.intent.GROUP_MESSAGE_RECEIVE_READ_ACTION");
-				intent.putExtra("messageId", event.messageId);
+				intent.putExtra("messageId", event.id);
 				context.sendOrderedBroadcast(intent, null);
 				break;
 			case 35:					//发送已读群消息回执返回
@@ -131,13 +131,13 @@ public class ImMessageListener implements MessageReceiveListener {
 				Logger.e(TAG,"MessageListener 接收方已收到群消息");
 				imClient.sendMessageGroupAck(event);
 				intent.setAction("com.galdetec.xbb.intent.GROUP_MESSAGE_RECEIVE_RECEIVED_ACTION");
-				intent.putExtra("messageId", event.messageId);
+				intent.putExtra("messageId", event.id);
 				context.sendOrderedBroadcast(intent, null);
 				break;
 			case 12:				//群聊消息发送到服务器
 				Logger.e(TAG,"MessageListener 群聊消息发送到服务器");
 				intent.setAction("com.galdetec.xbb.intent.GROUP_MESSAGE_RECEIVE_SUBMIT_ACTION");
-				intent.putExtra("messageId", event.messageId);
+				intent.putExtra("messageId", event.id);
 				context.sendOrderedBroadcast(intent, null);
 				break;
 				

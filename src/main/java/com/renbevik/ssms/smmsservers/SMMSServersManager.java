@@ -3,6 +3,7 @@ package com.renbevik.ssms.smmsservers;
 import android.content.Context;
 import android.os.Handler;
 
+import com.renbevik.ssms.R;
 import com.renbevik.ssms.SSMSManager;
 import com.renbevik.ssms.smmsservers.SMMSServers.ServersType;
 import com.renbevik.ssms.utils.Logger;
@@ -28,7 +29,11 @@ public class SMMSServersManager {
 
 	Set<Handler> handlers = new HashSet<Handler>();
 
+	/** Reads the server addresses, which the app's settings (strings ssms_*_server) give. */
+	private final Context context;
+
 	public SMMSServersManager(Context context) {
+		this.context = context;
 	}
 	
 	/**
@@ -151,36 +156,36 @@ public class SMMSServersManager {
 	}
 
 	public String getLoadBanlancesServers() {
-		return "http://lb.server.example/lb";
+		return context.getString(R.string.ssms_lb_server);
 	}
 	
 	public String getAccessServers(String account) {
 		String url;
-		url = "203.0.113.10:3010";
+		url = context.getString(R.string.ssms_access_server);
 		return url;		
 	}
 	
 	public String getMutimediaServers(String account) {
 		String url;
-		url = "https://203.0.113.10/";
+		url = context.getString(R.string.ssms_multimedia_server);
 		return url;		
 	}
 	
 	public String getCloudServers(String account) {
 		String url;
-		url = "https://cloud.server.example:2006/";
+		url = context.getString(R.string.ssms_cloud_server);
 		return url;		
 	}
 	
 	public String getPimServers(String account) {
 		String url;
-		url = "https://203.0.113.10:2004/";
+		url = context.getString(R.string.ssms_pim_server);
 		return url;		
 	}
 	
 	public String getServiceServers(String account) {
 		String url;
-		url = "https://service.server.example:2007/";
+		url = context.getString(R.string.ssms_service_server);
 		return url;		
 	}
 	

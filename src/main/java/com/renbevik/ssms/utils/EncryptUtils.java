@@ -7,7 +7,7 @@ public class EncryptUtils {
 	static {
 		try {
 			System.loadLibrary("encrypt");
-		} catch(Exception e) {
+		} catch(UnsatisfiedLinkError e) {
 			e.printStackTrace();
 		}
 	}

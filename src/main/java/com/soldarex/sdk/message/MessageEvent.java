@@ -11,9 +11,6 @@ public class MessageEvent {
 	/** 消息 id（服务器报文里的 id） */
 	public String id;
 
-	/** 超时未提交时由 TimeoutHandler 填写的消息 id */
-	public String messageId;
-
 	public String from;
 
 	public String to;
@@ -43,7 +40,7 @@ public class MessageEvent {
 
 	@Override
 	public String toString() {
-		return "MessageEvent{type=" + type + ", id=" + id + ", messageId=" + messageId + ", from="
+		return "MessageEvent{type=" + type + ", id=" + id + ", from="
 				+ from + ", to=" + to + ", contentType=" + contentType + ", timestamp=" + timestamp
 				+ "}";
 	}

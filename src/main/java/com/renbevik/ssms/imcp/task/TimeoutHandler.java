@@ -23,7 +23,7 @@ class TimeoutHandler implements TimeoutCallback {
 		if (mListener != null) {
 			MessageEvent event = new MessageEvent();
 			event.type = 0;
-			event.messageId = task.getLabel();
+			event.id = task.getLabel();
 			mListener.onReceive(event);
 		}
 	}

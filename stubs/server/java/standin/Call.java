@@ -1,0 +1,59 @@
+// Stand-in for the app's business server: one API request as an endpoint sees it.
+package standin;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+public class Call {
+
+    public final StandInServer server;
+    public final Store store;
+    /** The path without the leading "/", as the app writes it (e.g. "API/xbbPublic/user/login.do"). */
+    public final String path;
+    /** The "data" form field, parsed. */
+    public final JSONObject data;
+    /** The signed-in staff when the route is signed, else null. */
+    public final JSONObject staff;
+    /** File parts of a multipart request, by form name. */
+    public final Map<String, Multipart.Part> files;
+
+    Call(StandInServer server, String path, JSONObject data, JSONObject staff, Map<String, Multipart.Part> files) {
+        this.server = server;
+        this.store = server.store();
+        this.path = path;
+        this.data = data;
+        this.staff = staff;
+        this.files = files;
+    }
+
+    /** A text value the request must carry (non-blank), else a refusal naming it. */
+    public String required(String key) throws Refusal {
+        String value = data.getString(key);
+        if (value == null || value.trim().isEmpty()) {
+            throw new Refusal("缺少参数 " + key);
+        }
+        return value.trim();
+    }
+
+    public int requiredInt(String key) throws Refusal {
+        String value = required(key);
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            throw new Refusal("参数 " + key + " 不是数字");
+        }
+    }
+
+    public String optional(String key) {
+        return data.getString(key);
+    }
+
+    public int staffId() {
+        return staff.getIntValue("id");
+    }
+
+    public int companyId() {
+        return staff.getIntValue("companyId");
+    }
+}
