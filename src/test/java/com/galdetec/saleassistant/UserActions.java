@@ -1,0 +1,130 @@
+package com.galdetec.saleassistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galdetec.saleassistant.app.AppManager;
+import com.galdetec.saleassistant.app.AppPreferences;
+import com.galdetec.saleassistant.helper.RemoteLogoutReceiver;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * What a user does on the screens (type, tap, wait for the next screen or a toast) against the
+ * business-server stand-in, whose replies arrive on async-http's threads and are posted to the main looper.
+ */
+final class UserActions {
+
+    static final long WAIT_MS = 15000;
+
+    private UserActions() {
+    }
+
+    /**
+     * Forgets what an earlier test left in the app's process-wide singletons, which outlive
+     * Robolectric's per-test Application: the preference store bound to the old Application, the
+     * activity stack, and the "logged in elsewhere" listener bound to the old Application.
+     */
+    static void resetApp() throws ReflectiveOperationException {
+        setStatic(AppPreferences.class, "instance", null);
+        setStatic(AppManager.class, "activityStack", null);
+        RemoteLogoutReceiver.instance = new RemoteLogoutReceiver();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    static void tap(Activity screen, int id) {
+        assertTrue("not shown: " + screen.getResources().getResourceName(id), screen.findViewById(id).isShown());
+        screen.findViewById(id).performClick();
+    }
+
+    /** Taps the visible text as a user would: the click goes to the nearest clickable view holding it. */
+    static void tapText(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        assertNotNull("not shown: " + text, view);
+        while (!view.hasOnClickListeners()) {
+            assertTrue("nothing clickable holds " + text, view.getParent() instanceof View);
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    static boolean shows(Activity screen, String text) {
+        return find(screen.getWindow().getDecorView(), text) != null;
+    }
+
+    /** The visible text view under root that shows this text, or null. */
+    static View find(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Idles the main looper (with short real sleeps for the stand-in's replies) until the condition holds. */
+    static boolean await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Waits for the next activity that the app starts, checks its class and opens it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Class<T> expected) {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull("no screen was opened; last toast: " + ShadowToast.getTextOfLatestToast(), started[0]);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return (T) Screens.open(started[0]);
+    }
+
+    /** Waits until a toast with this text was shown. */
+    static void awaitToast(String text) {
+        assertTrue("no toast \"" + text + "\"; last: " + ShadowToast.getTextOfLatestToast(),
+                await(() -> ShadowToast.showedToast(text)));
+    }
+}
