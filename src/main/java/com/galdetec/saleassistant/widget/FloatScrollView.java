@@ -26,10 +26,6 @@ public class FloatScrollView extends ScrollView {
         super(context, attrs);
     }
 
-    public void setScrollListener(ScrollListener scrollListener) {
-        this.scrollListener = scrollListener;
-    }
-
     /**
      * Reports the offset on every touch event. After the finger lifts, ScrollHandler keeps
      * polling while the fling moves.

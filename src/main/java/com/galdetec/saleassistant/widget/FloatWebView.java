@@ -26,10 +26,6 @@ public class FloatWebView extends WebView {
         super(context, attrs);
     }
 
-    public void setScrollListener(WebScrollListener scrollListener) {
-        this.scrollListener = scrollListener;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (scrollListener != null) {

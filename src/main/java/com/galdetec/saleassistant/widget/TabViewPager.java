@@ -41,8 +41,4 @@ public class TabViewPager extends ViewPager {
     public boolean getMoveRight() {
         return moveRight;
     }
-
-    public void setChangeViewCallback(TabViewCallback callback) {
-        this.changeViewCallback = callback;
-    }
 }
