@@ -13,10 +13,6 @@ public final class BitmapDescriptor {
         this.bitmap = bitmap;
     }
 
-    Bitmap getBitmap() {
-        return bitmap;
-    }
-
     public void recycle() {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();

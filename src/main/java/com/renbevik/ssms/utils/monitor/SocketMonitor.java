@@ -20,12 +20,4 @@ public class SocketMonitor {
 		readBytes += length;
 		readPackets++;
 	}
-
-	public synchronized long getReadBytes() {
-		return readBytes;
-	}
-
-	public synchronized long getReadPackets() {
-		return readPackets;
-	}
 }

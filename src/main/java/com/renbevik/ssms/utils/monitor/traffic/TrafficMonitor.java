@@ -15,12 +15,4 @@ public class TrafficMonitor {
 		writtenBytes += length;
 		writes++;
 	}
-
-	public static synchronized long getWrittenBytes() {
-		return writtenBytes;
-	}
-
-	public static synchronized long getWrites() {
-		return writes;
-	}
 }
