@@ -6,28 +6,25 @@
 // present, else they are empty. Listeners are called on the main thread.
 package com.baidu.location;
 
+import com.baidu.mapapi.search.geocode.GeoCoder;
+
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 public class LocationClient {
 
@@ -266,11 +263,11 @@ public class LocationClient {
         if (address == null) {
             return new BDLocation(type, lat, lng, "", "", "", "");
         }
-        String province = nonNull(address.getAdminArea());
+        String province = GeoCoder.nonNull(address.getAdminArea());
         String city = !TextUtils.isEmpty(address.getLocality())
-                ? address.getLocality() : nonNull(address.getSubAdminArea());
-        String district = nonNull(address.getSubLocality());
-        return new BDLocation(type, lat, lng, fullAddress(address, province, city, district),
+                ? address.getLocality() : GeoCoder.nonNull(address.getSubAdminArea());
+        String district = GeoCoder.nonNull(address.getSubLocality());
+        return new BDLocation(type, lat, lng, GeoCoder.fullAddress(address, province, city, district),
                 province, city, district);
     }
 
@@ -279,77 +276,10 @@ public class LocationClient {
             return null;
         }
         try {
-            List<Address> found = geocoderLookup(new Geocoder(context, Locale.getDefault()), null, lat, lng);
+            List<Address> found = GeoCoder.geocoderLookup(new Geocoder(context, Locale.getDefault()), null, lat, lng);
             return found == null || found.isEmpty() ? null : found.get(0);
         } catch (Exception e) {
             return null;
         }
-    }
-
-    /** The geocoder's first address line, else the pieces run together (as Chinese addresses are written). */
-    private static String fullAddress(Address address, String province, String city, String district) {
-        if (address.getMaxAddressLineIndex() >= 0 && !TextUtils.isEmpty(address.getAddressLine(0))) {
-            return address.getAddressLine(0);
-        }
-        StringBuilder sb = new StringBuilder(province);
-        if (!city.equals(province)) {
-            sb.append(city);
-        }
-        sb.append(district)
-                .append(nonNull(address.getThoroughfare()))
-                .append(nonNull(address.getSubThoroughfare()));
-        return sb.toString();
-    }
-
-    /** Waits this long for an answer from the platform geocoder. */
-    private static final long GEOCODER_TIMEOUT_SECONDS = 10L;
-
-    /**
-     * The platform geocoder's answer: through its listener API on Android 13 and later, through
-     * the older blocking call before. byName null means a reverse lookup of (lat, lng).
-     */
-    @SuppressWarnings("deprecation")
-    private static List<Address> geocoderLookup(Geocoder geocoder, String byName, double lat, double lng)
-            throws IOException {
-        if (Build.VERSION.SDK_INT < 33) {
-            return byName != null ? geocoder.getFromLocationName(byName, 1) : geocoder.getFromLocation(lat, lng, 1);
-        }
-        final CountDownLatch done = new CountDownLatch(1);
-        final AtomicReference<List<Address>> found = new AtomicReference<List<Address>>();
-        final AtomicReference<String> failure = new AtomicReference<String>();
-        Geocoder.GeocodeListener listener = new Geocoder.GeocodeListener() {
-            @Override
-            public void onGeocode(List<Address> addresses) {
-                found.set(addresses);
-                done.countDown();
-            }
-
-            @Override
-            public void onError(String errorMessage) {
-                failure.set(errorMessage == null ? "geocoder failed" : errorMessage);
-                done.countDown();
-            }
-        };
-        if (byName != null) {
-            geocoder.getFromLocationName(byName, 1, listener);
-        } else {
-            geocoder.getFromLocation(lat, lng, 1, listener);
-        }
-        try {
-            if (!done.await(GEOCODER_TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
-                throw new IOException("geocoder gave no answer");
-            }
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            throw new IOException("interrupted");
-        }
-        if (failure.get() != null) {
-            throw new IOException(failure.get());
-        }
-        return found.get();
-    }
-
-    private static String nonNull(String s) {
-        return s == null ? "" : s;
     }
 }

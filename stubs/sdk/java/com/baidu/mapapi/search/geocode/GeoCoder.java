@@ -165,8 +165,11 @@ public class GeoCoder {
                 new ReverseGeoCodeResult.AddressComponent(province, city, district));
     }
 
-    /** The geocoder's first address line, else the pieces run together (as Chinese addresses are written). */
-    private static String fullAddress(Address a, String province, String city, String district) {
+    /**
+     * The geocoder's first address line, else the pieces run together (as Chinese addresses are written).
+     * The location client stand-in shares it.
+     */
+    public static String fullAddress(Address a, String province, String city, String district) {
         if (a.getMaxAddressLineIndex() >= 0 && !TextUtils.isEmpty(a.getAddressLine(0))) {
             return a.getAddressLine(0);
         }
@@ -186,7 +189,7 @@ public class GeoCoder {
      * the older blocking call before. byName null means a reverse lookup of (lat, lng).
      */
     @SuppressWarnings("deprecation")
-    private static List<Address> geocoderLookup(Geocoder geocoder, String byName, double lat, double lng)
+    public static List<Address> geocoderLookup(Geocoder geocoder, String byName, double lat, double lng)
             throws IOException {
         if (Build.VERSION.SDK_INT < 33) {
             return byName != null ? geocoder.getFromLocationName(byName, 1) : geocoder.getFromLocation(lat, lng, 1);
@@ -226,7 +229,7 @@ public class GeoCoder {
         return found.get();
     }
 
-    private static String nonNull(String s) {
+    public static String nonNull(String s) {
         return s == null ? "" : s;
     }
 }
