@@ -4,12 +4,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The README's start command: starts the app and prints the screen it reaches. */
+import standin.StandInServer;
+
+/** The README's start command: starts the stand-in server and the app, and prints the screen reached. */
 @RunWith(RobolectricTestRunner.class)
 public class StartDriver {
 
     @Test
-    public void start() {
-        System.out.println("Screen reached: " + Screens.describe(Screens.start()));
+    public void start() throws Exception {
+        StandInServer server = StandInServer.start(StandInServer.DEFAULT_PORT);
+        try {
+            System.out.println("Screen reached: " + Screens.describe(Screens.start()));
+        } finally {
+            server.stop();
+        }
     }
 }
