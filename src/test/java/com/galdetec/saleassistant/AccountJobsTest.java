@@ -129,6 +129,18 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void a2_loginWithServerUnreachableShowsNetworkError() {
+        server.stop();
+        LoginActivity login = (LoginActivity) Screens.start();
+        type(login, R.id.et_login_name, BOSS);
+        type(login, R.id.et_login_password, PASSWORD);
+        tap(login, R.id.btn_login);
+
+        awaitToast("网络异常");
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void a3a4_registerWithSmsCodeThenLoggedInWithoutCompany() {
         CompanySettingActivity setting = register(NEW_MOBILE, "王芳");
 
