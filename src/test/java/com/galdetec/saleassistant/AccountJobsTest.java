@@ -141,6 +141,19 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void a3_registerRefusesAMobileAlreadyRegistered() {
+        LoginActivity login = (LoginActivity) Screens.start();
+        tap(login, R.id.tv_register);
+        RegisterCheckActivity check = next(RegisterCheckActivity.class);
+        type(check, R.id.et_register_check_mobile, BOSS);
+        tap(check, R.id.btn_register_check_captcha);
+
+        awaitToast("该手机号已注册");
+        assertNull(server.lastSmsCode(BOSS));
+        assertNull(shadowOf(check).getNextStartedActivity());
+    }
+
+    @Test
     public void a3a4_registerWithSmsCodeThenLoggedInWithoutCompany() {
         CompanySettingActivity setting = register(NEW_MOBILE, "王芳");
 
