@@ -3,6 +3,7 @@ package standin;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
 import java.util.Map;
 
 public class Call {
@@ -47,6 +48,20 @@ public class Call {
 
     public String optional(String key) {
         return data.getString(key);
+    }
+
+    /**
+     * The page of the list that the request's page (from 1) and pageSize ask for; the whole list
+     * when either is missing or ifPaging is 0.
+     */
+    public <T> List<T> page(List<T> list) {
+        Integer page = data.getInteger("page");
+        Integer pageSize = data.getInteger("pageSize");
+        if (page == null || pageSize == null || pageSize <= 0 || Integer.valueOf(0).equals(data.getInteger("ifPaging"))) {
+            return list;
+        }
+        int from = Math.min(list.size(), Math.max(0, (page - 1) * pageSize));
+        return list.subList(from, Math.min(list.size(), from + pageSize));
     }
 
     public int staffId() {

@@ -1,6 +1,7 @@
 // Stand-in for the app's business server (and its user server, R.string.user_url): the JDK's HttpServer
 // on 127.0.0.1, answering the app's form posts with the {"errorcode","msg","ret"} envelope from the data
-// in Store. Endpoints are added per area by small classes (AccountEndpoints, CompanyEndpoints, FileEndpoints).
+// in Store. Endpoints are added per area by small classes (AccountEndpoints, CompanyEndpoints, FileEndpoints,
+// CommonEndpoints, ...).
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -69,6 +70,7 @@ public class StandInServer {
         AccountEndpoints.register(this);
         CompanyEndpoints.register(this);
         FileEndpoints.register(this);
+        CommonEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-http");

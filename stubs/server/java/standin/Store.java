@@ -71,6 +71,10 @@ public class Store {
     final List<JSONObject> feedback = new ArrayList<JSONObject>();
     /** Path under the server (e.g. "files/3.jpg") to its content. */
     final Map<String, StoredFile> files = new LinkedHashMap<String, StoredFile>();
+    /** The areas' records by kind ("customer", "comment", ...), from seed.json's "records" and then the app's calls. */
+    final Map<String, Map<Integer, JSONObject>> records = new HashMap<String, Map<Integer, JSONObject>>();
+    /** The last id given to a record of each kind (removed records keep theirs). */
+    final Map<String, Integer> lastIds = new HashMap<String, Integer>();
 
     Store(Path seedFile) throws IOException {
         JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8));
@@ -108,6 +112,13 @@ public class Store {
             }
             staff.put(record.getInteger("id"), record);
             staffRoles.put(record.getInteger("id"), s.getString("role"));
+        }
+        JSONObject seeded = seed.getJSONObject("records");
+        for (String kind : seeded.keySet()) {
+            for (JSONObject r : seeded.getJSONArray(kind).toJavaList(JSONObject.class)) {
+                table(kind).put(r.getInteger("id"), r);
+                lastIds.put(kind, Math.max(r.getIntValue("id"), lastIds.getOrDefault(kind, 0)));
+            }
         }
     }
 
@@ -374,6 +385,43 @@ public class Store {
 
     public synchronized Map<String, StoredFile> files() {
         return new LinkedHashMap<String, StoredFile>(files);
+    }
+
+    // ---- the areas' records
+
+    private Map<Integer, JSONObject> table(String kind) {
+        Map<Integer, JSONObject> table = records.get(kind);
+        if (table == null) {
+            table = new LinkedHashMap<Integer, JSONObject>();
+            records.put(kind, table);
+        }
+        return table;
+    }
+
+    /** The records of a kind, oldest first. */
+    public synchronized List<JSONObject> records(String kind) {
+        return new ArrayList<JSONObject>(table(kind).values());
+    }
+
+    /** A record of a kind by id, or null. */
+    public synchronized JSONObject record(String kind, int id) {
+        return table(kind).get(id);
+    }
+
+    /** Keeps a new record of a kind under the next id, with addTime and updateTime now. */
+    synchronized JSONObject addRecord(String kind, JSONObject record) {
+        int id = lastIds.getOrDefault(kind, 0) + 1;
+        lastIds.put(kind, id);
+        record.put("id", id);
+        record.put("addTime", now());
+        record.put("updateTime", now());
+        table(kind).put(id, record);
+        return record;
+    }
+
+    /** Takes a record of a kind out; returns it, or null when there was none. */
+    synchronized JSONObject removeRecord(String kind, int id) {
+        return table(kind).remove(id);
     }
 
     // ---- views sent to the app

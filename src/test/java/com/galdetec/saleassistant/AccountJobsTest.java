@@ -4,7 +4,6 @@ import static com.galdetec.saleassistant.UserActions.await;
 import static com.galdetec.saleassistant.UserActions.awaitToast;
 import static com.galdetec.saleassistant.UserActions.find;
 import static com.galdetec.saleassistant.UserActions.next;
-import static com.galdetec.saleassistant.UserActions.resetApp;
 import static com.galdetec.saleassistant.UserActions.shows;
 import static com.galdetec.saleassistant.UserActions.tap;
 import static com.galdetec.saleassistant.UserActions.tapText;
@@ -48,8 +47,6 @@ import com.renbevik.ssms.imcp.packet2.PacketErrorReq;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,30 +54,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandInServer;
-
 /** The account jobs (survey/jobs.md area A), each driven from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountJobsTest extends JobsTest {
 
-    private static final String BOSS = "13800000001";
-    private static final String COLLEAGUE = "13800000002";
-    private static final String PASSWORD = "123456";
     private static final String NEW_MOBILE = "13900000001";
-
-    private StandInServer server;
-
-    @Before
-    public void startStandIn() throws Exception {
-        resetApp();
-        server = StandInServer.start(StandInServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopStandIn() throws Exception {
-        server.stop();
-        resetApp();
-    }
 
     @Test
     public void a1_splashWithSavedLoginGoesToMainScreen() {
@@ -267,7 +245,7 @@ public class AccountJobsTest {
 
     @Test
     public void a9_changePasswordFromMineTab() {
-        ResetPasswordActivity reset = openChangePassword(logIn((LoginActivity) Screens.start(), BOSS, PASSWORD));
+        ResetPasswordActivity reset = openChangePassword(logIn(BOSS));
         type(reset, R.id.et_old_password, PASSWORD);
         type(reset, R.id.et_new_password, "654321");
         type(reset, R.id.et_confirm_new_password, "654321");
@@ -282,7 +260,7 @@ public class AccountJobsTest {
 
     @Test
     public void a10_logoutFromMineTabEndsSession() {
-        MainActivity main = logIn((LoginActivity) Screens.start(), BOSS, PASSWORD);
+        MainActivity main = logIn(BOSS);
         tap(main, R.id.main_radio_mine);
         tap(main, R.id.btn_mime_logout);
         LoginActivity login = next(LoginActivity.class);
@@ -296,7 +274,7 @@ public class AccountJobsTest {
 
     @Test
     public void a11_loggedInElsewhereNoticeOnLoginScreen() {
-        logIn((LoginActivity) Screens.start(), BOSS, PASSWORD);
+        logIn(BOSS);
         // What the IM library does when its server reports the account replaced by another login.
         SSMSManager.INSTANCE.getAccountManager().onReceivePacket(null, new PacketErrorReq(PacketErrorReq.Reason.REPLACED));
         LoginActivity login = next(LoginActivity.class);
@@ -311,7 +289,7 @@ public class AccountJobsTest {
 
     @Test
     public void sessionEndedOnServerLeadsBackToWelcomeAndAutoLogin() {
-        ResetPasswordActivity reset = openChangePassword(logIn((LoginActivity) Screens.start(), BOSS, PASSWORD));
+        ResetPasswordActivity reset = openChangePassword(logIn(BOSS));
         String ended = server.store().sessionCode(1);
         server.store().endSession(1);
         type(reset, R.id.et_old_password, PASSWORD);
@@ -325,13 +303,6 @@ public class AccountJobsTest {
         next(MainActivity.class);
         assertNotNull(server.store().sessionCode(1));
         assertFalse(ended.equals(server.store().sessionCode(1)));
-    }
-
-    private MainActivity logIn(LoginActivity login, String mobile, String password) {
-        type(login, R.id.et_login_name, mobile);
-        type(login, R.id.et_login_password, password);
-        tap(login, R.id.btn_login);
-        return next(MainActivity.class);
     }
 
     /**
