@@ -1,5 +1,6 @@
 // Stand-in for the app's business server: the calls that many areas share: colleagues and departments
-// (TeamApi.getTeamAndColleaguesList, UserApi department lists) and comments and likes on records (CommentApi).
+// (TeamApi.getTeamAndColleaguesList, UserApi department lists), comments and likes on records (CommentApi) and
+// the form fields of the customer, opportunity and contract templates (RedundantFieldApi).
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -27,6 +28,7 @@ final class CommonEndpoints {
         s.route("API/xbb/comment/list.do", Auth.SIGNED_ENC, call -> refList(call, "comment", "comment_list"));
         s.route("API/xbb/like/edit.do", Auth.SIGNED_ENC, CommonEndpoints::addLike);
         s.route("API/xbb/like/list.do", Auth.SIGNED_ENC, call -> refList(call, "like", "like_list"));
+        s.route("API/xbb/redundantField/attrName/list.do", Auth.SIGNED_ENC, CommonEndpoints::templateFields);
     }
 
     /** True when the staff sees the whole company (boss or admin), not only their own department's tree. */
@@ -168,6 +170,34 @@ final class CommonEndpoints {
         JSONObject ret = new JSONObject();
         ret.put(key, call.page(list));
         ret.put("totalCount", list.size());
+        return Reply.ok("获取成功", ret);
+    }
+
+    /**
+     * data: templateId, one of the caller's company's template_List. ret: redundantFieldExplain_list, the
+     * fields (kind "redundantField") kept for that template's type (1 customer, 2 opportunity, 3 contract):
+     * the form's own fields (isRedundant 0) and the custom ones (isRedundant 1), by sort.
+     */
+    static Reply templateFields(Call call) throws Refusal {
+        int templateId = call.requiredInt("templateId");
+        JSONObject template = null;
+        for (Object o : call.store.companyLists(call.companyId()).getJSONArray("template_List")) {
+            if (((JSONObject) o).getIntValue("id") == templateId) {
+                template = (JSONObject) o;
+            }
+        }
+        if (template == null) {
+            throw new Refusal("模板不存在");
+        }
+        List<JSONObject> fields = new ArrayList<JSONObject>();
+        for (JSONObject field : call.store.records("redundantField")) {
+            if (field.getIntValue("templateType") == template.getIntValue("type")) {
+                fields.add(field);
+            }
+        }
+        fields.sort(Comparator.comparingInt(f -> f.getIntValue("sort")));
+        JSONObject ret = new JSONObject();
+        ret.put("redundantFieldExplain_list", fields);
         return Reply.ok("获取成功", ret);
     }
 }
