@@ -127,4 +127,18 @@ final class UserActions {
         assertTrue("no toast \"" + text + "\"; last: " + ShadowToast.getTextOfLatestToast(),
                 await(() -> ShadowToast.showedToast(text)));
     }
+
+    /** Taps the row of a list (in a dialog, a popup or a screen) that shows this text, as a user taps a list item. */
+    static void tapItem(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = find(root, text);
+        assertNotNull("not shown: " + text, view);
+        while (!(view.getParent() instanceof android.widget.AdapterView)) {
+            assertTrue("no list row holds " + text, view.getParent() instanceof View);
+            view = (View) view.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+    }
 }

@@ -128,14 +128,14 @@ public class PreferenceSettingActivity extends SwipeBackActivity
                 .getDisplayMetrics());
         listView.setPadding(0, padding, 0, padding);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new DropdownItemClickListener(this, adapter));
+        listView.setOnItemClickListener(new PreferenceItemClickListener(this, adapter));
         optionDialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("币种选择").setContentView(listView);
 
         optionDialog.show();
     }
 
     /**
-     * The options are the strings "1", "2" and "3", handled by PreferenceItemClickListener.
+     * The options are the strings "1", "2" and "3", handled by DropdownItemClickListener.
      */
     private void showDecimalDialog() {
         ArrayAdapter<String> adapter =
@@ -152,7 +152,7 @@ public class PreferenceSettingActivity extends SwipeBackActivity
                 .getDisplayMetrics());
         listView.setPadding(0, padding, 0, padding);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new PreferenceItemClickListener(this, adapter));
+        listView.setOnItemClickListener(new DropdownItemClickListener(this, adapter));
         // optionDialog is replaced each time a dialog opens, so it only refers to the latest one.
         optionDialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("小数点").setContentView(listView);
 
