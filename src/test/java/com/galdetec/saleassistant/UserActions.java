@@ -141,4 +141,19 @@ final class UserActions {
         int position = list.getPositionForView(view);
         list.performItemClick(view, position, list.getItemIdAtPosition(position));
     }
+
+    /** Plays the screen that {@code screen} opened for a result (gallery, camera, ...): answers it with this result. */
+    static Intent answerNext(Activity screen, int resultCode, Intent data) {
+        Intent[] asked = new Intent[1];
+        await(() -> (asked[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull("nothing was opened for a result", asked[0]);
+        shadowOf(screen).receiveResult(asked[0], resultCode, data);
+        return asked[0];
+    }
+
+    /** Hands the result that {@code finished} set to the screen that opened it for a result, as Android does. */
+    static void returnResult(Activity opener, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(opener).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
 }

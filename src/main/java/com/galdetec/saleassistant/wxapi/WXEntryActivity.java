@@ -27,8 +27,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 		shareHelper = new WxMsgApi(this);
 		Integer msgId = WxMsgDetailActivity.sharedMsgId;
-		if (msgId == null)
+		if (msgId == null) {
 			finish();
+			return;
+		}
 
 		// Cleared before sharing so a later launch does not share the same message again.
 		WxMsgDetailActivity.sharedMsgId = null;

@@ -112,12 +112,10 @@ public class PersonalSettingActivity extends ActivityBase
 
         bgView = (ImageView) findViewById(R.id.iv_avatar_bg);
         bgView.setOnClickListener(this);
-        // bgImagePath is set only when external storage exists. It uses the same file name that
-        // handleBackgroundUri writes to.
-        if (FileUtils.checkExternalStorageExists()) {
-            bgImagePath = FileUtils.getSDRoot() + File.separator + StoragePaths.imagePath
-                    + File.separator + "avatar_bg_image.jpg";
-        }
+        // bgImagePath uses the same file name that handleBackgroundUri writes to. Without external
+        // storage the file is missing, so the default background shows.
+        bgImagePath = FileUtils.getSDRoot() + File.separator + StoragePaths.imagePath
+                + File.separator + "avatar_bg_image.jpg";
 
         Picasso.with(this)
                 .load(new File(bgImagePath))
