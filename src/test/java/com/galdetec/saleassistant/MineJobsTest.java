@@ -106,7 +106,7 @@ public class MineJobsTest extends JobsTest {
         assertNotNull(server.store().file("files/xbb/avatar/" + BOSS + ".jpg"));
         assertEquals("张伟强", text(main, R.id.tv_center_name));
         tap(main, R.id.main_radio_dynamic);
-        assertTrue(shows(main, "张伟强"));
+        assertEquals("张伟强", text(main, R.id.tv_username));
         assertEquals(avatarUrl, SaleAssistantApplication.getInstance().getCurStaff().getAvatar());
     }
 
