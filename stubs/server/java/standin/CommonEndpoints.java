@@ -135,6 +135,7 @@ final class CommonEndpoints {
         comment.put("refStaffName", answered == null ? "" : answered.getString("realname"));
         JSONObject ret = new JSONObject();
         ret.put("comment", call.store.addRecord("comment", comment));
+        HomeEndpoints.pushToOwner(call, comment.getIntValue("refType"), comment.getIntValue("refId"), comment.getString("content"));
         return Reply.ok("评论成功", ret);
     }
 
@@ -154,6 +155,7 @@ final class CommonEndpoints {
         like.put("staffName", call.staff.getString("realname"));
         JSONObject ret = new JSONObject();
         ret.put("like", call.store.addRecord("like", like));
+        HomeEndpoints.pushToOwner(call, refType, refId, null);
         return Reply.ok("点赞成功", ret);
     }
 

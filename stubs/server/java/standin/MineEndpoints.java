@@ -178,7 +178,7 @@ final class MineEndpoints {
     }
 
     /** True when the message was sent to the caller: their company, and a boss/admin or in the department's tree. */
-    private static boolean sentTo(Call call, JSONObject msg) {
+    static boolean sentTo(Call call, JSONObject msg) {
         return msg.getIntValue("companyId") == call.companyId() && (CommonEndpoints.managesAll(call.staff)
                 || CommonEndpoints.departmentTree(call.store, call.companyId(), msg.getIntValue("depId"))
                 .contains(call.staff.getIntValue("depId")));

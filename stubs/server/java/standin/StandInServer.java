@@ -72,6 +72,7 @@ public class StandInServer {
         FileEndpoints.register(this);
         CommonEndpoints.register(this);
         MineEndpoints.register(this);
+        HomeEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-http");
