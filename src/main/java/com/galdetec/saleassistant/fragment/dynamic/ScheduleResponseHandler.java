@@ -10,7 +10,7 @@ import com.galdetec.saleassistant.entity.ScheduleEntity;
 import com.galdetec.saleassistant.handler.SessionResponseHandler;
 
 /**
- * Fills section 4 of DailyRemindFragment with today's schedules from the response.
+ * Fills section 3 of DailyRemindFragment with today's schedules from the response.
  */
 class ScheduleResponseHandler extends SessionResponseHandler {
     final DailyRemindFragment fragment;
@@ -35,7 +35,7 @@ class ScheduleResponseHandler extends SessionResponseHandler {
     {
         // A null body or a totalCount below 1 hides the section instead of showing an empty list.
         if (object == null || object.getIntValue("totalCount") < 1) {
-            fragment.hideSection(4);
+            fragment.hideSection(3);
         } else {
             JSONArray jsonArray = object.getJSONArray("schedule_list");
             fragment.scheduleList = JSON.parseArray(jsonArray.toJSONString(), ScheduleEntity.class);
@@ -51,7 +51,7 @@ class ScheduleResponseHandler extends SessionResponseHandler {
             }
 
             fragment.mScheduleDetailTv.setText(buffer);
-            fragment.showSection(4);
+            fragment.showSection(3);
         }
         // Set after either branch, so the progress check runs whether or not the section is shown.
         fragment.scheduleLoaded = true;

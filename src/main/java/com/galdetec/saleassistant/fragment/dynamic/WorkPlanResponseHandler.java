@@ -9,7 +9,7 @@ import com.galdetec.saleassistant.entity.WorkPlanEntity;
 import com.galdetec.saleassistant.handler.SessionResponseHandler;
 
 /**
- * Fills section 5 of DailyRemindFragment with today's work plans from the response.
+ * Fills section 4 of DailyRemindFragment with today's work plans from the response.
  */
 class WorkPlanResponseHandler extends SessionResponseHandler {
     final DailyRemindFragment fragment;
@@ -35,7 +35,7 @@ class WorkPlanResponseHandler extends SessionResponseHandler {
         JSONArray jsonArray = object.getJSONArray("workPlan_list");
         // A missing or empty "workPlan_list" hides the section.
         if (jsonArray == null || jsonArray.size() < 1) {
-            fragment.hideSection(5);
+            fragment.hideSection(4);
         } else {
             fragment.planList = JSON.parseArray(jsonArray.toJSONString(), WorkPlanEntity.class);
             fragment.mPlanContentTv.setText((new StringBuilder("今天有")).append(fragment.planList.size()).append("条工作计划：").toString());
@@ -52,7 +52,7 @@ class WorkPlanResponseHandler extends SessionResponseHandler {
                 buffer.append((i + 1) + ". " + workPlanEntity.getContent() + "\n");
             }
             fragment.mPlanDetailTv.setText(buffer);
-            fragment.showSection(5);
+            fragment.showSection(4);
         }
         // Set after either branch, so the progress check runs whether or not the section is shown.
         fragment.planLoaded = true;
