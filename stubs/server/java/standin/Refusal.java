@@ -1,5 +1,7 @@
-// Stand-in for the app's business server: a refused call, answered as {"errorcode":code,"msg":msg,"ret":{}}.
+// Stand-in for the app's business server: a refused call, answered as {"errorcode":code,"msg":msg,"ret":ret} (ret {} unless given).
 package standin;
+
+import com.alibaba.fastjson.JSONObject;
 
 public class Refusal extends Exception {
 
@@ -11,10 +13,17 @@ public class Refusal extends Exception {
     public static final int REFUSED = 0;
 
     final int code;
+    /** What the refusal's "ret" carries (empty unless given). */
+    final JSONObject ret;
 
     public Refusal(int code, String msg) {
+        this(code, msg, new JSONObject());
+    }
+
+    public Refusal(int code, String msg, JSONObject ret) {
         super(msg);
         this.code = code;
+        this.ret = ret;
     }
 
     public Refusal(String msg) {

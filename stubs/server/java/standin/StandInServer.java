@@ -71,6 +71,7 @@ public class StandInServer {
         CompanyEndpoints.register(this);
         FileEndpoints.register(this);
         CommonEndpoints.register(this);
+        ScheduleReportEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-http");
@@ -194,7 +195,7 @@ public class StandInServer {
             }
             return envelope(1, reply.msg, reply.ret);
         } catch (Refusal r) {
-            return envelope(r.code, r.getMessage(), new JSONObject());
+            return envelope(r.code, r.getMessage(), r.ret);
         }
     }
 

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galdetec.saleassistant.app.AppManager;
@@ -21,6 +23,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -126,5 +129,42 @@ final class UserActions {
     static void awaitToast(String text) {
         assertTrue("no toast \"" + text + "\"; last: " + ShadowToast.getTextOfLatestToast(),
                 await(() -> ShadowToast.showedToast(text)));
+    }
+
+    /** The content of the popup window shown last (a title-bar or bottom menu). */
+    static View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no popup is shown", popup != null && popup.isShowing());
+        return popup.getContentView();
+    }
+
+    /** The window of the dialog shown last. */
+    static View dialog() {
+        assertTrue("no dialog is shown", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Taps the visible text under root: a list or grid row through its AdapterView, else the nearest clickable view. */
+    static void tapIn(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = find(root, text);
+        assertNotNull("not shown: " + text, view);
+        while (!view.hasOnClickListeners()) {
+            assertTrue("nothing clickable holds " + text, view.getParent() instanceof View);
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The screen closed with a result: Android hands the result to the screen that started it for one. */
+    static void backTo(Activity caller, Activity closed) {
+        assertTrue(closed.getClass().getSimpleName() + " is still open", closed.isFinishing());
+        shadowOf(caller).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
     }
 }
