@@ -117,7 +117,7 @@ public class ScheduleDetailActivity extends ActivityBase implements PopMenuClick
      */
     private void initPopMenu() {
         // onPopMenuClick matches these labels by text, so a rename has to be made in both places.
-        popMenu = new IndexedDropDownMenu(this, new String[]{"编辑日程", "删除日程"});
+        popMenu = new IndexedDropDownMenu(this, new String[]{"编辑日程", "删除日程", "内部转发"});
         popMenu.setOnPopMenuClickListener(this);
     }
 
