@@ -4,6 +4,7 @@ import static com.galdetec.saleassistant.UserActions.await;
 import static com.galdetec.saleassistant.UserActions.backTo;
 import static com.galdetec.saleassistant.UserActions.awaitToast;
 import static com.galdetec.saleassistant.UserActions.dialog;
+import static com.galdetec.saleassistant.UserActions.find;
 import static com.galdetec.saleassistant.UserActions.next;
 import static com.galdetec.saleassistant.UserActions.popup;
 import static com.galdetec.saleassistant.UserActions.shows;
@@ -19,37 +20,62 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galdetec.android.common.utils.DateUtils;
 import com.galdetec.saleassistant.activity.AlarmActivity;
 import com.galdetec.saleassistant.activity.MainActivity;
 import com.galdetec.saleassistant.activity.crm.ColleagueSelectSeePerformanceActivity;
+import com.galdetec.saleassistant.activity.crm.CustomerListActivity;
 import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
+import com.galdetec.saleassistant.activity.platform.AnnouncementDetailActivity;
+import com.galdetec.saleassistant.activity.platform.AnnouncementListActivity;
+import com.galdetec.saleassistant.activity.platform.CustomerVisitActivity;
 import com.galdetec.saleassistant.activity.platform.ScheduleAddActivity;
 import com.galdetec.saleassistant.activity.platform.ScheduleDetailActivity;
 import com.galdetec.saleassistant.activity.platform.ScheduleListActivity;
 import com.galdetec.saleassistant.activity.platform.SelectApprovePeopleActivity;
+import com.galdetec.saleassistant.activity.platform.WorkReportAddActivity;
+import com.galdetec.saleassistant.activity.platform.WorkReportDetailActivity;
+import com.galdetec.saleassistant.activity.platform.WorkReportListActivity;
+import com.galdetec.saleassistant.activity.platform.WorkReportStatisticsActivity;
+import com.galdetec.saleassistant.entity.AnnouncementEntity;
+import com.galdetec.saleassistant.entity.ParamFromReportDetail;
 import com.galdetec.saleassistant.entity.ScheduleEntity;
+import com.galdetec.saleassistant.entity.WorkReportEntity;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The platform jobs of schedules, work reports and announcements (survey/jobs.md D21-D30), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +91,11 @@ public class ScheduleReportJobsTest extends JobsTest {
 
     static boolean awaitShown(Activity screen, String text) {
         return await(() -> shows(screen, text));
+    }
+
+    /** Lets the screen finish what it shows (a pull-to-refresh header closes after half a second), as a user reading it would. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Seconds of today plus days, at midnight. */
@@ -244,5 +275,197 @@ public class ScheduleReportJobsTest extends JobsTest {
         list.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         await(() -> alarmFor(5) != null);
         assertEquals(notifyIn, alarmFor(5).triggerAtTime - SystemClock.elapsedRealtime(), 60000);
+    }
+
+    @Test
+    public void d25_myDailyWeeklyAndMonthlyReports() {
+        WorkReportListActivity reports = openPlatform(COLLEAGUE, "工作报告", WorkReportListActivity.class);
+        assertTrue(awaitShown(reports, "拜访了两家客户，整理了报价单。"));
+        assertTrue(shows(reports, DateUtils.getString(day(-1), DateUtils.DATE_FORMAT) + " 工作日报") && shows(reports, "电话跟进老客户五家。"));
+        assertTrue(shows(reports, "本周签下一份服务合同。") && shows(reports, "月度回款目标完成八成。"));
+        assertTrue(shows(reports, "日报") && shows(reports, "周报") && shows(reports, "月报"));
+        assertFalse(shows(reports, "本周完成两份合同审批。"));
+    }
+
+    /** A small photo in the app's files, as the gallery hands it over. */
+    static Intent photo() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return new Intent().setData(Uri.fromFile(file));
+    }
+
+    /** The row of a list that shows the text. */
+    static View row(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void d26_writeDailyReportWithPlansAndPhoto() throws IOException {
+        WorkReportListActivity reports = openPlatform(COLLEAGUE, "工作报告", WorkReportListActivity.class);
+        assertTrue(awaitShown(reports, "拜访了两家客户，整理了报价单。"));
+        settle();
+        tap(reports, R.id.menu_add);
+        WorkReportAddActivity add = next(WorkReportAddActivity.class);
+        assertTrue(awaitShown(add, "回访星辰贸易"));
+        assertTrue(shows(add, "今日计划完成情况") && shows(add, "准备投标材料") && shows(add, "明日计划"));
+        row(add, "回访星辰贸易").findViewById(R.id.iv_status).performClick();
+        assertTrue(await(() -> server.store().record("workPlan", 1).getIntValue("status") == 1));
+
+        type(add, R.id.ed_content, "完成投标材料，回访了星辰贸易。");
+        type(add, R.id.ed_plan_content, "跟进投标结果");
+        tap(add, R.id.tv_add_photo);
+        popup().findViewById(R.id.tv_pick_photo).performClick();
+        Intent gallery = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, photo());
+        assertTrue(await(() -> ((ViewGroup) add.findViewById(R.id.lay_photo_container)).getChildCount() == 1));
+        tap(add, R.id.menu_save);
+        awaitToast("报告提交成功");
+        backTo(reports, add);
+        assertTrue(awaitShown(reports, "完成投标材料，回访了星辰贸易。"));
+
+        JSONObject report = server.store().record("workReport", 7);
+        assertEquals(Arrays.asList(2, 1, day(0)), Arrays.asList(report.getInteger("staffId"), report.getInteger("type"), report.getInteger("reportTime")));
+        assertTrue(report.getString("images").contains("/files/") && report.getString("statisticContent").contains("新增客户 0 个"));
+        JSONObject plan = server.store().record("workPlan", 6);
+        assertEquals(Arrays.asList("跟进投标结果", 7, day(1), 2), Arrays.asList(plan.getString("content"), plan.getInteger("reportId"),
+                plan.getInteger("reportTime"), plan.getInteger("status")));
+    }
+
+    @Test
+    public void d26_reportNeedsASummaryAndAnEarlierWrittenDayOpensItsReport() {
+        WorkReportListActivity reports = openPlatform(COLLEAGUE, "工作报告", WorkReportListActivity.class);
+        tap(reports, R.id.menu_add);
+        WorkReportAddActivity add = next(WorkReportAddActivity.class);
+        assertTrue(awaitShown(add, "回访星辰贸易"));
+        tap(add, R.id.menu_save);
+        awaitToast("请填写工作总结");
+        assertEquals(6, server.store().records("workReport").size());
+
+        tap(add, R.id.tv_report_time);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.setTimeInMillis(day(-1) * 1000L);
+        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        WorkReportDetailActivity detail = next(WorkReportDetailActivity.class);
+        assertTrue(awaitShown(detail, "拜访了两家客户，整理了报价单。"));
+        assertEquals(1, detail.getIntent().getIntExtra("reportId", 0));
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void d26_reopeningThisWeeksReportEditsIt() {
+        WorkReportListActivity reports = openPlatform(BOSS, "工作报告", WorkReportListActivity.class);
+        tapText(reports, "周报");
+        tap(reports, R.id.menu_add);
+        WorkReportAddActivity edit = next(WorkReportAddActivity.class);
+        assertTrue(awaitShown(edit, "编辑报告"));
+        assertTrue(shows(edit, "本周完成两份合同审批。") && shows(edit, "下周计划") && shows(edit, "走访重点客户"));
+        type(edit, R.id.ed_content, "本周完成三份合同审批。");
+        tap(edit, R.id.lay_add_plan);
+        ViewGroup plans = (ViewGroup) edit.findViewById(R.id.lay_plan_container);
+        ((TextView) plans.getChildAt(1).findViewById(R.id.ed_plan_content)).setText("约见星辰贸易王总");
+        tap(edit, R.id.menu_save);
+        awaitToast("报告修改成功");
+
+        assertEquals("本周完成三份合同审批。", server.store().record("workReport", 6).getString("content"));
+        assertEquals(6, server.store().records("workReport").size());
+        assertEquals(Arrays.asList("走访重点客户", "约见星辰贸易王总"), Arrays.asList(server.store().record("workPlan", 5).getString("content"),
+                server.store().record("workPlan", 6).getString("content")));
+    }
+
+    /** Opens the statistics of a day's reports from the boss's 工作报告. */
+    static WorkReportStatisticsActivity dayStatistics(WorkReportListActivity reports, int days) {
+        String date = DateUtils.getString(day(days), DateUtils.FORMAT_DATE) + "  " + DateUtils.getString(day(days), DateUtils.FORMAT_WEEKDAY);
+        assertTrue(awaitShown(reports, date));
+        tapText(reports, date);
+        return next(WorkReportStatisticsActivity.class);
+    }
+
+    @Test
+    public void d28_submissionRatesAndWhoHasNotWritten() {
+        WorkReportListActivity reports = openPlatform(BOSS, "工作报告", WorkReportListActivity.class);
+        assertTrue(awaitShown(reports, "日报统计"));
+        assertTrue(await(() -> find(reports.getWindow().getDecorView(), DateUtils.getString(day(-2), DateUtils.FORMAT_DATE) + "  "
+                + DateUtils.getString(day(-2), DateUtils.FORMAT_WEEKDAY)) != null));
+        for (int[] dayDoneUndone : new int[][] {{0, 0, 2}, {-1, 2, 0}, {-2, 1, 1}}) {
+            View row = row(reports, DateUtils.getString(day(dayDoneUndone[0]), DateUtils.FORMAT_DATE) + "  "
+                    + DateUtils.getString(day(dayDoneUndone[0]), DateUtils.FORMAT_WEEKDAY));
+            assertEquals("已提交：" + dayDoneUndone[1], ((TextView) row.findViewById(R.id.tv_done)).getText().toString());
+            assertEquals("未提交：" + dayDoneUndone[2], ((TextView) row.findViewById(R.id.tv_undone)).getText().toString());
+        }
+
+        WorkReportStatisticsActivity statistics = dayStatistics(reports, -2);
+        assertTrue(awaitShown(statistics, "未提交人数：1"));
+        assertTrue(shows(statistics, "张伟; ") && shows(statistics, "日报未提交统计"));
+        assertTrue(awaitShown(statistics, "电话跟进老客户五家。"));
+        assertTrue(shows(statistics, "李娜") && shows(statistics, "未读"));
+    }
+
+    @Test
+    public void d27_reportDetailWithPlansReviewersCommentAndForward() {
+        WorkReportStatisticsActivity statistics = dayStatistics(openPlatform(BOSS, "工作报告", WorkReportListActivity.class), -1);
+        assertTrue(awaitShown(statistics, "拜访了两家客户，整理了报价单。"));
+        tapIn(statistics.getWindow().getDecorView(), "拜访了两家客户，整理了报价单。");
+        WorkReportDetailActivity detail = next(WorkReportDetailActivity.class);
+        assertTrue(awaitShown(detail, "查看人(1)"));
+        assertTrue(shows(detail, "李娜") && shows(detail, "日报") && shows(detail, "今日总结") && shows(detail, "张伟"));
+        assertTrue(((TextView) detail.findViewById(R.id.tv_data_statistics)).getText().toString().startsWith("拜访记录 2 条\n新增客户 1 个"));
+        assertTrue(shows(detail, "今日计划完成情况") && shows(detail, "拜访两家客户"));
+        assertTrue(shows(detail, "明日计划") && shows(detail, "回访星辰贸易") && shows(detail, "准备投标材料"));
+        assertTrue(server.store().record("workReport", 1).getString("reviewer").contains("张伟"));
+
+        type(detail, R.id.ed_content, "收到，继续跟进");
+        tap(detail, R.id.btn_send);
+        assertTrue(awaitShown(detail, "收到，继续跟进"));
+        JSONObject comment = server.store().record("comment", 1);
+        assertEquals(Arrays.asList(4, 1, 1), Arrays.asList(comment.getInteger("refType"), comment.getInteger("refId"), comment.getInteger("staffId")));
+
+        tap(detail, R.id.menu_more);
+        tapIn(popup(), "内部转发");
+        RecentConversationActivity forward = next(RecentConversationActivity.class);
+        assertEquals(1, ((WorkReportEntity) forward.getIntent().getParcelableExtra("businessData")).getId());
+    }
+
+    @Test
+    public void d29_reportStatisticsOpenTheRecordsTheyCount() {
+        WorkReportListActivity reports = openPlatform(COLLEAGUE, "工作报告", WorkReportListActivity.class);
+        assertTrue(awaitShown(reports, "拜访了两家客户，整理了报价单。"));
+        tapIn(reports.getWindow().getDecorView(), "拜访了两家客户，整理了报价单。");
+        WorkReportDetailActivity detail = next(WorkReportDetailActivity.class);
+        assertTrue(awaitShown(detail, "明日计划"));
+
+        tap(detail, R.id.tv_see_detail);
+        tapIn(popup(), "销售机会");
+        awaitToast("没有销售机会");
+        tap(detail, R.id.tv_see_detail);
+        tapIn(popup(), "拜访记录");
+        ParamFromReportDetail visits = next(CustomerVisitActivity.class).getIntent().getParcelableExtra("param_from_report_detail");
+        assertEquals(Arrays.asList(2, day(-1), 1), Arrays.asList(visits.getsId(), visits.getReportTime(), visits.getWorkReportType()));
+        tap(detail, R.id.tv_see_detail);
+        tapIn(popup(), "新增客户");
+        ParamFromReportDetail customers = next(CustomerListActivity.class).getIntent().getParcelableExtra("param_from_report_detail");
+        assertEquals(Arrays.asList(2, day(-1), 1), Arrays.asList(customers.getsId(), customers.getReportTime(), customers.getWorkReportType()));
+    }
+
+    @Test
+    public void d30_announcementsListAndReadOne() {
+        AnnouncementListActivity list = openPlatform(COLLEAGUE, "公告", AnnouncementListActivity.class);
+        assertTrue(awaitShown(list, "第四季度销售冲刺动员"));
+        assertTrue(shows(list, "春节放假通知") && shows(list, "行政部") && shows(list, "春节期间公司放假七天，请各部门提前安排好客户跟进和值班，放假..."));
+        ListView rows = (ListView) list.findViewById(R.id.listview);
+        assertEquals("第四季度销售冲刺动员", ((AnnouncementEntity) rows.getItemAtPosition(0)).getTitle());
+
+        tapIn(list.getWindow().getDecorView(), "第四季度销售冲刺动员");
+        AnnouncementDetailActivity detail = next(AnnouncementDetailActivity.class);
+        assertTrue(awaitShown(detail, "已阅读 1"));
+        assertTrue(shows(detail, "季度末冲刺，每周五汇总进展。") && shows(detail, "总经办") && shows(detail, "未阅读 1"));
+        assertTrue(shows(detail, "未阅读公司成员 1") && shows(detail, "张伟"));
+        assertTrue(server.store().record("announcement", 2).getJSONArray("readStaffIds").contains(2));
     }
 }
