@@ -113,7 +113,7 @@ public class ScheduleReportJobsTest extends JobsTest {
             boolean later = day.isAfter(calendar.getCurrentDate());
             View arrow = withDescription(calendar, later ? "Go to next" : "Go to previous");
             arrow.performClick();
-            await(() -> true);
+            settle();
         }
         View cell = dayCell(calendar, day);
         cell.performClick();
@@ -236,6 +236,27 @@ public class ScheduleReportJobsTest extends JobsTest {
         backTo(list, detail);
         assertTrue(awaitShown(list, "今日日程：2"));
         assertFalse(shows(list, "部门周会（大会议室）"));
+    }
+
+    @Test
+    public void d23_scheduleNeedsContentAndOnlyItsOwnerDeletesIt() {
+        ScheduleListActivity list = openPlatform(COLLEAGUE, "日程", ScheduleListActivity.class);
+        tap(list, R.id.menu_add);
+        ScheduleAddActivity add = next(ScheduleAddActivity.class);
+        tap(add, R.id.menu_save);
+        awaitToast("日程内容不能为空");
+        assertEquals(5, server.store().records("schedule").size());
+        add.finish();
+
+        assertTrue(awaitShown(list, "拜访星辰贸易王总"));
+        tapIn(list.getWindow().getDecorView(), "拜访星辰贸易王总");
+        ScheduleDetailActivity detail = next(ScheduleDetailActivity.class);
+        assertTrue(awaitShown(detail, "李娜;"));
+        tap(detail, R.id.menu_edit);
+        tapIn(popup(), "删除日程");
+        awaitToast("只能删除自己的日程");
+        assertEquals("拜访星辰贸易王总", server.store().record("schedule", 2).getString("content"));
+        assertFalse(detail.isFinishing());
     }
 
     /** The alarm armed for the schedule, or null. */

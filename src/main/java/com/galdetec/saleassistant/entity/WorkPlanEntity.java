@@ -11,7 +11,7 @@ public class WorkPlanEntity implements Parcelable {
     private int id;
     private String name;
     private String content;
-    /** 1 未完成、2 已完成 */
+    /** 1 已完成、2 未完成 */
     private int status;
     /** 提交时的操作：i 新增、u 修改、d 删除 */
     private String operator;
