@@ -446,6 +446,9 @@ public class ScheduleReportJobsTest extends JobsTest {
         assertTrue(awaitShown(detail, "收到，继续跟进"));
         JSONObject comment = server.store().record("comment", 1);
         assertEquals(Arrays.asList(4, 1, 1), Arrays.asList(comment.getInteger("refType"), comment.getInteger("refId"), comment.getInteger("staffId")));
+        tap(detail, R.id.tv_like);
+        assertTrue(await(() -> "张伟".contentEquals(((TextView) detail.findViewById(R.id.tv_like_name)).getText())));
+        assertEquals(4, server.store().records("like").get(0).getIntValue("refType"));
 
         tap(detail, R.id.menu_more);
         tapIn(popup(), "内部转发");
