@@ -1,15 +1,16 @@
 package com.galdetec.saleassistant;
 
+import static com.galdetec.saleassistant.UserActions.answerNext;
 import static com.galdetec.saleassistant.UserActions.await;
-import static com.galdetec.saleassistant.UserActions.backTo;
 import static com.galdetec.saleassistant.UserActions.awaitToast;
 import static com.galdetec.saleassistant.UserActions.dialog;
 import static com.galdetec.saleassistant.UserActions.find;
 import static com.galdetec.saleassistant.UserActions.next;
 import static com.galdetec.saleassistant.UserActions.popup;
+import static com.galdetec.saleassistant.UserActions.returnResult;
 import static com.galdetec.saleassistant.UserActions.shows;
 import static com.galdetec.saleassistant.UserActions.tap;
-import static com.galdetec.saleassistant.UserActions.tapIn;
+import static com.galdetec.saleassistant.UserActions.tapItem;
 import static com.galdetec.saleassistant.UserActions.tapText;
 import static com.galdetec.saleassistant.UserActions.type;
 import static org.junit.Assert.assertEquals;
@@ -165,11 +166,11 @@ public class ScheduleReportJobsTest extends JobsTest {
         assertTrue(list.findViewById(R.id.fragmentContainer).isShown() && !list.findViewById(R.id.calendarView).isShown());
 
         tap(list, R.id.menu_edit);
-        tapIn(popup(), "查看下属");
+        tapItem(popup(), "查看下属");
         ColleagueSelectSeePerformanceActivity colleagues = next(ColleagueSelectSeePerformanceActivity.class);
         assertTrue(awaitShown(colleagues, "李娜"));
-        tapIn(colleagues.getWindow().getDecorView(), "李娜");
-        backTo(list, colleagues);
+        tapItem(colleagues.getWindow().getDecorView(), "李娜");
+        returnResult(list, colleagues);
         assertTrue(awaitShown(list, "李娜的日程"));
         assertTrue(awaitShown(list, "今日日程：1"));
         assertTrue(shows(list, "季度总结会") && !shows(list, "每日晨会"));
@@ -179,23 +180,23 @@ public class ScheduleReportJobsTest extends JobsTest {
     public void d22_addScheduleWithReminderRepeatAndCollaborator() {
         ScheduleListActivity list = openPlatform(BOSS, "日程", ScheduleListActivity.class);
         tap(list, R.id.menu_edit);
-        tapIn(popup(), "新建日程");
+        tapItem(popup(), "新建日程");
         ScheduleAddActivity add = next(ScheduleAddActivity.class);
         type(add, R.id.ed_content, "客户签约仪式");
         tap(add, R.id.lay_notify_time);
-        tapIn(dialog(), "提前15分钟");
+        tapItem(dialog(), "提前15分钟");
         tap(add, R.id.lay_repeat_count);
-        tapIn(dialog(), "每周");
+        tapItem(dialog(), "每周");
         tap(add, R.id.lay_teamwork);
         SelectApprovePeopleActivity people = next(SelectApprovePeopleActivity.class);
         assertTrue(awaitShown(people, "李娜"));
-        tapIn(people.getWindow().getDecorView(), "李娜");
+        tapItem(people.getWindow().getDecorView(), "李娜");
         tap(people, R.id.menu_save);
-        backTo(add, people);
+        returnResult(add, people);
         assertTrue(shows(add, "李娜;"));
         tap(add, R.id.menu_save);
         awaitToast("日程添加成功");
-        backTo(list, add);
+        returnResult(list, add);
 
         JSONObject saved = server.store().record("schedule", 6);
         assertEquals(Arrays.asList("客户签约仪式", 2, 2, "[2]", 1, 1), Arrays.asList(saved.getString("content"), saved.getInteger("triggerTime"),
@@ -208,32 +209,32 @@ public class ScheduleReportJobsTest extends JobsTest {
     public void d23_scheduleDetailEditForwardAndDelete() {
         ScheduleListActivity list = openPlatform(BOSS, "日程", ScheduleListActivity.class);
         assertTrue(awaitShown(list, "部门周会"));
-        tapIn(list.getWindow().getDecorView(), "部门周会");
+        tapItem(list.getWindow().getDecorView(), "部门周会");
         ScheduleDetailActivity detail = next(ScheduleDetailActivity.class);
         assertTrue(awaitShown(detail, "提前15分钟"));
         assertTrue(shows(detail, "部门周会") && shows(detail, "张伟"));
 
         tap(detail, R.id.menu_edit);
-        tapIn(popup(), "编辑日程");
+        tapItem(popup(), "编辑日程");
         ScheduleAddActivity edit = next(ScheduleAddActivity.class);
         assertTrue(shows(edit, "编辑日程") && shows(edit, "部门周会"));
         type(edit, R.id.ed_content, "部门周会（大会议室）");
         tap(edit, R.id.menu_save);
         awaitToast("日程修改成功");
-        backTo(detail, edit);
+        returnResult(detail, edit);
         assertTrue(awaitShown(detail, "部门周会（大会议室）"));
         assertEquals("部门周会（大会议室）", server.store().record("schedule", 1).getString("content"));
 
         tap(detail, R.id.menu_edit);
-        tapIn(popup(), "内部转发");
+        tapItem(popup(), "内部转发");
         RecentConversationActivity forward = next(RecentConversationActivity.class);
         assertEquals(Integer.valueOf(1), ((ScheduleEntity) forward.getIntent().getParcelableExtra("businessData")).getId());
 
         tap(detail, R.id.menu_edit);
-        tapIn(popup(), "删除日程");
+        tapItem(popup(), "删除日程");
         awaitToast("日程已删除");
         assertNull(server.store().record("schedule", 1));
-        backTo(list, detail);
+        returnResult(list, detail);
         assertTrue(awaitShown(list, "今日日程：2"));
         assertFalse(shows(list, "部门周会（大会议室）"));
     }
@@ -249,11 +250,11 @@ public class ScheduleReportJobsTest extends JobsTest {
         add.finish();
 
         assertTrue(awaitShown(list, "拜访星辰贸易王总"));
-        tapIn(list.getWindow().getDecorView(), "拜访星辰贸易王总");
+        tapItem(list.getWindow().getDecorView(), "拜访星辰贸易王总");
         ScheduleDetailActivity detail = next(ScheduleDetailActivity.class);
         assertTrue(awaitShown(detail, "李娜;"));
         tap(detail, R.id.menu_edit);
-        tapIn(popup(), "删除日程");
+        tapItem(popup(), "删除日程");
         awaitToast("只能删除自己的日程");
         assertEquals("拜访星辰贸易王总", server.store().record("schedule", 2).getString("content"));
         assertFalse(detail.isFinishing());
@@ -340,13 +341,11 @@ public class ScheduleReportJobsTest extends JobsTest {
         type(add, R.id.ed_plan_content, "跟进投标结果");
         tap(add, R.id.tv_add_photo);
         popup().findViewById(R.id.tv_pick_photo).performClick();
-        Intent gallery = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, photo());
+        assertEquals(Intent.ACTION_GET_CONTENT, answerNext(add, Activity.RESULT_OK, photo()).getAction());
         assertTrue(await(() -> ((ViewGroup) add.findViewById(R.id.lay_photo_container)).getChildCount() == 1));
         tap(add, R.id.menu_save);
         awaitToast("报告提交成功");
-        backTo(reports, add);
+        returnResult(reports, add);
         assertTrue(awaitShown(reports, "完成投标材料，回访了星辰贸易。"));
 
         JSONObject report = server.store().record("workReport", 7);
@@ -432,7 +431,7 @@ public class ScheduleReportJobsTest extends JobsTest {
     public void d27_reportDetailWithPlansReviewersCommentAndForward() {
         WorkReportStatisticsActivity statistics = dayStatistics(openPlatform(BOSS, "工作报告", WorkReportListActivity.class), -1);
         assertTrue(awaitShown(statistics, "拜访了两家客户，整理了报价单。"));
-        tapIn(statistics.getWindow().getDecorView(), "拜访了两家客户，整理了报价单。");
+        tapItem(statistics.getWindow().getDecorView(), "拜访了两家客户，整理了报价单。");
         WorkReportDetailActivity detail = next(WorkReportDetailActivity.class);
         assertTrue(awaitShown(detail, "查看人(1)"));
         assertTrue(shows(detail, "李娜") && shows(detail, "日报") && shows(detail, "今日总结") && shows(detail, "张伟"));
@@ -451,7 +450,7 @@ public class ScheduleReportJobsTest extends JobsTest {
         assertEquals(4, server.store().records("like").get(0).getIntValue("refType"));
 
         tap(detail, R.id.menu_more);
-        tapIn(popup(), "内部转发");
+        tapItem(popup(), "内部转发");
         RecentConversationActivity forward = next(RecentConversationActivity.class);
         assertEquals(1, ((WorkReportEntity) forward.getIntent().getParcelableExtra("businessData")).getId());
     }
@@ -460,19 +459,19 @@ public class ScheduleReportJobsTest extends JobsTest {
     public void d29_reportStatisticsOpenTheRecordsTheyCount() {
         WorkReportListActivity reports = openPlatform(COLLEAGUE, "工作报告", WorkReportListActivity.class);
         assertTrue(awaitShown(reports, "拜访了两家客户，整理了报价单。"));
-        tapIn(reports.getWindow().getDecorView(), "拜访了两家客户，整理了报价单。");
+        tapItem(reports.getWindow().getDecorView(), "拜访了两家客户，整理了报价单。");
         WorkReportDetailActivity detail = next(WorkReportDetailActivity.class);
         assertTrue(awaitShown(detail, "明日计划"));
 
         tap(detail, R.id.tv_see_detail);
-        tapIn(popup(), "销售机会");
+        tapItem(popup(), "销售机会");
         awaitToast("没有销售机会");
         tap(detail, R.id.tv_see_detail);
-        tapIn(popup(), "拜访记录");
+        tapItem(popup(), "拜访记录");
         ParamFromReportDetail visits = next(CustomerVisitActivity.class).getIntent().getParcelableExtra("param_from_report_detail");
         assertEquals(Arrays.asList(2, day(-1), 1), Arrays.asList(visits.getsId(), visits.getReportTime(), visits.getWorkReportType()));
         tap(detail, R.id.tv_see_detail);
-        tapIn(popup(), "新增客户");
+        tapItem(popup(), "新增客户");
         ParamFromReportDetail customers = next(CustomerListActivity.class).getIntent().getParcelableExtra("param_from_report_detail");
         assertEquals(Arrays.asList(2, day(-1), 1), Arrays.asList(customers.getsId(), customers.getReportTime(), customers.getWorkReportType()));
     }
@@ -485,7 +484,7 @@ public class ScheduleReportJobsTest extends JobsTest {
         ListView rows = (ListView) list.findViewById(R.id.listview);
         assertEquals("第四季度销售冲刺动员", ((AnnouncementEntity) rows.getItemAtPosition(0)).getTitle());
 
-        tapIn(list.getWindow().getDecorView(), "第四季度销售冲刺动员");
+        tapItem(list.getWindow().getDecorView(), "第四季度销售冲刺动员");
         AnnouncementDetailActivity detail = next(AnnouncementDetailActivity.class);
         assertTrue(awaitShown(detail, "已阅读 1"));
         assertTrue(shows(detail, "季度末冲刺，每周五汇总进展。") && shows(detail, "总经办") && shows(detail, "未阅读 1"));

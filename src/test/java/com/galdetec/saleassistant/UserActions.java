@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galdetec.saleassistant.app.AppManager;
@@ -23,7 +21,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -131,40 +128,46 @@ final class UserActions {
                 await(() -> ShadowToast.showedToast(text)));
     }
 
+    /** Taps the row of a list (in a dialog, a popup or a screen) that shows this text, as a user taps a list item. */
+    static void tapItem(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = find(root, text);
+        assertNotNull("not shown: " + text, view);
+        while (!(view.getParent() instanceof android.widget.AdapterView)) {
+            assertTrue("no list row holds " + text, view.getParent() instanceof View);
+            view = (View) view.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Plays the screen that {@code screen} opened for a result (gallery, camera, ...): answers it with this result. */
+    static Intent answerNext(Activity screen, int resultCode, Intent data) {
+        Intent[] asked = new Intent[1];
+        await(() -> (asked[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull("nothing was opened for a result", asked[0]);
+        shadowOf(screen).receiveResult(asked[0], resultCode, data);
+        return asked[0];
+    }
+
+    /** Hands the result that {@code finished} set to the screen that opened it for a result, as Android does. */
+    static void returnResult(Activity opener, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(opener).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
     /** The content of the popup window shown last (a title-bar or bottom menu). */
     static View popup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("no popup is shown", popup != null && popup.isShowing());
         return popup.getContentView();
     }
 
     /** The window of the dialog shown last. */
     static View dialog() {
-        assertTrue("no dialog is shown", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    /** Taps the visible text under root: a list or grid row through its AdapterView, else the nearest clickable view. */
-    static void tapIn(View root, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View view = find(root, text);
-        assertNotNull("not shown: " + text, view);
-        while (!view.hasOnClickListeners()) {
-            assertTrue("nothing clickable holds " + text, view.getParent() instanceof View);
-            if (view.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** The screen closed with a result: Android hands the result to the screen that started it for one. */
-    static void backTo(Activity caller, Activity closed) {
-        assertTrue(closed.getClass().getSimpleName() + " is still open", closed.isFinishing());
-        shadowOf(caller).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no dialog is shown", dialog != null && dialog.isShowing());
+        return dialog.getWindow().getDecorView();
     }
 }
