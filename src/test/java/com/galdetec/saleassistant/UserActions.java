@@ -156,4 +156,18 @@ final class UserActions {
         assertTrue(finished.isFinishing());
         shadowOf(opener).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
+
+    /** The content of the popup window shown last (a title-bar or bottom menu). */
+    static View popup() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no popup is shown", popup != null && popup.isShowing());
+        return popup.getContentView();
+    }
+
+    /** The window of the dialog shown last. */
+    static View dialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no dialog is shown", dialog != null && dialog.isShowing());
+        return dialog.getWindow().getDecorView();
+    }
 }
