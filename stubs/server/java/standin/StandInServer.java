@@ -73,6 +73,7 @@ public class StandInServer {
         CommonEndpoints.register(this);
         MineEndpoints.register(this);
         HomeEndpoints.register(this);
+        ScheduleReportEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-http");
@@ -196,7 +197,7 @@ public class StandInServer {
             }
             return envelope(1, reply.msg, reply.ret);
         } catch (Refusal r) {
-            return envelope(r.code, r.getMessage(), new JSONObject());
+            return envelope(r.code, r.getMessage(), r.ret);
         }
     }
 
