@@ -193,10 +193,10 @@ final class ScheduleReportEndpoints {
         }
     }
 
-    /** The staff whose schedules are asked for (sId, else the caller): the caller or someone the caller manages. */
+    /** The staff whose schedules are asked for (sId, else the caller; 0, as the daily reminder sends, is the caller): the caller or someone the caller manages. */
     static int scheduleOwner(Call call) throws Refusal {
         Integer sId = call.data.getInteger("sId");
-        if (sId == null || sId == call.staffId()) {
+        if (sId == null || sId == 0 || sId == call.staffId()) {
             return call.staffId();
         }
         if (!teamIds(call).contains(sId)) {
@@ -294,6 +294,10 @@ final class ScheduleReportEndpoints {
         schedule.put("del", 0);
         if (id == 0) {
             call.store.addRecord("schedule", schedule);
+            for (Object staffId : staffs) {
+                HomeEndpoints.push(call, (Integer) staffId, 8, "schedule", schedule.getIntValue("id"),
+                        call.staff.getString("realname") + " 邀请你参加日程：" + content.trim(), null);
+            }
         } else {
             schedule.put("updateTime", Store.now());
         }
@@ -480,6 +484,12 @@ final class ScheduleReportEndpoints {
         if (id == 0) {
             report.put("reviewer", "[]");
             call.store.addRecord("workReport", report);
+            for (JSONObject boss : call.store.staff()) {
+                if (boss.getIntValue("companyId") == call.companyId() && boss.getIntValue("isBoss") == 1 && boss.getIntValue("id") != call.staffId()) {
+                    HomeEndpoints.push(call, boss.getIntValue("id"), 6, "reportAdd", report.getIntValue("id"),
+                            call.staff.getString("realname") + " 提交了" + REPORT_NAMES[type - 1], null);
+                }
+            }
         } else {
             report.put("updateTime", Store.now());
         }

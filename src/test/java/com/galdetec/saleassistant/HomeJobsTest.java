@@ -1,29 +1,46 @@
 package com.galdetec.saleassistant;
 
 import static com.galdetec.saleassistant.UserActions.await;
+import static com.galdetec.saleassistant.UserActions.awaitToast;
+import static com.galdetec.saleassistant.UserActions.dialog;
 import static com.galdetec.saleassistant.UserActions.find;
 import static com.galdetec.saleassistant.UserActions.next;
+import static com.galdetec.saleassistant.UserActions.popup;
 import static com.galdetec.saleassistant.UserActions.shows;
 import static com.galdetec.saleassistant.UserActions.tap;
 import static com.galdetec.saleassistant.UserActions.tapItem;
+import static com.galdetec.saleassistant.UserActions.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galdetec.saleassistant.activity.AssistantActivity;
 import com.galdetec.saleassistant.activity.DailyRemindActivity;
+import com.alibaba.fastjson.JSONObject;
 import com.galdetec.saleassistant.activity.DynamicMessageListActivity;
+import com.galdetec.saleassistant.activity.LoginActivity;
 import com.galdetec.saleassistant.activity.MainActivity;
 import com.galdetec.saleassistant.activity.WxMsgActivity;
 import com.galdetec.saleassistant.activity.crm.PerformanceSetActivity;
 import com.galdetec.saleassistant.activity.crm.ShowWebContentActivity;
+import com.galdetec.saleassistant.entity.DynamicMessage;
+import com.galdetec.saleassistant.activity.platform.AnnouncementDetailActivity;
+import com.galdetec.saleassistant.activity.platform.ScheduleDetailActivity;
+import com.galdetec.saleassistant.activity.platform.WorkReportDetailActivity;
+import com.galdetec.saleassistant.activity.platform.WorkReportAddActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,22 +104,132 @@ public class HomeJobsTest extends JobsTest {
     }
 
     @Test
-    public void b4_readACategoryAndOpenItsMessages() {
-        MainActivity main = logIn(BOSS);
-        ListView panel = (ListView) main.findViewById(R.id.lv_im);
-        assertTrue(await(() -> panel.getCount() == 11));
-        tapRow(panel, "公司公告");
-        DynamicMessageListActivity list = next(DynamicMessageListActivity.class);
+    public void b3_todaysSchedulesAndPlansAPlanTickedDone() {
+        DailyRemindActivity remind = openReminder(logIn(COLLEAGUE));
+        assertTrue(await(() -> shows(remind, "今天有2条工作计划：") && shows(remind, "今天有2条新日程：")));
+        assertTrue(shows(remind, "   1. 回访星辰贸易\n√ 2. 准备投标材料\n"));
+        assertTrue(text(remind, R.id.scheduleDetail_textView).contains("10:30～11:30\n整理客户报价单\n14:00～15:30\n拜访星辰贸易王总"));
+
+        tap(remind, R.id.plan_button);
+        shadowOf(Looper.getMainLooper()).idle();
+        tapItem(dialog(), "回访星辰贸易");
+        assertTrue(await(() -> server.store().record("workPlan", 1).getIntValue("status") == 1));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(await(() -> shows(remind, "√ 1. 回访星辰贸易\n√ 2. 准备投标材料\n")));
+
+        tap(remind, R.id.schedule_button);
+        shadowOf(Looper.getMainLooper()).idle();
+        tapItem(dialog(), "整理客户报价单");
+        ScheduleDetailActivity schedule = next(ScheduleDetailActivity.class);
+        assertTrue(await(() -> shows(schedule, "整理客户报价单")));
+    }
+
+    @Test
+    public void b3_theDailyReportShortcutGoesOnceTheReportIsWritten() {
+        MainActivity main = logIn(COLLEAGUE);
+        DailyRemindActivity remind = openReminder(main);
+        tap(remind, R.id.report_button);
+        WorkReportAddActivity add = next(WorkReportAddActivity.class);
+        type(add, R.id.ed_content, "整理了报价单，拜访了王总。");
+        tap(add, R.id.menu_save);
+        awaitToast("报告提交成功");
+        assertEquals("整理了报价单，拜访了王总。", server.store().record("workReport", 7).getString("content"));
+
+        DailyRemindActivity again = openReminder(main);
+        assertFalse(again.findViewById(R.id.report_button).isShown());
+        assertTrue(again.findViewById(R.id.sign_button).isShown());
+    }
+
+    @Test
+    public void b4_readACategoryAMessageOpensItsRecord() {
+        DynamicMessageListActivity list = openCategory(panel(logIn(BOSS)), "公司公告");
         ListView rows = (ListView) list.findViewById(R.id.listview);
         assertTrue(await(() -> rows.getCount() == 2));
-        assertTrue(shows(list, "公司公告") && shows(list, "总经办"));
+        assertTrue(shows(list, "公司公告") && shows(list, "总经办") && shows(list, "新版使用说明已发布，点击查看"));
+        assertEquals("公告：第四季度销售冲刺动员", ((DynamicMessage) rows.getItemAtPosition(0)).getContent());
 
-        tapItem(rows, "新版使用说明已发布，点击查看");
-        ShowWebContentActivity page = next(ShowWebContentActivity.class);
-        assertEquals("file:///android_asset/about.html", page.getIntent().getStringExtra("url"));
+        tapItem(rows, "公告：第四季度销售冲刺动员");
+        AnnouncementDetailActivity announcement = next(AnnouncementDetailActivity.class);
+        assertTrue(await(() -> shows(announcement, "季度末冲刺，每周五汇总进展。")));
+        assertTrue(server.store().record("announcement", 2).getJSONArray("readStaffIds").contains(1));
+    }
+
+    @Test
+    public void b4_eachKindOfMessageOpensWhatItIsAbout() {
+        ListView panel = panel(logIn(BOSS));
+        opens(panel, "协同日程消息", "李娜 接受了日程 拜访星辰贸易王总", ScheduleDetailActivity.class, "拜访星辰贸易王总");
+        opens(panel, "工作报告消息", "李娜 提交了工作日报", WorkReportDetailActivity.class, "拜访了两家客户，整理了报价单。");
+        ShowWebContentActivity page = opens(panel, "公司公告", "新版使用说明已发布，点击查看", ShowWebContentActivity.class, null);
+        assertEquals("file:///android_asset/about.html", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        DynamicMessageListActivity business = openCategory(panel, "业务消息");
+        assertTrue(await(() -> shows(business, "系统通知：本周六凌晨 2 点到 4 点系统维护，期间暂停同步。")));
+        tapItem(business.getWindow().getDecorView(), "系统通知：本周六凌晨 2 点到 4 点系统维护，期间暂停同步。");
+        assertNotNull(find(popup(), "系统通知：本周六凌晨 2 点到 4 点系统维护，期间暂停同步。"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void b5_aCommentOnMyReportReachesMyPhoneAndItsTapOpensTheReport() throws Exception {
+        // 李娜 has used this phone, so her pushes come to it.
+        MainActivity main = logIn(COLLEAGUE);
+        tap(main, R.id.main_radio_mine);
+        tap(main, R.id.btn_mime_logout);
+        WorkReportDetailActivity report = opens(panel(logIn(next(LoginActivity.class), BOSS, PASSWORD)), "工作报告消息",
+                "李娜 提交了工作日报", WorkReportDetailActivity.class, "拜访了两家客户，整理了报价单。");
+        type(report, R.id.ed_content, "收到，明天一起去星辰贸易");
+        tap(report, R.id.btn_send);
+
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(await(() -> shadowOf(notifications).size() == 1));
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("张伟 评论了你的工作报告：收到，明天一起去星辰贸易", shadowOf(notification).getContentText().toString());
+        JSONObject pushed = server.store().records("pushMessage").get(14);
+        assertEquals(Arrays.asList(2, 6, "workReportComment", 1), Arrays.asList(pushed.getInteger("staffId"),
+                pushed.getInteger("classification"), pushed.getString("subName"), pushed.getInteger("subId")));
+
+        notification.contentIntent.send();
+        WorkReportDetailActivity opened = next(WorkReportDetailActivity.class);
+        assertEquals(1, opened.getIntent().getIntExtra("reportId", 0));
+        assertTrue(await(() -> shows(opened, "收到，明天一起去星辰贸易")));
     }
 
     // ---- helpers
+
+    /** The home panel, once its categories are in. */
+    private static ListView panel(MainActivity main) {
+        ListView panel = (ListView) main.findViewById(R.id.lv_im);
+        assertTrue(await(() -> panel.getCount() > 1));
+        return panel;
+    }
+
+    private static DynamicMessageListActivity openCategory(ListView panel, String category) {
+        tapRow(panel, category);
+        return next(DynamicMessageListActivity.class);
+    }
+
+    /** Opens the category, taps its message and returns the screen it opens, once that shows the text (if any). */
+    private static <T extends Activity> T opens(ListView panel, String category, String message, Class<T> screen, String text) {
+        DynamicMessageListActivity list = openCategory(panel, category);
+        assertTrue(await(() -> shows(list, message)));
+        tapItem(list.getWindow().getDecorView(), message);
+        T opened = next(screen);
+        assertTrue(text == null || await(() -> shows(opened, text)));
+        return opened;
+    }
+
+    /** Opens the daily reminder from the panel's header row. */
+    private static DailyRemindActivity openReminder(MainActivity main) {
+        ListView panel = (ListView) main.findViewById(R.id.lv_im);
+        assertTrue(await(() -> panel.getCount() > 1));
+        panel.setSelection(0);
+        tapItem(panel, "待办事项");
+        return next(DailyRemindActivity.class);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
 
     /** The names the panel's rows show, top to bottom (the daily-remind header left out). */
     private static List<String> rowNames(ListView panel) {
@@ -148,7 +275,7 @@ public class HomeJobsTest extends JobsTest {
 
     /** Taps the text in the dialog shown last. */
     private static void tapItemText(String text) {
-        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View view = find(dialog(), text);
         assertNotNull("not shown: " + text, view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
