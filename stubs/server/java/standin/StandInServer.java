@@ -64,6 +64,7 @@ public class StandInServer {
     private final Store store;
     private final HttpServer http;
     private final ExecutorService pool;
+    private final standin.im.ImServer im;
 
     private StandInServer(int port, Path seed) throws IOException {
         store = new Store(seed);
@@ -81,6 +82,7 @@ public class StandInServer {
         http.createContext("/", this::serve);
         http.createContext("/" + FileEndpoints.FILES, exchange -> FileEndpoints.serveFile(this, exchange));
         http.start();
+        im = standin.im.ImServer.start(store);
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port) with the data of stubs/server/seed.json. */
@@ -115,6 +117,12 @@ public class StandInServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+        im.stop();
+    }
+
+    /** The IM servers' stand-in, started and stopped with this one. */
+    public standin.im.ImServer im() {
+        return im;
     }
 
     public Store store() {

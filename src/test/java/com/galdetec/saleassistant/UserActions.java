@@ -127,4 +127,24 @@ final class UserActions {
         assertTrue("no toast \"" + text + "\"; last: " + ShadowToast.getTextOfLatestToast(),
                 await(() -> ShadowToast.showedToast(text)));
     }
+
+    /**
+     * Taps (or long-presses) the row of a list (ListView, GridView) that shows this text, as a user does:
+     * the list hands the row to its item (long-)click listener.
+     */
+    static void tapRow(View root, String text, boolean longPress) {
+        View row = find(root, text);
+        assertNotNull("not shown: " + text, row);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            assertTrue("no list row holds " + text, row.getParent() instanceof View);
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        if (longPress) {
+            list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        } else {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+    }
 }

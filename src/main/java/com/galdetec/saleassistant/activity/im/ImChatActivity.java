@@ -410,7 +410,8 @@ public class ImChatActivity extends SwipeBackActivity implements View.OnClickLis
 
         QueryBuilder<Message> messagequeryBuilder = messageDao.queryBuilder();
         messagequeryBuilder.where(MessageDao.Properties.OwnerStaffId.eq(currentStaff.getId()), MessageDao.Properties.Uid.eq(chatUid));
-        messages = messagequeryBuilder.list();
+        // A copy: greenDAO answers an empty result with an unmodifiable list, and sent messages are added here.
+        messages = new ArrayList<Message>(messagequeryBuilder.list());
 
         messageAdapter = new ChatMessageAdapter(ImChatActivity.this, messages);
         messageList.setAdapter(messageAdapter);

@@ -1,0 +1,191 @@
+package com.galdetec.saleassistant;
+
+import static com.galdetec.saleassistant.UserActions.await;
+import static com.galdetec.saleassistant.UserActions.find;
+import static com.galdetec.saleassistant.UserActions.next;
+import static com.galdetec.saleassistant.UserActions.shows;
+import static com.galdetec.saleassistant.UserActions.tap;
+import static com.galdetec.saleassistant.UserActions.tapRow;
+import static com.galdetec.saleassistant.UserActions.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galdetec.saleassistant.activity.MainActivity;
+import com.galdetec.saleassistant.activity.im.ImChatActivity;
+import com.galdetec.saleassistant.activity.im.ImNewChartActivity;
+import com.galdetec.saleassistant.helper.ImMessageListener;
+import com.renbevik.ssms.SSMSManager;
+import com.renbevik.ssms.SSMSService;
+import com.soldarex.sdk.account.AccountService;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.im.Device;
+
+/** The chat jobs (survey/jobs.md area E), each driven from the app's start against the business and IM stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChatJobsTest.ShadowSerialOrderedBroadcasts.class)
+public class ChatJobsTest extends JobsTest {
+
+    private ServiceController<SSMSService> imService;
+
+    @Test
+    public void e1_conversationsInHomePanelOpenPinDelete() throws Exception {
+        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
+            MainActivity main = logInWithIm(BOSS);
+            colleague.sendText(BOSS, "下午三点见", false);
+            assertTrue(await(() -> shows(main, "下午三点见")));
+            String group = colleague.createGroup("项目组", BOSS);
+            colleague.sendText(group, "大家好", true);
+            assertTrue(await(() -> shows(main, "项目组") && shows(main, "大家好")));
+            ListView list = (ListView) main.findViewById(R.id.lv_im);
+            assertEquals("项目组", rowName(list, 1));
+
+            tapRow(list, "下午三点见", true);
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "置顶").performClick();
+            assertTrue(await(() -> "李娜".equals(rowName(list, 1))));
+            tapRow(list, "大家好", true);
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+            assertTrue(await(() -> !shows(main, "项目组")));
+
+            tapRow(list, "下午三点见", false);
+            ImChatActivity chat = next(ImChatActivity.class);
+            assertTrue(shows(chat, "下午三点见"));
+            assertEquals(BOSS, arrives(colleague, "read").getString("from"));
+        }
+    }
+
+    private static String rowName(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        return row == null ? null : ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    @Test
+    public void e4_textWithEmojiReachesColleagueWhoReadsAndAnswers() throws Exception {
+        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
+            ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
+            type(chat, R.id.et_send_message, "明天上午开会");
+            tap(chat, R.id.btn_send);
+
+            JSONObject got = arrives(colleague, "chat");
+            assertEquals(BOSS, got.getString("from"));
+            assertEquals("明天上午开会", got.getString("body"));
+            colleague.receipt(got, true);
+            assertTrue(await(() -> shows(chat, "已读")));
+            colleague.sendText(BOSS, "收到", false);
+            assertTrue(await(() -> shows(chat, "收到")));
+            assertTrue(server.im().message(got.getString("id")).getJSONArray("read").contains(COLLEAGUE));
+        }
+    }
+
+    /** From the home tab's "+": the new-chat screen lists the colleagues; tapping one opens the chat. */
+    private ImChatActivity openChatWith(MainActivity main, String name) {
+        tap(main, R.id.menu_add_true);
+        ImNewChartActivity newChat = next(ImNewChartActivity.class);
+        assertTrue(await(() -> shows(newChat, name)));
+        tapRow(newChat.getWindow().getDecorView(), name, false);
+        return next(ImChatActivity.class);
+    }
+
+    /** Waits (the app running meanwhile) until the device receives a frame of this command or type. */
+    private static JSONObject arrives(Device device, String type) {
+        JSONObject[] frame = new JSONObject[1];
+        assertTrue("nothing of type " + type + " reached " + device.account, await(() -> (frame[0] = device.take(type)) != null));
+        return frame[0];
+    }
+
+    // ---- the IM side of the app, as Android runs it
+
+    @Before
+    public void forgetEarlierIm() throws ReflectiveOperationException {
+        ImMessageListener.INSTANCE = new ImMessageListener();
+        Field service = AccountService.class.getDeclaredField("instance");
+        service.setAccessible(true);
+        service.set(null, null);
+    }
+
+    @After
+    public void stopIm() {
+        if (imService != null) {
+            AccountService.getInstance(RuntimeEnvironment.getApplication()).logout();
+            imService.destroy();
+        }
+    }
+
+    /** Logs in from the app's start, runs the IM service that the login starts, and waits until the IM login is through. */
+    private MainActivity logInWithIm(String mobile) {
+        MainActivity main = logIn(mobile);
+        runImService();
+        assertTrue("IM login", await(() -> SSMSManager.INSTANCE.getAccountManager().isOnLine() && server.im().isOnline(mobile)));
+        return main;
+    }
+
+    /** Creates and starts the IM service for each start the app asked for, as Android would. */
+    private void runImService() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (SSMSService.class.getName().equals(started.getComponent().getClassName())) {
+                if (imService == null) {
+                    imService = Robolectric.buildService(SSMSService.class, started).create();
+                }
+                imService.withIntent(started).startCommand(0, 1);
+            }
+        }
+    }
+
+    /**
+     * The IM library reports each event from its reader thread, and the app turns it into an ordered
+     * broadcast of one reused intent. Android copies the intent when it is sent and hands a receiver one
+     * ordered broadcast after the other; Robolectric keeps the intent object and lets a second broadcast
+     * reach a receiver before the first is done. Sent from another thread, an ordered broadcast is here
+     * copied and delivered before the next one goes out.
+     */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class ShadowSerialOrderedBroadcasts extends ShadowContextImpl {
+
+        @Implementation
+        @Override
+        protected void sendOrderedBroadcast(Intent intent, String receiverPermission) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                super.sendOrderedBroadcast(intent, receiverPermission);
+                return;
+            }
+            synchronized (ShadowSerialOrderedBroadcasts.class) {
+                super.sendOrderedBroadcast(new Intent(intent), receiverPermission);
+                CountDownLatch delivered = new CountDownLatch(1);
+                new Handler(Looper.getMainLooper()).post(delivered::countDown);
+                try {
+                    delivered.await(UserActions.WAIT_MS, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+    }
+}
