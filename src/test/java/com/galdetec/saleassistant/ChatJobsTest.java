@@ -1,11 +1,13 @@
 package com.galdetec.saleassistant;
 
 import static com.galdetec.saleassistant.UserActions.await;
+import static com.galdetec.saleassistant.UserActions.awaitToast;
 import static com.galdetec.saleassistant.UserActions.find;
 import static com.galdetec.saleassistant.UserActions.next;
 import static com.galdetec.saleassistant.UserActions.shows;
 import static com.galdetec.saleassistant.UserActions.tap;
 import static com.galdetec.saleassistant.UserActions.tapRow;
+import static com.galdetec.saleassistant.UserActions.tapText;
 import static com.galdetec.saleassistant.UserActions.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,19 +18,26 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galdetec.saleassistant.activity.MainActivity;
 import com.galdetec.saleassistant.activity.im.ImChatActivity;
+import com.galdetec.saleassistant.activity.im.ImDepartSelectActivity;
+import com.galdetec.saleassistant.activity.im.ImNewGroupChartActivity;
 import com.galdetec.saleassistant.activity.im.ImNewChartActivity;
 import com.galdetec.saleassistant.helper.ImMessageListener;
+import com.renbevik.ssms.ContextHolder;
 import com.renbevik.ssms.SSMSManager;
 import com.renbevik.ssms.SSMSService;
 import com.soldarex.sdk.account.AccountService;
+import com.soldarex.sdk.message.MessageService;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -104,6 +113,59 @@ public class ChatJobsTest extends JobsTest {
         }
     }
 
+    @Test
+    public void e2_chatWithColleagueFoundBySearchOrByDepartment() throws Exception {
+        MainActivity main = logInWithIm(BOSS);
+        tap(main, R.id.menu_add_true);
+        ImNewChartActivity newChat = next(ImNewChartActivity.class);
+        assertTrue(Screens.describe(newChat), await(() -> shows(newChat, "张伟") && shows(newChat, "李娜")));
+        type(newChat, R.id.tv_search_chance, "李");
+        ((TextView) newChat.findViewById(R.id.tv_search_chance)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(await(() -> !shows(newChat, "张伟") && shows(newChat, "李娜")));
+        tapRow(newChat.getWindow().getDecorView(), "李娜", false);
+        ImChatActivity single = next(ImChatActivity.class);
+        assertTrue(shows(single, "李娜"));
+
+        tap(main, R.id.menu_add_true);
+        ImNewChartActivity again = next(ImNewChartActivity.class);
+        tapText(again, again.getString(R.string.im_depart_select));
+        ImDepartSelectActivity departments = next(ImDepartSelectActivity.class);
+        assertTrue(await(() -> shows(departments, "销售部")));
+        tapRow(departments.getWindow().getDecorView(), "销售部", false);
+        ImChatActivity group = next(ImChatActivity.class);
+        assertTrue(shows(group, "销售部"));
+        JSONObject created = server.im().groups().get(0);
+        assertEquals("销售部", created.getString("name"));
+        assertEquals(Arrays.asList(BOSS, COLLEAGUE), created.getJSONArray("members"));
+    }
+
+    @Test
+    public void e3_createGroupChatWithColleague() throws Exception {
+        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
+            MainActivity main = logInWithIm(BOSS);
+            tap(main, R.id.menu_add_true);
+            ImNewChartActivity newChat = next(ImNewChartActivity.class);
+            tapText(newChat, newChat.getString(R.string.im_new_group));
+            ImNewGroupChartActivity pick = next(ImNewGroupChartActivity.class);
+            tap(pick, R.id.menu_save);
+            awaitToast("请先选择群成员");
+            assertTrue(await(() -> shows(pick, "李娜")));
+            tapRow(pick.getWindow().getDecorView(), "李娜", false);
+            tap(pick, R.id.menu_save);
+            ImChatActivity chat = next(ImChatActivity.class);
+
+            JSONObject first = arrives(colleague, "group_chat");
+            assertEquals("张伟创建了群聊", first.getString("body"));
+            assertEquals(BOSS, first.getString("sender"));
+            JSONObject group = server.im().group(first.getString("from"));
+            assertEquals("李娜", group.getString("name"));
+            assertEquals(Arrays.asList(BOSS, COLLEAGUE), group.getJSONArray("members"));
+            assertTrue(shows(chat, "张伟创建了群聊"));
+            colleague.sendText(group.getString("id"), "欢迎", true);
+            assertTrue(await(() -> shows(chat, "欢迎")));
+        }
+    }
+
     /** From the home tab's "+": the new-chat screen lists the colleagues; tapping one opens the chat. */
     private ImChatActivity openChatWith(MainActivity main, String name) {
         tap(main, R.id.menu_add_true);
@@ -122,8 +184,17 @@ public class ChatJobsTest extends JobsTest {
 
     // ---- the IM side of the app, as Android runs it
 
+    /**
+     * A fresh process for the IM library too: its singletons outlive Robolectric's per-test Application
+     * (the context it keeps its login in, the managers built on that context, the app's listener).
+     */
     @Before
     public void forgetEarlierIm() throws ReflectiveOperationException {
+        ContextHolder.setContext(RuntimeEnvironment.getApplication());
+        Constructor<SSMSManager> manager = SSMSManager.class.getDeclaredConstructor();
+        manager.setAccessible(true);
+        SSMSManager.INSTANCE = manager.newInstance();
+        MessageService.instance = null;
         ImMessageListener.INSTANCE = new ImMessageListener();
         Field service = AccountService.class.getDeclaredField("instance");
         service.setAccessible(true);

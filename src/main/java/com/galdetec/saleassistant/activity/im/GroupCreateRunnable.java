@@ -20,16 +20,15 @@ class GroupCreateRunnable implements Runnable {
         // Type 0 is handled as success and -1 as failure. Any other value only dismisses the
         // dialog.
         if (response.type == 0) {
-            Logger.e(ImDepartSelectActivity.TAG, "groupId: " + response.name);
+            Logger.e(ImDepartSelectActivity.TAG, "groupId: " + response.groupId);
             Logger.e(ImDepartSelectActivity.TAG, "members: " + response.members.toString());
 
-            // On success, response.name is what gets passed on as the group id.
-            listener.activity.updateGroup(response.name, listener.activity.selectedName);
+            listener.activity.updateGroup(response.groupId, listener.activity.selectedName);
 
         } else if (response.type == -1) {
 
-            // On failure, the logged reason is read from groupId.
-            Logger.e(ImDepartSelectActivity.TAG, "群组创建失败的原因: " + response.groupId);
+            // On failure, the reason is only logged.
+            Logger.e(ImDepartSelectActivity.TAG, "群组创建失败的原因: " + response.reason);
             listener.activity.toaster.showLongToast("群组创建失败");
         }
     }
