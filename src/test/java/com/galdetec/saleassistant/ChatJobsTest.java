@@ -10,6 +10,8 @@ import static com.galdetec.saleassistant.UserActions.tapRow;
 import static com.galdetec.saleassistant.UserActions.tapText;
 import static com.galdetec.saleassistant.UserActions.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +21,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galdetec.saleassistant.activity.MainActivity;
+import com.galdetec.saleassistant.activity.im.ChatSingleInfoActivity;
 import com.galdetec.saleassistant.activity.im.ImChatActivity;
+import com.galdetec.saleassistant.activity.im.ImGroupDetailActivity;
 import com.galdetec.saleassistant.activity.im.ImDepartSelectActivity;
 import com.galdetec.saleassistant.activity.im.ImNewGroupChartActivity;
 import com.galdetec.saleassistant.activity.im.ImNewChartActivity;
@@ -77,10 +82,10 @@ public class ChatJobsTest extends JobsTest {
             assertEquals("项目组", rowName(list, 1));
 
             tapRow(list, "下午三点见", true);
-            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "置顶").performClick();
+            tapInDialog("置顶");
             assertTrue(await(() -> "李娜".equals(rowName(list, 1))));
             tapRow(list, "大家好", true);
-            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+            tapInDialog("删除");
             assertTrue(await(() -> !shows(main, "项目组")));
 
             tapRow(list, "下午三点见", false);
@@ -142,17 +147,7 @@ public class ChatJobsTest extends JobsTest {
     @Test
     public void e3_createGroupChatWithColleague() throws Exception {
         try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
-            MainActivity main = logInWithIm(BOSS);
-            tap(main, R.id.menu_add_true);
-            ImNewChartActivity newChat = next(ImNewChartActivity.class);
-            tapText(newChat, newChat.getString(R.string.im_new_group));
-            ImNewGroupChartActivity pick = next(ImNewGroupChartActivity.class);
-            tap(pick, R.id.menu_save);
-            awaitToast("请先选择群成员");
-            assertTrue(await(() -> shows(pick, "李娜")));
-            tapRow(pick.getWindow().getDecorView(), "李娜", false);
-            tap(pick, R.id.menu_save);
-            ImChatActivity chat = next(ImChatActivity.class);
+            ImChatActivity chat = newGroupChat(logInWithIm(BOSS), "李娜");
 
             JSONObject first = arrives(colleague, "group_chat");
             assertEquals("张伟创建了群聊", first.getString("body"));
@@ -164,6 +159,91 @@ public class ChatJobsTest extends JobsTest {
             colleague.sendText(group.getString("id"), "欢迎", true);
             assertTrue(await(() -> shows(chat, "欢迎")));
         }
+    }
+
+    @Test
+    public void e8_colleagueInfoFromSingleChat() {
+        ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
+        tap(chat, R.id.menu_info);
+        ChatSingleInfoActivity info = next(ChatSingleInfoActivity.class);
+        assertTrue(await(() -> shows(info, "星河科技有限公司") && shows(info, "销售部") && shows(info, "销售经理")));
+        assertTrue(shows(info, "李娜"));
+    }
+
+    @Test
+    public void e9_ownerRenamesRemovesAndAddsMembersThenDissolves() throws Exception {
+        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
+            ImChatActivity chat = newGroupChat(logInWithIm(BOSS), "李娜");
+            String group = arrives(colleague, "group_chat").getString("from");
+            tap(chat, R.id.menu_info);
+            ImGroupDetailActivity detail = next(ImGroupDetailActivity.class);
+            assertTrue(await(() -> shows(detail, "张伟") && shows(detail, "李娜")));
+
+            type(detail, R.id.ed_group_name, "周会");
+            ((TextView) detail.findViewById(R.id.ed_group_name)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+            awaitToast("群组名称修改成功");
+            assertEquals("周会", server.im().group(group).getString("name"));
+            arrives(colleague, "group_update");
+
+            tapRow(detail.findViewById(R.id.gv_member), "李娜", true);
+            tapMemberDelete(detail, "李娜");
+            awaitToast("删除成功");
+            assertEquals(Arrays.asList(BOSS), server.im().group(group).getJSONArray("members"));
+            assertEquals(COLLEAGUE, arrives(colleague, "group_removed").getString("member"));
+            assertTrue(await(() -> !shows(detail, "李娜")));
+
+            GridView members = (GridView) detail.findViewById(R.id.gv_member);
+            members.performItemClick(members.getChildAt(1), 1, 1);
+            ImNewGroupChartActivity pick = next(ImNewGroupChartActivity.class);
+            assertTrue(await(() -> shows(pick, "李娜")));
+            tapRow(pick.getWindow().getDecorView(), "李娜", false);
+            tap(pick, R.id.menu_save);
+            shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
+                    shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+            awaitToast("添加成功");
+            assertEquals(Arrays.asList(BOSS, COLLEAGUE), server.im().group(group).getJSONArray("members"));
+            assertTrue(await(() -> shows(detail, "李娜")));
+
+            tap(detail, R.id.btn_delete);
+            tapInDialog(detail.getString(R.string.ensure));
+            assertTrue(await(detail::isFinishing));
+            assertNull(server.im().group(group));
+            assertEquals(group, arrives(colleague, "group_deleted").getString("from"));
+        }
+    }
+
+    /** From the home tab's "+" and "发起群聊": picks the colleague and confirms; the group chat opens. */
+    private ImChatActivity newGroupChat(MainActivity main, String name) {
+        tap(main, R.id.menu_add_true);
+        ImNewChartActivity newChat = next(ImNewChartActivity.class);
+        tapText(newChat, newChat.getString(R.string.im_new_group));
+        ImNewGroupChartActivity pick = next(ImNewGroupChartActivity.class);
+        tap(pick, R.id.menu_save);
+        awaitToast("请先选择群成员");
+        assertTrue(await(() -> shows(pick, name)));
+        tapRow(pick.getWindow().getDecorView(), name, false);
+        tap(pick, R.id.menu_save);
+        return next(ImChatActivity.class);
+    }
+
+    /** Taps the text in the dialog shown last, as tapText does on a screen. */
+    private static void tapInDialog(String text) {
+        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull("not in the dialog: " + text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Taps the remove marker that a long press showed on a member of the group's grid. */
+    private static void tapMemberDelete(Activity detail, String name) {
+        View cell = find(detail.findViewById(R.id.gv_member), name);
+        while (!(cell.getParent() instanceof GridView)) {
+            cell = (View) cell.getParent();
+        }
+        assertTrue(cell.findViewById(R.id.iv_delete).isShown());
+        cell.findViewById(R.id.iv_delete).performClick();
     }
 
     /** From the home tab's "+": the new-chat screen lists the colleagues; tapping one opens the chat. */

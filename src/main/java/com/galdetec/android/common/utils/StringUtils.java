@@ -30,10 +30,10 @@ public class StringUtils {
     }
 
     /**
-     * null 转为 "0"，其它转为 toString()，用于显示可能为空的数量
+     * null 和空串转为 "0"，其它转为 toString()，用于显示可能为空的数量，也给图片库一个非空的地址
      */
     public static String pass0(Object obj) {
-        return obj == null ? "0" : obj.toString();
+        return obj == null || "".equals(obj) ? "0" : obj.toString();
     }
 
     /**
