@@ -10,12 +10,14 @@ import static com.galdetec.saleassistant.UserActions.tapRow;
 import static com.galdetec.saleassistant.UserActions.tapText;
 import static com.galdetec.saleassistant.UserActions.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,13 +28,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.galdetec.saleassistant.activity.LoginActivity;
 import com.galdetec.saleassistant.activity.MainActivity;
 import com.galdetec.saleassistant.activity.im.ChatSingleInfoActivity;
 import com.galdetec.saleassistant.activity.im.ImChatActivity;
+import com.galdetec.saleassistant.activity.im.ImChooseVideoActivity;
+import com.galdetec.saleassistant.activity.im.ImGroupSelectActivity;
+import com.galdetec.saleassistant.activity.im.RecorderVideoActivity;
 import com.galdetec.saleassistant.activity.im.ImGroupDetailActivity;
 import com.galdetec.saleassistant.activity.im.ImDepartSelectActivity;
 import com.galdetec.saleassistant.activity.im.ImNewGroupChartActivity;
 import com.galdetec.saleassistant.activity.im.ImNewChartActivity;
+import com.galdetec.saleassistant.app.AppPreferences;
+import com.galdetec.saleassistant.app.SaleAssistantApplication;
 import com.galdetec.saleassistant.helper.ImMessageListener;
 import com.renbevik.ssms.ContextHolder;
 import com.renbevik.ssms.SSMSManager;
@@ -175,8 +183,7 @@ public class ChatJobsTest extends JobsTest {
         try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
             ImChatActivity chat = newGroupChat(logInWithIm(BOSS), "李娜");
             String group = arrives(colleague, "group_chat").getString("from");
-            tap(chat, R.id.menu_info);
-            ImGroupDetailActivity detail = next(ImGroupDetailActivity.class);
+            ImGroupDetailActivity detail = openGroupDetail(chat);
             assertTrue(await(() -> shows(detail, "张伟") && shows(detail, "李娜")));
 
             type(detail, R.id.ed_group_name, "周会");
@@ -198,8 +205,7 @@ public class ChatJobsTest extends JobsTest {
             assertTrue(await(() -> shows(pick, "李娜")));
             tapRow(pick.getWindow().getDecorView(), "李娜", false);
             tap(pick, R.id.menu_save);
-            shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
-                    shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+            returnResult(detail, pick);
             awaitToast("添加成功");
             assertEquals(Arrays.asList(BOSS, COLLEAGUE), server.im().group(group).getJSONArray("members"));
             assertTrue(await(() -> shows(detail, "李娜")));
@@ -209,6 +215,95 @@ public class ChatJobsTest extends JobsTest {
             assertTrue(await(detail::isFinishing));
             assertNull(server.im().group(group));
             assertEquals(group, arrives(colleague, "group_deleted").getString("from"));
+        }
+    }
+
+    @Test
+    public void e9_memberClearsHistoryThenQuits() throws Exception {
+        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
+            MainActivity main = logInWithIm(BOSS);
+            String group = colleague.createGroup("项目组", BOSS);
+            colleague.sendText(group, "大家好", true);
+            assertTrue(await(() -> shows(main, "大家好")));
+            tapRow(main.findViewById(R.id.lv_im), "项目组", false);
+            ImChatActivity chat = next(ImChatActivity.class);
+            assertTrue(await(() -> shows(chat, "大家好")));
+
+            ImGroupDetailActivity detail = openGroupDetail(chat);
+            assertTrue(await(() -> shows(detail, "李娜")));
+            assertFalse(detail.findViewById(R.id.ed_group_name).isEnabled());
+            tap(detail, R.id.lay_clear_record);
+            tapInDialog(detail.getString(R.string.ensure));
+            awaitToast("聊天记录已清空");
+            tap(detail, R.id.menu_back);
+            returnResult(chat, detail);
+            assertTrue(await(() -> !shows(chat, "大家好")));
+
+            ImGroupDetailActivity again = openGroupDetail(chat);
+            tap(again, R.id.btn_delete);
+            tapInDialog(again.getString(R.string.ensure));
+            assertTrue(await(again::isFinishing));
+            returnResult(chat, again);
+            assertTrue(chat.isFinishing());
+            assertEquals(Arrays.asList(COLLEAGUE), server.im().group(group).getJSONArray("members"));
+            assertEquals(BOSS, arrives(colleague, "group_quit").getString("member"));
+        }
+    }
+
+    private static ImGroupDetailActivity openGroupDetail(ImChatActivity chat) {
+        tap(chat, R.id.menu_info);
+        return next(ImGroupDetailActivity.class);
+    }
+
+    /** Hands the result that a screen finished with to the screen that started it for a result. */
+    private static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    @Test
+    public void e12_inviteByShareLinkWithCompanyCode() {
+        MainActivity main = logIn(BOSS);
+        tap(main, R.id.menu_add_true);
+        ImNewChartActivity newChat = next(ImNewChartActivity.class);
+        tapText(newChat, "邀请同事");
+        Intent[] started = new Intent[1];
+        assertTrue(await(() -> (started[0] = shadowOf(newChat).getNextStartedActivity()) != null));
+        assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
+        Intent share = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(
+                "/mobile/invite.do?cid=1&uid=1&code=" + server.store().inviteCode(1)));
+    }
+
+    @Test
+    public void e13_videoPickerOffersRecordingAndGroupPickerOpens() {
+        logIn(BOSS);
+        Activity videos = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ImChooseVideoActivity.class));
+        assertTrue(await(() -> shows(videos, "选择视频") && shows(videos, videos.getString(R.string.video_record))));
+        tapRow(videos.getWindow().getDecorView(), videos.getString(R.string.video_record), false);
+        assertEquals(RecorderVideoActivity.class.getName(),
+                shadowOf(videos).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        Activity groups = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ImGroupSelectActivity.class));
+        assertTrue(shows(groups, groups.getString(R.string.im_group_select)));
+        assertEquals(5, ((ListView) groups.findViewById(R.id.lv_group)).getAdapter().getCount());
+    }
+
+    @Test
+    public void a11_secondLoginOfSameAccountOnImServerLogsAppOut() throws Exception {
+        logInWithIm(BOSS);
+        try (Device elsewhere = Device.login(BOSS, PASSWORD)) {
+            assertEquals("ok", elsewhere.auth.getString("result"));
+            LoginActivity login = next(LoginActivity.class);
+
+            Dialog notice = ShadowDialog.getLatestDialog();
+            assertTrue(notice.isShowing());
+            assertNotNull(find(notice.getWindow().getDecorView(), "你的账号已经在别的地方登录"));
+            assertFalse(AppPreferences.getInstance(login).getAutoLogin());
+            assertFalse(SaleAssistantApplication.getInstance().isLogin());
+            assertTrue(server.im().isOnline(BOSS));
+            assertFalse(SSMSManager.INSTANCE.getAccountManager().isOnLine());
         }
     }
 
