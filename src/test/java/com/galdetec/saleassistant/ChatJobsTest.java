@@ -27,13 +27,17 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galdetec.saleassistant.activity.LoginActivity;
 import com.galdetec.saleassistant.activity.MainActivity;
+import com.galdetec.saleassistant.activity.crm.CustomerInfoDetailActivity;
+import com.galdetec.saleassistant.activity.crm.CustomerListActivity;
 import com.galdetec.saleassistant.activity.im.ChatSingleInfoActivity;
 import com.galdetec.saleassistant.activity.im.ImChatActivity;
 import com.galdetec.saleassistant.activity.im.ImChooseVideoActivity;
 import com.galdetec.saleassistant.activity.im.ImGroupSelectActivity;
+import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
 import com.galdetec.saleassistant.activity.im.RecorderVideoActivity;
 import com.galdetec.saleassistant.activity.im.ImGroupDetailActivity;
 import com.galdetec.saleassistant.activity.im.ImDepartSelectActivity;
@@ -41,6 +45,7 @@ import com.galdetec.saleassistant.activity.im.ImNewGroupChartActivity;
 import com.galdetec.saleassistant.activity.im.ImNewChartActivity;
 import com.galdetec.saleassistant.app.AppPreferences;
 import com.galdetec.saleassistant.app.SaleAssistantApplication;
+import com.galdetec.saleassistant.entity.Customer;
 import com.galdetec.saleassistant.helper.ImMessageListener;
 import com.renbevik.ssms.ContextHolder;
 import com.renbevik.ssms.SSMSManager;
@@ -83,12 +88,15 @@ public class ChatJobsTest extends JobsTest {
             MainActivity main = logInWithIm(BOSS);
             colleague.sendText(BOSS, "下午三点见", false);
             assertTrue(await(() -> shows(main, "下午三点见")));
+            // the list is ordered by the last touch, kept in whole seconds
+            Thread.sleep(1000);
             String group = colleague.createGroup("项目组", BOSS);
             colleague.sendText(group, "大家好", true);
             assertTrue(await(() -> shows(main, "项目组") && shows(main, "大家好")));
             ListView list = (ListView) main.findViewById(R.id.lv_im);
             assertEquals("项目组", rowName(list, 1));
 
+            Thread.sleep(1000);
             tapRow(list, "下午三点见", true);
             tapInDialog("置顶");
             assertTrue(await(() -> "李娜".equals(rowName(list, 1))));
@@ -167,6 +175,82 @@ public class ChatJobsTest extends JobsTest {
             colleague.sendText(group.getString("id"), "欢迎", true);
             assertTrue(await(() -> shows(chat, "欢迎")));
         }
+    }
+
+    @Test
+    public void e5_customerPickedFromChatGridReachesColleagueAsCard() throws Exception {
+        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
+            ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
+            tap(chat, R.id.btn_more);
+            assertTrue(await(() -> shows(chat, "客户") && shows(chat, "任务") && shows(chat, "日程")));
+            tapRow(chat.findViewById(R.id.more), "客户", false);
+            Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+            assertEquals(CustomerListActivity.class.getName(), picker.getComponent().getClassName());
+            assertTrue(picker.getBooleanExtra("isSelectBusiness", false));
+            // what the customer list (another area's screen, on its own endpoint) hands back for the row picked
+            shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("businessData", customer("张伟")));
+
+            String body = arrives(colleague, "chat").getString("body");
+            assertTrue(body, body.startsWith("#buz:6:"));
+            assertEquals("华为技术有限公司", JSON.parseObject(body.substring(7)).getString("name"));
+            assertTrue(await(() -> shows(chat, "客户业务消息") && shows(chat, "张伟的客户华为技术有限公司")));
+        }
+    }
+
+    @Test
+    public void e6_recordCardFromColleagueOpensCustomerDetail() throws Exception {
+        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
+            MainActivity main = logInWithIm(BOSS);
+            colleague.sendText(BOSS, "#buz:6:" + JSON.toJSONString(customer("李娜")), false);
+            assertTrue(await(() -> shows(main, "[业务数据]")));
+            tapRow(main.findViewById(R.id.lv_im), "[业务数据]", false);
+            ImChatActivity chat = next(ImChatActivity.class);
+            assertTrue(await(() -> shows(chat, "客户业务消息") && shows(chat, "李娜的客户华为技术有限公司")));
+            tapText(chat, "李娜的客户华为技术有限公司");
+            CustomerInfoDetailActivity detail = next(CustomerInfoDetailActivity.class);
+            assertEquals(7, ((Customer) detail.getIntent().getParcelableExtra("customer")).getId());
+            assertTrue(shows(detail, "华为技术有限公司"));
+        }
+    }
+
+    @Test
+    public void e10_recordForwardedToRecentChat() throws Exception {
+        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
+            MainActivity main = logInWithIm(BOSS);
+            colleague.sendText(BOSS, "在吗", false);
+            assertTrue(await(() -> shows(main, "在吗")));
+            // what "内部转发" in a record's detail menu opens (the detail screens are other areas')
+            Activity recent = Screens.open(new Intent(main, RecentConversationActivity.class)
+                    .putExtra("businessData", customer("张伟")));
+            assertTrue(await(() -> shows(recent, "李娜")));
+            tapText(recent, "李娜");
+            ImChatActivity chat = next(ImChatActivity.class);
+            assertTrue(arrives(colleague, "chat").getString("body").startsWith("#buz:6:"));
+            assertTrue(await(() -> shows(chat, "张伟的客户华为技术有限公司")));
+        }
+    }
+
+    @Test
+    public void e11_recordDiscussedInNewGroupChat() throws Exception {
+        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
+            logInWithIm(BOSS);
+            // what "讨论" in a record's comment area opens (the record screens are other areas')
+            ImNewGroupChartActivity pick = (ImNewGroupChartActivity) Screens.open(new Intent(
+                    RuntimeEnvironment.getApplication(), ImNewGroupChartActivity.class)
+                    .putExtra("intentTag", 2003).putExtra("refType", 2).putExtra("messageContent", "合同：年度采购合同"));
+            assertTrue(await(() -> shows(pick, "李娜")));
+            tapRow(pick.getWindow().getDecorView(), "李娜", false);
+            tap(pick, R.id.menu_save);
+            ImChatActivity chat = next(ImChatActivity.class);
+            JSONObject first = arrives(colleague, "group_chat");
+            assertEquals("合同：年度采购合同", first.getString("body"));
+            assertEquals("李娜", server.im().group(first.getString("from")).getString("name"));
+            assertTrue(shows(chat, "合同：年度采购合同"));
+        }
+    }
+
+    private static Customer customer(String owner) {
+        return JSON.parseObject("{\"id\":7,\"name\":\"华为技术有限公司\",\"staffName\":\"" + owner + "\"}", Customer.class);
     }
 
     @Test

@@ -393,6 +393,12 @@ public class ImChatActivity extends SwipeBackActivity implements View.OnClickLis
         if (permissionMap.containsKey("workReportList:view")) {
             menuList.add(reportMenu);
         }
+        if (permissionMap.containsKey("taskList:view")) {
+            menuList.add(taskMenu);
+        }
+        if (permissionMap.containsKey("scheduleList:view")) {
+            menuList.add(scheduleMenu);
+        }
         GridMenuPagerView menuPagerView = new GridMenuPagerView(context, menuList);
         menuPagerView.setOnMenuClickListener(new TeamMenuClickListener(ImChatActivity.this));
         // The menu pager goes into the same container used as buttonContainer elsewhere.
