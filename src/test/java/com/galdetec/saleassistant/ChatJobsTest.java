@@ -19,6 +19,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -53,7 +58,12 @@ import com.renbevik.ssms.SSMSService;
 import com.soldarex.sdk.account.AccountService;
 import com.soldarex.sdk.message.MessageService;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Constructor;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -70,8 +80,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.im.Device;
 
@@ -181,10 +193,8 @@ public class ChatJobsTest extends JobsTest {
     public void e5_customerPickedFromChatGridReachesColleagueAsCard() throws Exception {
         try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
             ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
-            tap(chat, R.id.btn_more);
-            assertTrue(await(() -> shows(chat, "客户") && shows(chat, "任务") && shows(chat, "日程")));
-            tapRow(chat.findViewById(R.id.more), "客户", false);
-            Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+            Intent picker = fromChatGrid(chat, "客户");
+            assertTrue(shows(chat, "任务") && shows(chat, "日程"));
             assertEquals(CustomerListActivity.class.getName(), picker.getComponent().getClassName());
             assertTrue(picker.getBooleanExtra("isSelectBusiness", false));
             // what the customer list (another area's screen, on its own endpoint) hands back for the row picked
@@ -341,8 +351,8 @@ public class ChatJobsTest extends JobsTest {
 
     /** Hands the result that a screen finished with to the screen that started it for a result. */
     private static void returnResult(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(caller).receiveResult(startedForResult(caller), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
     }
 
     @Test
@@ -366,8 +376,7 @@ public class ChatJobsTest extends JobsTest {
         Activity videos = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ImChooseVideoActivity.class));
         assertTrue(await(() -> shows(videos, "选择视频") && shows(videos, videos.getString(R.string.video_record))));
         tapRow(videos.getWindow().getDecorView(), videos.getString(R.string.video_record), false);
-        assertEquals(RecorderVideoActivity.class.getName(),
-                shadowOf(videos).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(RecorderVideoActivity.class.getName(), startedForResult(videos).getComponent().getClassName());
 
         Activity groups = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ImGroupSelectActivity.class));
         assertTrue(shows(groups, groups.getString(R.string.im_group_select)));
@@ -423,6 +432,58 @@ public class ChatJobsTest extends JobsTest {
         }
         assertTrue(cell.findViewById(R.id.iv_delete).isShown());
         cell.findViewById(R.id.iv_delete).performClick();
+    }
+
+    @Test
+    public void e4_photoAndFileGoThroughMediaServerToColleague() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
+            ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
+            Intent camera = fromChatGrid(chat, "拍照");
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            // the camera app writes the photo where it was asked to
+            Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.BLUE);
+            try (OutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+            JSONObject image = arrives(colleague, "chat");
+            assertEquals("image", image.getString("content-type"));
+            assertTrue(server.im().file(image.getString("body")).length > 0);
+
+            Intent files = fromChatGrid(chat, "文件");
+            assertEquals(Intent.ACTION_GET_CONTENT, files.getAction());
+            File report = new File(Environment.getExternalStorageDirectory(), "周报.txt");
+            Files.write(report.toPath(), "本周拜访客户 12 家".getBytes(StandardCharsets.UTF_8));
+            shadowOf(chat).receiveResult(files, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
+            JSONObject file = arrives(colleague, "chat");
+            assertEquals("file", file.getString("content-type"));
+            JSONObject ref = JSON.parseObject(file.getString("body"));
+            assertEquals("周报.txt", ref.getString("fileName"));
+            assertEquals("本周拜访客户 12 家", new String(server.im().file(ref.getString("url")), StandardCharsets.UTF_8));
+            assertTrue(await(() -> shows(chat, "周报.txt")));
+        }
+    }
+
+    /** Opens the chat's "+" grid and taps the entry; returns the intent it started for a result. */
+    private static Intent fromChatGrid(ImChatActivity chat, String entry) {
+        if (!chat.findViewById(R.id.more).isShown()) {
+            tap(chat, R.id.btn_more);
+        }
+        assertTrue(await(() -> shows(chat, entry)));
+        tapRow(chat.findViewById(R.id.more), entry, false);
+        return startedForResult(chat);
+    }
+
+    /** The screen started for a result last (the queue, newest first, also holds the plain starts). */
+    private static Intent startedForResult(Activity caller) {
+        ShadowActivity.IntentForResult next = shadowOf(caller).getNextStartedActivityForResult();
+        while (next != null && next.requestCode < 0) {
+            next = shadowOf(caller).getNextStartedActivityForResult();
+        }
+        assertNotNull("nothing was started for a result", next);
+        return next.intent;
     }
 
     /** From the home tab's "+": the new-chat screen lists the colleagues; tapping one opens the chat. */
