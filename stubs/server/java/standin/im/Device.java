@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
@@ -124,8 +125,27 @@ public final class Device implements Closeable {
 
     /** A group REST call (path after users/2/{account}/groups) with this device's session key. */
     public JSONObject rest(String method, String path, JSONObject body) throws Exception {
-        HttpsURLConnection http = (HttpsURLConnection) new URL("https://127.0.0.1:" + ImServer.PIM_PORT + "/users/2/"
-                + account + "/groups" + path).openConnection();
+        return https(ImServer.PIM_PORT, method, "/users/2/" + account + "/groups" + path, "application/json",
+                body == null ? null : body.toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Sends a file as a message of its type (image, audio, video, file) to an account, through the media server
+     * as the IM library's upload does; returns the message id.
+     */
+    public String sendMedia(String to, String type, String fileName, byte[] content) throws Exception {
+        String id = UUID.randomUUID().toString();
+        String form = "to=" + to + "&id=" + id + "&type=" + type + "&isGroup=false&securityLevel=0&time=0&fileName="
+                + URLEncoder.encode(fileName, "UTF-8") + "&size=" + content.length;
+        JSONObject session = https(ImServer.MEDIA_PORT, "POST", "/media/" + account + "/upload?uploadType=resumable",
+                "application/x-www-form-urlencoded", form.getBytes(StandardCharsets.UTF_8));
+        https(ImServer.MEDIA_PORT, "POST", "/media/" + account + "/slice?id=" + id + "&offset=" + session.getLongValue("offset"),
+                "application/octet-stream", content);
+        return id;
+    }
+
+    private JSONObject https(int port, String method, String path, String contentType, byte[] body) throws Exception {
+        HttpsURLConnection http = (HttpsURLConnection) new URL("https://127.0.0.1:" + port + path).openConnection();
         http.setSSLSocketFactory(ImServer.clientContext().getSocketFactory());
         // the stand-in's certificate names its host in the CN, as the app's KeyStoreTrust checks
         http.setHostnameVerifier((host, session) -> {
@@ -140,8 +160,9 @@ public final class Device implements Closeable {
         http.setRequestProperty("Authorization", auth.getString("session_key"));
         if (body != null) {
             http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", contentType);
             try (OutputStream os = http.getOutputStream()) {
-                os.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+                os.write(body);
             }
         }
         try (InputStream in = http.getInputStream()) {

@@ -20,6 +20,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -44,6 +45,8 @@ import com.galdetec.saleassistant.activity.im.ImChooseVideoActivity;
 import com.galdetec.saleassistant.activity.im.ImGroupSelectActivity;
 import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
 import com.galdetec.saleassistant.activity.im.RecorderVideoActivity;
+import com.galdetec.saleassistant.activity.im.VideoPlayerActivity;
+import com.galdetec.saleassistant.activity.platform.ShowBigImageActivity;
 import com.galdetec.saleassistant.activity.im.ImGroupDetailActivity;
 import com.galdetec.saleassistant.activity.im.ImDepartSelectActivity;
 import com.galdetec.saleassistant.activity.im.ImNewGroupChartActivity;
@@ -64,6 +67,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -261,6 +265,59 @@ public class ChatJobsTest extends JobsTest {
 
     private static Customer customer(String owner) {
         return JSON.parseObject("{\"id\":7,\"name\":\"华为技术有限公司\",\"staffName\":\"" + owner + "\"}", Customer.class);
+    }
+
+    @Test
+    public void e7_imageVideoAndFileFromColleagueOpen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
+            MainActivity main = logInWithIm(BOSS);
+            colleague.sendMedia(BOSS, "image", "现场.jpg", jpeg());
+            colleague.sendMedia(BOSS, "video", "演示.mp4", "视频内容".getBytes(StandardCharsets.UTF_8));
+            colleague.sendMedia(BOSS, "file", "报价单.txt", "报价 5 万元".getBytes(StandardCharsets.UTF_8));
+            assertTrue(await(() -> shows(main, "[文件]")));
+            tapRow(main.findViewById(R.id.lv_im), "[文件]", false);
+            ImChatActivity chat = next(ImChatActivity.class);
+            ListView list = (ListView) chat.findViewById(R.id.list);
+            // the picture and the video are fetched from the media server when their rows are shown
+            assertTrue(await(() -> list.getCount() == 3 && message(list, 0).getStatus() == 2 && message(list, 1).getStatus() == 2));
+
+            tapInRow(list, 0, R.id.iv_sendPicture);
+            ShowBigImageActivity image = next(ShowBigImageActivity.class);
+            assertEquals(64, BitmapFactory.decodeFile(image.getIntent().getStringExtra("imageUrl")).getWidth());
+            tapInRow(list, 1, R.id.chatting_status_btn);
+            VideoPlayerActivity video = next(VideoPlayerActivity.class);
+            assertEquals("视频内容", new String(Files.readAllBytes(Paths.get(video.getIntent().getStringExtra("videoPath"))),
+                    StandardCharsets.UTF_8));
+
+            assertTrue(shows(chat, chat.getString(R.string.did_not_download)));
+            tapText(chat, "报价单.txt");
+            assertTrue(await(() -> shows(chat, chat.getString(R.string.have_downloaded))));
+            tapText(chat, "报价单.txt");
+            Intent[] open = new Intent[1];
+            assertTrue(await(() -> (open[0] = shadowOf(chat).getNextStartedActivity()) != null));
+            assertEquals(Intent.ACTION_VIEW, open[0].getAction());
+            assertEquals("报价 5 万元", new String(Files.readAllBytes(Paths.get(open[0].getData().getPath())), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] jpeg() {
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    private static com.galdetec.saleassistant.entity.im.Message message(ListView list, int position) {
+        return (com.galdetec.saleassistant.entity.im.Message) list.getAdapter().getItem(position);
+    }
+
+    /** Taps a view of the chat row at this position (a picture, the video's play button). */
+    private static void tapInRow(ListView list, int position, int id) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue(row.findViewById(id).isShown());
+        row.findViewById(id).performClick();
     }
 
     @Test

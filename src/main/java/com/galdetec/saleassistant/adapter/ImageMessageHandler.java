@@ -21,8 +21,8 @@ class ImageMessageHandler extends Handler {
     public ImageMessageHandler(final ChatMessageAdapter owner, MessageViewHolder viewHolder) {
         super();
         this.owner = owner;
-        // The downloaded image is drawn into the row's avatar view.
-        this.imageView = viewHolder.avatar;
+        // The downloaded image is drawn into the row's picture view.
+        this.imageView = viewHolder.thumbnail;
     }
 
     @Override
