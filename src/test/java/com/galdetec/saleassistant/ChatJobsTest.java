@@ -27,7 +27,20 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.os.Handler;
 import android.os.Looper;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaFormat;
+import android.media.MediaRecorder;
+import android.os.Bundle;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -35,6 +48,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.galdetec.android.common.utils.SmileUtils;
 import com.galdetec.saleassistant.activity.LoginActivity;
 import com.galdetec.saleassistant.activity.MainActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerInfoDetailActivity;
@@ -69,7 +83,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -88,12 +104,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.im.Device;
 
 /** The chat jobs (survey/jobs.md area E), each driven from the app's start against the business and IM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatJobsTest.ShadowSerialOrderedBroadcasts.class)
+@Config(shadows = {ChatJobsTest.ShadowSerialOrderedBroadcasts.class, ChatJobsTest.ShadowRecordingMediaRecorder.class})
 public class ChatJobsTest extends JobsTest {
 
     private ServiceController<SSMSService> imService;
@@ -137,11 +156,16 @@ public class ChatJobsTest extends JobsTest {
         try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
             ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
             type(chat, R.id.et_send_message, "明天上午开会");
+            tap(chat, R.id.iv_emoticons_normal);
+            ViewGroup faces = (ViewGroup) chat.findViewById(R.id.vPager);
+            assertTrue(await(() -> faces.isShown() && faces.getChildCount() > 0));
+            AdapterView<?> firstPage = (AdapterView<?>) faces.getChildAt(0).findViewById(R.id.gridview);
+            firstPage.performItemClick(firstPage.getChildAt(0), 0, 0);
             tap(chat, R.id.btn_send);
 
             JSONObject got = arrives(colleague, "chat");
             assertEquals(BOSS, got.getString("from"));
-            assertEquals("明天上午开会", got.getString("body"));
+            assertEquals("明天上午开会" + SmileUtils.ee_1, got.getString("body"));
             colleague.receipt(got, true);
             assertTrue(await(() -> shows(chat, "已读")));
             colleague.sendText(BOSS, "收到", false);
@@ -523,6 +547,52 @@ public class ChatJobsTest extends JobsTest {
         }
     }
 
+    @Test
+    public void e4_voiceRecordedByHoldingTheButtonReachesColleague() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
+            ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
+            tap(chat, R.id.btn_set_mode_voice);
+            View speak = chat.findViewById(R.id.btn_press_to_speak);
+            assertTrue(speak.isShown());
+            speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            assertTrue(chat.findViewById(R.id.recording_container).isShown());
+            Thread.sleep(1200);
+            speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+
+            JSONObject voice = arrives(colleague, "chat");
+            assertEquals("audio", voice.getString("content-type"));
+            assertTrue(new String(server.im().file(voice.getString("body")), StandardCharsets.ISO_8859_1).startsWith("#!AMR"));
+            assertTrue(await(() -> shows(chat, "1\"")));
+        }
+    }
+
+    @Test
+    public void e4_videoRecordedWithCameraReachesColleague() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
+            ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
+            Intent record = fromChatGrid(chat, "视频");
+            RecorderVideoActivity recorder = (RecorderVideoActivity) Screens.open(record);
+            // the display creates the preview surface; the camera opens on it
+            SurfaceView preview = (SurfaceView) recorder.findViewById(R.id.surface_view);
+            for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(preview.getHolder());
+            }
+            assertTrue(await(() -> recorder.findViewById(R.id.btn_recorder_start).isEnabled()));
+            tap(recorder, R.id.btn_recorder_start);
+            tap(recorder, R.id.btn_recorder_stop);
+            tapInDialog("发送");
+            assertTrue(await(recorder::isFinishing));
+            shadowOf(chat).receiveResult(record, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+
+            JSONObject video = arrives(colleague, "chat");
+            assertEquals("video", video.getString("content-type"));
+            assertEquals("录制的视频", new String(server.im().file(video.getString("body")), StandardCharsets.UTF_8));
+        }
+    }
+
     /** Opens the chat's "+" grid and taps the entry; returns the intent it started for a result. */
     private static Intent fromChatGrid(ImChatActivity chat, String entry) {
         if (!chat.findViewById(R.id.more).isShown()) {
@@ -634,6 +704,94 @@ public class ChatJobsTest extends JobsTest {
                     Thread.currentThread().interrupt();
                 }
             }
+        }
+    }
+
+    /**
+     * The recording hardware: what the app records (a second of AMR voice, or a video) is in the output file once the
+     * recorder stops.
+     */
+    @Implements(MediaRecorder.class)
+    public static class ShadowRecordingMediaRecorder extends ShadowMediaRecorder {
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try (OutputStream out = new FileOutputStream(getOutputPath())) {
+                if (getOutputFormat() == MediaRecorder.OutputFormat.AMR_NB) {
+                    out.write("#!AMR\n".getBytes(StandardCharsets.ISO_8859_1));
+                    for (int frame = 0; frame < 50; frame++) {
+                        byte[] mode122 = new byte[32];
+                        mode122[0] = 0x3C;
+                        out.write(mode122);
+                    }
+                } else {
+                    byte[] video = "录制的视频".getBytes(StandardCharsets.UTF_8);
+                    out.write(video);
+                    // what the media framework reads of it: one small video track
+                    MediaFormat format = MediaFormat.createVideoFormat("video/avc", 640, 480);
+                    format.setInteger(MediaFormat.KEY_BIT_RATE, 500 * 1000);
+                    ShadowMediaExtractor.addTrack(DataSource.toDataSource(getOutputPath()), format, video);
+                }
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The device's media store: files what the scanner is asked to scan and answers queries for it. */
+    public static class MediaStoreProvider extends ContentProvider {
+
+        private final List<File> files = new ArrayList<File>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle result = new Bundle();
+            if ("scan_file".equals(method)) {
+                files.add(new File(arg));
+                result.putParcelable(Intent.EXTRA_STREAM,
+                        ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, files.size()));
+            }
+            return result;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Video.Media._ID, MediaStore.Video.Media.TITLE,
+                    MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE});
+            for (int id = 1; id <= files.size(); id++) {
+                File file = files.get(id - 1);
+                if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) || ContentUris.parseId(uri) == id) {
+                    cursor.addRow(new Object[] {id, file.getName(), file.getPath(), 1000, file.length()});
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
         }
     }
 }
