@@ -96,6 +96,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -361,6 +362,12 @@ public class ChatJobsTest extends JobsTest {
             ImGroupDetailActivity detail = openGroupDetail(chat);
             assertTrue(await(() -> shows(detail, "张伟") && shows(detail, "李娜")));
 
+            type(detail, R.id.ed_group_name, "");
+            ((TextView) detail.findViewById(R.id.ed_group_name)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+            awaitToast("请输入群组名称");
+            tapRow(detail.findViewById(R.id.gv_member), "张伟", true);
+            tapMemberDelete(detail, "张伟");
+            awaitToast("你是群创建者,如果要退群请点击删除并退出按钮,群将被解散");
             type(detail, R.id.ed_group_name, "周会");
             ((TextView) detail.findViewById(R.id.ed_group_name)).onEditorAction(EditorInfo.IME_ACTION_DONE);
             awaitToast("群组名称修改成功");
@@ -407,6 +414,8 @@ public class ChatJobsTest extends JobsTest {
             ImGroupDetailActivity detail = openGroupDetail(chat);
             assertTrue(await(() -> shows(detail, "李娜")));
             assertFalse(detail.findViewById(R.id.ed_group_name).isEnabled());
+            tapRow(detail.findViewById(R.id.gv_member), "李娜", true);
+            awaitToast("只有群创建者才能移除群成员");
             tap(detail, R.id.lay_clear_record);
             tapInDialog(detail.getString(R.string.ensure));
             awaitToast("聊天记录已清空");
@@ -516,6 +525,33 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
+    public void e4_messageToColleagueNotLoggedInShowsAtTheirNextLogin() {
+        MainActivity main = logInWithIm(BOSS);
+        tap(main, R.id.menu_add_true);
+        ImNewChartActivity newChat = next(ImNewChartActivity.class);
+        assertTrue(await(() -> shows(newChat, "李娜")));
+        tapRow(newChat.getWindow().getDecorView(), "李娜", false);
+        ActivityController<ImChatActivity> chat = Robolectric.buildActivity(ImChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        type(chat.get(), R.id.et_send_message, "合同已盖章");
+        tap(chat.get(), R.id.btn_send);
+        assertTrue(await(() -> server.im().messages().size() == 1));
+        assertFalse(server.im().isOnline(COLLEAGUE));
+        chat.pause().stop().destroy();
+
+        tap(main, R.id.main_radio_mine);
+        tap(main, R.id.btn_mime_logout);
+        LoginActivity login = next(LoginActivity.class);
+        assertTrue(await(() -> !server.im().isOnline(BOSS)));
+        // 李娜 logs in on her own phone: the app without the boss's local chat data
+        login.deleteDatabase("xbb");
+        MainActivity colleagues = logIn(login, COLLEAGUE, PASSWORD);
+        runImService();
+        assertTrue(await(() -> shows(colleagues, "张伟") && shows(colleagues, "合同已盖章")));
+        assertTrue(server.im().message(server.im().messages().get(0).getString("id")).getJSONArray("received").contains(COLLEAGUE));
+    }
+
+    @Test
     public void e4_photoAndFileGoThroughMediaServerToColleague() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
@@ -535,6 +571,11 @@ public class ChatJobsTest extends JobsTest {
 
             Intent files = fromChatGrid(chat, "文件");
             assertEquals(Intent.ACTION_GET_CONTENT, files.getAction());
+            File tooBig = new File(Environment.getExternalStorageDirectory(), "录像.mov");
+            Files.write(tooBig.toPath(), new byte[(5 << 20) + 1]);
+            shadowOf(chat).receiveResult(files, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(tooBig)));
+            awaitToast("文件不能大于5M");
+            files = fromChatGrid(chat, "文件");
             File report = new File(Environment.getExternalStorageDirectory(), "周报.txt");
             Files.write(report.toPath(), "本周拜访客户 12 家".getBytes(StandardCharsets.UTF_8));
             shadowOf(chat).receiveResult(files, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
@@ -543,6 +584,7 @@ public class ChatJobsTest extends JobsTest {
             JSONObject ref = JSON.parseObject(file.getString("body"));
             assertEquals("周报.txt", ref.getString("fileName"));
             assertEquals("本周拜访客户 12 家", new String(server.im().file(ref.getString("url")), StandardCharsets.UTF_8));
+            assertEquals(2, server.im().messages().size());
             assertTrue(await(() -> shows(chat, "周报.txt")));
         }
     }
