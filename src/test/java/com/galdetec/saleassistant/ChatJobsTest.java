@@ -6,7 +6,9 @@ import static com.galdetec.saleassistant.UserActions.find;
 import static com.galdetec.saleassistant.UserActions.next;
 import static com.galdetec.saleassistant.UserActions.shows;
 import static com.galdetec.saleassistant.UserActions.tap;
-import static com.galdetec.saleassistant.UserActions.tapRow;
+import static com.galdetec.saleassistant.UserActions.dialog;
+import static com.galdetec.saleassistant.UserActions.returnResult;
+import static com.galdetec.saleassistant.UserActions.tapItem;
 import static com.galdetec.saleassistant.UserActions.tapText;
 import static com.galdetec.saleassistant.UserActions.type;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +19,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -103,7 +104,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContextImpl;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -133,14 +133,14 @@ public class ChatJobsTest extends JobsTest {
             assertEquals("项目组", rowName(list, 1));
 
             Thread.sleep(1000);
-            tapRow(list, "下午三点见", true);
+            longPressItem(list, "下午三点见");
             tapInDialog("置顶");
             assertTrue(await(() -> "李娜".equals(rowName(list, 1))));
-            tapRow(list, "大家好", true);
+            longPressItem(list, "大家好");
             tapInDialog("删除");
             assertTrue(await(() -> !shows(main, "项目组")));
 
-            tapRow(list, "下午三点见", false);
+            tapItem(list, "下午三点见");
             ImChatActivity chat = next(ImChatActivity.class);
             assertTrue(shows(chat, "下午三点见"));
             assertEquals(BOSS, arrives(colleague, "read").getString("from"));
@@ -184,7 +184,7 @@ public class ChatJobsTest extends JobsTest {
         type(newChat, R.id.tv_search_chance, "李");
         ((TextView) newChat.findViewById(R.id.tv_search_chance)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(await(() -> !shows(newChat, "张伟") && shows(newChat, "李娜")));
-        tapRow(newChat.getWindow().getDecorView(), "李娜", false);
+        tapItem(newChat.getWindow().getDecorView(), "李娜");
         ImChatActivity single = next(ImChatActivity.class);
         assertTrue(shows(single, "李娜"));
 
@@ -193,7 +193,7 @@ public class ChatJobsTest extends JobsTest {
         tapText(again, again.getString(R.string.im_depart_select));
         ImDepartSelectActivity departments = next(ImDepartSelectActivity.class);
         assertTrue(await(() -> shows(departments, "销售部")));
-        tapRow(departments.getWindow().getDecorView(), "销售部", false);
+        tapItem(departments.getWindow().getDecorView(), "销售部");
         ImChatActivity group = next(ImChatActivity.class);
         assertTrue(shows(group, "销售部"));
         JSONObject created = server.im().groups().get(0);
@@ -242,7 +242,7 @@ public class ChatJobsTest extends JobsTest {
             MainActivity main = logInWithIm(BOSS);
             colleague.sendText(BOSS, "#buz:6:" + JSON.toJSONString(customer("李娜")), false);
             assertTrue(await(() -> shows(main, "[业务数据]")));
-            tapRow(main.findViewById(R.id.lv_im), "[业务数据]", false);
+            tapItem(main.findViewById(R.id.lv_im), "[业务数据]");
             ImChatActivity chat = next(ImChatActivity.class);
             assertTrue(await(() -> shows(chat, "客户业务消息") && shows(chat, "李娜的客户华为技术有限公司")));
             tapText(chat, "李娜的客户华为技术有限公司");
@@ -278,7 +278,7 @@ public class ChatJobsTest extends JobsTest {
                     RuntimeEnvironment.getApplication(), ImNewGroupChartActivity.class)
                     .putExtra("intentTag", 2003).putExtra("refType", 2).putExtra("messageContent", "合同：年度采购合同"));
             assertTrue(await(() -> shows(pick, "李娜")));
-            tapRow(pick.getWindow().getDecorView(), "李娜", false);
+            tapItem(pick.getWindow().getDecorView(), "李娜");
             tap(pick, R.id.menu_save);
             ImChatActivity chat = next(ImChatActivity.class);
             JSONObject first = arrives(colleague, "group_chat");
@@ -300,8 +300,9 @@ public class ChatJobsTest extends JobsTest {
             colleague.sendMedia(BOSS, "image", "现场.jpg", jpeg());
             colleague.sendMedia(BOSS, "video", "演示.mp4", "视频内容".getBytes(StandardCharsets.UTF_8));
             colleague.sendMedia(BOSS, "file", "报价单.txt", "报价 5 万元".getBytes(StandardCharsets.UTF_8));
-            assertTrue(await(() -> shows(main, "[文件]")));
-            tapRow(main.findViewById(R.id.lv_im), "[文件]", false);
+            assertTrue(await(() -> server.im().messages().stream().allMatch(m -> m.getJSONArray("received").contains(BOSS))
+                    && shows(main, "李娜")));
+            tapItem(main.findViewById(R.id.lv_im), "李娜");
             ImChatActivity chat = next(ImChatActivity.class);
             ListView list = (ListView) chat.findViewById(R.id.list);
             // the picture and the video are fetched from the media server when their rows are shown
@@ -365,7 +366,7 @@ public class ChatJobsTest extends JobsTest {
             type(detail, R.id.ed_group_name, "");
             ((TextView) detail.findViewById(R.id.ed_group_name)).onEditorAction(EditorInfo.IME_ACTION_DONE);
             awaitToast("请输入群组名称");
-            tapRow(detail.findViewById(R.id.gv_member), "张伟", true);
+            longPressItem(detail.findViewById(R.id.gv_member), "张伟");
             tapMemberDelete(detail, "张伟");
             awaitToast("你是群创建者,如果要退群请点击删除并退出按钮,群将被解散");
             type(detail, R.id.ed_group_name, "周会");
@@ -374,7 +375,7 @@ public class ChatJobsTest extends JobsTest {
             assertEquals("周会", server.im().group(group).getString("name"));
             arrives(colleague, "group_update");
 
-            tapRow(detail.findViewById(R.id.gv_member), "李娜", true);
+            longPressItem(detail.findViewById(R.id.gv_member), "李娜");
             tapMemberDelete(detail, "李娜");
             awaitToast("删除成功");
             assertEquals(Arrays.asList(BOSS), server.im().group(group).getJSONArray("members"));
@@ -385,7 +386,7 @@ public class ChatJobsTest extends JobsTest {
             members.performItemClick(members.getChildAt(1), 1, 1);
             ImNewGroupChartActivity pick = next(ImNewGroupChartActivity.class);
             assertTrue(await(() -> shows(pick, "李娜")));
-            tapRow(pick.getWindow().getDecorView(), "李娜", false);
+            tapItem(pick.getWindow().getDecorView(), "李娜");
             tap(pick, R.id.menu_save);
             returnResult(detail, pick);
             awaitToast("添加成功");
@@ -407,14 +408,14 @@ public class ChatJobsTest extends JobsTest {
             String group = colleague.createGroup("项目组", BOSS);
             colleague.sendText(group, "大家好", true);
             assertTrue(await(() -> shows(main, "大家好")));
-            tapRow(main.findViewById(R.id.lv_im), "项目组", false);
+            tapItem(main.findViewById(R.id.lv_im), "项目组");
             ImChatActivity chat = next(ImChatActivity.class);
             assertTrue(await(() -> shows(chat, "大家好")));
 
             ImGroupDetailActivity detail = openGroupDetail(chat);
             assertTrue(await(() -> shows(detail, "李娜")));
             assertFalse(detail.findViewById(R.id.ed_group_name).isEnabled());
-            tapRow(detail.findViewById(R.id.gv_member), "李娜", true);
+            longPressItem(detail.findViewById(R.id.gv_member), "李娜");
             awaitToast("只有群创建者才能移除群成员");
             tap(detail, R.id.lay_clear_record);
             tapInDialog(detail.getString(R.string.ensure));
@@ -439,11 +440,6 @@ public class ChatJobsTest extends JobsTest {
         return next(ImGroupDetailActivity.class);
     }
 
-    /** Hands the result that a screen finished with to the screen that started it for a result. */
-    private static void returnResult(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(startedForResult(caller), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-    }
 
     @Test
     public void e12_inviteByShareLinkWithCompanyCode() {
@@ -465,7 +461,7 @@ public class ChatJobsTest extends JobsTest {
         logIn(BOSS);
         Activity videos = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ImChooseVideoActivity.class));
         assertTrue(await(() -> shows(videos, "选择视频") && shows(videos, videos.getString(R.string.video_record))));
-        tapRow(videos.getWindow().getDecorView(), videos.getString(R.string.video_record), false);
+        tapItem(videos.getWindow().getDecorView(), videos.getString(R.string.video_record));
         assertEquals(RecorderVideoActivity.class.getName(), startedForResult(videos).getComponent().getClassName());
 
         Activity groups = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ImGroupSelectActivity.class));
@@ -480,9 +476,7 @@ public class ChatJobsTest extends JobsTest {
             assertEquals("ok", elsewhere.auth.getString("result"));
             LoginActivity login = next(LoginActivity.class);
 
-            Dialog notice = ShadowDialog.getLatestDialog();
-            assertTrue(notice.isShowing());
-            assertNotNull(find(notice.getWindow().getDecorView(), "你的账号已经在别的地方登录"));
+            assertNotNull(find(dialog(), "你的账号已经在别的地方登录"));
             assertFalse(AppPreferences.getInstance(login).getAutoLogin());
             assertFalse(SaleAssistantApplication.getInstance().isLogin());
             assertTrue(server.im().isOnline(BOSS));
@@ -499,14 +493,26 @@ public class ChatJobsTest extends JobsTest {
         tap(pick, R.id.menu_save);
         awaitToast("请先选择群成员");
         assertTrue(await(() -> shows(pick, name)));
-        tapRow(pick.getWindow().getDecorView(), name, false);
+        tapItem(pick.getWindow().getDecorView(), name);
         tap(pick, R.id.menu_save);
         return next(ImChatActivity.class);
     }
 
+    /** Long-presses the row of a list that shows this text, as a user does (the list hands it to its long-click listener). */
+    private static void longPressItem(View root, String text) {
+        View row = find(root, text);
+        assertNotNull("not shown: " + text, row);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+    }
+
     /** Taps the text in the dialog shown last, as tapText does on a screen. */
     private static void tapInDialog(String text) {
-        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View view = find(dialog(), text);
         assertNotNull("not in the dialog: " + text, view);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -530,7 +536,7 @@ public class ChatJobsTest extends JobsTest {
         tap(main, R.id.menu_add_true);
         ImNewChartActivity newChat = next(ImNewChartActivity.class);
         assertTrue(await(() -> shows(newChat, "李娜")));
-        tapRow(newChat.getWindow().getDecorView(), "李娜", false);
+        tapItem(newChat.getWindow().getDecorView(), "李娜");
         ActivityController<ImChatActivity> chat = Robolectric.buildActivity(ImChatActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         type(chat.get(), R.id.et_send_message, "合同已盖章");
@@ -641,7 +647,7 @@ public class ChatJobsTest extends JobsTest {
             tap(chat, R.id.btn_more);
         }
         assertTrue(await(() -> shows(chat, entry)));
-        tapRow(chat.findViewById(R.id.more), entry, false);
+        tapItem(chat.findViewById(R.id.more), entry);
         return startedForResult(chat);
     }
 
@@ -660,7 +666,7 @@ public class ChatJobsTest extends JobsTest {
         tap(main, R.id.menu_add_true);
         ImNewChartActivity newChat = next(ImNewChartActivity.class);
         assertTrue(await(() -> shows(newChat, name)));
-        tapRow(newChat.getWindow().getDecorView(), name, false);
+        tapItem(newChat.getWindow().getDecorView(), name);
         return next(ImChatActivity.class);
     }
 
