@@ -44,6 +44,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -63,6 +65,7 @@ public class ImServer {
     private final HttpsServer pim;
     private final HttpsServer media;
     private final List<Session> sessions = new ArrayList<Session>();
+    private final List<ExecutorService> pools = new ArrayList<ExecutorService>();
     /** Account to its logged-in session. */
     private final Map<String, Session> online = new HashMap<String, Session>();
     /** Account to its session key (the "Authorization" of its REST calls); a new one at each login. */
@@ -114,6 +117,9 @@ public class ImServer {
         }
         pim.stop(0);
         media.stop(0);
+        for (ExecutorService pool : pools) {
+            pool.shutdownNow();
+        }
         List<Session> all;
         synchronized (this) {
             all = new ArrayList<Session>(sessions);
@@ -187,11 +193,13 @@ public class ImServer {
     private HttpsServer https(int port) throws IOException {
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
-        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "im-https-" + port);
             t.setDaemon(true);
             return t;
-        }));
+        });
+        pools.add(pool);
+        server.setExecutor(pool);
         return server;
     }
 

@@ -4,6 +4,7 @@ import static com.galdetec.saleassistant.UserActions.await;
 import static com.galdetec.saleassistant.UserActions.awaitToast;
 import static com.galdetec.saleassistant.UserActions.find;
 import static com.galdetec.saleassistant.UserActions.next;
+import static com.galdetec.saleassistant.UserActions.popup;
 import static com.galdetec.saleassistant.UserActions.shows;
 import static com.galdetec.saleassistant.UserActions.tap;
 import static com.galdetec.saleassistant.UserActions.dialog;
@@ -53,7 +54,6 @@ import com.galdetec.android.common.utils.SmileUtils;
 import com.galdetec.saleassistant.activity.LoginActivity;
 import com.galdetec.saleassistant.activity.MainActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerInfoDetailActivity;
-import com.galdetec.saleassistant.activity.crm.CustomerListActivity;
 import com.galdetec.saleassistant.activity.im.ChatSingleInfoActivity;
 import com.galdetec.saleassistant.activity.im.ImChatActivity;
 import com.galdetec.saleassistant.activity.im.ImChooseVideoActivity;
@@ -61,7 +61,11 @@ import com.galdetec.saleassistant.activity.im.ImGroupSelectActivity;
 import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
 import com.galdetec.saleassistant.activity.im.RecorderVideoActivity;
 import com.galdetec.saleassistant.activity.im.VideoPlayerActivity;
+import com.galdetec.saleassistant.activity.platform.ScheduleDetailActivity;
+import com.galdetec.saleassistant.activity.platform.ScheduleListActivity;
 import com.galdetec.saleassistant.activity.platform.ShowBigImageActivity;
+import com.galdetec.saleassistant.activity.platform.WorkReportDetailActivity;
+import com.galdetec.saleassistant.activity.platform.WorkReportListActivity;
 import com.galdetec.saleassistant.activity.im.ImGroupDetailActivity;
 import com.galdetec.saleassistant.activity.im.ImDepartSelectActivity;
 import com.galdetec.saleassistant.activity.im.ImNewGroupChartActivity;
@@ -219,20 +223,74 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e5_customerPickedFromChatGridReachesColleagueAsCard() throws Exception {
+    public void e5_schedulePickedFromChatGridReachesColleagueAsCard() throws Exception {
         try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
             ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
-            Intent picker = fromChatGrid(chat, "客户");
-            assertTrue(shows(chat, "任务") && shows(chat, "日程"));
-            assertEquals(CustomerListActivity.class.getName(), picker.getComponent().getClassName());
+            Intent picker = fromChatGrid(chat, "日程");
+            assertTrue(shows(chat, "客户") && shows(chat, "任务"));
             assertTrue(picker.getBooleanExtra("isSelectBusiness", false));
-            // what the customer list (another area's screen, on its own endpoint) hands back for the row picked
-            shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("businessData", customer("张伟")));
+            ScheduleListActivity schedules = (ScheduleListActivity) Screens.open(picker);
+            assertTrue(await(() -> shows(schedules, "部门周会")));
+            tapItem(schedules.getWindow().getDecorView(), "部门周会");
+            tapInDialog("确定");
+            assertTrue(await(schedules::isFinishing));
+            returnResult(chat, schedules);
 
             String body = arrives(colleague, "chat").getString("body");
-            assertTrue(body, body.startsWith("#buz:6:"));
-            assertEquals("华为技术有限公司", JSON.parseObject(body.substring(7)).getString("name"));
-            assertTrue(await(() -> shows(chat, "客户业务消息") && shows(chat, "张伟的客户华为技术有限公司")));
+            assertTrue(body, body.startsWith("#buz:8:"));
+            assertEquals("部门周会", JSON.parseObject(body.substring(7)).getString("content"));
+            assertTrue(await(() -> shows(chat, "日程业务消息") && shows(chat, "部门周会")));
+        }
+    }
+
+    @Test
+    public void e10_scheduleForwardedFromItsDetailToRecentChat() throws Exception {
+        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
+            MainActivity main = logInWithIm(BOSS);
+            colleague.sendText(BOSS, "在吗", false);
+            assertTrue(await(() -> shows(main, "在吗")));
+            tap(main, R.id.main_radio_platform);
+            tapText(main, "日程");
+            ScheduleListActivity list = next(ScheduleListActivity.class);
+            assertTrue(await(() -> shows(list, "部门周会")));
+            tapItem(list.getWindow().getDecorView(), "部门周会");
+            ScheduleDetailActivity detail = next(ScheduleDetailActivity.class);
+            assertTrue(await(() -> shows(detail, "部门周会")));
+            tap(detail, R.id.menu_edit);
+            tapItem(popup(), "内部转发");
+            RecentConversationActivity recent = next(RecentConversationActivity.class);
+            assertTrue(await(() -> shows(recent, "李娜")));
+            tapText(recent, "李娜");
+            ImChatActivity chat = next(ImChatActivity.class);
+
+            String body = arrives(colleague, "chat").getString("body");
+            assertEquals(1, JSON.parseObject(body.substring(7)).getIntValue("id"));
+            assertTrue(await(() -> shows(chat, "日程业务消息") && shows(chat, "部门周会")));
+        }
+    }
+
+    @Test
+    public void e11_reportDiscussedInNewGroupChat() throws Exception {
+        try (Device boss = Device.login(BOSS, PASSWORD)) {
+            MainActivity main = logInWithIm(COLLEAGUE);
+            tap(main, R.id.main_radio_platform);
+            tapText(main, "工作报告");
+            WorkReportListActivity reports = next(WorkReportListActivity.class);
+            assertTrue(await(() -> shows(reports, "拜访了两家客户，整理了报价单。")));
+            tapItem(reports.getWindow().getDecorView(), "拜访了两家客户，整理了报价单。");
+            WorkReportDetailActivity detail = next(WorkReportDetailActivity.class);
+            assertTrue(await(() -> shows(detail, "明日计划")));
+            tapText(detail, "讨论");
+            ImNewGroupChartActivity pick = next(ImNewGroupChartActivity.class);
+            assertTrue(await(() -> shows(pick, "张伟")));
+            tapItem(pick.getWindow().getDecorView(), "张伟");
+            tap(pick, R.id.menu_save);
+            ImChatActivity chat = next(ImChatActivity.class);
+
+            JSONObject first = arrives(boss, "group_chat");
+            assertTrue(first.getString("body"), first.getString("body").contains("报告类型:日报\n报告人李娜"));
+            assertEquals("张伟", server.im().group(first.getString("from")).getString("name"));
+            assertTrue(shows(chat, "张伟"));
         }
     }
 
@@ -240,7 +298,7 @@ public class ChatJobsTest extends JobsTest {
     public void e6_recordCardFromColleagueOpensCustomerDetail() throws Exception {
         try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
             MainActivity main = logInWithIm(BOSS);
-            colleague.sendText(BOSS, "#buz:6:" + JSON.toJSONString(customer("李娜")), false);
+            colleague.sendText(BOSS, "#buz:6:{\"id\":7,\"name\":\"华为技术有限公司\",\"staffName\":\"李娜\"}", false);
             assertTrue(await(() -> shows(main, "[业务数据]")));
             tapItem(main.findViewById(R.id.lv_im), "[业务数据]");
             ImChatActivity chat = next(ImChatActivity.class);
@@ -250,46 +308,6 @@ public class ChatJobsTest extends JobsTest {
             assertEquals(7, ((Customer) detail.getIntent().getParcelableExtra("customer")).getId());
             assertTrue(shows(detail, "华为技术有限公司"));
         }
-    }
-
-    @Test
-    public void e10_recordForwardedToRecentChat() throws Exception {
-        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
-            MainActivity main = logInWithIm(BOSS);
-            colleague.sendText(BOSS, "在吗", false);
-            assertTrue(await(() -> shows(main, "在吗")));
-            // what "内部转发" in a record's detail menu opens (the detail screens are other areas')
-            Activity recent = Screens.open(new Intent(main, RecentConversationActivity.class)
-                    .putExtra("businessData", customer("张伟")));
-            assertTrue(await(() -> shows(recent, "李娜")));
-            tapText(recent, "李娜");
-            ImChatActivity chat = next(ImChatActivity.class);
-            assertTrue(arrives(colleague, "chat").getString("body").startsWith("#buz:6:"));
-            assertTrue(await(() -> shows(chat, "张伟的客户华为技术有限公司")));
-        }
-    }
-
-    @Test
-    public void e11_recordDiscussedInNewGroupChat() throws Exception {
-        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
-            logInWithIm(BOSS);
-            // what "讨论" in a record's comment area opens (the record screens are other areas')
-            ImNewGroupChartActivity pick = (ImNewGroupChartActivity) Screens.open(new Intent(
-                    RuntimeEnvironment.getApplication(), ImNewGroupChartActivity.class)
-                    .putExtra("intentTag", 2003).putExtra("refType", 2).putExtra("messageContent", "合同：年度采购合同"));
-            assertTrue(await(() -> shows(pick, "李娜")));
-            tapItem(pick.getWindow().getDecorView(), "李娜");
-            tap(pick, R.id.menu_save);
-            ImChatActivity chat = next(ImChatActivity.class);
-            JSONObject first = arrives(colleague, "group_chat");
-            assertEquals("合同：年度采购合同", first.getString("body"));
-            assertEquals("李娜", server.im().group(first.getString("from")).getString("name"));
-            assertTrue(shows(chat, "合同：年度采购合同"));
-        }
-    }
-
-    private static Customer customer(String owner) {
-        return JSON.parseObject("{\"id\":7,\"name\":\"华为技术有限公司\",\"staffName\":\"" + owner + "\"}", Customer.class);
     }
 
     @Test
