@@ -2,13 +2,13 @@ package com.galdetec.saleassistant;
 
 import static com.galdetec.saleassistant.UserActions.await;
 import static com.galdetec.saleassistant.UserActions.awaitToast;
+import static com.galdetec.saleassistant.UserActions.dialog;
 import static com.galdetec.saleassistant.UserActions.find;
 import static com.galdetec.saleassistant.UserActions.next;
 import static com.galdetec.saleassistant.UserActions.popup;
+import static com.galdetec.saleassistant.UserActions.returnResult;
 import static com.galdetec.saleassistant.UserActions.shows;
 import static com.galdetec.saleassistant.UserActions.tap;
-import static com.galdetec.saleassistant.UserActions.dialog;
-import static com.galdetec.saleassistant.UserActions.returnResult;
 import static com.galdetec.saleassistant.UserActions.tapItem;
 import static com.galdetec.saleassistant.UserActions.tapText;
 import static com.galdetec.saleassistant.UserActions.type;
@@ -20,30 +20,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.os.Handler;
-import android.os.Looper;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.MediaFormat;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,7 +57,11 @@ import com.galdetec.saleassistant.activity.crm.CustomerInfoDetailActivity;
 import com.galdetec.saleassistant.activity.im.ChatSingleInfoActivity;
 import com.galdetec.saleassistant.activity.im.ImChatActivity;
 import com.galdetec.saleassistant.activity.im.ImChooseVideoActivity;
+import com.galdetec.saleassistant.activity.im.ImDepartSelectActivity;
+import com.galdetec.saleassistant.activity.im.ImGroupDetailActivity;
 import com.galdetec.saleassistant.activity.im.ImGroupSelectActivity;
+import com.galdetec.saleassistant.activity.im.ImNewChartActivity;
+import com.galdetec.saleassistant.activity.im.ImNewGroupChartActivity;
 import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
 import com.galdetec.saleassistant.activity.im.RecorderVideoActivity;
 import com.galdetec.saleassistant.activity.im.VideoPlayerActivity;
@@ -66,13 +70,10 @@ import com.galdetec.saleassistant.activity.platform.ScheduleListActivity;
 import com.galdetec.saleassistant.activity.platform.ShowBigImageActivity;
 import com.galdetec.saleassistant.activity.platform.WorkReportDetailActivity;
 import com.galdetec.saleassistant.activity.platform.WorkReportListActivity;
-import com.galdetec.saleassistant.activity.im.ImGroupDetailActivity;
-import com.galdetec.saleassistant.activity.im.ImDepartSelectActivity;
-import com.galdetec.saleassistant.activity.im.ImNewGroupChartActivity;
-import com.galdetec.saleassistant.activity.im.ImNewChartActivity;
 import com.galdetec.saleassistant.app.AppPreferences;
 import com.galdetec.saleassistant.app.SaleAssistantApplication;
 import com.galdetec.saleassistant.entity.Customer;
+import com.galdetec.saleassistant.entity.im.Message;
 import com.galdetec.saleassistant.helper.ImMessageListener;
 import com.renbevik.ssms.ContextHolder;
 import com.renbevik.ssms.SSMSManager;
@@ -80,14 +81,15 @@ import com.renbevik.ssms.SSMSService;
 import com.soldarex.sdk.account.AccountService;
 import com.soldarex.sdk.message.MessageService;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -119,7 +121,6 @@ import standin.im.Device;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ChatJobsTest.ShadowSerialOrderedBroadcasts.class, ChatJobsTest.ShadowRecordingMediaRecorder.class})
 public class ChatJobsTest extends JobsTest {
-
     private ServiceController<SSMSService> imService;
 
     @Test
@@ -151,40 +152,12 @@ public class ChatJobsTest extends JobsTest {
         }
     }
 
-    private static String rowName(ListView list, int position) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        return row == null ? null : ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
-    }
-
-    @Test
-    public void e4_textWithEmojiReachesColleagueWhoReadsAndAnswers() throws Exception {
-        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
-            ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
-            type(chat, R.id.et_send_message, "明天上午开会");
-            tap(chat, R.id.iv_emoticons_normal);
-            ViewGroup faces = (ViewGroup) chat.findViewById(R.id.vPager);
-            assertTrue(await(() -> faces.isShown() && faces.getChildCount() > 0));
-            AdapterView<?> firstPage = (AdapterView<?>) faces.getChildAt(0).findViewById(R.id.gridview);
-            firstPage.performItemClick(firstPage.getChildAt(0), 0, 0);
-            tap(chat, R.id.btn_send);
-
-            JSONObject got = arrives(colleague, "chat");
-            assertEquals(BOSS, got.getString("from"));
-            assertEquals("明天上午开会" + SmileUtils.ee_1, got.getString("body"));
-            colleague.receipt(got, true);
-            assertTrue(await(() -> shows(chat, "已读")));
-            colleague.sendText(BOSS, "收到", false);
-            assertTrue(await(() -> shows(chat, "收到")));
-            assertTrue(server.im().message(got.getString("id")).getJSONArray("read").contains(COLLEAGUE));
-        }
-    }
-
     @Test
     public void e2_chatWithColleagueFoundBySearchOrByDepartment() throws Exception {
         MainActivity main = logInWithIm(BOSS);
         tap(main, R.id.menu_add_true);
         ImNewChartActivity newChat = next(ImNewChartActivity.class);
-        assertTrue(Screens.describe(newChat), await(() -> shows(newChat, "张伟") && shows(newChat, "李娜")));
+        assertTrue(await(() -> shows(newChat, "张伟") && shows(newChat, "李娜")));
         type(newChat, R.id.tv_search_chance, "李");
         ((TextView) newChat.findViewById(R.id.tv_search_chance)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(await(() -> !shows(newChat, "张伟") && shows(newChat, "李娜")));
@@ -223,329 +196,26 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e5_schedulePickedFromChatGridReachesColleagueAsCard() throws Exception {
+    public void e4_textWithEmojiReachesColleagueWhoReadsAndAnswers() throws Exception {
         try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
             ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
-            Intent picker = fromChatGrid(chat, "日程");
-            assertTrue(shows(chat, "客户") && shows(chat, "任务"));
-            assertTrue(picker.getBooleanExtra("isSelectBusiness", false));
-            ScheduleListActivity schedules = (ScheduleListActivity) Screens.open(picker);
-            assertTrue(await(() -> shows(schedules, "部门周会")));
-            tapItem(schedules.getWindow().getDecorView(), "部门周会");
-            tapInDialog("确定");
-            assertTrue(await(schedules::isFinishing));
-            returnResult(chat, schedules);
+            type(chat, R.id.et_send_message, "明天上午开会");
+            tap(chat, R.id.iv_emoticons_normal);
+            ViewGroup faces = (ViewGroup) chat.findViewById(R.id.vPager);
+            assertTrue(await(() -> faces.isShown() && faces.getChildCount() > 0));
+            AdapterView<?> firstPage = (AdapterView<?>) faces.getChildAt(0).findViewById(R.id.gridview);
+            firstPage.performItemClick(firstPage.getChildAt(0), 0, 0);
+            tap(chat, R.id.btn_send);
 
-            String body = arrives(colleague, "chat").getString("body");
-            assertTrue(body, body.startsWith("#buz:8:"));
-            assertEquals("部门周会", JSON.parseObject(body.substring(7)).getString("content"));
-            assertTrue(await(() -> shows(chat, "日程业务消息") && shows(chat, "部门周会")));
+            JSONObject got = arrives(colleague, "chat");
+            assertEquals(BOSS, got.getString("from"));
+            assertEquals("明天上午开会" + SmileUtils.ee_1, got.getString("body"));
+            colleague.receipt(got, true);
+            assertTrue(await(() -> shows(chat, "已读")));
+            colleague.sendText(BOSS, "收到", false);
+            assertTrue(await(() -> shows(chat, "收到")));
+            assertTrue(server.im().message(got.getString("id")).getJSONArray("read").contains(COLLEAGUE));
         }
-    }
-
-    @Test
-    public void e10_scheduleForwardedFromItsDetailToRecentChat() throws Exception {
-        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
-            MainActivity main = logInWithIm(BOSS);
-            colleague.sendText(BOSS, "在吗", false);
-            assertTrue(await(() -> shows(main, "在吗")));
-            tap(main, R.id.main_radio_platform);
-            tapText(main, "日程");
-            ScheduleListActivity list = next(ScheduleListActivity.class);
-            assertTrue(await(() -> shows(list, "部门周会")));
-            tapItem(list.getWindow().getDecorView(), "部门周会");
-            ScheduleDetailActivity detail = next(ScheduleDetailActivity.class);
-            assertTrue(await(() -> shows(detail, "部门周会")));
-            tap(detail, R.id.menu_edit);
-            tapItem(popup(), "内部转发");
-            RecentConversationActivity recent = next(RecentConversationActivity.class);
-            assertTrue(await(() -> shows(recent, "李娜")));
-            tapText(recent, "李娜");
-            ImChatActivity chat = next(ImChatActivity.class);
-
-            String body = arrives(colleague, "chat").getString("body");
-            assertEquals(1, JSON.parseObject(body.substring(7)).getIntValue("id"));
-            assertTrue(await(() -> shows(chat, "日程业务消息") && shows(chat, "部门周会")));
-        }
-    }
-
-    @Test
-    public void e11_reportDiscussedInNewGroupChat() throws Exception {
-        try (Device boss = Device.login(BOSS, PASSWORD)) {
-            MainActivity main = logInWithIm(COLLEAGUE);
-            tap(main, R.id.main_radio_platform);
-            tapText(main, "工作报告");
-            WorkReportListActivity reports = next(WorkReportListActivity.class);
-            assertTrue(await(() -> shows(reports, "拜访了两家客户，整理了报价单。")));
-            tapItem(reports.getWindow().getDecorView(), "拜访了两家客户，整理了报价单。");
-            WorkReportDetailActivity detail = next(WorkReportDetailActivity.class);
-            assertTrue(await(() -> shows(detail, "明日计划")));
-            tapText(detail, "讨论");
-            ImNewGroupChartActivity pick = next(ImNewGroupChartActivity.class);
-            assertTrue(await(() -> shows(pick, "张伟")));
-            tapItem(pick.getWindow().getDecorView(), "张伟");
-            tap(pick, R.id.menu_save);
-            ImChatActivity chat = next(ImChatActivity.class);
-
-            JSONObject first = arrives(boss, "group_chat");
-            assertTrue(first.getString("body"), first.getString("body").contains("报告类型:日报\n报告人李娜"));
-            assertEquals("张伟", server.im().group(first.getString("from")).getString("name"));
-            assertTrue(shows(chat, "张伟"));
-        }
-    }
-
-    @Test
-    public void e6_recordCardFromColleagueOpensCustomerDetail() throws Exception {
-        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
-            MainActivity main = logInWithIm(BOSS);
-            colleague.sendText(BOSS, "#buz:6:{\"id\":7,\"name\":\"华为技术有限公司\",\"staffName\":\"李娜\"}", false);
-            assertTrue(await(() -> shows(main, "[业务数据]")));
-            tapItem(main.findViewById(R.id.lv_im), "[业务数据]");
-            ImChatActivity chat = next(ImChatActivity.class);
-            assertTrue(await(() -> shows(chat, "客户业务消息") && shows(chat, "李娜的客户华为技术有限公司")));
-            tapText(chat, "李娜的客户华为技术有限公司");
-            CustomerInfoDetailActivity detail = next(CustomerInfoDetailActivity.class);
-            assertEquals(7, ((Customer) detail.getIntent().getParcelableExtra("customer")).getId());
-            assertTrue(shows(detail, "华为技术有限公司"));
-        }
-    }
-
-    @Test
-    public void e7_imageVideoAndFileFromColleagueOpen() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
-            MainActivity main = logInWithIm(BOSS);
-            colleague.sendMedia(BOSS, "image", "现场.jpg", jpeg());
-            colleague.sendMedia(BOSS, "video", "演示.mp4", "视频内容".getBytes(StandardCharsets.UTF_8));
-            colleague.sendMedia(BOSS, "file", "报价单.txt", "报价 5 万元".getBytes(StandardCharsets.UTF_8));
-            assertTrue(await(() -> server.im().messages().stream().allMatch(m -> m.getJSONArray("received").contains(BOSS))
-                    && shows(main, "李娜")));
-            tapItem(main.findViewById(R.id.lv_im), "李娜");
-            ImChatActivity chat = next(ImChatActivity.class);
-            ListView list = (ListView) chat.findViewById(R.id.list);
-            // the picture and the video are fetched from the media server when their rows are shown
-            assertTrue(await(() -> list.getCount() == 3 && message(list, 0).getStatus() == 2 && message(list, 1).getStatus() == 2));
-
-            tapInRow(list, 0, R.id.iv_sendPicture);
-            ShowBigImageActivity image = next(ShowBigImageActivity.class);
-            assertEquals(64, BitmapFactory.decodeFile(image.getIntent().getStringExtra("imageUrl")).getWidth());
-            tapInRow(list, 1, R.id.chatting_status_btn);
-            VideoPlayerActivity video = next(VideoPlayerActivity.class);
-            assertEquals("视频内容", new String(Files.readAllBytes(Paths.get(video.getIntent().getStringExtra("videoPath"))),
-                    StandardCharsets.UTF_8));
-
-            assertTrue(shows(chat, chat.getString(R.string.did_not_download)));
-            tapText(chat, "报价单.txt");
-            assertTrue(await(() -> shows(chat, chat.getString(R.string.have_downloaded))));
-            tapText(chat, "报价单.txt");
-            Intent[] open = new Intent[1];
-            assertTrue(await(() -> (open[0] = shadowOf(chat).getNextStartedActivity()) != null));
-            assertEquals(Intent.ACTION_VIEW, open[0].getAction());
-            assertEquals("报价 5 万元", new String(Files.readAllBytes(Paths.get(open[0].getData().getPath())), StandardCharsets.UTF_8));
-        }
-    }
-
-    private static byte[] jpeg() {
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
-    }
-
-    private static com.galdetec.saleassistant.entity.im.Message message(ListView list, int position) {
-        return (com.galdetec.saleassistant.entity.im.Message) list.getAdapter().getItem(position);
-    }
-
-    /** Taps a view of the chat row at this position (a picture, the video's play button). */
-    private static void tapInRow(ListView list, int position, int id) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertTrue(row.findViewById(id).isShown());
-        row.findViewById(id).performClick();
-    }
-
-    @Test
-    public void e8_colleagueInfoFromSingleChat() {
-        ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
-        tap(chat, R.id.menu_info);
-        ChatSingleInfoActivity info = next(ChatSingleInfoActivity.class);
-        assertTrue(await(() -> shows(info, "星河科技有限公司") && shows(info, "销售部") && shows(info, "销售经理")));
-        assertTrue(shows(info, "李娜"));
-    }
-
-    @Test
-    public void e9_ownerRenamesRemovesAndAddsMembersThenDissolves() throws Exception {
-        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
-            ImChatActivity chat = newGroupChat(logInWithIm(BOSS), "李娜");
-            String group = arrives(colleague, "group_chat").getString("from");
-            ImGroupDetailActivity detail = openGroupDetail(chat);
-            assertTrue(await(() -> shows(detail, "张伟") && shows(detail, "李娜")));
-
-            type(detail, R.id.ed_group_name, "");
-            ((TextView) detail.findViewById(R.id.ed_group_name)).onEditorAction(EditorInfo.IME_ACTION_DONE);
-            awaitToast("请输入群组名称");
-            longPressItem(detail.findViewById(R.id.gv_member), "张伟");
-            tapMemberDelete(detail, "张伟");
-            awaitToast("你是群创建者,如果要退群请点击删除并退出按钮,群将被解散");
-            type(detail, R.id.ed_group_name, "周会");
-            ((TextView) detail.findViewById(R.id.ed_group_name)).onEditorAction(EditorInfo.IME_ACTION_DONE);
-            awaitToast("群组名称修改成功");
-            assertEquals("周会", server.im().group(group).getString("name"));
-            arrives(colleague, "group_update");
-
-            longPressItem(detail.findViewById(R.id.gv_member), "李娜");
-            tapMemberDelete(detail, "李娜");
-            awaitToast("删除成功");
-            assertEquals(Arrays.asList(BOSS), server.im().group(group).getJSONArray("members"));
-            assertEquals(COLLEAGUE, arrives(colleague, "group_removed").getString("member"));
-            assertTrue(await(() -> !shows(detail, "李娜")));
-
-            GridView members = (GridView) detail.findViewById(R.id.gv_member);
-            members.performItemClick(members.getChildAt(1), 1, 1);
-            ImNewGroupChartActivity pick = next(ImNewGroupChartActivity.class);
-            assertTrue(await(() -> shows(pick, "李娜")));
-            tapItem(pick.getWindow().getDecorView(), "李娜");
-            tap(pick, R.id.menu_save);
-            returnResult(detail, pick);
-            awaitToast("添加成功");
-            assertEquals(Arrays.asList(BOSS, COLLEAGUE), server.im().group(group).getJSONArray("members"));
-            assertTrue(await(() -> shows(detail, "李娜")));
-
-            tap(detail, R.id.btn_delete);
-            tapInDialog(detail.getString(R.string.ensure));
-            assertTrue(await(detail::isFinishing));
-            assertNull(server.im().group(group));
-            assertEquals(group, arrives(colleague, "group_deleted").getString("from"));
-        }
-    }
-
-    @Test
-    public void e9_memberClearsHistoryThenQuits() throws Exception {
-        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
-            MainActivity main = logInWithIm(BOSS);
-            String group = colleague.createGroup("项目组", BOSS);
-            colleague.sendText(group, "大家好", true);
-            assertTrue(await(() -> shows(main, "大家好")));
-            tapItem(main.findViewById(R.id.lv_im), "项目组");
-            ImChatActivity chat = next(ImChatActivity.class);
-            assertTrue(await(() -> shows(chat, "大家好")));
-
-            ImGroupDetailActivity detail = openGroupDetail(chat);
-            assertTrue(await(() -> shows(detail, "李娜")));
-            assertFalse(detail.findViewById(R.id.ed_group_name).isEnabled());
-            longPressItem(detail.findViewById(R.id.gv_member), "李娜");
-            awaitToast("只有群创建者才能移除群成员");
-            tap(detail, R.id.lay_clear_record);
-            tapInDialog(detail.getString(R.string.ensure));
-            awaitToast("聊天记录已清空");
-            tap(detail, R.id.menu_back);
-            returnResult(chat, detail);
-            assertTrue(await(() -> !shows(chat, "大家好")));
-
-            ImGroupDetailActivity again = openGroupDetail(chat);
-            tap(again, R.id.btn_delete);
-            tapInDialog(again.getString(R.string.ensure));
-            assertTrue(await(again::isFinishing));
-            returnResult(chat, again);
-            assertTrue(chat.isFinishing());
-            assertEquals(Arrays.asList(COLLEAGUE), server.im().group(group).getJSONArray("members"));
-            assertEquals(BOSS, arrives(colleague, "group_quit").getString("member"));
-        }
-    }
-
-    private static ImGroupDetailActivity openGroupDetail(ImChatActivity chat) {
-        tap(chat, R.id.menu_info);
-        return next(ImGroupDetailActivity.class);
-    }
-
-
-    @Test
-    public void e12_inviteByShareLinkWithCompanyCode() {
-        MainActivity main = logIn(BOSS);
-        tap(main, R.id.menu_add_true);
-        ImNewChartActivity newChat = next(ImNewChartActivity.class);
-        tapText(newChat, "邀请同事");
-        Intent[] started = new Intent[1];
-        assertTrue(await(() -> (started[0] = shadowOf(newChat).getNextStartedActivity()) != null));
-        assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
-        Intent share = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(
-                "/mobile/invite.do?cid=1&uid=1&code=" + server.store().inviteCode(1)));
-    }
-
-    @Test
-    public void e13_videoPickerOffersRecordingAndGroupPickerOpens() {
-        logIn(BOSS);
-        Activity videos = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ImChooseVideoActivity.class));
-        assertTrue(await(() -> shows(videos, "选择视频") && shows(videos, videos.getString(R.string.video_record))));
-        tapItem(videos.getWindow().getDecorView(), videos.getString(R.string.video_record));
-        assertEquals(RecorderVideoActivity.class.getName(), startedForResult(videos).getComponent().getClassName());
-
-        Activity groups = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ImGroupSelectActivity.class));
-        assertTrue(shows(groups, groups.getString(R.string.im_group_select)));
-        assertEquals(5, ((ListView) groups.findViewById(R.id.lv_group)).getAdapter().getCount());
-    }
-
-    @Test
-    public void a11_secondLoginOfSameAccountOnImServerLogsAppOut() throws Exception {
-        logInWithIm(BOSS);
-        try (Device elsewhere = Device.login(BOSS, PASSWORD)) {
-            assertEquals("ok", elsewhere.auth.getString("result"));
-            LoginActivity login = next(LoginActivity.class);
-
-            assertNotNull(find(dialog(), "你的账号已经在别的地方登录"));
-            assertFalse(AppPreferences.getInstance(login).getAutoLogin());
-            assertFalse(SaleAssistantApplication.getInstance().isLogin());
-            assertTrue(server.im().isOnline(BOSS));
-            assertFalse(SSMSManager.INSTANCE.getAccountManager().isOnLine());
-        }
-    }
-
-    /** From the home tab's "+" and "发起群聊": picks the colleague and confirms; the group chat opens. */
-    private ImChatActivity newGroupChat(MainActivity main, String name) {
-        tap(main, R.id.menu_add_true);
-        ImNewChartActivity newChat = next(ImNewChartActivity.class);
-        tapText(newChat, newChat.getString(R.string.im_new_group));
-        ImNewGroupChartActivity pick = next(ImNewGroupChartActivity.class);
-        tap(pick, R.id.menu_save);
-        awaitToast("请先选择群成员");
-        assertTrue(await(() -> shows(pick, name)));
-        tapItem(pick.getWindow().getDecorView(), name);
-        tap(pick, R.id.menu_save);
-        return next(ImChatActivity.class);
-    }
-
-    /** Long-presses the row of a list that shows this text, as a user does (the list hands it to its long-click listener). */
-    private static void longPressItem(View root, String text) {
-        View row = find(root, text);
-        assertNotNull("not shown: " + text, row);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
-    }
-
-    /** Taps the text in the dialog shown last, as tapText does on a screen. */
-    private static void tapInDialog(String text) {
-        View view = find(dialog(), text);
-        assertNotNull("not in the dialog: " + text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** Taps the remove marker that a long press showed on a member of the group's grid. */
-    private static void tapMemberDelete(Activity detail, String name) {
-        View cell = find(detail.findViewById(R.id.gv_member), name);
-        while (!(cell.getParent() instanceof GridView)) {
-            cell = (View) cell.getParent();
-        }
-        assertTrue(cell.findViewById(R.id.iv_delete).isShown());
-        cell.findViewById(R.id.iv_delete).performClick();
     }
 
     @Test
@@ -657,6 +327,336 @@ public class ChatJobsTest extends JobsTest {
             assertEquals("video", video.getString("content-type"));
             assertEquals("录制的视频", new String(server.im().file(video.getString("body")), StandardCharsets.UTF_8));
         }
+    }
+
+    @Test
+    public void e5_schedulePickedFromChatGridReachesColleagueAsCard() throws Exception {
+        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
+            ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
+            Intent picker = fromChatGrid(chat, "日程");
+            assertTrue(shows(chat, "客户") && shows(chat, "任务"));
+            assertTrue(picker.getBooleanExtra("isSelectBusiness", false));
+            ScheduleListActivity schedules = (ScheduleListActivity) Screens.open(picker);
+            assertTrue(await(() -> shows(schedules, "部门周会")));
+            tapItem(schedules.getWindow().getDecorView(), "部门周会");
+            tapInDialog("确定");
+            assertTrue(await(schedules::isFinishing));
+            returnResult(chat, schedules);
+
+            String body = arrives(colleague, "chat").getString("body");
+            assertTrue(body, body.startsWith("#buz:8:"));
+            assertEquals("部门周会", JSON.parseObject(body.substring(7)).getString("content"));
+            assertTrue(await(() -> shows(chat, "日程业务消息") && shows(chat, "部门周会")));
+        }
+    }
+
+    @Test
+    public void e6_recordCardFromColleagueOpensCustomerDetail() throws Exception {
+        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
+            MainActivity main = logInWithIm(BOSS);
+            colleague.sendText(BOSS, "#buz:6:{\"id\":7,\"name\":\"华为技术有限公司\",\"staffName\":\"李娜\"}", false);
+            assertTrue(await(() -> shows(main, "[业务数据]")));
+            tapItem(main.findViewById(R.id.lv_im), "[业务数据]");
+            ImChatActivity chat = next(ImChatActivity.class);
+            assertTrue(await(() -> shows(chat, "客户业务消息") && shows(chat, "李娜的客户华为技术有限公司")));
+            tapText(chat, "李娜的客户华为技术有限公司");
+            CustomerInfoDetailActivity detail = next(CustomerInfoDetailActivity.class);
+            assertEquals(7, ((Customer) detail.getIntent().getParcelableExtra("customer")).getId());
+            assertTrue(shows(detail, "华为技术有限公司"));
+        }
+    }
+
+    @Test
+    public void e7_imageVideoAndFileFromColleagueOpen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
+            MainActivity main = logInWithIm(BOSS);
+            colleague.sendMedia(BOSS, "image", "现场.jpg", jpeg());
+            colleague.sendMedia(BOSS, "video", "演示.mp4", "视频内容".getBytes(StandardCharsets.UTF_8));
+            colleague.sendMedia(BOSS, "file", "报价单.txt", "报价 5 万元".getBytes(StandardCharsets.UTF_8));
+            assertTrue(await(() -> server.im().messages().stream().allMatch(m -> m.getJSONArray("received").contains(BOSS))
+                    && shows(main, "李娜")));
+            tapItem(main.findViewById(R.id.lv_im), "李娜");
+            ImChatActivity chat = next(ImChatActivity.class);
+            ListView list = (ListView) chat.findViewById(R.id.list);
+            // the picture and the video are fetched from the media server when their rows are shown
+            assertTrue(await(() -> list.getCount() == 3 && message(list, 0).getStatus() == 2 && message(list, 1).getStatus() == 2));
+
+            tapInRow(list, 0, R.id.iv_sendPicture);
+            ShowBigImageActivity image = next(ShowBigImageActivity.class);
+            assertEquals(64, BitmapFactory.decodeFile(image.getIntent().getStringExtra("imageUrl")).getWidth());
+            tapInRow(list, 1, R.id.chatting_status_btn);
+            VideoPlayerActivity video = next(VideoPlayerActivity.class);
+            assertEquals("视频内容", new String(Files.readAllBytes(Paths.get(video.getIntent().getStringExtra("videoPath"))),
+                    StandardCharsets.UTF_8));
+
+            assertTrue(shows(chat, chat.getString(R.string.did_not_download)));
+            tapText(chat, "报价单.txt");
+            assertTrue(await(() -> shows(chat, chat.getString(R.string.have_downloaded))));
+            tapText(chat, "报价单.txt");
+            Intent[] open = new Intent[1];
+            assertTrue(await(() -> (open[0] = shadowOf(chat).getNextStartedActivity()) != null));
+            assertEquals(Intent.ACTION_VIEW, open[0].getAction());
+            assertEquals("报价 5 万元", new String(Files.readAllBytes(Paths.get(open[0].getData().getPath())), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void e8_colleagueInfoFromSingleChat() {
+        ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
+        tap(chat, R.id.menu_info);
+        ChatSingleInfoActivity info = next(ChatSingleInfoActivity.class);
+        assertTrue(await(() -> shows(info, "星河科技有限公司") && shows(info, "销售部") && shows(info, "销售经理")));
+        assertTrue(shows(info, "李娜"));
+    }
+
+    @Test
+    public void e9_ownerRenamesRemovesAndAddsMembersThenDissolves() throws Exception {
+        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
+            ImChatActivity chat = newGroupChat(logInWithIm(BOSS), "李娜");
+            String group = arrives(colleague, "group_chat").getString("from");
+            ImGroupDetailActivity detail = openGroupDetail(chat);
+            assertTrue(await(() -> shows(detail, "张伟") && shows(detail, "李娜")));
+
+            type(detail, R.id.ed_group_name, "");
+            ((TextView) detail.findViewById(R.id.ed_group_name)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+            awaitToast("请输入群组名称");
+            longPressItem(detail.findViewById(R.id.gv_member), "张伟");
+            tapMemberDelete(detail, "张伟");
+            awaitToast("你是群创建者,如果要退群请点击删除并退出按钮,群将被解散");
+            type(detail, R.id.ed_group_name, "周会");
+            ((TextView) detail.findViewById(R.id.ed_group_name)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+            awaitToast("群组名称修改成功");
+            assertEquals("周会", server.im().group(group).getString("name"));
+            arrives(colleague, "group_update");
+
+            longPressItem(detail.findViewById(R.id.gv_member), "李娜");
+            tapMemberDelete(detail, "李娜");
+            awaitToast("删除成功");
+            assertEquals(Arrays.asList(BOSS), server.im().group(group).getJSONArray("members"));
+            assertEquals(COLLEAGUE, arrives(colleague, "group_removed").getString("member"));
+            assertTrue(await(() -> !shows(detail, "李娜")));
+
+            GridView members = (GridView) detail.findViewById(R.id.gv_member);
+            members.performItemClick(members.getChildAt(1), 1, 1);
+            ImNewGroupChartActivity pick = next(ImNewGroupChartActivity.class);
+            assertTrue(await(() -> shows(pick, "李娜")));
+            tapItem(pick.getWindow().getDecorView(), "李娜");
+            tap(pick, R.id.menu_save);
+            returnResult(detail, pick);
+            awaitToast("添加成功");
+            assertEquals(Arrays.asList(BOSS, COLLEAGUE), server.im().group(group).getJSONArray("members"));
+            assertTrue(await(() -> shows(detail, "李娜")));
+
+            tap(detail, R.id.btn_delete);
+            tapInDialog(detail.getString(R.string.ensure));
+            assertTrue(await(detail::isFinishing));
+            assertNull(server.im().group(group));
+            assertEquals(group, arrives(colleague, "group_deleted").getString("from"));
+        }
+    }
+
+    @Test
+    public void e9_memberClearsHistoryThenQuits() throws Exception {
+        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
+            MainActivity main = logInWithIm(BOSS);
+            String group = colleague.createGroup("项目组", BOSS);
+            colleague.sendText(group, "大家好", true);
+            assertTrue(await(() -> shows(main, "大家好")));
+            tapItem(main.findViewById(R.id.lv_im), "项目组");
+            ImChatActivity chat = next(ImChatActivity.class);
+            assertTrue(await(() -> shows(chat, "大家好")));
+
+            ImGroupDetailActivity detail = openGroupDetail(chat);
+            assertTrue(await(() -> shows(detail, "李娜")));
+            assertFalse(detail.findViewById(R.id.ed_group_name).isEnabled());
+            longPressItem(detail.findViewById(R.id.gv_member), "李娜");
+            awaitToast("只有群创建者才能移除群成员");
+            tap(detail, R.id.lay_clear_record);
+            tapInDialog(detail.getString(R.string.ensure));
+            awaitToast("聊天记录已清空");
+            tap(detail, R.id.menu_back);
+            returnResult(chat, detail);
+            assertTrue(await(() -> !shows(chat, "大家好")));
+
+            ImGroupDetailActivity again = openGroupDetail(chat);
+            tap(again, R.id.btn_delete);
+            tapInDialog(again.getString(R.string.ensure));
+            assertTrue(await(again::isFinishing));
+            returnResult(chat, again);
+            assertTrue(chat.isFinishing());
+            assertEquals(Arrays.asList(COLLEAGUE), server.im().group(group).getJSONArray("members"));
+            assertEquals(BOSS, arrives(colleague, "group_quit").getString("member"));
+        }
+    }
+
+    @Test
+    public void e10_scheduleForwardedFromItsDetailToRecentChat() throws Exception {
+        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
+            MainActivity main = logInWithIm(BOSS);
+            colleague.sendText(BOSS, "在吗", false);
+            assertTrue(await(() -> shows(main, "在吗")));
+            tap(main, R.id.main_radio_platform);
+            tapText(main, "日程");
+            ScheduleListActivity list = next(ScheduleListActivity.class);
+            assertTrue(await(() -> shows(list, "部门周会")));
+            tapItem(list.getWindow().getDecorView(), "部门周会");
+            ScheduleDetailActivity detail = next(ScheduleDetailActivity.class);
+            assertTrue(await(() -> shows(detail, "部门周会")));
+            tap(detail, R.id.menu_edit);
+            tapItem(popup(), "内部转发");
+            RecentConversationActivity recent = next(RecentConversationActivity.class);
+            assertTrue(await(() -> shows(recent, "李娜")));
+            tapText(recent, "李娜");
+            ImChatActivity chat = next(ImChatActivity.class);
+
+            String body = arrives(colleague, "chat").getString("body");
+            assertEquals(1, JSON.parseObject(body.substring(7)).getIntValue("id"));
+            assertTrue(await(() -> shows(chat, "日程业务消息") && shows(chat, "部门周会")));
+        }
+    }
+
+    @Test
+    public void e11_reportDiscussedInNewGroupChat() throws Exception {
+        try (Device boss = Device.login(BOSS, PASSWORD)) {
+            MainActivity main = logInWithIm(COLLEAGUE);
+            tap(main, R.id.main_radio_platform);
+            tapText(main, "工作报告");
+            WorkReportListActivity reports = next(WorkReportListActivity.class);
+            assertTrue(await(() -> shows(reports, "拜访了两家客户，整理了报价单。")));
+            tapItem(reports.getWindow().getDecorView(), "拜访了两家客户，整理了报价单。");
+            WorkReportDetailActivity detail = next(WorkReportDetailActivity.class);
+            assertTrue(await(() -> shows(detail, "明日计划")));
+            tapText(detail, "讨论");
+            ImNewGroupChartActivity pick = next(ImNewGroupChartActivity.class);
+            assertTrue(await(() -> shows(pick, "张伟")));
+            tapItem(pick.getWindow().getDecorView(), "张伟");
+            tap(pick, R.id.menu_save);
+            ImChatActivity chat = next(ImChatActivity.class);
+
+            JSONObject first = arrives(boss, "group_chat");
+            assertTrue(first.getString("body"), first.getString("body").contains("报告类型:日报\n报告人李娜"));
+            assertEquals("张伟", server.im().group(first.getString("from")).getString("name"));
+            assertTrue(shows(chat, "张伟"));
+        }
+    }
+
+    @Test
+    public void e12_inviteByShareLinkWithCompanyCode() {
+        MainActivity main = logIn(BOSS);
+        tap(main, R.id.menu_add_true);
+        ImNewChartActivity newChat = next(ImNewChartActivity.class);
+        tapText(newChat, "邀请同事");
+        Intent[] started = new Intent[1];
+        assertTrue(await(() -> (started[0] = shadowOf(newChat).getNextStartedActivity()) != null));
+        assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
+        Intent share = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(
+                "/mobile/invite.do?cid=1&uid=1&code=" + server.store().inviteCode(1)));
+    }
+
+    @Test
+    public void e13_videoPickerOffersRecordingAndGroupPickerOpens() {
+        logIn(BOSS);
+        Activity videos = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ImChooseVideoActivity.class));
+        assertTrue(await(() -> shows(videos, "选择视频") && shows(videos, videos.getString(R.string.video_record))));
+        tapItem(videos.getWindow().getDecorView(), videos.getString(R.string.video_record));
+        assertEquals(RecorderVideoActivity.class.getName(), startedForResult(videos).getComponent().getClassName());
+
+        Activity groups = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ImGroupSelectActivity.class));
+        assertTrue(shows(groups, groups.getString(R.string.im_group_select)));
+        assertEquals(5, ((ListView) groups.findViewById(R.id.lv_group)).getAdapter().getCount());
+    }
+
+    @Test
+    public void a11_secondLoginOfSameAccountOnImServerLogsAppOut() throws Exception {
+        logInWithIm(BOSS);
+        try (Device elsewhere = Device.login(BOSS, PASSWORD)) {
+            assertEquals("ok", elsewhere.auth.getString("result"));
+            LoginActivity login = next(LoginActivity.class);
+
+            assertNotNull(find(dialog(), "你的账号已经在别的地方登录"));
+            assertFalse(AppPreferences.getInstance(login).getAutoLogin());
+            assertFalse(SaleAssistantApplication.getInstance().isLogin());
+            assertTrue(server.im().isOnline(BOSS));
+            assertFalse(SSMSManager.INSTANCE.getAccountManager().isOnLine());
+        }
+    }
+
+    private static String rowName(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        return row == null ? null : ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    private static byte[] jpeg() {
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    private static Message message(ListView list, int position) {
+        return (Message) list.getAdapter().getItem(position);
+    }
+
+    /** Taps a view of the chat row at this position (a picture, the video's play button). */
+    private static void tapInRow(ListView list, int position, int id) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue(row.findViewById(id).isShown());
+        row.findViewById(id).performClick();
+    }
+
+    private static ImGroupDetailActivity openGroupDetail(ImChatActivity chat) {
+        tap(chat, R.id.menu_info);
+        return next(ImGroupDetailActivity.class);
+    }
+
+    /** From the home tab's "+" and "发起群聊": picks the colleague and confirms; the group chat opens. */
+    private ImChatActivity newGroupChat(MainActivity main, String name) {
+        tap(main, R.id.menu_add_true);
+        ImNewChartActivity newChat = next(ImNewChartActivity.class);
+        tapText(newChat, newChat.getString(R.string.im_new_group));
+        ImNewGroupChartActivity pick = next(ImNewGroupChartActivity.class);
+        tap(pick, R.id.menu_save);
+        awaitToast("请先选择群成员");
+        assertTrue(await(() -> shows(pick, name)));
+        tapItem(pick.getWindow().getDecorView(), name);
+        tap(pick, R.id.menu_save);
+        return next(ImChatActivity.class);
+    }
+
+    /** Long-presses the row of a list that shows this text, as a user does (the list hands it to its long-click listener). */
+    private static void longPressItem(View root, String text) {
+        View row = find(root, text);
+        assertNotNull("not shown: " + text, row);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Taps the text in the dialog shown last, as tapText does on a screen. */
+    private static void tapInDialog(String text) {
+        View view = find(dialog(), text);
+        assertNotNull("not in the dialog: " + text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Taps the remove marker that a long press showed on a member of the group's grid. */
+    private static void tapMemberDelete(Activity detail, String name) {
+        View cell = find(detail.findViewById(R.id.gv_member), name);
+        while (!(cell.getParent() instanceof GridView)) {
+            cell = (View) cell.getParent();
+        }
+        assertTrue(cell.findViewById(R.id.iv_delete).isShown());
+        cell.findViewById(R.id.iv_delete).performClick();
     }
 
     /** Opens the chat's "+" grid and taps the entry; returns the intent it started for a result. */
