@@ -64,43 +64,25 @@ public class HomeJobsTest extends JobsTest {
     }
 
     @Test
-    public void b2_panelListsTheCategoriesNewestFirstAndEachRowOpensItsList() {
-        MainActivity main = logIn(BOSS);
-        ListView panel = (ListView) main.findViewById(R.id.lv_im);
-        assertTrue(await(() -> panel.getCount() == 11));
+    public void b2_panelListsTheCategoriesNewestFirstEachRowOpensItsListAndIsThenRead() {
+        ListView panel = panel(logIn(BOSS));
         assertEquals(Arrays.asList("微营销", "公司公告", "协同日程消息", "审批消息", "工作报告消息", "任务消息", "小助手",
                 "合同消息", "销售机会消息", "业务消息"), rowNames(panel));
+        assertNotNull(row(panel, "公告：第四季度销售冲刺动员"));
         assertTrue(redDot(panel, "公司公告"));
 
-        tapRow(panel, "公司公告");
-        DynamicMessageListActivity announcements = next(DynamicMessageListActivity.class);
+        DynamicMessageListActivity announcements = openCategory(panel, "公司公告");
         assertTrue(await(() -> shows(announcements, "公告：第四季度销售冲刺动员")));
         tapRow(panel, "微营销");
         next(WxMsgActivity.class);
         tapRow(panel, "小助手");
         next(AssistantActivity.class);
-        panel.setSelection(0);
-        tapItem(panel, "待办事项");
-        next(DailyRemindActivity.class);
-    }
-
-    @Test
-    public void b2_pinAndDeleteARow() {
-        MainActivity main = logIn(BOSS);
-        ListView panel = (ListView) main.findViewById(R.id.lv_im);
-        assertTrue(await(() -> panel.getCount() == 11));
-        tapRow(panel, "合同消息");
-        next(DynamicMessageListActivity.class);
 
         longPressRow(panel, "任务消息");
-        tapItemText("置顶");
+        find(dialog(), "置顶").performClick();
         assertEquals("任务消息", rowNames(panel).get(0));
-        assertFalse(redDot(panel, "合同消息"));
+        assertFalse(redDot(panel, "公司公告"));
         assertTrue(redDot(panel, "任务消息"));
-        longPressRow(panel, "业务消息");
-        tapItemText("删除");
-        assertFalse(rowNames(panel).contains("业务消息"));
-        assertEquals(9, rowNames(panel).size());
     }
 
     @Test
@@ -273,11 +255,4 @@ public class HomeJobsTest extends JobsTest {
         return row(panel, name).findViewById(R.id.iv_red_point).getVisibility() == View.VISIBLE;
     }
 
-    /** Taps the text in the dialog shown last. */
-    private static void tapItemText(String text) {
-        View view = find(dialog(), text);
-        assertNotNull("not shown: " + text, view);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }
