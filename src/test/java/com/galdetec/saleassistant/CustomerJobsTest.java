@@ -1,0 +1,230 @@
+package com.galdetec.saleassistant;
+
+import static com.galdetec.saleassistant.UserActions.await;
+import static com.galdetec.saleassistant.UserActions.awaitToast;
+import static com.galdetec.saleassistant.UserActions.next;
+import static com.galdetec.saleassistant.UserActions.shows;
+import static com.galdetec.saleassistant.UserActions.tap;
+import static com.galdetec.saleassistant.UserActions.tapText;
+import static com.galdetec.saleassistant.UserActions.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.galdetec.saleassistant.activity.MainActivity;
+import com.galdetec.saleassistant.activity.crm.CustomerListActivity;
+import com.galdetec.saleassistant.activity.platform.ExecutorSelectActivity;
+import com.galdetec.saleassistant.fragment.crm.CustomerListFragment;
+import com.galdetec.saleassistant.helper.CacheManager;
+import com.galdetec.saleassistant.fragment.platform.ExecutorTeamFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The CRM customer and contact jobs (survey/jobs.md C1-C14, C32), each driven from the app's start against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerJobsTest extends JobsTest {
+
+    /** Where the device is: Tiananmen, about 900 m from 华远贸易 and 10 km from 北京创新科技. */
+    static final double LAT = 39.9087;
+    static final double LNG = 116.3975;
+
+    @Before
+    public void locateDevice() {
+        // The app's list cache is a process-wide singleton: start each test without an earlier test's lists.
+        ReflectionHelpers.setStaticField(CacheManager.class, "instance", null);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(LAT);
+        fix.setLongitude(LNG);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    @Test
+    public void c1_browseSearchAndFilterCustomers() {
+        CustomerListActivity screen = crm(BOSS, "客户管理", CustomerListActivity.class);
+        View list = page(screen, CustomerListFragment.class);
+        assertTrue(await(() -> rowsOf(list).size() == 4));
+        assertTrue(shows(screen, "共4个客户"));
+        assertEquals(Arrays.asList("H", "华远贸易有限公司", "李娜", "893米", "超过一个月未联系"), row(list, "华远贸易有限公司"));
+        assertTrue(row(list, "北京创新科技有限公司").containsAll(Arrays.asList("张伟", "10.79千米", "未联系")));
+
+        type(screen, R.id.tv_search_chance, "明辉");
+        ((TextView) list.findViewById(R.id.tv_search_chance)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(rowsOf(list).toString(), await(() -> rowsOf(list).size() == 1 && row(list, "上海明辉商贸有限公司") != null));
+
+        tap(screen, R.id.btn_clear_search);
+        assertTrue(await(() -> rowsOf(list).size() == 4));
+        tap(screen, R.id.tv_select);
+        tapRow(popup(), "与我距离");
+        tapRow(popup().findViewById(R.id.lv_right), "1公里以内");
+        press(popup(), R.id.btn_ensure_condition);
+        assertTrue(await(() -> rowsOf(list).size() == 1 && row(list, "华远贸易有限公司") != null));
+        assertTrue(shows(screen, "共1个客户"));
+    }
+
+    @Test
+    public void c1_customersOfChosenColleague() {
+        CustomerListActivity screen = crm(BOSS, "客户管理", CustomerListActivity.class);
+        View list = page(screen, CustomerListFragment.class);
+        assertTrue(await(() -> rowsOf(list).size() == 4));
+        tap(screen, R.id.tv_structure_selection);
+        ExecutorSelectActivity picker = next(ExecutorSelectActivity.class);
+        View team = page(picker, ExecutorTeamFragment.class);
+        assertTrue(await(() -> row(team, "李娜") != null));
+        tapRow(team, "李娜");
+        tap(picker, R.id.menu_save);
+        giveResult(screen, picker);
+
+        assertTrue(await(() -> rowsOf(list).size() == 2));
+        assertTrue(row(list, "华远贸易有限公司") != null && row(list, "上海明辉商贸有限公司") != null);
+    }
+
+    /** Logs in, opens the CRM tab and taps the menu item with this title. */
+    private <T extends Activity> T crm(String mobile, String item, Class<T> screen) {
+        MainActivity main = logIn(mobile);
+        ((RadioGroup) main.findViewById(R.id.main_menu_group)).getChildAt(1).performClick();
+        tapText(main, item);
+        return next(screen);
+    }
+
+    /** The view of the screen's fragment of this class (a pager page or a container's fragment). */
+    static View page(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on " + screen);
+    }
+
+    /** The rows of the first list under root, each as the visible texts its row view shows. */
+    static List<List<String>> rowsOf(View root) {
+        AdapterView<?> list = listUnder(root);
+        List<List<String>> rows = new ArrayList<List<String>>();
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            List<String> texts = new ArrayList<String>();
+            collectTexts(list.getAdapter().getView(i, null, (ViewGroup) list), texts);
+            rows.add(texts);
+        }
+        return rows;
+    }
+
+    /** The texts of the first row of the list under root that shows this text, or null. */
+    static List<String> row(View root, String text) {
+        for (List<String> row : rowsOf(root)) {
+            if (row.contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row that shows this text in the list under root, as a user scrolls to it and taps it. */
+    static void tapRow(View root, String text) {
+        AdapterView<?> list = listUnder(root);
+        List<List<String>> rows = rowsOf(root);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                list.performItemClick(list.getAdapter().getView(i, null, (ViewGroup) list), i, list.getAdapter().getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + rows);
+    }
+
+    /** The first shown list under root whose rows show something, else the first shown list. */
+    private static AdapterView<?> listUnder(View root) {
+        List<AdapterView<?>> lists = new ArrayList<AdapterView<?>>();
+        collectLists(root, lists);
+        for (AdapterView<?> list : lists) {
+            if (list.getAdapter() != null && list.getAdapter().getCount() > 0) {
+                return list;
+            }
+        }
+        return lists.isEmpty() ? null : lists.get(0);
+    }
+
+    private static void collectLists(View view, List<AdapterView<?>> lists) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof AdapterView) {
+            lists.add((AdapterView<?>) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectLists(((ViewGroup) view).getChildAt(i), lists);
+            }
+        }
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** What the popup window shown last holds. */
+    static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no popup is showing", window != null && window.isShowing());
+        return window.getContentView();
+    }
+
+    /** What the dialog shown last holds. */
+    static View dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog is showing", dialog != null && dialog.isShowing());
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** Taps the view with this id under root (in a popup or dialog). */
+    static void press(View root, int id) {
+        assertTrue("not shown", root.findViewById(id).isShown());
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the result that the finished screen set to the screen that opened it, as Android does. */
+    static void giveResult(Activity opener, Activity finished) {
+        assertTrue("the screen did not close", finished.isFinishing());
+        shadowOf(opener).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
