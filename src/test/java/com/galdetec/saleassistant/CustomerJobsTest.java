@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -27,7 +29,16 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.galdetec.saleassistant.activity.MainActivity;
+import com.galdetec.saleassistant.activity.crm.ContractListActivity;
+import com.galdetec.saleassistant.activity.crm.CustomerDetailActivity;
+import com.galdetec.saleassistant.activity.crm.PaymentListActivity;
+import com.galdetec.saleassistant.activity.crm.SaleChanceListActivity;
+import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
+import com.galdetec.saleassistant.activity.platform.CustomerVisitAddActivity;
+import com.galdetec.saleassistant.entity.Customer;
+import com.galdetec.saleassistant.fragment.crm.CustomerFocusFragment;
 import com.galdetec.saleassistant.activity.crm.CustomerListActivity;
 import com.galdetec.saleassistant.activity.platform.ExecutorSelectActivity;
 import com.galdetec.saleassistant.fragment.crm.CustomerListFragment;
@@ -106,12 +117,80 @@ public class CustomerJobsTest extends JobsTest {
         assertTrue(row(list, "华远贸易有限公司") != null && row(list, "上海明辉商贸有限公司") != null);
     }
 
+    @Test
+    public void c2_followedCustomersTab() {
+        CustomerListActivity screen = crm(COLLEAGUE, "客户管理", CustomerListActivity.class);
+        View followed = page(screen, CustomerFocusFragment.class);
+        assertTrue(await(() -> rowsOf(followed).size() == 1));
+        assertTrue(row(followed, "华远贸易有限公司").containsAll(Arrays.asList("李娜", "893米")));
+        // 李娜 sees her own two customers only
+        assertTrue(await(() -> rowsOf(page(screen, CustomerListFragment.class)).size() == 2));
+    }
+
+    @Test
+    public void c5_customerDetailFollowAndItsJumps() {
+        CustomerDetailActivity detail = openCustomer(BOSS, "华远贸易有限公司");
+        assertTrue(await(() -> shows(detail, "李娜") && shows(detail, "0")));
+        TextView follow = (TextView) detail.findViewById(R.id.tv_follow);
+        tap(detail, R.id.tv_follow);
+        assertTrue(await(() -> shadowOf(follow.getBackground()).getCreatedFromResId() == R.drawable.ic_concern_customers_pressed));
+        assertTrue(server.store().record("customer", 1).getJSONArray("focusStaffIds").contains(1));
+        tap(detail, R.id.tv_follow);
+        assertTrue(await(() -> shadowOf(follow.getBackground()).getCreatedFromResId() == R.drawable.ic_concern_customers_nor));
+        assertFalse(server.store().record("customer", 1).getJSONArray("focusStaffIds").contains(1));
+
+        int[] jumps = {R.id.lay_sale_chance, R.id.lay_contract, R.id.lay_payment, R.id.tv_add_customer_visit};
+        Class<?>[] screens = {SaleChanceListActivity.class, ContractListActivity.class, PaymentListActivity.class,
+                CustomerVisitAddActivity.class};
+        for (int i = 0; i < jumps.length; i++) {
+            tap(detail, jumps[i]);
+            assertEquals(1, ((Customer) opened(screens[i]).getParcelableExtra("customer")).getId());
+        }
+        tap(detail, R.id.menu_edit);
+        tapRow(popup(), "内部转发");
+        assertEquals("华远贸易有限公司", ((Customer) opened(RecentConversationActivity.class).getParcelableExtra("businessData")).getName());
+    }
+
+    @Test
+    public void c8_returnCustomerToPublicPool() {
+        CustomerDetailActivity detail = openCustomer(COLLEAGUE, "华远贸易有限公司");
+        tap(detail, R.id.menu_edit);
+        tapRow(popup(), "退回公海池");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(await(detail::isFinishing));
+        JSONObject customer = server.store().record("customer", 1);
+        assertEquals(Arrays.asList(1, 0), Arrays.asList(customer.getIntValue("isPublic"), customer.getIntValue("staffId")));
+        giveResult(customers, detail);
+        View list = page(customers, CustomerListFragment.class);
+        assertEquals(1, rowsOf(list).size());
+        assertTrue(shows(customers, "共1个客户"));
+    }
+
     /** Logs in, opens the CRM tab and taps the menu item with this title. */
     private <T extends Activity> T crm(String mobile, String item, Class<T> screen) {
         MainActivity main = logIn(mobile);
         ((RadioGroup) main.findViewById(R.id.main_menu_group)).getChildAt(1).performClick();
         tapText(main, item);
         return next(screen);
+    }
+
+    /** The customer list that openCustomer went through. */
+    private CustomerListActivity customers;
+
+    /** Opens the customer list from the CRM tab and taps the customer's row. */
+    private CustomerDetailActivity openCustomer(String mobile, String name) {
+        customers = crm(mobile, "客户管理", CustomerListActivity.class);
+        View list = page(customers, CustomerListFragment.class);
+        assertTrue(await(() -> row(list, name) != null));
+        tapRow(list, name);
+        return next(CustomerDetailActivity.class);
+    }
+
+    /** The intent of the screen the app opened last, which must be of this class (not opened here: another area's screen). */
+    static Intent opened(Class<?> screen) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), started == null ? null : started.getComponent().getClassName());
+        return started;
     }
 
     /** The view of the screen's fragment of this class (a pager page or a container's fragment). */

@@ -247,8 +247,9 @@ public class CustomerDetailActivity extends ActivityBase implements View.OnClick
             // The add-visit button is shown only when the staff member may view visit lists.
             addVisitView.setVisibility(View.VISIBLE);
         }
-        // With no permitted entries, menuNames stays empty and popMenu stays null, so the title
-        // bar edit menu does nothing.
+        // 内部转发 needs no permission, so the menu always has an entry.
+        leadIconIds.add(R.drawable.ic_yichat_msg);
+        tmpNames.add("内部转发");
         if(tmpNames.size() > 0) {
             menuNames =  tmpNames.toArray(new String[tmpNames.size()]);
         }
