@@ -38,7 +38,9 @@ import com.galdetec.saleassistant.activity.crm.SaleChanceListActivity;
 import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
 import com.galdetec.saleassistant.activity.platform.CustomerVisitAddActivity;
 import com.galdetec.saleassistant.entity.Customer;
+import com.galdetec.saleassistant.fragment.crm.CustomerContactFragment;
 import com.galdetec.saleassistant.fragment.crm.CustomerFocusFragment;
+import com.galdetec.saleassistant.activity.crm.CustomerInfoDetailActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerListActivity;
 import com.galdetec.saleassistant.activity.platform.ExecutorSelectActivity;
 import com.galdetec.saleassistant.fragment.crm.CustomerListFragment;
@@ -174,6 +176,29 @@ public class CustomerJobsTest extends JobsTest {
         return next(screen);
     }
 
+    @Test
+    public void c6_customerFullInfoTraceAndContacts() {
+        CustomerDetailActivity detail = openCustomer(COLLEAGUE, "华远贸易有限公司");
+        tap(detail, R.id.lay_customer_detail);
+        CustomerInfoDetailActivity info = next(CustomerInfoDetailActivity.class);
+        assertTrue(await(() -> shows(info, "进出口贸易")));
+        for (String shown : new String[]{"华远", "企业客户", "中型", "互联网", "四星", "电话: 010-88886666", "李娜",
+                "联系电话:", "主营业务:", "合作意向:", "高"}) {
+            assertTrue(shown, shows(info, shown));
+        }
+        assertFalse(info.findViewById(R.id.lay_info_zip_code).isShown());
+        assertTrue(await(() -> findText(info, "李娜 致电联系人 陈明") != null));
+        assertTrue(findText(info, "李娜 新建客户 华远贸易有限公司") != null && findText(info, "李娜 添加联系人 刘洋") != null);
+        View contacts = page(info, CustomerContactFragment.class);
+        assertTrue(await(() -> rowsOf(contacts).size() == 2));
+
+        longTapRow(contacts, "陈明");
+        tapRow(dialog(), "删除联系人");
+        awaitToast("删除成功");
+        assertTrue(await(() -> rowsOf(contacts).size() == 1 && row(contacts, "刘洋") != null));
+        assertEquals(null, server.store().record("contact", 1));
+    }
+
     /** The customer list that openCustomer went through. */
     private CustomerListActivity customers;
 
@@ -274,6 +299,41 @@ public class CustomerJobsTest extends JobsTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Long-presses the row that shows this text in the list under root. */
+    static void longTapRow(View root, String text) {
+        AdapterView<?> list = listUnder(root);
+        List<List<String>> rows = rowsOf(root);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(i, null, (ViewGroup) list), i, list.getAdapter().getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + rows);
+    }
+
+    /** The first shown text view under the screen whose text holds this part, or null. */
+    static TextView findText(Activity screen, String part) {
+        List<TextView> found = new ArrayList<TextView>();
+        collectTextViews(screen.getWindow().getDecorView(), part, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collectTextViews(View view, String part, List<TextView> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTextViews(((ViewGroup) view).getChildAt(i), part, found);
             }
         }
     }

@@ -180,6 +180,7 @@ public class ContactListFragment extends BaseFragment
 
         listView.setOnTouchListener(this);
         listView.setOnItemClickListener(this);
+        listView.setOnItemLongClickListener(this);
         listView.setOnScrollListener(this);
 
         // 初始化PtrFrameLayout

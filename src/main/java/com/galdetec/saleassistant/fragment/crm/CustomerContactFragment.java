@@ -70,6 +70,7 @@ public class CustomerContactFragment extends BaseFragment implements AdapterView
         adapter = new ContactAdapter2(getActivity());
         contactListView.setAdapter(adapter);
         contactListView.setOnItemClickListener(this);
+        contactListView.setOnItemLongClickListener(this);
         // The page size of 10 matches the full-page test in ContactsResponseHandler.
         loadContacts(customerId, page, 10, contactsHandler);
     }

@@ -7,7 +7,7 @@ import com.galdetec.saleassistant.handler.SessionResponseHandler;
 
 /**
  * Reports a contact delete as a long toast with the server message, on success and on failure
- * alike.
+ * alike; a success reloads the contacts from page 1.
  */
 class DeleteResponseHandler extends SessionResponseHandler {
     final CustomerContactFragment parentFragment;
@@ -20,6 +20,8 @@ class DeleteResponseHandler extends SessionResponseHandler {
     @Override
     public void updateViewOnSuccess(String msg, JSONObject response) {
         parentFragment.toaster.showLongToast(msg);
+        parentFragment.page = 1;
+        parentFragment.refreshList();
     }
 
     @Override

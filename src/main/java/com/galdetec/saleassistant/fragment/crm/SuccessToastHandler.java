@@ -6,8 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.galdetec.saleassistant.handler.SessionResponseHandler;
 
 /**
- * Shows the server's message as a long toast after a delete succeeds. The list is not reloaded
- * here.
+ * Shows the server's message as a long toast after a delete succeeds, then reloads the list.
  */
 class SuccessToastHandler extends SessionResponseHandler {
     final ContactListFragment fragment;
@@ -21,5 +20,6 @@ class SuccessToastHandler extends SessionResponseHandler {
     public void updateViewOnSuccess(String message, JSONObject response) {
         super.updateViewOnSuccess(message, response);
         fragment.toaster.showLongToast(message);
+        fragment.refreshList();
     }
 }
