@@ -16,6 +16,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -41,6 +43,10 @@ import com.galdetec.saleassistant.entity.Customer;
 import com.galdetec.saleassistant.fragment.crm.CustomerContactFragment;
 import com.galdetec.saleassistant.fragment.crm.CustomerFocusFragment;
 import com.galdetec.saleassistant.activity.crm.CustomerInfoDetailActivity;
+import com.galdetec.saleassistant.activity.crm.CustomerAddActivity;
+import com.galdetec.saleassistant.activity.crm.SearchLocationMapActivity;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.galdetec.saleassistant.activity.crm.CustomerListActivity;
 import com.galdetec.saleassistant.activity.platform.ExecutorSelectActivity;
 import com.galdetec.saleassistant.fragment.crm.CustomerListFragment;
@@ -50,18 +56,96 @@ import com.galdetec.saleassistant.fragment.platform.ExecutorTeamFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The CRM customer and contact jobs (survey/jobs.md C1-C14, C32), each driven from the app's start against the stand-in. */
+/**
+ * The CRM customer and contact jobs (survey/jobs.md C1-C14, C32), each driven from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CustomerJobsTest.PlacesGeocoder.class)
 public class CustomerJobsTest extends JobsTest {
+
+    /**
+     * The device's geocoder (Robolectric's serves nothing unless a test fills each instance): a few
+     * places of Beijing, found by a point within 2 km or by words of their address.
+     */
+    @Implements(Geocoder.class)
+    public static class PlacesGeocoder {
+        static final Object[][] PLACES = {
+                {"北京市东城区东长安街天安门", "东城区", 39.9087, 116.3975},
+                {"北京市东城区王府井大街100号", "东城区", 39.9150, 116.4040},
+                {"北京市海淀区中关村大街27号", "海淀区", 39.9835, 116.3165},
+        };
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Object[] nearest = null;
+            for (Object[] place : PLACES) {
+                double metres = distance(latitude, longitude, (Double) place[2], (Double) place[3]);
+                if (metres < 2000 && (nearest == null || metres < distance(latitude, longitude, (Double) nearest[2], (Double) nearest[3]))) {
+                    nearest = place;
+                }
+            }
+            return nearest == null ? new ArrayList<Address>() : Arrays.asList(address(nearest));
+        }
+
+        @Implementation
+        protected void getFromLocation(double latitude, double longitude, int maxResults, Geocoder.GeocodeListener listener) {
+            listener.onGeocode(getFromLocation(latitude, longitude, maxResults));
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int maxResults) {
+            List<Address> found = new ArrayList<Address>();
+            for (Object[] place : PLACES) {
+                boolean all = true;
+                for (String word : name.trim().split("\\s+")) {
+                    all &= ((String) place[0]).contains(word);
+                }
+                if (all && found.size() < maxResults) {
+                    found.add(address(place));
+                }
+            }
+            return found;
+        }
+
+        @Implementation
+        protected void getFromLocationName(String name, int maxResults, Geocoder.GeocodeListener listener) {
+            listener.onGeocode(getFromLocationName(name, maxResults));
+        }
+
+        private static Address address(Object[] place) {
+            Address address = new Address(Locale.CHINA);
+            address.setAdminArea("北京市");
+            address.setLocality("北京市");
+            address.setSubLocality((String) place[1]);
+            address.setAddressLine(0, (String) place[0]);
+            address.setLatitude((Double) place[2]);
+            address.setLongitude((Double) place[3]);
+            return address;
+        }
+
+        private static double distance(double lat1, double lng1, double lat2, double lng2) {
+            float[] result = new float[1];
+            Location.distanceBetween(lat1, lng1, lat2, lng2, result);
+            return result[0];
+        }
+    }
 
     /** Where the device is: Tiananmen, about 900 m from 华远贸易 and 10 km from 北京创新科技. */
     static final double LAT = 39.9087;
@@ -197,6 +281,56 @@ public class CustomerJobsTest extends JobsTest {
         awaitToast("删除成功");
         assertTrue(await(() -> rowsOf(contacts).size() == 1 && row(contacts, "刘洋") != null));
         assertEquals(null, server.store().record("contact", 1));
+    }
+
+    @Test
+    public void c3c32_addCustomerWithCustomFieldsAndMapAddress() {
+        CustomerListActivity screen = crm(BOSS, "客户管理", CustomerListActivity.class);
+        View list = page(screen, CustomerListFragment.class);
+        assertTrue(await(() -> rowsOf(list).size() == 4));
+        tap(screen, R.id.menu_add);
+        tapRow(popup(), "新建客户");
+        CustomerAddActivity add = next(CustomerAddActivity.class);
+        // the template's fields: own labels, a hidden row, the custom fields; the address of where the device is
+        assertTrue(await(() -> shows(add, "主营业务:") && shows(add, "合作意向:")));
+        assertTrue(shows(add, "联系电话:") && !add.findViewById(R.id.lay_customer_zip_code).isShown());
+        assertTrue(await(() -> "北京市东城区东长安街天安门".equals(text(add, R.id.ed_address))));
+
+        type(add, R.id.ed_name, "中关村软件园");
+        tap(add, R.id.tv_scale);
+        tapRow(dialog(), "大型");
+        type(add, R.id.ed_phone, "010-82826666");
+        ((TextView) fieldRow(add, "主营业务:").findViewById(R.id.ed_content)).setText("软件外包");
+        fieldRow(add, "合作意向:").findViewById(R.id.tv_content).performClick();
+        tapRow(dialog(), "中");
+
+        tap(add, R.id.tv_location_set);
+        SearchLocationMapActivity map = next(SearchLocationMapActivity.class);
+        type(map, R.id.ed_address, "中关村");
+        LatLng zhongguancun = new LatLng(39.9835, 116.3165);
+        // the search needs the city of the point's first lookup: tapped again until the map moves there
+        assertTrue(await(() -> {
+            tap(map, R.id.btn_search);
+            return zhongguancun.equals(((MapView) map.findViewById(R.id.baidu_map)).getMap().getMapStatus().target);
+        }));
+        // the map settles there and looks up the address of its centre
+        assertTrue(await(() -> "北京市海淀区中关村大街27号".equals(ReflectionHelpers.getField(map, "address"))));
+        tap(map, R.id.menu_save);
+        giveResult(add, map);
+        assertEquals("北京市海淀区中关村大街27号", text(add, R.id.ed_address));
+
+        tap(add, R.id.menu_save);
+        awaitToast("添加成功");
+        giveResult(screen, add);
+        assertTrue(await(() -> rowsOf(list).size() == 5 && row(list, "中关村软件园") != null));
+        JSONObject saved = server.store().record("customer", 7);
+        assertEquals(Arrays.asList("中关村软件园", 1, 1, "北京市", "海淀区", 1),
+                Arrays.asList(saved.getString("name"), saved.getIntValue("scale"), saved.getIntValue("staffId"),
+                        saved.getString("city"), saved.getString("district"), saved.getIntValue("templateId")));
+        assertEquals(39.9835, saved.getDoubleValue("latitude"), 1e-6);
+        assertEquals("[{\"name\":\"电话\",\"telNum\":\"010-82826666\"}]", saved.getString("phone"));
+        assertEquals(Arrays.asList("软件外包", "中"), Arrays.asList(saved.getJSONObject("redundantField").getString("attr1"),
+                saved.getJSONObject("redundantField").getString("attr2")));
     }
 
     /** The customer list that openCustomer went through. */
@@ -336,6 +470,17 @@ public class CustomerJobsTest extends JobsTest {
                 collectTextViews(((ViewGroup) view).getChildAt(i), part, found);
             }
         }
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The form row (a custom field's) whose label shows this text. */
+    static View fieldRow(Activity screen, String label) {
+        View tag = UserActions.find(screen.getWindow().getDecorView(), label);
+        assertTrue("no field " + label, tag != null);
+        return (View) tag.getParent();
     }
 
     /** What the popup window shown last holds. */
