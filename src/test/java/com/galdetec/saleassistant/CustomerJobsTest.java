@@ -216,7 +216,7 @@ public class CustomerJobsTest extends JobsTest {
     @Test
     public void c5_customerDetailFollowAndItsJumps() {
         CustomerDetailActivity detail = openCustomer(BOSS, "华远贸易有限公司");
-        assertTrue(await(() -> shows(detail, "李娜") && shows(detail, "0")));
+        assertTrue(shows(detail, "李娜") && shows(detail, "0"));
         TextView follow = (TextView) detail.findViewById(R.id.tv_follow);
         tap(detail, R.id.tv_follow);
         assertTrue(await(() -> shadowOf(follow.getBackground()).getCreatedFromResId() == R.drawable.ic_concern_customers_pressed));
@@ -235,6 +235,31 @@ public class CustomerJobsTest extends JobsTest {
         tap(detail, R.id.menu_edit);
         tapRow(popup(), "内部转发");
         assertEquals("华远贸易有限公司", ((Customer) opened(RecentConversationActivity.class).getParcelableExtra("businessData")).getName());
+    }
+
+    @Test
+    public void c7_editCustomerFromDetailMenu() {
+        CustomerDetailActivity detail = openCustomer(BOSS, "华远贸易有限公司");
+        tap(detail, R.id.menu_edit);
+        tapRow(popup(), "编辑客户");
+        CustomerAddActivity edit = next(CustomerAddActivity.class);
+        assertTrue(await(() -> shows(edit, "进出口贸易")));
+        assertTrue(shows(edit, "编辑客户") && shows(edit, "华远") && shows(edit, "中型") && shows(edit, "高")
+                && shows(edit, "010-88886666") && shows(edit, "北京市东城区王府井大街100号"));
+
+        type(edit, R.id.ed_name, "华远国际贸易有限公司");
+        fieldRow(edit, "合作意向:").findViewById(R.id.tv_content).performClick();
+        tapRow(dialog(), "低");
+        tap(edit, R.id.menu_save);
+        awaitToast("修改成功");
+        giveResult(detail, edit);
+
+        assertTrue(shows(detail, "华远国际贸易有限公司"));
+        JSONObject saved = server.store().record("customer", 1);
+        assertEquals(Arrays.asList("华远国际贸易有限公司", "低", "进出口贸易", 2, 2), Arrays.asList(saved.getString("name"),
+                saved.getJSONObject("redundantField").getString("attr2"), saved.getJSONObject("redundantField").getString("attr1"),
+                saved.getIntValue("staffId"), saved.getIntValue("scale")));
+        assertEquals(6, server.store().records("customer").size());
     }
 
     @Test
@@ -342,7 +367,10 @@ public class CustomerJobsTest extends JobsTest {
         View list = page(customers, CustomerListFragment.class);
         assertTrue(await(() -> row(list, name) != null));
         tapRow(list, name);
-        return next(CustomerDetailActivity.class);
+        CustomerDetailActivity detail = next(CustomerDetailActivity.class);
+        // the counts come with the detail's reply
+        assertTrue(await(() -> text(detail, R.id.tv_sale_chance_num).length() > 0));
+        return detail;
     }
 
     /** The intent of the screen the app opened last, which must be of this class (not opened here: another area's screen). */
@@ -354,12 +382,17 @@ public class CustomerJobsTest extends JobsTest {
 
     /** The view of the screen's fragment of this class (a pager page or a container's fragment). */
     static View page(FragmentActivity screen, Class<? extends Fragment> type) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
+        View[] found = new View[1];
+        await(() -> {
+            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && fragment.getView() != null) {
+                    found[0] = fragment.getView();
+                }
             }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " on " + screen);
+            return found[0] != null;
+        });
+        assertTrue("no " + type.getSimpleName() + " on " + screen, found[0] != null);
+        return found[0];
     }
 
     /** The rows of the first list under root, each as the visible texts its row view shows. */
