@@ -44,6 +44,8 @@ import com.galdetec.saleassistant.fragment.crm.CustomerContactFragment;
 import com.galdetec.saleassistant.fragment.crm.CustomerFocusFragment;
 import com.galdetec.saleassistant.activity.crm.CustomerInfoDetailActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerAddActivity;
+import com.galdetec.saleassistant.activity.crm.PublicCustomerListActivity;
+import com.galdetec.saleassistant.fragment.crm.PublicCustomerListFragment2;
 import com.galdetec.saleassistant.activity.crm.SearchLocationMapActivity;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -358,6 +360,39 @@ public class CustomerJobsTest extends JobsTest {
                 saved.getJSONObject("redundantField").getString("attr2")));
     }
 
+    @Test
+    public void c9_publicPoolSearchNearbyAndClaim() {
+        CustomerListActivity screen = crm(COLLEAGUE, "客户管理", CustomerListActivity.class);
+        View mine = page(screen, CustomerListFragment.class);
+        assertTrue(await(() -> rowsOf(mine).size() == 2));
+        tap(screen, R.id.menu_add);
+        tapRow(popup(), "公海客户池");
+        PublicCustomerListActivity pool = next(PublicCustomerListActivity.class);
+        View list = page(pool, PublicCustomerListFragment2.class);
+        assertTrue(await(() -> rowsOf(list).size() == 2 && shows(pool, "共2个客户")));
+        assertTrue(row(list, "北京绿源农业有限公司").contains("2.01千米"));
+
+        type(pool, R.id.tv_search_chance, "海天");
+        ((TextView) list.findViewById(R.id.tv_search_chance)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(await(() -> rowsOf(list).size() == 1 && row(list, "深圳海天电子有限公司") != null));
+        tap(pool, R.id.btn_clear_search);
+        assertTrue(await(() -> rowsOf(list).size() == 2));
+        tap(pool, R.id.tv_select);
+        tapRow(popup(), "与我距离");
+        tapRow(popup().findViewById(R.id.lv_right), "3公里以内");
+        press(popup(), R.id.btn_ensure_condition);
+        assertTrue(await(() -> rowsOf(list).size() == 1 && row(list, "北京绿源农业有限公司") != null));
+
+        tapInRow(list, "北京绿源农业有限公司", R.id.add_imageView);
+        awaitToast("添加成功");
+        assertTrue(await(() -> rowsOf(list).isEmpty()));
+        assertEquals(Arrays.asList(0, 2), Arrays.asList(server.store().record("customer", 6).getIntValue("isPublic"),
+                server.store().record("customer", 6).getIntValue("staffId")));
+        tap(pool, R.id.menu_back);
+        giveResult(screen, pool);
+        assertTrue(await(() -> rowsOf(mine).size() == 3 && row(mine, "北京绿源农业有限公司") != null));
+    }
+
     /** The customer list that openCustomer went through. */
     private CustomerListActivity customers;
 
@@ -468,6 +503,20 @@ public class CustomerJobsTest extends JobsTest {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Taps the view with this id in the row that shows this text in the list under root. */
+    static void tapInRow(View root, String text, int id) {
+        AdapterView<?> list = listUnder(root);
+        List<List<String>> rows = rowsOf(root);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                list.getAdapter().getView(i, null, (ViewGroup) list).findViewById(id).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + rows);
     }
 
     /** Long-presses the row that shows this text in the list under root. */
