@@ -44,6 +44,8 @@ import com.galdetec.saleassistant.fragment.crm.CustomerContactFragment;
 import com.galdetec.saleassistant.fragment.crm.CustomerFocusFragment;
 import com.galdetec.saleassistant.activity.crm.CustomerInfoDetailActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerAddActivity;
+import com.galdetec.saleassistant.activity.crm.ContactListActivity;
+import com.galdetec.saleassistant.fragment.crm.ContactListFragment;
 import com.galdetec.saleassistant.activity.crm.PublicCustomerListActivity;
 import com.galdetec.saleassistant.fragment.crm.PublicCustomerListFragment2;
 import com.galdetec.saleassistant.activity.crm.SearchLocationMapActivity;
@@ -391,6 +393,40 @@ public class CustomerJobsTest extends JobsTest {
         tap(pool, R.id.menu_back);
         giveResult(screen, pool);
         assertTrue(await(() -> rowsOf(mine).size() == 3 && row(mine, "北京绿源农业有限公司") != null));
+    }
+
+    @Test
+    public void c11_browseSearchFilterAndDeleteContacts() {
+        ContactListActivity screen = crm(BOSS, "联系人", ContactListActivity.class);
+        View list = page(screen, ContactListFragment.class);
+        assertTrue(await(() -> rowsOf(list).size() == 4 && shows(screen, "共4个联系人")));
+        assertTrue(row(list, "陈明").containsAll(Arrays.asList("华远贸易有限公司", "中层")));
+
+        type(screen, R.id.tv_search_chance, "赵");
+        ((TextView) screen.findViewById(R.id.tv_search_chance)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(await(() -> rowsOf(list).size() == 1 && row(list, "赵静") != null));
+        tap(screen, R.id.tv_select);
+        tapRow(popup(), "联系人级别");
+        tapRow(popup().findViewById(R.id.lv_right), "中层");
+        press(popup(), R.id.btn_ensure_condition);
+        assertTrue(await(() -> rowsOf(list).size() == 2 && row(list, "陈明") != null && row(list, "赵静") != null));
+
+        tap(screen, R.id.tv_structure_selection);
+        ExecutorSelectActivity picker = next(ExecutorSelectActivity.class);
+        View team = page(picker, ExecutorTeamFragment.class);
+        assertTrue(await(() -> row(team, "李娜") != null));
+        tapRow(team, "李娜");
+        tap(picker, R.id.menu_save);
+        giveResult(screen, picker);
+        // 李娜's contacts of the middle level
+        assertTrue(await(() -> rowsOf(list).size() == 1 && row(list, "陈明") != null));
+
+        longTapRow(list, "陈明");
+        tapRow(dialog(), "删除联系人");
+        awaitToast("删除成功");
+        // the list reloads, still of the middle level
+        assertTrue(await(() -> rowsOf(list).size() == 1 && row(list, "赵静") != null));
+        assertEquals(3, server.store().records("contact").size());
     }
 
     /** The customer list that openCustomer went through. */
