@@ -45,6 +45,8 @@ import com.galdetec.saleassistant.fragment.crm.CustomerFocusFragment;
 import com.galdetec.saleassistant.activity.crm.CustomerInfoDetailActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerAddActivity;
 import com.galdetec.saleassistant.activity.crm.ContactListActivity;
+import com.galdetec.saleassistant.activity.crm.ContactDetailActivity;
+import com.galdetec.saleassistant.fragment.crm.ContactCallRecordFragment;
 import com.galdetec.saleassistant.fragment.crm.ContactListFragment;
 import com.galdetec.saleassistant.activity.crm.PublicCustomerListActivity;
 import com.galdetec.saleassistant.fragment.crm.PublicCustomerListFragment2;
@@ -429,6 +431,29 @@ public class CustomerJobsTest extends JobsTest {
         assertEquals(3, server.store().records("contact").size());
     }
 
+    @Test
+    public void c14_contactDetailCallAndCallRecords() {
+        ContactListActivity screen = crm(COLLEAGUE, "联系人", ContactListActivity.class);
+        View list = page(screen, ContactListFragment.class);
+        assertTrue(await(() -> row(list, "陈明") != null));
+        tapRow(list, "陈明");
+        ContactDetailActivity detail = next(ContactDetailActivity.class);
+        assertTrue(await(() -> shows(detail, "工作电话:") && shows(detail, "010-88886668")));
+        for (String shown : new String[]{"陈明", "采购部 采购经理", "华远贸易有限公司", "13911112222", "中层",
+                "chenming@huayuan.example.com", "10001", "负责年度采购"}) {
+            assertTrue(shown, shows(detail, shown));
+        }
+        View records = page(detail, ContactCallRecordFragment.class);
+        assertTrue(await(() -> rowsOf(records).size() == 2));
+
+        tap(detail, R.id.tv_call);
+        Intent dial = opened(null);
+        assertEquals(Arrays.asList(Intent.ACTION_DIAL, "tel:13911112222"), Arrays.asList(dial.getAction(), dial.getDataString()));
+        assertTrue(await(() -> rowsOf(page(detail, ContactCallRecordFragment.class)).size() == 3));
+        JSONObject call = server.store().record("callRecord", 3);
+        assertEquals(Arrays.asList(1, 2, 1), Arrays.asList(call.getIntValue("contactId"), call.getIntValue("staffId"), call.getIntValue("customerId")));
+    }
+
     /** The customer list that openCustomer went through. */
     private CustomerListActivity customers;
 
@@ -444,10 +469,13 @@ public class CustomerJobsTest extends JobsTest {
         return detail;
     }
 
-    /** The intent of the screen the app opened last, which must be of this class (not opened here: another area's screen). */
+    /** The intent that the app started last: a screen of this class (not opened here: another area's), or (null) an app of the device. */
     static Intent opened(Class<?> screen) {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), started == null ? null : started.getComponent().getClassName());
+        assertTrue("nothing was opened", started != null);
+        if (screen != null) {
+            assertEquals(screen.getName(), started.getComponent().getClassName());
+        }
         return started;
     }
 
