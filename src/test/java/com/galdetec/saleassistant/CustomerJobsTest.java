@@ -45,6 +45,8 @@ import com.galdetec.saleassistant.fragment.crm.CustomerFocusFragment;
 import com.galdetec.saleassistant.activity.crm.CustomerInfoDetailActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerAddActivity;
 import com.galdetec.saleassistant.activity.crm.ContactListActivity;
+import com.galdetec.saleassistant.activity.crm.ContactAddActivity;
+import com.galdetec.saleassistant.activity.crm.CustomerSelectActivity;
 import com.galdetec.saleassistant.activity.crm.ContactDetailActivity;
 import com.galdetec.saleassistant.fragment.crm.ContactCallRecordFragment;
 import com.galdetec.saleassistant.fragment.crm.ContactListFragment;
@@ -452,6 +454,66 @@ public class CustomerJobsTest extends JobsTest {
         assertTrue(await(() -> rowsOf(page(detail, ContactCallRecordFragment.class)).size() == 3));
         JSONObject call = server.store().record("callRecord", 3);
         assertEquals(Arrays.asList(1, 2, 1), Arrays.asList(call.getIntValue("contactId"), call.getIntValue("staffId"), call.getIntValue("customerId")));
+    }
+
+    @Test
+    public void c10c12_addContactPickingCustomerAndMapAddress() {
+        ContactAddActivity add = crm(COLLEAGUE, "添加联系人", ContactAddActivity.class);
+        type(add, R.id.ed_name, "周婷");
+        type(add, R.id.ed_job, "财务主管");
+        tap(add, R.id.tv_level);
+        tapRow(dialog(), "基层");
+        type(add, R.id.ed_phone, "13955556666");
+
+        tap(add, R.id.lay_relative_customer);
+        press(popup(), R.id.tv_select);
+        CustomerSelectActivity picker = next(CustomerSelectActivity.class);
+        assertTrue(await(() -> rowsOf(picker.getWindow().getDecorView()).size() == 2));
+        type(picker, R.id.tv_search_chance, "明辉");
+        ((TextView) picker.findViewById(R.id.tv_search_chance)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(await(() -> rowsOf(picker.getWindow().getDecorView()).size() == 1));
+        tapRow(picker.getWindow().getDecorView(), "上海明辉商贸有限公司");
+        giveResult(add, picker);
+        assertEquals("上海明辉商贸有限公司", text(add, R.id.tv_relative_customer));
+
+        tap(add, R.id.tv_location_set);
+        SearchLocationMapActivity map = next(SearchLocationMapActivity.class);
+        // no point given: the map goes to where the device is and looks up its address
+        assertTrue(await(() -> "北京市东城区东长安街天安门".equals(ReflectionHelpers.getField(map, "address"))));
+        tap(map, R.id.menu_save);
+        giveResult(add, map);
+        assertEquals("北京市东城区东长安街天安门", text(add, R.id.ed_address));
+
+        tap(add, R.id.menu_save);
+        awaitToast("添加成功");
+        assertTrue(add.isFinishing());
+        JSONObject saved = server.store().record("contact", 5);
+        assertEquals(Arrays.asList("周婷", 3, "上海明辉商贸有限公司", "财务主管", 3, 2, "北京市东城区东长安街天安门"),
+                Arrays.asList(saved.getString("name"), saved.getIntValue("customerId"), saved.getString("customerName"),
+                        saved.getString("position"), saved.getIntValue("level"), saved.getIntValue("staffId"), saved.getString("address")));
+        assertEquals("[{\"name\":\"手机\",\"telNum\":\"13955556666\"}]", saved.getString("phone"));
+    }
+
+    @Test
+    public void c12_editContactFromDetailMenu() {
+        ContactListActivity screen = crm(COLLEAGUE, "联系人", ContactListActivity.class);
+        View list = page(screen, ContactListFragment.class);
+        assertTrue(await(() -> row(list, "刘洋") != null));
+        tapRow(list, "刘洋");
+        ContactDetailActivity detail = next(ContactDetailActivity.class);
+        assertTrue(await(() -> shows(detail, "总经办 总经理")));
+        tap(detail, R.id.menu_edit);
+        tapRow(popup(), "编辑联系人");
+        ContactAddActivity edit = next(ContactAddActivity.class);
+        assertTrue(shows(edit, "编辑联系人") && shows(edit, "华远贸易有限公司") && shows(edit, "13922223333"));
+        type(edit, R.id.ed_job, "董事长");
+        tap(edit, R.id.menu_save);
+        awaitToast("修改成功");
+        giveResult(detail, edit);
+
+        assertTrue(shows(detail, "总经办 董事长"));
+        assertEquals("董事长", server.store().record("contact", 2).getString("position"));
+        assertEquals(4, server.store().records("contact").size());
     }
 
     /** The customer list that openCustomer went through. */
