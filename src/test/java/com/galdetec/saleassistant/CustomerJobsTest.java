@@ -47,6 +47,7 @@ import com.galdetec.saleassistant.activity.crm.CustomerAddActivity;
 import com.galdetec.saleassistant.activity.crm.ContactListActivity;
 import com.galdetec.saleassistant.activity.crm.ContactAddActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerSelectActivity;
+import com.galdetec.saleassistant.activity.crm.CustomerMultiSelectActivity;
 import com.galdetec.saleassistant.activity.crm.ContactDetailActivity;
 import com.galdetec.saleassistant.fragment.crm.ContactCallRecordFragment;
 import com.galdetec.saleassistant.fragment.crm.ContactListFragment;
@@ -397,6 +398,22 @@ public class CustomerJobsTest extends JobsTest {
         tap(pool, R.id.menu_back);
         giveResult(screen, pool);
         assertTrue(await(() -> rowsOf(mine).size() == 3 && row(mine, "北京绿源农业有限公司") != null));
+    }
+
+    @Test
+    public void c10_multiSelectCustomersAsOpportunityFormOpensIt() {
+        MainActivity main = logIn(BOSS);
+        // SaleChanceAddActivity's partner row opens it for customers of type 2
+        Activity picker = Screens.open(new Intent(main, CustomerMultiSelectActivity.class).putExtra("type", 2));
+        View list = picker.getWindow().getDecorView();
+        assertTrue(await(() -> rowsOf(list).size() == 1 && row(list, "王建国") != null));
+        tapRow(list, "王建国");
+        tap(picker, R.id.menu_save);
+
+        assertTrue(picker.isFinishing());
+        List<Customer> chosen = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("customer_list");
+        assertEquals(Arrays.asList(4, "王建国"), Arrays.asList(chosen.get(0).getId(), chosen.get(0).getName()));
+        assertEquals(1, chosen.size());
     }
 
     @Test
