@@ -15,6 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.location.Address;
 import android.location.Geocoder;
@@ -44,6 +47,7 @@ import com.galdetec.saleassistant.fragment.crm.CustomerContactFragment;
 import com.galdetec.saleassistant.fragment.crm.CustomerFocusFragment;
 import com.galdetec.saleassistant.activity.crm.CustomerInfoDetailActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerAddActivity;
+import com.galdetec.saleassistant.activity.crm.DialogProgressActivity;
 import com.galdetec.saleassistant.activity.crm.ContactListActivity;
 import com.galdetec.saleassistant.activity.crm.ContactAddActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerSelectActivity;
@@ -62,7 +66,17 @@ import com.galdetec.saleassistant.fragment.crm.CustomerListFragment;
 import com.galdetec.saleassistant.helper.CacheManager;
 import com.galdetec.saleassistant.fragment.platform.ExecutorTeamFragment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import javax.imageio.ImageIO;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -76,6 +90,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -220,6 +235,33 @@ public class CustomerJobsTest extends JobsTest {
         assertTrue(row(followed, "华远贸易有限公司").containsAll(Arrays.asList("李娜", "893米")));
         // 李娜 sees her own two customers only
         assertTrue(await(() -> rowsOf(page(screen, CustomerListFragment.class)).size() == 2));
+    }
+
+    @Test
+    public void c4_addCustomerByScanningBusinessCard() throws Exception {
+        CustomerListActivity screen = crm(BOSS, "客户管理", CustomerListActivity.class);
+        View list = page(screen, CustomerListFragment.class);
+        assertTrue(await(() -> rowsOf(list).size() == 4));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tap(screen, R.id.menu_add);
+        tapRow(popup(), "扫描名片");
+        photographCard(screen, opened(null));
+        assertTrue(await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        opened(DialogProgressActivity.class);
+        CustomerAddActivity add = next(CustomerAddActivity.class);
+        assertTrue(await(() -> "杭州云帆网络科技有限公司".equals(text(add, R.id.ed_name))));
+        assertTrue(shows(add, "13966667777") && shows(add, "0571-88887777") && shows(add, "www.yunfan.example.com")
+                && "杭州市西湖区文三路90号".equals(text(add, R.id.ed_address)));
+        fieldRow(add, "合作意向:").findViewById(R.id.tv_content).performClick();
+        tapRow(dialog(), "高");
+        tap(add, R.id.menu_save);
+        awaitToast("添加成功");
+        giveResult(screen, add);
+
+        assertTrue(await(() -> row(list, "杭州云帆网络科技有限公司") != null));
+        JSONObject saved = server.store().record("customer", 7);
+        assertEquals("[{\"name\":\"手机\",\"telNum\":\"13966667777\"},{\"name\":\"电话\",\"telNum\":\"0571-88887777\"}]",
+                saved.getString("phone"));
     }
 
     @Test
@@ -556,6 +598,27 @@ public class CustomerJobsTest extends JobsTest {
             assertEquals(screen.getName(), started.getComponent().getClassName());
         }
         return started;
+    }
+
+    static final String CARD = "BEGIN:VCARD\nVERSION:3.0\nFN:钱伟\nORG:杭州云帆网络科技有限公司\nTITLE:销售总监\n"
+            + "TEL;TYPE=CELL:13966667777\nTEL;TYPE=WORK:0571-88887777\nEMAIL:qianwei@yunfan.example.com\n"
+            + "ADR;TYPE=WORK:;;杭州市西湖区文三路90号;;;;\nURL:www.yunfan.example.com\nEND:VCARD";
+
+    /** Takes the photo that the camera intent asks for: a business card with its vCard in a QR code. */
+    static void photographCard(Activity screen, Intent camera) throws Exception {
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        BitMatrix code = new QRCodeWriter().encode(CARD, BarcodeFormat.QR_CODE, 600, 600, hints);
+        BufferedImage photo = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < code.getWidth(); x++) {
+            for (int y = 0; y < code.getHeight(); y++) {
+                photo.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xffffff);
+            }
+        }
+        ImageIO.write(photo, "png", new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The view of the screen's fragment of this class (a pager page or a container's fragment). */
