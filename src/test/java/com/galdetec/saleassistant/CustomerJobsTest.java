@@ -48,6 +48,7 @@ import com.galdetec.saleassistant.fragment.crm.CustomerFocusFragment;
 import com.galdetec.saleassistant.activity.crm.CustomerInfoDetailActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerAddActivity;
 import com.galdetec.saleassistant.activity.crm.DialogProgressActivity;
+import com.galdetec.saleassistant.activity.crm.ContactAddFromScanActivity;
 import com.galdetec.saleassistant.activity.crm.ContactListActivity;
 import com.galdetec.saleassistant.activity.crm.ContactAddActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerSelectActivity;
@@ -490,6 +491,35 @@ public class CustomerJobsTest extends JobsTest {
         // the list reloads, still of the middle level
         assertTrue(await(() -> rowsOf(list).size() == 1 && row(list, "赵静") != null));
         assertEquals(3, server.store().records("contact").size());
+    }
+
+    @Test
+    public void c13_addContactByScanningBusinessCard() throws Exception {
+        ContactListActivity screen = crm(BOSS, "联系人", ContactListActivity.class);
+        View list = page(screen, ContactListFragment.class);
+        assertTrue(await(() -> rowsOf(list).size() == 4));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tap(screen, R.id.menu_add);
+        press(popup(), R.id.tv_contact_scan);
+        photographCard(screen, opened(null));
+        assertTrue(await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        opened(DialogProgressActivity.class);
+        ContactAddFromScanActivity add = next(ContactAddFromScanActivity.class);
+        assertTrue(await(() -> "钱伟".equals(text(add, R.id.ed_name))));
+        assertTrue(shows(add, "杭州云帆网络科技有限公司") && shows(add, "销售总监") && shows(add, "13966667777")
+                && shows(add, "0571-88887777") && shows(add, "qianwei@yunfan.example.com"));
+        tapRow(dialog(), "企业联系人");
+        tap(add, R.id.menu_save);
+        awaitToast("添加成功");
+        giveResult(screen, add);
+
+        assertTrue(await(() -> row(list, "钱伟") != null && row(list, "钱伟").contains("杭州云帆网络科技有限公司")));
+        JSONObject customer = server.store().record("customer", 7);
+        JSONObject contact = server.store().record("contact", 5);
+        assertEquals(Arrays.asList("杭州云帆网络科技有限公司", 1, 1), Arrays.asList(customer.getString("name"),
+                customer.getIntValue("staffId"), customer.getIntValue("isIndividual")));
+        assertEquals(Arrays.asList("钱伟", 7, "销售总监", "杭州市西湖区文三路90号"), Arrays.asList(contact.getString("name"),
+                contact.getIntValue("customerId"), contact.getString("position"), contact.getString("address")));
     }
 
     @Test
