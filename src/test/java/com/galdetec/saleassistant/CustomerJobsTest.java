@@ -285,6 +285,8 @@ public class CustomerJobsTest extends JobsTest {
             assertEquals(1, ((Customer) opened(screens[i]).getParcelableExtra("customer")).getId());
         }
         tap(detail, R.id.menu_edit);
+        // the boss keeps his customers: no return to the pool
+        assertEquals(Arrays.asList("编辑客户", "添加拜访记录", "内部转发"), names(rowsOf(popup())));
         tapRow(popup(), "内部转发");
         assertEquals("华远贸易有限公司", ((Customer) opened(RecentConversationActivity.class).getParcelableExtra("businessData")).getName());
     }
@@ -584,6 +586,40 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
+    public void c12_newCustomerFromContactFormThenContactRules() {
+        ContactAddActivity add = crm(BOSS, "添加联系人", ContactAddActivity.class);
+        tap(add, R.id.menu_save);
+        awaitToast("请输入联系人姓名");
+        type(add, R.id.ed_name, "吴磊");
+        tap(add, R.id.menu_save);
+        awaitToast("请为联系人关联客户");
+
+        tap(add, R.id.lay_relative_customer);
+        press(popup(), R.id.tv_add);
+        CustomerAddActivity customer = next(CustomerAddActivity.class);
+        assertTrue(await(() -> shows(customer, "合作意向:")));
+        type(customer, R.id.ed_name, "天津港航物流有限公司");
+        fieldRow(customer, "合作意向:").findViewById(R.id.tv_content).performClick();
+        tapRow(dialog(), "中");
+        tap(customer, R.id.menu_save);
+        awaitToast("添加成功");
+        giveResult(add, customer);
+        assertEquals("天津港航物流有限公司", text(add, R.id.tv_relative_customer));
+
+        tap(add, R.id.menu_save);
+        awaitToast("请输入联系人电话");
+        type(add, R.id.ed_phone, "13988889999");
+        type(add, R.id.ed_email, "wulei-at-example");
+        tap(add, R.id.menu_save);
+        awaitToast("邮箱格式不正确");
+        assertEquals(4, server.store().records("contact").size());
+        type(add, R.id.ed_email, "wulei@gh.example.com");
+        tap(add, R.id.menu_save);
+        assertTrue(await(add::isFinishing));
+        assertEquals(7, server.store().record("contact", 5).getIntValue("customerId"));
+    }
+
+    @Test
     public void c12_editContactFromDetailMenu() {
         ContactListActivity screen = crm(COLLEAGUE, "联系人", ContactListActivity.class);
         View list = page(screen, ContactListFragment.class);
@@ -603,6 +639,51 @@ public class CustomerJobsTest extends JobsTest {
         assertTrue(shows(detail, "总经办 董事长"));
         assertEquals("董事长", server.store().record("contact", 2).getString("position"));
         assertEquals(4, server.store().records("contact").size());
+    }
+
+    @Test
+    public void customerFormRulesAndServerRefusal() {
+        CustomerListActivity screen = crm(COLLEAGUE, "客户管理", CustomerListActivity.class);
+        // 李娜 has no subordinates: no colleague filter
+        assertFalse(page(screen, CustomerListFragment.class).findViewById(R.id.tv_structure_selection).isShown());
+        tap(screen, R.id.menu_add);
+        tapRow(popup(), "新建客户");
+        CustomerAddActivity add = next(CustomerAddActivity.class);
+        assertTrue(await(() -> shows(add, "合作意向:")));
+        tap(add, R.id.menu_save);
+        awaitToast("请输入客户名称");
+        type(add, R.id.ed_name, "北京创新科技有限公司");
+        tap(add, R.id.menu_save);
+        awaitToast("请选择合作意向");
+        fieldRow(add, "合作意向:").findViewById(R.id.tv_content).performClick();
+        tapRow(dialog(), "高");
+        tap(add, R.id.menu_save);
+        awaitToast("客户名称已存在");
+        assertFalse(add.isFinishing());
+        assertEquals(6, server.store().records("customer").size());
+    }
+
+    @Test
+    public void colleagueCustomerMenuAndClaimRefusedWhenTaken() {
+        CustomerDetailActivity detail = openCustomer(COLLEAGUE, "华远贸易有限公司");
+        tap(detail, R.id.menu_edit);
+        assertEquals(Arrays.asList("编辑客户", "退回公海池", "添加拜访记录", "内部转发"), names(rowsOf(popup())));
+
+        tapRow(popup(), "添加拜访记录");
+        opened(CustomerVisitAddActivity.class);
+        tap(customers, R.id.menu_add);
+        tapRow(popup(), "公海客户池");
+        PublicCustomerListActivity pool = next(PublicCustomerListActivity.class);
+        View list = page(pool, PublicCustomerListFragment2.class);
+        assertTrue(await(() -> rowsOf(list).size() == 2));
+        // meanwhile the boss takes 深圳海天 from the pool
+        server.store().record("customer", 5).put("isPublic", 0);
+        server.store().record("customer", 5).put("staffId", 1);
+        tapInRow(list, "深圳海天电子有限公司", R.id.add_imageView);
+        awaitToast("客户已不在公海池中");
+        awaitToast("添加失败");
+        assertEquals(2, rowsOf(list).size());
+        assertEquals(1, server.store().record("customer", 5).getIntValue("staffId"));
     }
 
     /** The customer list that openCustomer went through. */
@@ -799,6 +880,15 @@ public class CustomerJobsTest extends JobsTest {
         View tag = UserActions.find(screen.getWindow().getDecorView(), label);
         assertTrue("no field " + label, tag != null);
         return (View) tag.getParent();
+    }
+
+    /** The first text of each row. */
+    static List<String> names(List<List<String>> rows) {
+        List<String> names = new ArrayList<String>();
+        for (List<String> row : rows) {
+            names.add(row.get(0));
+        }
+        return names;
     }
 
     /** What the popup window shown last holds. */
