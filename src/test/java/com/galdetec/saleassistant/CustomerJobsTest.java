@@ -58,6 +58,7 @@ import com.galdetec.saleassistant.fragment.crm.ContactCallRecordFragment;
 import com.galdetec.saleassistant.fragment.crm.ContactListFragment;
 import com.galdetec.saleassistant.activity.crm.PublicCustomerListActivity;
 import com.galdetec.saleassistant.fragment.crm.PublicCustomerListFragment2;
+import com.galdetec.saleassistant.fragment.crm.PublicCustomerListFragment;
 import com.galdetec.saleassistant.activity.crm.SearchLocationMapActivity;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -446,6 +447,25 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
+    public void c9_publicPoolDialogVariantClaims() {
+        CustomerListActivity screen = crm(COLLEAGUE, "客户管理", CustomerListActivity.class);
+        View mine = page(screen, CustomerListFragment.class);
+        assertTrue(await(() -> rowsOf(mine).size() == 2));
+        // nothing opens this variant: shown over the customer list, which it refreshes when closed
+        PublicCustomerListFragment pool = PublicCustomerListFragment.newInstance(LAT, LNG);
+        pool.setTargetFragment(fragment(screen, CustomerListFragment.class), 0);
+        pool.show(screen.getSupportFragmentManager(), "pool");
+        assertTrue(await(() -> pool.getView() != null && rowsOf(pool.getView()).size() == 2));
+        assertTrue(row(pool.getView(), "北京绿源农业有限公司").contains("2.01千米"));
+
+        tapInRow(pool.getView(), "北京绿源农业有限公司", R.id.add_imageView);
+        assertEquals(1, rowsOf(pool.getView()).size());
+        assertTrue(await(() -> server.store().record("customer", 6).getIntValue("staffId") == 2));
+        pool.dismiss();
+        assertTrue(await(() -> rowsOf(mine).size() == 3 && row(mine, "北京绿源农业有限公司") != null));
+    }
+
+    @Test
     public void c10_multiSelectCustomersAsOpportunityFormOpensIt() {
         MainActivity main = logIn(BOSS);
         // SaleChanceAddActivity's partner row opens it for customers of type 2
@@ -730,6 +750,17 @@ public class CustomerJobsTest extends JobsTest {
         ImageIO.write(photo, "png", new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen's fragment of this class. */
+    static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+        page(screen, type);
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The view of the screen's fragment of this class (a pager page or a container's fragment). */
