@@ -14,7 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.provider.ContactsContract;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -86,6 +91,7 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -640,6 +646,36 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
+    public void c12_importContactFromPhoneBook() {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        ContactListActivity screen = crm(COLLEAGUE, "联系人", ContactListActivity.class);
+        View list = page(screen, ContactListFragment.class);
+        assertTrue(await(() -> rowsOf(list).size() == 3));
+        tap(screen, R.id.menu_add);
+        press(popup(), R.id.tv_contact_from);
+        Intent pick = opened(null);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
+                Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
+        ContactAddActivity add = next(ContactAddActivity.class);
+        assertTrue(shows(add, "郑浩") && shows(add, "zhenghao@example.com") && shows(add, "13811112222")
+                && shows(add, "01066667777"));
+
+        tap(add, R.id.lay_relative_customer);
+        press(popup(), R.id.tv_select);
+        CustomerSelectActivity picker = next(CustomerSelectActivity.class);
+        assertTrue(await(() -> row(picker.getWindow().getDecorView(), "华远贸易有限公司") != null));
+        tapRow(picker.getWindow().getDecorView(), "华远贸易有限公司");
+        giveResult(add, picker);
+        tap(add, R.id.menu_save);
+        awaitToast("添加成功");
+        giveResult(screen, add);
+        assertTrue(await(() -> rowsOf(list).size() == 4 && row(list, "郑浩") != null));
+        assertEquals("[{\"name\":\"手机\",\"telNum\":\"13811112222\"},{\"name\":\"手机\",\"telNum\":\"01066667777\"}]",
+                server.store().record("contact", 5).getString("phone"));
+    }
+
+    @Test
     public void c12_editContactFromDetailMenu() {
         ContactListActivity screen = crm(COLLEAGUE, "联系人", ContactListActivity.class);
         View list = page(screen, ContactListFragment.class);
@@ -704,6 +740,52 @@ public class CustomerJobsTest extends JobsTest {
         awaitToast("添加失败");
         assertEquals(2, rowsOf(list).size());
         assertEquals(1, server.store().record("customer", 5).getIntValue("staffId"));
+    }
+
+    /** The phone's address book: one contact, 郑浩, with two numbers and an e-mail address. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            if (uri.toString().startsWith(ContactsContract.Contacts.CONTENT_URI.toString())) {
+                if ("1".equals(uri.getLastPathSegment())) {
+                    rows.addRow(new Object[]{"1", "郑浩"});
+                }
+            } else if (selectionArgs != null && "1".equals(selectionArgs[0])) {
+                if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
+                    rows.addRow(new Object[]{"138 1111 2222"});
+                    rows.addRow(new Object[]{"010 6666 7777"});
+                } else if (uri.equals(ContactsContract.CommonDataKinds.Email.CONTENT_URI)) {
+                    rows.addRow(new Object[]{"zhenghao@example.com"});
+                }
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     /** The customer list that openCustomer went through. */
