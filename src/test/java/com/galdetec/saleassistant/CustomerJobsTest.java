@@ -57,6 +57,7 @@ import com.galdetec.saleassistant.activity.crm.ContactAddFromScanActivity;
 import com.galdetec.saleassistant.activity.crm.ContactListActivity;
 import com.galdetec.saleassistant.activity.crm.ContactAddActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerSelectActivity;
+import com.galdetec.saleassistant.activity.crm.TelephoneTypeSelectActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerMultiSelectActivity;
 import com.galdetec.saleassistant.activity.crm.ContactDetailActivity;
 import com.galdetec.saleassistant.fragment.crm.ContactCallRecordFragment;
@@ -77,6 +78,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import javax.imageio.ImageIO;
 
@@ -239,8 +241,9 @@ public class CustomerJobsTest extends JobsTest {
     public void c2_followedCustomersTab() {
         CustomerListActivity screen = crm(COLLEAGUE, "客户管理", CustomerListActivity.class);
         View followed = page(screen, CustomerFocusFragment.class);
-        assertTrue(await(() -> rowsOf(followed).size() == 1));
+        assertTrue(await(() -> rowsOf(followed).size() == 2 && shows(screen, "共2个客户")));
         assertTrue(row(followed, "华远贸易有限公司").containsAll(Arrays.asList("李娜", "893米")));
+        assertTrue(row(followed, "上海明辉商贸有限公司") != null);
         // 李娜 sees her own two customers only
         assertTrue(await(() -> rowsOf(page(screen, CustomerListFragment.class)).size() == 2));
     }
@@ -253,10 +256,8 @@ public class CustomerJobsTest extends JobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         tap(screen, R.id.menu_add);
         tapRow(popup(), "扫描名片");
-        photographCard(screen, opened(null));
-        assertTrue(await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        opened(DialogProgressActivity.class);
-        CustomerAddActivity add = next(CustomerAddActivity.class);
+        photographCard(screen, opened(null), CARD);
+        CustomerAddActivity add = afterUpload(CustomerAddActivity.class);
         assertTrue(await(() -> "杭州云帆网络科技有限公司".equals(text(add, R.id.ed_name))));
         assertTrue(shows(add, "13966667777") && shows(add, "0571-88887777") && shows(add, "www.yunfan.example.com")
                 && "杭州市西湖区文三路90号".equals(text(add, R.id.ed_address)));
@@ -270,6 +271,20 @@ public class CustomerJobsTest extends JobsTest {
         JSONObject saved = server.store().record("customer", 7);
         assertEquals("[{\"name\":\"手机\",\"telNum\":\"13966667777\"},{\"name\":\"电话\",\"telNum\":\"0571-88887777\"}]",
                 saved.getString("phone"));
+    }
+
+    @Test
+    public void c4_cardWithoutCodeIsNotRead() throws Exception {
+        CustomerListActivity screen = crm(BOSS, "客户管理", CustomerListActivity.class);
+        assertTrue(await(() -> rowsOf(page(screen, CustomerListFragment.class)).size() == 4));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tap(screen, R.id.menu_add);
+        tapRow(popup(), "扫描名片");
+        photographCard(screen, opened(null), null);
+        CustomerAddActivity add = afterUpload(CustomerAddActivity.class);
+        awaitToast("获取名片信息失败,请重新拍照");
+        assertTrue(add.isFinishing());
+        assertEquals(6, server.store().records("customer").size());
     }
 
     @Test
@@ -529,10 +544,8 @@ public class CustomerJobsTest extends JobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         tap(screen, R.id.menu_add);
         press(popup(), R.id.tv_contact_scan);
-        photographCard(screen, opened(null));
-        assertTrue(await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        opened(DialogProgressActivity.class);
-        ContactAddFromScanActivity add = next(ContactAddFromScanActivity.class);
+        photographCard(screen, opened(null), CARD);
+        ContactAddFromScanActivity add = afterUpload(ContactAddFromScanActivity.class);
         assertTrue(await(() -> "钱伟".equals(text(add, R.id.ed_name))));
         assertTrue(shows(add, "杭州云帆网络科技有限公司") && shows(add, "销售总监") && shows(add, "13966667777")
                 && shows(add, "0571-88887777") && shows(add, "qianwei@yunfan.example.com"));
@@ -580,7 +593,12 @@ public class CustomerJobsTest extends JobsTest {
         type(add, R.id.ed_job, "财务主管");
         tap(add, R.id.tv_level);
         tapRow(dialog(), "基层");
-        type(add, R.id.ed_phone, "13955556666");
+        type(add, R.id.ed_phone, "010-63334444");
+        tap(add, R.id.tv_name);
+        TelephoneTypeSelectActivity types = next(TelephoneTypeSelectActivity.class);
+        tapRow(types.getWindow().getDecorView(), "工作电话");
+        giveResult(add, types);
+        assertEquals("工作电话", text(add, R.id.tv_name));
 
         tap(add, R.id.lay_relative_customer);
         press(popup(), R.id.tv_select);
@@ -608,7 +626,7 @@ public class CustomerJobsTest extends JobsTest {
         assertEquals(Arrays.asList("周婷", 3, "上海明辉商贸有限公司", "财务主管", 3, 2, "北京市东城区东长安街天安门"),
                 Arrays.asList(saved.getString("name"), saved.getIntValue("customerId"), saved.getString("customerName"),
                         saved.getString("position"), saved.getIntValue("level"), saved.getIntValue("staffId"), saved.getString("address")));
-        assertEquals("[{\"name\":\"手机\",\"telNum\":\"13955556666\"}]", saved.getString("phone"));
+        assertEquals("[{\"name\":\"工作电话\",\"telNum\":\"010-63334444\"}]", saved.getString("phone"));
     }
 
     @Test
@@ -817,12 +835,12 @@ public class CustomerJobsTest extends JobsTest {
             + "TEL;TYPE=CELL:13966667777\nTEL;TYPE=WORK:0571-88887777\nEMAIL:qianwei@yunfan.example.com\n"
             + "ADR;TYPE=WORK:;;杭州市西湖区文三路90号;;;;\nURL:www.yunfan.example.com\nEND:VCARD";
 
-    /** Takes the photo that the camera intent asks for: a business card with its vCard in a QR code. */
-    static void photographCard(Activity screen, Intent camera) throws Exception {
+    /** Takes the photo that the camera intent asks for: a business card with its vCard in a QR code (null: a blank one). */
+    static void photographCard(Activity screen, Intent camera, String card) throws Exception {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-        BitMatrix code = new QRCodeWriter().encode(CARD, BarcodeFormat.QR_CODE, 600, 600, hints);
+        BitMatrix code = card == null ? new BitMatrix(600) : new QRCodeWriter().encode(card, BarcodeFormat.QR_CODE, 600, 600, hints);
         BufferedImage photo = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < code.getWidth(); x++) {
             for (int y = 0; y < code.getHeight(); y++) {
@@ -843,6 +861,23 @@ public class CustomerJobsTest extends JobsTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The card photo was uploaded: the progress screen showed, and the screen that reads the card opens. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T afterUpload(Class<T> screen) {
+        List<String> started = new ArrayList<String>();
+        Intent[] reader = new Intent[1];
+        await(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.add(i.getComponent().getClassName());
+                reader[0] = screen.getName().equals(i.getComponent().getClassName()) ? i : reader[0];
+            }
+            return reader[0] != null;
+        });
+        assertEquals(new HashSet<String>(Arrays.asList(DialogProgressActivity.class.getName(), screen.getName())),
+                new HashSet<String>(started));
+        return (T) Screens.open(reader[0]);
     }
 
     /** The view of the screen's fragment of this class (a pager page or a container's fragment). */
