@@ -72,6 +72,8 @@ import com.galdetec.saleassistant.activity.crm.CustomerListActivity;
 import com.galdetec.saleassistant.activity.platform.ExecutorSelectActivity;
 import com.galdetec.saleassistant.fragment.crm.CustomerListFragment;
 import com.galdetec.saleassistant.helper.CacheManager;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.galdetec.saleassistant.fragment.platform.ExecutorTeamFragment;
 
 import java.awt.image.BufferedImage;
@@ -201,22 +203,22 @@ public class CustomerJobsTest extends JobsTest {
     public void c1_browseSearchAndFilterCustomers() {
         CustomerListActivity screen = crm(BOSS, "客户管理", CustomerListActivity.class);
         View list = page(screen, CustomerListFragment.class);
-        assertTrue(await(() -> rowsOf(list).size() == 4));
+        assertTrue(await(() -> loaded(list, 4)));
         assertTrue(shows(screen, "共4个客户"));
         assertEquals(Arrays.asList("H", "华远贸易有限公司", "李娜", "893米", "超过一个月未联系"), row(list, "华远贸易有限公司"));
         assertTrue(row(list, "北京创新科技有限公司").containsAll(Arrays.asList("张伟", "10.79千米", "未联系")));
 
         type(screen, R.id.tv_search_chance, "明辉");
         ((TextView) list.findViewById(R.id.tv_search_chance)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(rowsOf(list).toString(), await(() -> rowsOf(list).size() == 1 && row(list, "上海明辉商贸有限公司") != null));
+        assertTrue(rowsOf(list).toString(), await(() -> loaded(list, 1) && row(list, "上海明辉商贸有限公司") != null));
 
         tap(screen, R.id.btn_clear_search);
-        assertTrue(await(() -> rowsOf(list).size() == 4));
+        assertTrue(await(() -> loaded(list, 4)));
         tap(screen, R.id.tv_select);
         tapRow(popup(), "与我距离");
         tapRow(popup().findViewById(R.id.lv_right), "1公里以内");
         press(popup(), R.id.btn_ensure_condition);
-        assertTrue(await(() -> rowsOf(list).size() == 1 && row(list, "华远贸易有限公司") != null));
+        assertTrue(await(() -> loaded(list, 1) && row(list, "华远贸易有限公司") != null));
         assertTrue(shows(screen, "共1个客户"));
     }
 
@@ -224,7 +226,7 @@ public class CustomerJobsTest extends JobsTest {
     public void c1_customersOfChosenColleague() {
         CustomerListActivity screen = crm(BOSS, "客户管理", CustomerListActivity.class);
         View list = page(screen, CustomerListFragment.class);
-        assertTrue(await(() -> rowsOf(list).size() == 4));
+        assertTrue(await(() -> loaded(list, 4)));
         tap(screen, R.id.tv_structure_selection);
         ExecutorSelectActivity picker = next(ExecutorSelectActivity.class);
         View team = page(picker, ExecutorTeamFragment.class);
@@ -233,7 +235,7 @@ public class CustomerJobsTest extends JobsTest {
         tap(picker, R.id.menu_save);
         giveResult(screen, picker);
 
-        assertTrue(await(() -> rowsOf(list).size() == 2));
+        assertTrue(await(() -> loaded(list, 2)));
         assertTrue(row(list, "华远贸易有限公司") != null && row(list, "上海明辉商贸有限公司") != null);
     }
 
@@ -241,18 +243,18 @@ public class CustomerJobsTest extends JobsTest {
     public void c2_followedCustomersTab() {
         CustomerListActivity screen = crm(COLLEAGUE, "客户管理", CustomerListActivity.class);
         View followed = page(screen, CustomerFocusFragment.class);
-        assertTrue(await(() -> rowsOf(followed).size() == 2 && shows(screen, "共2个客户")));
+        assertTrue(await(() -> loaded(followed, 2) && shows(screen, "共2个客户")));
         assertTrue(row(followed, "华远贸易有限公司").containsAll(Arrays.asList("李娜", "893米")));
         assertTrue(row(followed, "上海明辉商贸有限公司") != null);
         // 李娜 sees her own two customers only
-        assertTrue(await(() -> rowsOf(page(screen, CustomerListFragment.class)).size() == 2));
+        assertTrue(await(() -> loaded(page(screen, CustomerListFragment.class), 2)));
     }
 
     @Test
     public void c4_addCustomerByScanningBusinessCard() throws Exception {
         CustomerListActivity screen = crm(BOSS, "客户管理", CustomerListActivity.class);
         View list = page(screen, CustomerListFragment.class);
-        assertTrue(await(() -> rowsOf(list).size() == 4));
+        assertTrue(await(() -> loaded(list, 4)));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         tap(screen, R.id.menu_add);
         tapRow(popup(), "扫描名片");
@@ -276,7 +278,7 @@ public class CustomerJobsTest extends JobsTest {
     @Test
     public void c4_cardWithoutCodeIsNotRead() throws Exception {
         CustomerListActivity screen = crm(BOSS, "客户管理", CustomerListActivity.class);
-        assertTrue(await(() -> rowsOf(page(screen, CustomerListFragment.class)).size() == 4));
+        assertTrue(await(() -> loaded(page(screen, CustomerListFragment.class), 4)));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         tap(screen, R.id.menu_add);
         tapRow(popup(), "扫描名片");
@@ -375,12 +377,12 @@ public class CustomerJobsTest extends JobsTest {
         assertTrue(await(() -> findText(info, "李娜 致电联系人 陈明") != null));
         assertTrue(findText(info, "李娜 新建客户 华远贸易有限公司") != null && findText(info, "李娜 添加联系人 刘洋") != null);
         View contacts = page(info, CustomerContactFragment.class);
-        assertTrue(await(() -> rowsOf(contacts).size() == 2));
+        assertTrue(await(() -> loaded(contacts, 2)));
 
         longTapRow(contacts, "陈明");
         tapRow(dialog(), "删除联系人");
         awaitToast("删除成功");
-        assertTrue(await(() -> rowsOf(contacts).size() == 1 && row(contacts, "刘洋") != null));
+        assertTrue(await(() -> loaded(contacts, 1) && row(contacts, "刘洋") != null));
         assertEquals(null, server.store().record("contact", 1));
     }
 
@@ -388,7 +390,7 @@ public class CustomerJobsTest extends JobsTest {
     public void c3c32_addCustomerWithCustomFieldsAndMapAddress() {
         CustomerListActivity screen = crm(BOSS, "客户管理", CustomerListActivity.class);
         View list = page(screen, CustomerListFragment.class);
-        assertTrue(await(() -> rowsOf(list).size() == 4));
+        assertTrue(await(() -> loaded(list, 4)));
         tap(screen, R.id.menu_add);
         tapRow(popup(), "新建客户");
         CustomerAddActivity add = next(CustomerAddActivity.class);
@@ -423,7 +425,7 @@ public class CustomerJobsTest extends JobsTest {
         tap(add, R.id.menu_save);
         awaitToast("添加成功");
         giveResult(screen, add);
-        assertTrue(await(() -> rowsOf(list).size() == 5 && row(list, "中关村软件园") != null));
+        assertTrue(await(() -> loaded(list, 5) && row(list, "中关村软件园") != null));
         JSONObject saved = server.store().record("customer", 7);
         assertEquals(Arrays.asList("中关村软件园", 1, 1, "北京市", "海淀区", 1),
                 Arrays.asList(saved.getString("name"), saved.getIntValue("scale"), saved.getIntValue("staffId"),
@@ -438,52 +440,52 @@ public class CustomerJobsTest extends JobsTest {
     public void c9_publicPoolSearchNearbyAndClaim() {
         CustomerListActivity screen = crm(COLLEAGUE, "客户管理", CustomerListActivity.class);
         View mine = page(screen, CustomerListFragment.class);
-        assertTrue(await(() -> rowsOf(mine).size() == 2));
+        assertTrue(await(() -> loaded(mine, 2)));
         tap(screen, R.id.menu_add);
         tapRow(popup(), "公海客户池");
         PublicCustomerListActivity pool = next(PublicCustomerListActivity.class);
         View list = page(pool, PublicCustomerListFragment2.class);
-        assertTrue(await(() -> rowsOf(list).size() == 2 && shows(pool, "共2个客户")));
+        assertTrue(await(() -> loaded(list, 2) && shows(pool, "共2个客户")));
         assertTrue(row(list, "北京绿源农业有限公司").contains("2.01千米"));
 
         type(pool, R.id.tv_search_chance, "海天");
         ((TextView) list.findViewById(R.id.tv_search_chance)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(await(() -> rowsOf(list).size() == 1 && row(list, "深圳海天电子有限公司") != null));
+        assertTrue(await(() -> loaded(list, 1) && row(list, "深圳海天电子有限公司") != null));
         tap(pool, R.id.btn_clear_search);
-        assertTrue(await(() -> rowsOf(list).size() == 2));
+        assertTrue(await(() -> loaded(list, 2)));
         tap(pool, R.id.tv_select);
         tapRow(popup(), "与我距离");
         tapRow(popup().findViewById(R.id.lv_right), "3公里以内");
         press(popup(), R.id.btn_ensure_condition);
-        assertTrue(await(() -> rowsOf(list).size() == 1 && row(list, "北京绿源农业有限公司") != null));
+        assertTrue(await(() -> loaded(list, 1) && row(list, "北京绿源农业有限公司") != null));
 
         tapInRow(list, "北京绿源农业有限公司", R.id.add_imageView);
         awaitToast("添加成功");
-        assertTrue(await(() -> rowsOf(list).isEmpty()));
+        assertTrue(await(() -> loaded(list, 0)));
         assertEquals(Arrays.asList(0, 2), Arrays.asList(server.store().record("customer", 6).getIntValue("isPublic"),
                 server.store().record("customer", 6).getIntValue("staffId")));
         tap(pool, R.id.menu_back);
         giveResult(screen, pool);
-        assertTrue(await(() -> rowsOf(mine).size() == 3 && row(mine, "北京绿源农业有限公司") != null));
+        assertTrue(await(() -> loaded(mine, 3) && row(mine, "北京绿源农业有限公司") != null));
     }
 
     @Test
     public void c9_publicPoolDialogVariantClaims() {
         CustomerListActivity screen = crm(COLLEAGUE, "客户管理", CustomerListActivity.class);
         View mine = page(screen, CustomerListFragment.class);
-        assertTrue(await(() -> rowsOf(mine).size() == 2));
+        assertTrue(await(() -> loaded(mine, 2)));
         // nothing opens this variant: shown over the customer list, which it refreshes when closed
         PublicCustomerListFragment pool = PublicCustomerListFragment.newInstance(LAT, LNG);
         pool.setTargetFragment(fragment(screen, CustomerListFragment.class), 0);
         pool.show(screen.getSupportFragmentManager(), "pool");
-        assertTrue(await(() -> pool.getView() != null && rowsOf(pool.getView()).size() == 2));
+        assertTrue(await(() -> pool.getView() != null && loaded(pool.getView(), 2)));
         assertTrue(row(pool.getView(), "北京绿源农业有限公司").contains("2.01千米"));
 
         tapInRow(pool.getView(), "北京绿源农业有限公司", R.id.add_imageView);
         assertEquals(1, rowsOf(pool.getView()).size());
         assertTrue(await(() -> server.store().record("customer", 6).getIntValue("staffId") == 2));
         pool.dismiss();
-        assertTrue(await(() -> rowsOf(mine).size() == 3 && row(mine, "北京绿源农业有限公司") != null));
+        assertTrue(await(() -> loaded(mine, 3) && row(mine, "北京绿源农业有限公司") != null));
     }
 
     @Test
@@ -492,7 +494,7 @@ public class CustomerJobsTest extends JobsTest {
         // SaleChanceAddActivity's partner row opens it for customers of type 2
         Activity picker = Screens.open(new Intent(main, CustomerMultiSelectActivity.class).putExtra("type", 2));
         View list = picker.getWindow().getDecorView();
-        assertTrue(await(() -> rowsOf(list).size() == 1 && row(list, "王建国") != null));
+        assertTrue(await(() -> loaded(list, 1) && row(list, "王建国") != null));
         tapRow(list, "王建国");
         tap(picker, R.id.menu_save);
 
@@ -506,17 +508,17 @@ public class CustomerJobsTest extends JobsTest {
     public void c11_browseSearchFilterAndDeleteContacts() {
         ContactListActivity screen = crm(BOSS, "联系人", ContactListActivity.class);
         View list = page(screen, ContactListFragment.class);
-        assertTrue(await(() -> rowsOf(list).size() == 4 && shows(screen, "共4个联系人")));
+        assertTrue(await(() -> loaded(list, 4) && shows(screen, "共4个联系人")));
         assertTrue(row(list, "陈明").containsAll(Arrays.asList("华远贸易有限公司", "中层")));
 
         type(screen, R.id.tv_search_chance, "赵");
         ((TextView) screen.findViewById(R.id.tv_search_chance)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(await(() -> rowsOf(list).size() == 1 && row(list, "赵静") != null));
+        assertTrue(await(() -> loaded(list, 1) && row(list, "赵静") != null));
         tap(screen, R.id.tv_select);
         tapRow(popup(), "联系人级别");
         tapRow(popup().findViewById(R.id.lv_right), "中层");
         press(popup(), R.id.btn_ensure_condition);
-        assertTrue(await(() -> rowsOf(list).size() == 2 && row(list, "陈明") != null && row(list, "赵静") != null));
+        assertTrue(await(() -> loaded(list, 2) && row(list, "陈明") != null && row(list, "赵静") != null));
 
         tap(screen, R.id.tv_structure_selection);
         ExecutorSelectActivity picker = next(ExecutorSelectActivity.class);
@@ -526,13 +528,13 @@ public class CustomerJobsTest extends JobsTest {
         tap(picker, R.id.menu_save);
         giveResult(screen, picker);
         // 李娜's contacts of the middle level
-        assertTrue(await(() -> rowsOf(list).size() == 1 && row(list, "陈明") != null));
+        assertTrue(await(() -> loaded(list, 1) && row(list, "陈明") != null));
 
         longTapRow(list, "陈明");
         tapRow(dialog(), "删除联系人");
         awaitToast("删除成功");
         // the list reloads, still of the middle level
-        assertTrue(await(() -> rowsOf(list).size() == 1 && row(list, "赵静") != null));
+        assertTrue(await(() -> loaded(list, 1) && row(list, "赵静") != null));
         assertEquals(3, server.store().records("contact").size());
     }
 
@@ -540,7 +542,7 @@ public class CustomerJobsTest extends JobsTest {
     public void c13_addContactByScanningBusinessCard() throws Exception {
         ContactListActivity screen = crm(BOSS, "联系人", ContactListActivity.class);
         View list = page(screen, ContactListFragment.class);
-        assertTrue(await(() -> rowsOf(list).size() == 4));
+        assertTrue(await(() -> loaded(list, 4)));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         tap(screen, R.id.menu_add);
         press(popup(), R.id.tv_contact_scan);
@@ -576,12 +578,12 @@ public class CustomerJobsTest extends JobsTest {
             assertTrue(shown, shows(detail, shown));
         }
         View records = page(detail, ContactCallRecordFragment.class);
-        assertTrue(await(() -> rowsOf(records).size() == 2));
+        assertTrue(await(() -> loaded(records, 2)));
 
         tap(detail, R.id.tv_call);
         Intent dial = opened(null);
         assertEquals(Arrays.asList(Intent.ACTION_DIAL, "tel:13911112222"), Arrays.asList(dial.getAction(), dial.getDataString()));
-        assertTrue(await(() -> rowsOf(page(detail, ContactCallRecordFragment.class)).size() == 3));
+        assertTrue(await(() -> loaded(page(detail, ContactCallRecordFragment.class), 3)));
         JSONObject call = server.store().record("callRecord", 3);
         assertEquals(Arrays.asList(1, 2, 1), Arrays.asList(call.getIntValue("contactId"), call.getIntValue("staffId"), call.getIntValue("customerId")));
     }
@@ -668,7 +670,7 @@ public class CustomerJobsTest extends JobsTest {
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         ContactListActivity screen = crm(COLLEAGUE, "联系人", ContactListActivity.class);
         View list = page(screen, ContactListFragment.class);
-        assertTrue(await(() -> rowsOf(list).size() == 3));
+        assertTrue(await(() -> loaded(list, 3)));
         tap(screen, R.id.menu_add);
         press(popup(), R.id.tv_contact_from);
         Intent pick = opened(null);
@@ -688,7 +690,7 @@ public class CustomerJobsTest extends JobsTest {
         tap(add, R.id.menu_save);
         awaitToast("添加成功");
         giveResult(screen, add);
-        assertTrue(await(() -> rowsOf(list).size() == 4 && row(list, "郑浩") != null));
+        assertTrue(await(() -> loaded(list, 4) && row(list, "郑浩") != null));
         assertEquals("[{\"name\":\"手机\",\"telNum\":\"13811112222\"},{\"name\":\"手机\",\"telNum\":\"01066667777\"}]",
                 server.store().record("contact", 5).getString("phone"));
     }
@@ -749,7 +751,7 @@ public class CustomerJobsTest extends JobsTest {
         tapRow(popup(), "公海客户池");
         PublicCustomerListActivity pool = next(PublicCustomerListActivity.class);
         View list = page(pool, PublicCustomerListFragment2.class);
-        assertTrue(await(() -> rowsOf(list).size() == 2));
+        assertTrue(await(() -> loaded(list, 2)));
         // meanwhile the boss takes 深圳海天 from the pool
         server.store().record("customer", 5).put("isPublic", 0);
         server.store().record("customer", 5).put("staffId", 1);
@@ -905,6 +907,29 @@ public class CustomerJobsTest extends JobsTest {
             rows.add(texts);
         }
         return rows;
+    }
+
+    /** True when the list under root shows this many rows and its pull-to-refresh spinner has gone (as a user waits for it). */
+    static boolean loaded(View root, int rows) {
+        List<PtrFrameLayout> frames = new ArrayList<PtrFrameLayout>();
+        collectFrames(root, frames);
+        for (PtrFrameLayout frame : frames) {
+            if ((byte) ReflectionHelpers.getField(frame, "mStatus") != 1) {
+                return false;
+            }
+        }
+        return rowsOf(root).size() == rows;
+    }
+
+    private static void collectFrames(View view, List<PtrFrameLayout> frames) {
+        if (view instanceof PtrFrameLayout) {
+            frames.add((PtrFrameLayout) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectFrames(((ViewGroup) view).getChildAt(i), frames);
+            }
+        }
     }
 
     /** The texts of the first row of the list under root that shows this text, or null. */
