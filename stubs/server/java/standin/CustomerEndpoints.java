@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.DayOfWeek;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
@@ -66,7 +67,8 @@ final class CustomerEndpoints {
      * the name or short name), scale, type, importantDegree, industry (JSON arrays of codes, "[]" = any),
      * departmentId (owner in that department's tree), staffIds (owners, JSON array), sId (one owner),
      * timeType (followed today 1, this week 2, this month 3), notVisitTimeType (1..4), distance (1..4, from
-     * latitude/longitude), page, pageSize. ret: customer_list (newest first), totalCount, cIdsList (the
+     * latitude/longitude), reportTime with workReportType (a report's day 1, week 2 or month 3: the customers
+     * added in it), page, pageSize. ret: customer_list (newest first), totalCount, cIdsList (the
      * followed ids among them).
      */
     static Reply customers(Call call) {
@@ -80,6 +82,9 @@ final class CustomerEndpoints {
         Integer timeType = call.data.getInteger("timeType");
         Integer notVisited = call.data.getInteger("notVisitTimeType");
         Integer distance = call.data.getInteger("distance");
+        Integer reportType = call.data.getInteger("workReportType");
+        int[] reported = reportType == null || call.data.getInteger("reportTime") == null ? null
+                : period(reportType, call.data.getIntValue("reportTime"));
         List<JSONObject> list = new ArrayList<JSONObject>();
         JSONArray focused = new JSONArray();
         for (JSONObject c : newestFirst(call.store.records("customer"))) {
@@ -95,7 +100,8 @@ final class CustomerEndpoints {
                     && (degrees == null || degrees.contains(c.getString("importantDegree")))
                     && (industries == null || industries.contains(c.getString("industry")))
                     && (owners == null || owners.contains(c.getIntValue("staffId")))
-                    && (timeType == null || timeType < 1 || timeType > 3 || lastConnect >= periodStart(timeType))
+                    && (timeType == null || timeType < 1 || timeType > 3 || lastConnect >= period(timeType, Store.now())[0])
+                    && (reported == null || (c.getIntValue("addTime") >= reported[0] && c.getIntValue("addTime") < reported[1]))
                     && (notVisited == null || notVisited < 1 || notVisited > 4
                         || lastConnect < Store.now() - NOT_VISITED_DAYS[notVisited - 1] * 86400)
                     && (distance == null || distance < 1 || distance > 4
@@ -567,12 +573,13 @@ final class CustomerEndpoints {
         return r.getString(key) != null && r.getString(key).contains(part.trim());
     }
 
-    /** Start (seconds) of today (1), this week from Monday (2) or this month (3). */
-    private static int periodStart(int timeType) {
-        LocalDate today = LocalDate.now();
-        LocalDate start = timeType == 1 ? today
-                : timeType == 2 ? today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)) : today.withDayOfMonth(1);
-        return (int) start.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+    /** The period (1 day, 2 week from Monday, 3 month) that holds the time: its start and end, in seconds. */
+    private static int[] period(int type, int time) {
+        ZoneId zone = ZoneId.systemDefault();
+        LocalDate day = Instant.ofEpochSecond(time).atZone(zone).toLocalDate();
+        LocalDate start = type == 1 ? day : type == 2 ? day.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)) : day.withDayOfMonth(1);
+        LocalDate end = type == 1 ? start.plusDays(1) : type == 2 ? start.plusWeeks(1) : start.plusMonths(1);
+        return new int[]{(int) start.atStartOfDay(zone).toEpochSecond(), (int) end.atStartOfDay(zone).toEpochSecond()};
     }
 
     /** Great-circle distance in metres. */

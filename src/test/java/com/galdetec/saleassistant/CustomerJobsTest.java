@@ -48,6 +48,7 @@ import com.galdetec.saleassistant.activity.crm.SaleChanceListActivity;
 import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
 import com.galdetec.saleassistant.activity.platform.CustomerVisitAddActivity;
 import com.galdetec.saleassistant.entity.Customer;
+import com.galdetec.saleassistant.entity.ParamFromReportDetail;
 import com.galdetec.saleassistant.fragment.crm.CustomerContactFragment;
 import com.galdetec.saleassistant.fragment.crm.CustomerFocusFragment;
 import com.galdetec.saleassistant.activity.crm.CustomerInfoDetailActivity;
@@ -237,6 +238,22 @@ public class CustomerJobsTest extends JobsTest {
 
         assertTrue(await(() -> loaded(list, 2)));
         assertTrue(row(list, "华远贸易有限公司") != null && row(list, "上海明辉商贸有限公司") != null);
+    }
+
+    @Test
+    public void c1_newCustomersOfAReportDay() {
+        MainActivity main = logIn(BOSS);
+        // as a report's statistics open it for its new customers: 李娜's daily report of 2025-01-03
+        ParamFromReportDetail report = new ParamFromReportDetail();
+        report.setsId(2);
+        report.setReportTime(1735900000);
+        report.setWorkReportType(1);
+        CustomerListActivity screen = (CustomerListActivity) Screens.open(new Intent(main, CustomerListActivity.class)
+                .putExtra("param_from_report_detail", report));
+        View list = page(screen, CustomerListFragment.class);
+        assertTrue(await(() -> loaded(list, 1) && row(list, "上海明辉商贸有限公司") != null));
+        assertFalse(screen.findViewById(R.id.tabs).isShown() || screen.findViewById(R.id.menu_add).isShown()
+                || list.findViewById(R.id.tv_structure_selection).isShown());
     }
 
     @Test
