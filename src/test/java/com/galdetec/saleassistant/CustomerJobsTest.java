@@ -19,18 +19,18 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.provider.ContactsContract;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -40,58 +40,58 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galdetec.saleassistant.activity.MainActivity;
-import com.galdetec.saleassistant.activity.crm.ContractListActivity;
-import com.galdetec.saleassistant.activity.crm.CustomerDetailActivity;
-import com.galdetec.saleassistant.activity.crm.PaymentListActivity;
-import com.galdetec.saleassistant.activity.crm.SaleChanceListActivity;
-import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
-import com.galdetec.saleassistant.activity.platform.CustomerVisitAddActivity;
-import com.galdetec.saleassistant.entity.Customer;
-import com.galdetec.saleassistant.entity.ParamFromReportDetail;
-import com.galdetec.saleassistant.fragment.crm.CustomerContactFragment;
-import com.galdetec.saleassistant.fragment.crm.CustomerFocusFragment;
-import com.galdetec.saleassistant.activity.crm.CustomerInfoDetailActivity;
-import com.galdetec.saleassistant.activity.crm.CustomerAddActivity;
-import com.galdetec.saleassistant.activity.crm.DialogProgressActivity;
-import com.galdetec.saleassistant.activity.crm.ContactAddFromScanActivity;
-import com.galdetec.saleassistant.activity.crm.ContactListActivity;
-import com.galdetec.saleassistant.activity.crm.ContactAddActivity;
-import com.galdetec.saleassistant.activity.crm.CustomerSelectActivity;
-import com.galdetec.saleassistant.activity.crm.TelephoneTypeSelectActivity;
-import com.galdetec.saleassistant.activity.crm.CustomerMultiSelectActivity;
-import com.galdetec.saleassistant.activity.crm.ContactDetailActivity;
-import com.galdetec.saleassistant.fragment.crm.ContactCallRecordFragment;
-import com.galdetec.saleassistant.fragment.crm.ContactListFragment;
-import com.galdetec.saleassistant.activity.crm.PublicCustomerListActivity;
-import com.galdetec.saleassistant.fragment.crm.PublicCustomerListFragment2;
-import com.galdetec.saleassistant.fragment.crm.PublicCustomerListFragment;
-import com.galdetec.saleassistant.activity.crm.SearchLocationMapActivity;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
+import com.galdetec.saleassistant.activity.MainActivity;
+import com.galdetec.saleassistant.activity.crm.ContactAddActivity;
+import com.galdetec.saleassistant.activity.crm.ContactAddFromScanActivity;
+import com.galdetec.saleassistant.activity.crm.ContactDetailActivity;
+import com.galdetec.saleassistant.activity.crm.ContactListActivity;
+import com.galdetec.saleassistant.activity.crm.ContractListActivity;
+import com.galdetec.saleassistant.activity.crm.CustomerAddActivity;
+import com.galdetec.saleassistant.activity.crm.CustomerDetailActivity;
+import com.galdetec.saleassistant.activity.crm.CustomerInfoDetailActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerListActivity;
+import com.galdetec.saleassistant.activity.crm.CustomerMultiSelectActivity;
+import com.galdetec.saleassistant.activity.crm.CustomerSelectActivity;
+import com.galdetec.saleassistant.activity.crm.DialogProgressActivity;
+import com.galdetec.saleassistant.activity.crm.PaymentListActivity;
+import com.galdetec.saleassistant.activity.crm.PublicCustomerListActivity;
+import com.galdetec.saleassistant.activity.crm.SaleChanceListActivity;
+import com.galdetec.saleassistant.activity.crm.SearchLocationMapActivity;
+import com.galdetec.saleassistant.activity.crm.TelephoneTypeSelectActivity;
+import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
+import com.galdetec.saleassistant.activity.platform.CustomerVisitAddActivity;
 import com.galdetec.saleassistant.activity.platform.ExecutorSelectActivity;
+import com.galdetec.saleassistant.entity.Customer;
+import com.galdetec.saleassistant.entity.ParamFromReportDetail;
+import com.galdetec.saleassistant.fragment.crm.ContactCallRecordFragment;
+import com.galdetec.saleassistant.fragment.crm.ContactListFragment;
+import com.galdetec.saleassistant.fragment.crm.CustomerContactFragment;
+import com.galdetec.saleassistant.fragment.crm.CustomerFocusFragment;
 import com.galdetec.saleassistant.fragment.crm.CustomerListFragment;
-import com.galdetec.saleassistant.helper.CacheManager;
-
-import in.srain.cube.views.ptr.PtrFrameLayout;
+import com.galdetec.saleassistant.fragment.crm.PublicCustomerListFragment2;
+import com.galdetec.saleassistant.fragment.crm.PublicCustomerListFragment;
 import com.galdetec.saleassistant.fragment.platform.ExecutorTeamFragment;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import javax.imageio.ImageIO;
-
+import com.galdetec.saleassistant.helper.CacheManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,8 +106,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/**
- * The CRM customer and contact jobs (survey/jobs.md C1-C14, C32), each driven from the app's start against the stand-in. */
+/** The CRM customer and contact jobs (survey/jobs.md C1-C14, C32), each driven from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CustomerJobsTest.PlacesGeocoder.class)
 public class CustomerJobsTest extends JobsTest {
@@ -268,6 +267,56 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
+    public void c3c32_addCustomerWithCustomFieldsAndMapAddress() {
+        CustomerListActivity screen = crm(BOSS, "客户管理", CustomerListActivity.class);
+        View list = page(screen, CustomerListFragment.class);
+        assertTrue(await(() -> loaded(list, 4)));
+        tap(screen, R.id.menu_add);
+        tapRow(popup(), "新建客户");
+        CustomerAddActivity add = next(CustomerAddActivity.class);
+        // the template's fields: own labels, a hidden row, the custom fields; the address of where the device is
+        assertTrue(await(() -> shows(add, "主营业务:") && shows(add, "合作意向:")));
+        assertTrue(shows(add, "联系电话:") && !add.findViewById(R.id.lay_customer_zip_code).isShown());
+        assertTrue(await(() -> "北京市东城区东长安街天安门".equals(text(add, R.id.ed_address))));
+
+        type(add, R.id.ed_name, "中关村软件园");
+        tap(add, R.id.tv_scale);
+        tapRow(dialog(), "大型");
+        type(add, R.id.ed_phone, "010-82826666");
+        ((TextView) fieldRow(add, "主营业务:").findViewById(R.id.ed_content)).setText("软件外包");
+        fieldRow(add, "合作意向:").findViewById(R.id.tv_content).performClick();
+        tapRow(dialog(), "中");
+
+        tap(add, R.id.tv_location_set);
+        SearchLocationMapActivity map = next(SearchLocationMapActivity.class);
+        type(map, R.id.ed_address, "中关村");
+        LatLng zhongguancun = new LatLng(39.9835, 116.3165);
+        // the search needs the city of the point's first lookup: tapped again until the map moves there
+        assertTrue(await(() -> {
+            tap(map, R.id.btn_search);
+            return zhongguancun.equals(((MapView) map.findViewById(R.id.baidu_map)).getMap().getMapStatus().target);
+        }));
+        // the map settles there and looks up the address of its centre
+        assertTrue(await(() -> "北京市海淀区中关村大街27号".equals(ReflectionHelpers.getField(map, "address"))));
+        tap(map, R.id.menu_save);
+        giveResult(add, map);
+        assertEquals("北京市海淀区中关村大街27号", text(add, R.id.ed_address));
+
+        tap(add, R.id.menu_save);
+        awaitToast("添加成功");
+        giveResult(screen, add);
+        assertTrue(await(() -> loaded(list, 5) && row(list, "中关村软件园") != null));
+        JSONObject saved = server.store().record("customer", 7);
+        assertEquals(Arrays.asList("中关村软件园", 1, 1, "北京市", "海淀区", 1),
+                Arrays.asList(saved.getString("name"), saved.getIntValue("scale"), saved.getIntValue("staffId"),
+                        saved.getString("city"), saved.getString("district"), saved.getIntValue("templateId")));
+        assertEquals(39.9835, saved.getDoubleValue("latitude"), 1e-6);
+        assertEquals("[{\"name\":\"电话\",\"telNum\":\"010-82826666\"}]", saved.getString("phone"));
+        assertEquals(Arrays.asList("软件外包", "中"), Arrays.asList(saved.getJSONObject("redundantField").getString("attr1"),
+                saved.getJSONObject("redundantField").getString("attr2")));
+    }
+
+    @Test
     public void c4_addCustomerByScanningBusinessCard() throws Exception {
         CustomerListActivity screen = crm(BOSS, "客户管理", CustomerListActivity.class);
         View list = page(screen, CustomerListFragment.class);
@@ -333,6 +382,29 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
+    public void c6_customerFullInfoTraceAndContacts() {
+        CustomerDetailActivity detail = openCustomer(COLLEAGUE, "华远贸易有限公司");
+        tap(detail, R.id.lay_customer_detail);
+        CustomerInfoDetailActivity info = next(CustomerInfoDetailActivity.class);
+        assertTrue(await(() -> shows(info, "进出口贸易")));
+        for (String shown : new String[]{"华远", "企业客户", "中型", "互联网", "四星", "电话: 010-88886666", "李娜",
+                "联系电话:", "主营业务:", "合作意向:", "高"}) {
+            assertTrue(shown, shows(info, shown));
+        }
+        assertFalse(info.findViewById(R.id.lay_info_zip_code).isShown());
+        assertTrue(await(() -> findText(info, "李娜 致电联系人 陈明") != null));
+        assertTrue(findText(info, "李娜 新建客户 华远贸易有限公司") != null && findText(info, "李娜 添加联系人 刘洋") != null);
+        View contacts = page(info, CustomerContactFragment.class);
+        assertTrue(await(() -> loaded(contacts, 2)));
+
+        longTapRow(contacts, "陈明");
+        tapRow(dialog(), "删除联系人");
+        awaitToast("删除成功");
+        assertTrue(await(() -> loaded(contacts, 1) && row(contacts, "刘洋") != null));
+        assertEquals(null, server.store().record("contact", 1));
+    }
+
+    @Test
     public void c7_editCustomerFromDetailMenu() {
         CustomerDetailActivity detail = openCustomer(BOSS, "华远贸易有限公司");
         tap(detail, R.id.menu_edit);
@@ -381,76 +453,22 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c6_customerFullInfoTraceAndContacts() {
-        CustomerDetailActivity detail = openCustomer(COLLEAGUE, "华远贸易有限公司");
-        tap(detail, R.id.lay_customer_detail);
-        CustomerInfoDetailActivity info = next(CustomerInfoDetailActivity.class);
-        assertTrue(await(() -> shows(info, "进出口贸易")));
-        for (String shown : new String[]{"华远", "企业客户", "中型", "互联网", "四星", "电话: 010-88886666", "李娜",
-                "联系电话:", "主营业务:", "合作意向:", "高"}) {
-            assertTrue(shown, shows(info, shown));
-        }
-        assertFalse(info.findViewById(R.id.lay_info_zip_code).isShown());
-        assertTrue(await(() -> findText(info, "李娜 致电联系人 陈明") != null));
-        assertTrue(findText(info, "李娜 新建客户 华远贸易有限公司") != null && findText(info, "李娜 添加联系人 刘洋") != null);
-        View contacts = page(info, CustomerContactFragment.class);
-        assertTrue(await(() -> loaded(contacts, 2)));
+    public void c9_publicPoolDialogVariantClaims() {
+        CustomerListActivity screen = crm(COLLEAGUE, "客户管理", CustomerListActivity.class);
+        View mine = page(screen, CustomerListFragment.class);
+        assertTrue(await(() -> loaded(mine, 2)));
+        // nothing opens this variant: shown over the customer list, which it refreshes when closed
+        PublicCustomerListFragment pool = PublicCustomerListFragment.newInstance(LAT, LNG);
+        pool.setTargetFragment(fragment(screen, CustomerListFragment.class), 0);
+        pool.show(screen.getSupportFragmentManager(), "pool");
+        assertTrue(await(() -> pool.getView() != null && loaded(pool.getView(), 2)));
+        assertTrue(row(pool.getView(), "北京绿源农业有限公司").contains("2.01千米"));
 
-        longTapRow(contacts, "陈明");
-        tapRow(dialog(), "删除联系人");
-        awaitToast("删除成功");
-        assertTrue(await(() -> loaded(contacts, 1) && row(contacts, "刘洋") != null));
-        assertEquals(null, server.store().record("contact", 1));
-    }
-
-    @Test
-    public void c3c32_addCustomerWithCustomFieldsAndMapAddress() {
-        CustomerListActivity screen = crm(BOSS, "客户管理", CustomerListActivity.class);
-        View list = page(screen, CustomerListFragment.class);
-        assertTrue(await(() -> loaded(list, 4)));
-        tap(screen, R.id.menu_add);
-        tapRow(popup(), "新建客户");
-        CustomerAddActivity add = next(CustomerAddActivity.class);
-        // the template's fields: own labels, a hidden row, the custom fields; the address of where the device is
-        assertTrue(await(() -> shows(add, "主营业务:") && shows(add, "合作意向:")));
-        assertTrue(shows(add, "联系电话:") && !add.findViewById(R.id.lay_customer_zip_code).isShown());
-        assertTrue(await(() -> "北京市东城区东长安街天安门".equals(text(add, R.id.ed_address))));
-
-        type(add, R.id.ed_name, "中关村软件园");
-        tap(add, R.id.tv_scale);
-        tapRow(dialog(), "大型");
-        type(add, R.id.ed_phone, "010-82826666");
-        ((TextView) fieldRow(add, "主营业务:").findViewById(R.id.ed_content)).setText("软件外包");
-        fieldRow(add, "合作意向:").findViewById(R.id.tv_content).performClick();
-        tapRow(dialog(), "中");
-
-        tap(add, R.id.tv_location_set);
-        SearchLocationMapActivity map = next(SearchLocationMapActivity.class);
-        type(map, R.id.ed_address, "中关村");
-        LatLng zhongguancun = new LatLng(39.9835, 116.3165);
-        // the search needs the city of the point's first lookup: tapped again until the map moves there
-        assertTrue(await(() -> {
-            tap(map, R.id.btn_search);
-            return zhongguancun.equals(((MapView) map.findViewById(R.id.baidu_map)).getMap().getMapStatus().target);
-        }));
-        // the map settles there and looks up the address of its centre
-        assertTrue(await(() -> "北京市海淀区中关村大街27号".equals(ReflectionHelpers.getField(map, "address"))));
-        tap(map, R.id.menu_save);
-        giveResult(add, map);
-        assertEquals("北京市海淀区中关村大街27号", text(add, R.id.ed_address));
-
-        tap(add, R.id.menu_save);
-        awaitToast("添加成功");
-        giveResult(screen, add);
-        assertTrue(await(() -> loaded(list, 5) && row(list, "中关村软件园") != null));
-        JSONObject saved = server.store().record("customer", 7);
-        assertEquals(Arrays.asList("中关村软件园", 1, 1, "北京市", "海淀区", 1),
-                Arrays.asList(saved.getString("name"), saved.getIntValue("scale"), saved.getIntValue("staffId"),
-                        saved.getString("city"), saved.getString("district"), saved.getIntValue("templateId")));
-        assertEquals(39.9835, saved.getDoubleValue("latitude"), 1e-6);
-        assertEquals("[{\"name\":\"电话\",\"telNum\":\"010-82826666\"}]", saved.getString("phone"));
-        assertEquals(Arrays.asList("软件外包", "中"), Arrays.asList(saved.getJSONObject("redundantField").getString("attr1"),
-                saved.getJSONObject("redundantField").getString("attr2")));
+        tapInRow(pool.getView(), "北京绿源农业有限公司", R.id.add_imageView);
+        assertEquals(1, rowsOf(pool.getView()).size());
+        assertTrue(await(() -> server.store().record("customer", 6).getIntValue("staffId") == 2));
+        pool.dismiss();
+        assertTrue(await(() -> loaded(mine, 3) && row(mine, "北京绿源农业有限公司") != null));
     }
 
     @Test
@@ -483,25 +501,6 @@ public class CustomerJobsTest extends JobsTest {
                 server.store().record("customer", 6).getIntValue("staffId")));
         tap(pool, R.id.menu_back);
         giveResult(screen, pool);
-        assertTrue(await(() -> loaded(mine, 3) && row(mine, "北京绿源农业有限公司") != null));
-    }
-
-    @Test
-    public void c9_publicPoolDialogVariantClaims() {
-        CustomerListActivity screen = crm(COLLEAGUE, "客户管理", CustomerListActivity.class);
-        View mine = page(screen, CustomerListFragment.class);
-        assertTrue(await(() -> loaded(mine, 2)));
-        // nothing opens this variant: shown over the customer list, which it refreshes when closed
-        PublicCustomerListFragment pool = PublicCustomerListFragment.newInstance(LAT, LNG);
-        pool.setTargetFragment(fragment(screen, CustomerListFragment.class), 0);
-        pool.show(screen.getSupportFragmentManager(), "pool");
-        assertTrue(await(() -> pool.getView() != null && loaded(pool.getView(), 2)));
-        assertTrue(row(pool.getView(), "北京绿源农业有限公司").contains("2.01千米"));
-
-        tapInRow(pool.getView(), "北京绿源农业有限公司", R.id.add_imageView);
-        assertEquals(1, rowsOf(pool.getView()).size());
-        assertTrue(await(() -> server.store().record("customer", 6).getIntValue("staffId") == 2));
-        pool.dismiss();
         assertTrue(await(() -> loaded(mine, 3) && row(mine, "北京绿源农业有限公司") != null));
     }
 
@@ -556,6 +555,135 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
+    public void c10c12_addContactPickingCustomerAndMapAddress() {
+        ContactAddActivity add = crm(COLLEAGUE, "添加联系人", ContactAddActivity.class);
+        type(add, R.id.ed_name, "周婷");
+        type(add, R.id.ed_job, "财务主管");
+        tap(add, R.id.tv_level);
+        tapRow(dialog(), "基层");
+        type(add, R.id.ed_phone, "010-63334444");
+        tap(add, R.id.tv_name);
+        TelephoneTypeSelectActivity types = next(TelephoneTypeSelectActivity.class);
+        tapRow(types.getWindow().getDecorView(), "工作电话");
+        giveResult(add, types);
+        assertEquals("工作电话", text(add, R.id.tv_name));
+
+        tap(add, R.id.lay_relative_customer);
+        press(popup(), R.id.tv_select);
+        CustomerSelectActivity picker = next(CustomerSelectActivity.class);
+        assertTrue(await(() -> rowsOf(picker.getWindow().getDecorView()).size() == 2));
+        type(picker, R.id.tv_search_chance, "明辉");
+        ((TextView) picker.findViewById(R.id.tv_search_chance)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(await(() -> rowsOf(picker.getWindow().getDecorView()).size() == 1));
+        tapRow(picker.getWindow().getDecorView(), "上海明辉商贸有限公司");
+        giveResult(add, picker);
+        assertEquals("上海明辉商贸有限公司", text(add, R.id.tv_relative_customer));
+
+        tap(add, R.id.tv_location_set);
+        SearchLocationMapActivity map = next(SearchLocationMapActivity.class);
+        // no point given: the map goes to where the device is and looks up its address
+        assertTrue(await(() -> "北京市东城区东长安街天安门".equals(ReflectionHelpers.getField(map, "address"))));
+        tap(map, R.id.menu_save);
+        giveResult(add, map);
+        assertEquals("北京市东城区东长安街天安门", text(add, R.id.ed_address));
+
+        tap(add, R.id.menu_save);
+        awaitToast("添加成功");
+        assertTrue(add.isFinishing());
+        JSONObject saved = server.store().record("contact", 5);
+        assertEquals(Arrays.asList("周婷", 3, "上海明辉商贸有限公司", "财务主管", 3, 2, "北京市东城区东长安街天安门"),
+                Arrays.asList(saved.getString("name"), saved.getIntValue("customerId"), saved.getString("customerName"),
+                        saved.getString("position"), saved.getIntValue("level"), saved.getIntValue("staffId"), saved.getString("address")));
+        assertEquals("[{\"name\":\"工作电话\",\"telNum\":\"010-63334444\"}]", saved.getString("phone"));
+    }
+
+    @Test
+    public void c12_editContactFromDetailMenu() {
+        ContactListActivity screen = crm(COLLEAGUE, "联系人", ContactListActivity.class);
+        View list = page(screen, ContactListFragment.class);
+        assertTrue(await(() -> row(list, "刘洋") != null));
+        tapRow(list, "刘洋");
+        ContactDetailActivity detail = next(ContactDetailActivity.class);
+        assertTrue(await(() -> shows(detail, "总经办 总经理")));
+        tap(detail, R.id.menu_edit);
+        tapRow(popup(), "编辑联系人");
+        ContactAddActivity edit = next(ContactAddActivity.class);
+        assertTrue(shows(edit, "编辑联系人") && shows(edit, "华远贸易有限公司") && shows(edit, "13922223333"));
+        type(edit, R.id.ed_job, "董事长");
+        tap(edit, R.id.menu_save);
+        awaitToast("修改成功");
+        giveResult(detail, edit);
+
+        assertTrue(shows(detail, "总经办 董事长"));
+        assertEquals("董事长", server.store().record("contact", 2).getString("position"));
+        assertEquals(4, server.store().records("contact").size());
+    }
+
+    @Test
+    public void c12_importContactFromPhoneBook() {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        ContactListActivity screen = crm(COLLEAGUE, "联系人", ContactListActivity.class);
+        View list = page(screen, ContactListFragment.class);
+        assertTrue(await(() -> loaded(list, 3)));
+        tap(screen, R.id.menu_add);
+        press(popup(), R.id.tv_contact_from);
+        Intent pick = opened(null);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
+                Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
+        ContactAddActivity add = next(ContactAddActivity.class);
+        assertTrue(shows(add, "郑浩") && shows(add, "zhenghao@example.com") && shows(add, "13811112222")
+                && shows(add, "01066667777"));
+
+        tap(add, R.id.lay_relative_customer);
+        press(popup(), R.id.tv_select);
+        CustomerSelectActivity picker = next(CustomerSelectActivity.class);
+        assertTrue(await(() -> row(picker.getWindow().getDecorView(), "华远贸易有限公司") != null));
+        tapRow(picker.getWindow().getDecorView(), "华远贸易有限公司");
+        giveResult(add, picker);
+        tap(add, R.id.menu_save);
+        awaitToast("添加成功");
+        giveResult(screen, add);
+        assertTrue(await(() -> loaded(list, 4) && row(list, "郑浩") != null));
+        assertEquals("[{\"name\":\"手机\",\"telNum\":\"13811112222\"},{\"name\":\"手机\",\"telNum\":\"01066667777\"}]",
+                server.store().record("contact", 5).getString("phone"));
+    }
+
+    @Test
+    public void c12_newCustomerFromContactFormThenContactRules() {
+        ContactAddActivity add = crm(BOSS, "添加联系人", ContactAddActivity.class);
+        tap(add, R.id.menu_save);
+        awaitToast("请输入联系人姓名");
+        type(add, R.id.ed_name, "吴磊");
+        tap(add, R.id.menu_save);
+        awaitToast("请为联系人关联客户");
+
+        tap(add, R.id.lay_relative_customer);
+        press(popup(), R.id.tv_add);
+        CustomerAddActivity customer = next(CustomerAddActivity.class);
+        assertTrue(await(() -> shows(customer, "合作意向:")));
+        type(customer, R.id.ed_name, "天津港航物流有限公司");
+        fieldRow(customer, "合作意向:").findViewById(R.id.tv_content).performClick();
+        tapRow(dialog(), "中");
+        tap(customer, R.id.menu_save);
+        awaitToast("添加成功");
+        giveResult(add, customer);
+        assertEquals("天津港航物流有限公司", text(add, R.id.tv_relative_customer));
+
+        tap(add, R.id.menu_save);
+        awaitToast("请输入联系人电话");
+        type(add, R.id.ed_phone, "13988889999");
+        type(add, R.id.ed_email, "wulei-at-example");
+        tap(add, R.id.menu_save);
+        awaitToast("邮箱格式不正确");
+        assertEquals(4, server.store().records("contact").size());
+        type(add, R.id.ed_email, "wulei@gh.example.com");
+        tap(add, R.id.menu_save);
+        assertTrue(await(add::isFinishing));
+        assertEquals(7, server.store().record("contact", 5).getIntValue("customerId"));
+    }
+
+    @Test
     public void c13_addContactByScanningBusinessCard() throws Exception {
         ContactListActivity screen = crm(BOSS, "联系人", ContactListActivity.class);
         View list = page(screen, ContactListFragment.class);
@@ -606,132 +734,26 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c10c12_addContactPickingCustomerAndMapAddress() {
-        ContactAddActivity add = crm(COLLEAGUE, "添加联系人", ContactAddActivity.class);
-        type(add, R.id.ed_name, "周婷");
-        type(add, R.id.ed_job, "财务主管");
-        tap(add, R.id.tv_level);
-        tapRow(dialog(), "基层");
-        type(add, R.id.ed_phone, "010-63334444");
-        tap(add, R.id.tv_name);
-        TelephoneTypeSelectActivity types = next(TelephoneTypeSelectActivity.class);
-        tapRow(types.getWindow().getDecorView(), "工作电话");
-        giveResult(add, types);
-        assertEquals("工作电话", text(add, R.id.tv_name));
-
-        tap(add, R.id.lay_relative_customer);
-        press(popup(), R.id.tv_select);
-        CustomerSelectActivity picker = next(CustomerSelectActivity.class);
-        assertTrue(await(() -> rowsOf(picker.getWindow().getDecorView()).size() == 2));
-        type(picker, R.id.tv_search_chance, "明辉");
-        ((TextView) picker.findViewById(R.id.tv_search_chance)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(await(() -> rowsOf(picker.getWindow().getDecorView()).size() == 1));
-        tapRow(picker.getWindow().getDecorView(), "上海明辉商贸有限公司");
-        giveResult(add, picker);
-        assertEquals("上海明辉商贸有限公司", text(add, R.id.tv_relative_customer));
-
-        tap(add, R.id.tv_location_set);
-        SearchLocationMapActivity map = next(SearchLocationMapActivity.class);
-        // no point given: the map goes to where the device is and looks up its address
-        assertTrue(await(() -> "北京市东城区东长安街天安门".equals(ReflectionHelpers.getField(map, "address"))));
-        tap(map, R.id.menu_save);
-        giveResult(add, map);
-        assertEquals("北京市东城区东长安街天安门", text(add, R.id.ed_address));
-
-        tap(add, R.id.menu_save);
-        awaitToast("添加成功");
-        assertTrue(add.isFinishing());
-        JSONObject saved = server.store().record("contact", 5);
-        assertEquals(Arrays.asList("周婷", 3, "上海明辉商贸有限公司", "财务主管", 3, 2, "北京市东城区东长安街天安门"),
-                Arrays.asList(saved.getString("name"), saved.getIntValue("customerId"), saved.getString("customerName"),
-                        saved.getString("position"), saved.getIntValue("level"), saved.getIntValue("staffId"), saved.getString("address")));
-        assertEquals("[{\"name\":\"工作电话\",\"telNum\":\"010-63334444\"}]", saved.getString("phone"));
-    }
-
-    @Test
-    public void c12_newCustomerFromContactFormThenContactRules() {
-        ContactAddActivity add = crm(BOSS, "添加联系人", ContactAddActivity.class);
-        tap(add, R.id.menu_save);
-        awaitToast("请输入联系人姓名");
-        type(add, R.id.ed_name, "吴磊");
-        tap(add, R.id.menu_save);
-        awaitToast("请为联系人关联客户");
-
-        tap(add, R.id.lay_relative_customer);
-        press(popup(), R.id.tv_add);
-        CustomerAddActivity customer = next(CustomerAddActivity.class);
-        assertTrue(await(() -> shows(customer, "合作意向:")));
-        type(customer, R.id.ed_name, "天津港航物流有限公司");
-        fieldRow(customer, "合作意向:").findViewById(R.id.tv_content).performClick();
-        tapRow(dialog(), "中");
-        tap(customer, R.id.menu_save);
-        awaitToast("添加成功");
-        giveResult(add, customer);
-        assertEquals("天津港航物流有限公司", text(add, R.id.tv_relative_customer));
-
-        tap(add, R.id.menu_save);
-        awaitToast("请输入联系人电话");
-        type(add, R.id.ed_phone, "13988889999");
-        type(add, R.id.ed_email, "wulei-at-example");
-        tap(add, R.id.menu_save);
-        awaitToast("邮箱格式不正确");
-        assertEquals(4, server.store().records("contact").size());
-        type(add, R.id.ed_email, "wulei@gh.example.com");
-        tap(add, R.id.menu_save);
-        assertTrue(await(add::isFinishing));
-        assertEquals(7, server.store().record("contact", 5).getIntValue("customerId"));
-    }
-
-    @Test
-    public void c12_importContactFromPhoneBook() {
-        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        ContactListActivity screen = crm(COLLEAGUE, "联系人", ContactListActivity.class);
-        View list = page(screen, ContactListFragment.class);
-        assertTrue(await(() -> loaded(list, 3)));
-        tap(screen, R.id.menu_add);
-        press(popup(), R.id.tv_contact_from);
-        Intent pick = opened(null);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
-                Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
-        ContactAddActivity add = next(ContactAddActivity.class);
-        assertTrue(shows(add, "郑浩") && shows(add, "zhenghao@example.com") && shows(add, "13811112222")
-                && shows(add, "01066667777"));
-
-        tap(add, R.id.lay_relative_customer);
-        press(popup(), R.id.tv_select);
-        CustomerSelectActivity picker = next(CustomerSelectActivity.class);
-        assertTrue(await(() -> row(picker.getWindow().getDecorView(), "华远贸易有限公司") != null));
-        tapRow(picker.getWindow().getDecorView(), "华远贸易有限公司");
-        giveResult(add, picker);
-        tap(add, R.id.menu_save);
-        awaitToast("添加成功");
-        giveResult(screen, add);
-        assertTrue(await(() -> loaded(list, 4) && row(list, "郑浩") != null));
-        assertEquals("[{\"name\":\"手机\",\"telNum\":\"13811112222\"},{\"name\":\"手机\",\"telNum\":\"01066667777\"}]",
-                server.store().record("contact", 5).getString("phone"));
-    }
-
-    @Test
-    public void c12_editContactFromDetailMenu() {
-        ContactListActivity screen = crm(COLLEAGUE, "联系人", ContactListActivity.class);
-        View list = page(screen, ContactListFragment.class);
-        assertTrue(await(() -> row(list, "刘洋") != null));
-        tapRow(list, "刘洋");
-        ContactDetailActivity detail = next(ContactDetailActivity.class);
-        assertTrue(await(() -> shows(detail, "总经办 总经理")));
+    public void colleagueCustomerMenuAndClaimRefusedWhenTaken() {
+        CustomerDetailActivity detail = openCustomer(COLLEAGUE, "华远贸易有限公司");
         tap(detail, R.id.menu_edit);
-        tapRow(popup(), "编辑联系人");
-        ContactAddActivity edit = next(ContactAddActivity.class);
-        assertTrue(shows(edit, "编辑联系人") && shows(edit, "华远贸易有限公司") && shows(edit, "13922223333"));
-        type(edit, R.id.ed_job, "董事长");
-        tap(edit, R.id.menu_save);
-        awaitToast("修改成功");
-        giveResult(detail, edit);
+        assertEquals(Arrays.asList("编辑客户", "退回公海池", "添加拜访记录", "内部转发"), names(rowsOf(popup())));
 
-        assertTrue(shows(detail, "总经办 董事长"));
-        assertEquals("董事长", server.store().record("contact", 2).getString("position"));
-        assertEquals(4, server.store().records("contact").size());
+        tapRow(popup(), "添加拜访记录");
+        opened(CustomerVisitAddActivity.class);
+        tap(customers, R.id.menu_add);
+        tapRow(popup(), "公海客户池");
+        PublicCustomerListActivity pool = next(PublicCustomerListActivity.class);
+        View list = page(pool, PublicCustomerListFragment2.class);
+        assertTrue(await(() -> loaded(list, 2)));
+        // meanwhile the boss takes 深圳海天 from the pool
+        server.store().record("customer", 5).put("isPublic", 0);
+        server.store().record("customer", 5).put("staffId", 1);
+        tapInRow(list, "深圳海天电子有限公司", R.id.add_imageView);
+        awaitToast("客户已不在公海池中");
+        awaitToast("添加失败");
+        assertEquals(2, rowsOf(list).size());
+        assertEquals(1, server.store().record("customer", 5).getIntValue("staffId"));
     }
 
     @Test
@@ -754,29 +776,6 @@ public class CustomerJobsTest extends JobsTest {
         awaitToast("客户名称已存在");
         assertFalse(add.isFinishing());
         assertEquals(6, server.store().records("customer").size());
-    }
-
-    @Test
-    public void colleagueCustomerMenuAndClaimRefusedWhenTaken() {
-        CustomerDetailActivity detail = openCustomer(COLLEAGUE, "华远贸易有限公司");
-        tap(detail, R.id.menu_edit);
-        assertEquals(Arrays.asList("编辑客户", "退回公海池", "添加拜访记录", "内部转发"), names(rowsOf(popup())));
-
-        tapRow(popup(), "添加拜访记录");
-        opened(CustomerVisitAddActivity.class);
-        tap(customers, R.id.menu_add);
-        tapRow(popup(), "公海客户池");
-        PublicCustomerListActivity pool = next(PublicCustomerListActivity.class);
-        View list = page(pool, PublicCustomerListFragment2.class);
-        assertTrue(await(() -> loaded(list, 2)));
-        // meanwhile the boss takes 深圳海天 from the pool
-        server.store().record("customer", 5).put("isPublic", 0);
-        server.store().record("customer", 5).put("staffId", 1);
-        tapInRow(list, "深圳海天电子有限公司", R.id.add_imageView);
-        awaitToast("客户已不在公海池中");
-        awaitToast("添加失败");
-        assertEquals(2, rowsOf(list).size());
-        assertEquals(1, server.store().record("customer", 5).getIntValue("staffId"));
     }
 
     /** The phone's address book: one contact, 郑浩, with two numbers and an e-mail address. */
