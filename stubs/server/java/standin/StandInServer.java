@@ -74,6 +74,7 @@ public class StandInServer {
         CommonEndpoints.register(this);
         MineEndpoints.register(this);
         ScheduleReportEndpoints.register(this);
+        CustomerEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-http");
