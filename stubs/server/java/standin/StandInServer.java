@@ -75,6 +75,7 @@ public class StandInServer {
         MineEndpoints.register(this);
         HomeEndpoints.register(this);
         ScheduleReportEndpoints.register(this);
+        CustomerEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-http");
