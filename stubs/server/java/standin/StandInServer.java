@@ -72,6 +72,7 @@ public class StandInServer {
         FileEndpoints.register(this);
         CommonEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        SalesEndpoints.register(this); // after the bind: its seed files take the server's url
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-http");
             t.setDaemon(true);
@@ -80,6 +81,7 @@ public class StandInServer {
         http.setExecutor(pool);
         http.createContext("/", this::serve);
         http.createContext("/" + FileEndpoints.FILES, exchange -> FileEndpoints.serveFile(this, exchange));
+        http.createContext("/" + SalesEndpoints.CENTER, exchange -> SalesEndpoints.serveCenter(this, exchange));
         http.start();
     }
 

@@ -127,4 +127,24 @@ final class UserActions {
         assertTrue("no toast \"" + text + "\"; last: " + ShadowToast.getTextOfLatestToast(),
                 await(() -> ShadowToast.showedToast(text)));
     }
+
+    /**
+     * Taps the visible text under root (a screen's, a dialog's or a popup's view): the nearest clickable
+     * view holding it gets the click, or, for a row of a list, the list's item click.
+     */
+    static void tapIn(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("not shown: " + text, view);
+        while (!view.hasOnClickListeners()) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            assertTrue("nothing clickable holds " + text, view.getParent() instanceof View);
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
 }

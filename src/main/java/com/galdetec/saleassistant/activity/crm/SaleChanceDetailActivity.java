@@ -168,72 +168,14 @@ public class SaleChanceDetailActivity extends ActivityBase implements
     private void initProductCallback() {
         // On success productList is replaced by the parsed list. On failure the previous list,
         // possibly null, is kept.
-        productCallback = new SessionResponseHandler(context) {
-            @SuppressWarnings("unchecked")
-            @Override
-            protected void handleSuccessMessage(String responseBody) {
-                BaseResult result = JSON.parseObject(responseBody,
-                        BaseResult.class);
-                if (result != null && result.isResult()) {
-                    JSONArray array = JSONArray.parseArray(result.getContent());
-                    // 解析返回的产品列表
-                    productList = JSON.parseArray(
-                            array.toJSONString(),
-                            ContractOpportunityProductEntity.class);
-                } else {
-                    toaster.showToast(R.string.get_selected_product_fail);
-                }
-            }
-
-            @Override
-            protected void handleFailureMessage(Throwable e, String responseBody) {
-                toaster.showToast(R.string.get_selected_product_fail);
-            }
-
-        };
+        productCallback = new ProductCallback(this, context);
     }
 
     // 机会详情回调.
     private void initSaleChanceCallback() {
         // Parses the detail response into the opportunity, its partners and its custom field
         // values, then renders them.
-        saleChanceCallback = new SessionResponseHandler(this) {
-
-            @Override
-            protected void handleSuccessMessage(String responseBody) {
-                Logger.e(TAG, responseBody);
-                BaseResult resp = JSON.parseObject(responseBody,
-                        BaseResult.class);
-                // A response whose content is null counts as a failure, the same as result false.
-                if (resp != null && resp.isResult() && resp.getContent() != null) {
-                    JSONObject object = JSON.parseObject(resp.getContent());
-                    opportunity = JSON.parseObject(object.getString("opportunity"), SaleOpportunity.class);
-                    // 显示机会信息.
-                    if (opportunity != null) {
-                        partnerList = JSON.parseArray(object.getString("partnerList"),
-                                OpportunityPartnerEntity.class);
-                        showOpportunity(opportunity, partnerList);
-                        if (object.getString("redundantField") != null) {
-                            redundantJson = object.getJSONObject("redundantField");
-                        }
-                    }
-                    // firstLoad is cleared by onActivityResult, so after an edit returns the menu
-                    // visibility is not recomputed here.
-                    if (firstLoad) {
-                        if (!isFromIm) {
-                            findViewById(R.id.menu_more).setVisibility(canEdit(opportunity) ? View.VISIBLE : View.INVISIBLE);
-                        }
-                    }
-                } else {
-                    toaster.showToast(R.string.get_sale_chance_fail);
-                }
-            }
-
-            @Override
-            protected void handleFailureMessage(Throwable e, String byteResponse) {
-                toaster.showToast(R.string.get_sale_chance_fail);
-            }
-        };
+        saleChanceCallback = new SaleChanceCallback(this, context);
     }
 
     /**
