@@ -12,6 +12,7 @@ import static com.galdetec.saleassistant.UserActions.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +23,19 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galdetec.saleassistant.activity.MainActivity;
+import com.galdetec.saleassistant.activity.crm.ContractAddActivity;
+import com.galdetec.saleassistant.activity.crm.ContractAddProductActivity;
+import com.galdetec.saleassistant.activity.crm.ContractDetailActivity;
+import com.galdetec.saleassistant.activity.crm.ContractListActivity;
 import com.galdetec.saleassistant.activity.crm.ProductOrderDetailActivity;
+import com.galdetec.saleassistant.activity.crm.SaleChanceAddActivity;
 import com.galdetec.saleassistant.activity.crm.SaleChanceDetailActivity;
 import com.galdetec.saleassistant.activity.crm.SaleChanceListActivity;
 import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
@@ -117,6 +125,43 @@ public class SalesJobsTest extends JobsTest {
         ((EditText) screen.findViewById(R.id.tv_search_chance)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
+
+    /** Taps the view with that id in the list row that shows the text. */
+    static void tapInRow(Activity screen, String rowText, int id) {
+        showsSoon(screen, rowText);
+        View row = find(screen.getWindow().getDecorView(), rowText);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(id).performClick();
+    }
+
+    /** Waits for the screen to finish and hands its result to the screen that started it. */
+    static void returnTo(Activity caller, Activity finished) {
+        assertTrue("did not finish: " + Screens.describe(finished), await(finished::isFinishing));
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    static SaleChanceDetailActivity opportunityDetail(String mobile, String name) {
+        SaleChanceListActivity list = openCrm(mobile, "销售机会", SaleChanceListActivity.class);
+        showsSoon(list, name);
+        tapIn(list.getWindow().getDecorView(), name);
+        return next(SaleChanceDetailActivity.class);
+    }
+
+    static ContractDetailActivity contractDetail(String mobile, String name) {
+        ContractListActivity list = openCrm(mobile, "合同管理", ContractListActivity.class);
+        showsSoon(list, name);
+        tapIn(list.getWindow().getDecorView(), name);
+        return next(ContractDetailActivity.class);
+    }
+
+    /** The edit box of the custom field row with that label. */
+    static EditText customField(Activity screen, String label) {
+        showsSoon(screen, label);
+        return (EditText) ((View) find(screen.getWindow().getDecorView(), label).getParent()).findViewById(R.id.ed_content);
+    }
+
     @Test
     public void c15_opportunityListFiltersAndSearches() {
         SaleChanceListActivity list = openCrm(BOSS, "销售机会", SaleChanceListActivity.class);
@@ -141,10 +186,7 @@ public class SalesJobsTest extends JobsTest {
 
     @Test
     public void c17_opportunityDetailWithProductsFieldsCommentsAndForward() {
-        SaleChanceListActivity list = openCrm(BOSS, "销售机会", SaleChanceListActivity.class);
-        showsSoon(list, "考勤系统升级项目");
-        tapIn(list.getWindow().getDecorView(), "考勤系统升级项目");
-        SaleChanceDetailActivity detail = next(SaleChanceDetailActivity.class);
+        SaleChanceDetailActivity detail = opportunityDetail(BOSS, "考勤系统升级项目");
         showsSoon(detail, "36000.00元");
         showsSoon(detail, "展会");
         assertTrue(shows(detail, "华东贸易有限公司") && shows(detail, "需求确定") && shows(detail, "星辰网络科技有限公司 ")
@@ -168,5 +210,136 @@ public class SalesJobsTest extends JobsTest {
         tapSoon(popup(), "内部转发");
         assertEquals(RecentConversationActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void c16_editOpportunityStageProductsAndFieldsWinningMakesPreSignedContract() {
+        SaleChanceDetailActivity detail = opportunityDetail(BOSS, "考勤系统升级项目");
+        showsSoon(detail, "展会");
+        tap(detail, R.id.menu_more);
+        tapSoon(popup(), "编辑");
+        SaleChanceAddActivity edit = next(SaleChanceAddActivity.class);
+        showsSoon(edit, "机会来源:");
+        type(edit, R.id.ed_name, "考勤系统升级二期");
+        tap(edit, R.id.tv_stage);
+        tapSoon(dialog(), "赢单");
+
+        tap(edit, R.id.tv_modify_order);
+        ContractAddProductActivity products = next(ContractAddProductActivity.class);
+        tapInRow(products, "CRM软件年费", R.id.iv_num_add);
+        tap(products, R.id.btn_order_sure);
+        returnTo(edit, products);
+        assertEquals("45800.00", ((TextView) edit.findViewById(R.id.ed_price)).getText().toString());
+
+        tap(edit, R.id.btn_save);
+        tapSoon(dialog(), "是");
+        returnTo(detail, edit);
+        showsSoon(detail, "考勤系统升级二期");
+        showsSoon(detail, "45800.00元");
+        showsSoon(detail, "查看产品清单(2)");
+        JSONObject saved = server.store().record("opportunity", 1);
+        assertEquals(5, saved.getIntValue("salesStageId"));
+        assertEquals("展会", saved.getJSONObject("redundantField").getString("source"));
+        assertEquals(1, saved.getJSONArray("partners").size());
+        JSONObject contract = server.store().records("contract").get(2);
+        assertEquals("考勤系统升级二期", contract.getString("name"));
+        assertEquals(1, contract.getIntValue("status"));
+        assertEquals(45800, contract.getDoubleValue("amount"), 0.001);
+    }
+
+    @Test
+    public void c16_newOpportunityNeedsNameAndCustomer() {
+        SaleChanceListActivity list = openCrm(COLLEAGUE, "销售机会", SaleChanceListActivity.class);
+        showsSoon(list, "共2个销售机会");
+        assertFalse(shows(list, "CRM软件采购"));
+        tap(list, R.id.menu_add);
+        SaleChanceAddActivity add = next(SaleChanceAddActivity.class);
+        showsSoon(add, "机会来源:");
+        tap(add, R.id.btn_save);
+        awaitToast("请输入销售机会名称");
+        type(add, R.id.ed_name, "新门店考勤");
+        tap(add, R.id.btn_save);
+        awaitToast("请为销售机会关联客户");
+        assertEquals(3, server.store().records("opportunity").size());
+    }
+
+    @Test
+    public void c18_contractListByStatusWithChartTab() {
+        ContractListActivity list = openCrm(BOSS, "合同管理", ContractListActivity.class);
+        showsSoon(list, "共2个合同");
+        showsSoon(list, "CRM软件年费合同");
+        showsSoon(list, "执行中");
+        tap(list, R.id.tv_select);
+        tapSoon(popup(), "执行中");
+        tapSoon(popup(), "确定");
+        showsSoon(list, "共1个合同");
+        assertFalse(shows(list, "CRM软件年费合同"));
+        showsSoon(list, "考勤设备采购合同");
+
+        tapText(list, "统计图表");
+        WebView chart = (WebView) list.findViewById(R.id.webView);
+        assertTrue(shadowOf(chart).getLastLoadedUrl().startsWith("javascript:getParam('{\"appParam\":1,\"departmentId\":0,\"num\":5,\"staffId\":1}'"));
+    }
+
+    @Test
+    public void c19_editContractPaymentPlanWithinItsAmount() {
+        ContractDetailActivity detail = contractDetail(BOSS, "CRM软件年费合同");
+        showsSoon(detail, "增值税普通发票");
+        tap(detail, R.id.menu_more);
+        tapSoon(popup(), "编辑");
+        ContractAddActivity edit = next(ContractAddActivity.class);
+        customField(edit, "交货地址:").setText("杭州市西湖区文三路1号");
+        LinearLayout plans = (LinearLayout) edit.findViewById(R.id.lay_payment_container);
+        assertEquals(2, plans.getChildCount());
+        tap(edit, R.id.lay_add_payment);
+        ((EditText) plans.getChildAt(2).findViewById(R.id.tv_payment_percent)).setText("50");
+        assertEquals("49000.00", ((EditText) plans.getChildAt(2).findViewById(R.id.et_payment_amount)).getText().toString());
+        tap(edit, R.id.btn_save);
+        awaitToast("回款计划总额不能超过合同金额");
+
+        plans.getChildAt(1).findViewById(R.id.tv_delete_tel).performClick();
+        tap(edit, R.id.btn_save);
+        returnTo(detail, edit);
+        showsSoon(detail, "杭州市西湖区文三路1号");
+        assertNull(server.store().record("payment", 4));
+        JSONObject plan = server.store().record("payment", 5);
+        assertEquals(2, plan.getIntValue("contractId"));
+        assertEquals(49000, plan.getDoubleValue("amount"), 0.001);
+        assertEquals(1, plan.getIntValue("status"));
+    }
+
+    @Test
+    public void c19_newContractNeedsNameNumberAndCustomer() {
+        ContractListActivity list = openCrm(BOSS, "合同管理", ContractListActivity.class);
+        tap(list, R.id.menu_add);
+        ContractAddActivity add = next(ContractAddActivity.class);
+        showsSoon(add, "发票类型:");
+        tap(add, R.id.btn_save);
+        awaitToast("请输入合同名称");
+        type(add, R.id.et_contract_name, "门禁设备合同");
+        tap(add, R.id.btn_save);
+        awaitToast("请输入合同编号");
+        type(add, R.id.et_contract_no, "HT-003");
+        tap(add, R.id.btn_save);
+        awaitToast("请为合同关联客户");
+        assertEquals(2, server.store().records("contract").size());
+    }
+
+    @Test
+    public void c20_contractDetailWithPaymentsProductsFieldsAndComments() {
+        ContractDetailActivity detail = contractDetail(COLLEAGUE, "考勤设备采购合同");
+        showsSoon(detail, "HT-001");
+        showsSoon(detail, "上海市浦东新区张江路88号");
+        assertTrue(shows(detail, "36000.00元") && shows(detail, "直销合同") && shows(detail, "执行中")
+                && shows(detail, "网银转账") && shows(detail, "查看产品清单(1)"));
+        showsSoon(detail, "已收款");
+        showsSoon(detail, "50%");
+        type(detail, R.id.ed_content, "第二笔款已催");
+        tap(detail, R.id.btn_send);
+        showsSoon(detail, "第二笔款已催");
+        assertEquals(2, server.store().records("comment").get(0).getIntValue("refType"));
+
+        tap(detail, R.id.tv_see_product_order);
+        showsSoon(next(ProductOrderDetailActivity.class), "智能考勤机K3");
     }
 }
