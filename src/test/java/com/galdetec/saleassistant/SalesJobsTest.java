@@ -34,6 +34,8 @@ import com.galdetec.saleassistant.activity.crm.ContractAddActivity;
 import com.galdetec.saleassistant.activity.crm.ContractAddProductActivity;
 import com.galdetec.saleassistant.activity.crm.ContractDetailActivity;
 import com.galdetec.saleassistant.activity.crm.ContractListActivity;
+import com.galdetec.saleassistant.activity.crm.PaymentListActivity;
+import com.galdetec.saleassistant.activity.crm.PaymentStatistics;
 import com.galdetec.saleassistant.activity.crm.ProductOrderDetailActivity;
 import com.galdetec.saleassistant.activity.crm.SaleChanceAddActivity;
 import com.galdetec.saleassistant.activity.crm.SaleChanceDetailActivity;
@@ -341,5 +343,44 @@ public class SalesJobsTest extends JobsTest {
 
         tap(detail, R.id.tv_see_product_order);
         showsSoon(next(ProductOrderDetailActivity.class), "智能考勤机K3");
+    }
+
+    @Test
+    public void c21_receivablesByDueDateSearchFilterAndMarkReceived() {
+        PaymentListActivity list = openCrm(BOSS, "回款管理", PaymentListActivity.class);
+        showsSoon(list, "逾期未收款");
+        showsSoon(list, "7天内");
+        showsSoon(list, "30天内");
+        search(list, "考勤");
+        assertTrue(await(() -> shows(list, "考勤设备采购合同") && !shows(list, "CRM软件年费合同")));
+
+        tap(list, R.id.btn_clear_search);
+        tap(list, R.id.tv_select);
+        tapSoon(popup(), "应收款");
+        tapSoon(popup(), "确定");
+        assertTrue(await(() -> shows(list, "CRM软件年费合同") && !shows(list, "未收款") && !shows(list, "7天内")));
+
+        tapSoon(list.getWindow().getDecorView(), "应收款");
+        tapSoon(dialog(), "已收款");
+        tapSoon(dialog(), "确定");
+        awaitToast("回款状态已改为已收款");
+        assertEquals(2, server.store().record("payment", 3).getIntValue("status"));
+        assertTrue(await(() -> !shows(list, "CRM软件年费合同")));
+
+        tap(list, R.id.tv_select);
+        tapSoon(popup(), "清除");
+        tapSoon(popup(), "确定");
+        showsSoon(list, "CRM软件年费合同");
+        tapSoon(list.getWindow().getDecorView(), "已收款");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void c22_paymentStatisticsSumsWhatTheStaffSees() {
+        PaymentListActivity list = openCrm(COLLEAGUE, "回款管理", PaymentListActivity.class);
+        showsSoon(list, "考勤设备采购合同");
+        tap(list, R.id.menu_what);
+        next(PaymentStatistics.class);
+        awaitToast("回款计划共36000.00元，已收款18000.00元，未收款18000.00元，应收款0.00元，逾期未收18000.00元");
     }
 }

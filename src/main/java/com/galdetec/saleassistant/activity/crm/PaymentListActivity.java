@@ -156,6 +156,7 @@ public class PaymentListActivity extends SwipeBackActivity implements View.OnCli
         findTitleBarById();
         setTitleBarTitle(getResources().getStringArray(R.array.crm_menu_titles)[5]);
         addTitleBarLeftMenu(R.id.menu_back, R.drawable.selector_back_btn, "");
+        addTitleBarRightMenu(R.id.menu_what, R.drawable.ic_report_chatdata, "");
         showTitleBar();
         // Any intent extras mean the list is scoped, so the cache is turned off. The report
         // parameter wins over a customer, and with neither the screen counts as opened from the
