@@ -18,6 +18,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -28,6 +31,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galdetec.saleassistant.activity.MainActivity;
 import com.galdetec.saleassistant.activity.crm.ContractAddActivity;
@@ -36,14 +40,25 @@ import com.galdetec.saleassistant.activity.crm.ContractDetailActivity;
 import com.galdetec.saleassistant.activity.crm.ContractListActivity;
 import com.galdetec.saleassistant.activity.crm.PaymentListActivity;
 import com.galdetec.saleassistant.activity.crm.PaymentStatistics;
+import com.galdetec.saleassistant.activity.crm.ProductAddActivity;
+import com.galdetec.saleassistant.activity.crm.ProductDetailActivity;
+import com.galdetec.saleassistant.activity.crm.ProductListActivity;
 import com.galdetec.saleassistant.activity.crm.ProductOrderDetailActivity;
+import com.galdetec.saleassistant.activity.crm.ProductParentTypeSelectActivity;
+import com.galdetec.saleassistant.activity.crm.ProductTypeSelectActivity;
+import com.galdetec.saleassistant.activity.crm.ShowMultiBigImageActivity;
 import com.galdetec.saleassistant.activity.crm.SaleChanceAddActivity;
 import com.galdetec.saleassistant.activity.crm.SaleChanceDetailActivity;
 import com.galdetec.saleassistant.activity.crm.SaleChanceListActivity;
 import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -162,6 +177,32 @@ public class SalesJobsTest extends JobsTest {
     static EditText customField(Activity screen, String label) {
         showsSoon(screen, label);
         return (EditText) ((View) find(screen.getWindow().getDecorView(), label).getParent()).findViewById(R.id.ed_content);
+    }
+
+    /** Answers what the screen opened for a result (gallery, file picker) as that app would. */
+    static void answer(Activity screen, Intent data) {
+        Intent[] asked = new Intent[1];
+        assertTrue(await(() -> (asked[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        shadowOf(screen).receiveResult(asked[0], Activity.RESULT_OK, data);
+    }
+
+    /** A one-colour picture in the app's files, as the gallery hands it over. */
+    static File picture(String name) throws IOException {
+        BufferedImage image = new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, 0x1565C0);
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    static ProductListActivity products() {
+        ProductListActivity list = openCrm(BOSS, "产品", ProductListActivity.class);
+        showsSoon(list, "智能考勤机K3");
+        return list;
     }
 
     @Test
@@ -382,5 +423,109 @@ public class SalesJobsTest extends JobsTest {
         tap(list, R.id.menu_what);
         next(PaymentStatistics.class);
         awaitToast("回款计划共36000.00元，已收款18000.00元，未收款18000.00元，应收款0.00元，逾期未收18000.00元");
+    }
+
+    @Test
+    public void c23_productCatalogueByCategoryAndSearch() {
+        ProductListActivity list = products();
+        showsSoon(list, "CRM软件年费");
+        tap(list, R.id.tv_select);
+        ProductTypeSelectActivity types = next(ProductTypeSelectActivity.class);
+        tapSoon(types.getWindow().getDecorView(), "硬件设备");
+        returnTo(list, types);
+        assertTrue(await(() -> shows(list, "门禁控制器M2") && !shows(list, "CRM软件年费")));
+        search(list, "K3");
+        assertTrue(await(() -> shows(list, "智能考勤机K3") && !shows(list, "门禁控制器M2")));
+    }
+
+    @Test
+    public void c24_productDetailImagesAndShareBySms() {
+        ProductListActivity list = products();
+        tapIn(list.getWindow().getDecorView(), "智能考勤机K3");
+        ProductDetailActivity detail = next(ProductDetailActivity.class);
+        showsSoon(detail, "KQ-003");
+        assertTrue(shows(detail, "考勤设备") && shows(detail, "￥1200.00"));
+        ViewPager images = (ViewPager) detail.findViewById(R.id.vp_product_image);
+        assertTrue(await(() -> images.getChildCount() == 2));
+        assertEquals(2, ((ViewGroup) detail.findViewById(R.id.dot_indicator_container)).getChildCount());
+        images.getChildAt(0).performClick();
+        ShowMultiBigImageActivity big = next(ShowMultiBigImageActivity.class);
+        showsSoon(big, "1/2");
+        assertEquals(server.url() + "files/seed-product-1b.png", big.getIntent().getStringArrayListExtra("imageUrls").get(1));
+
+        tap(detail, R.id.menu_share);
+        popup().findViewById(R.id.btn_share_message).performClick();
+        Intent sms = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:", sms.getDataString());
+        assertNotNull(sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void c25_addProductWithPhotoInANewCategory() throws IOException {
+        ProductListActivity list = products();
+        tap(list, R.id.menu_add);
+        ProductAddActivity add = next(ProductAddActivity.class);
+        type(add, R.id.ed_no, "MJ-003");
+        type(add, R.id.ed_price, "3999");
+        tap(add, R.id.btn_save);
+        awaitToast("请输入产品名称");
+        type(add, R.id.ed_name, "人脸门禁一体机");
+
+        tap(add, R.id.lay_add_type);
+        ProductTypeSelectActivity types = next(ProductTypeSelectActivity.class);
+        showsSoon(types, "门禁设备");
+        tap(types, R.id.menu_add);
+        popup().findViewById(R.id.tv_type_parent).performClick();
+        ProductParentTypeSelectActivity parents = next(ProductParentTypeSelectActivity.class);
+        tapSoon(parents.getWindow().getDecorView(), "硬件设备");
+        returnTo(types, parents);
+        ((EditText) popup().findViewById(R.id.tv_type_child)).setText("门禁设备");
+        popup().findViewById(R.id.btn_sure).performClick();
+        awaitToast("该分类已存在");
+        tap(types, R.id.menu_add);
+        popup().findViewById(R.id.tv_type_parent).performClick();
+        parents = next(ProductParentTypeSelectActivity.class);
+        tapSoon(parents.getWindow().getDecorView(), "硬件设备");
+        returnTo(types, parents);
+        ((EditText) popup().findViewById(R.id.tv_type_child)).setText("人脸设备");
+        popup().findViewById(R.id.btn_sure).performClick();
+        tapSoon(types.getWindow().getDecorView(), "人脸设备");
+        returnTo(add, types);
+        showsSoon(add, "人脸设备");
+
+        tap(add, R.id.tv_add_photo);
+        popup().findViewById(R.id.tv_pick_photo).performClick();
+        answer(add, new Intent().setData(Uri.fromFile(picture("face-door.png"))));
+        LinearLayout photos = (LinearLayout) add.findViewById(R.id.lay_photo_container);
+        assertTrue(await(() -> photos.getChildCount() == 1));
+        tap(add, R.id.btn_save);
+        returnTo(list, add);
+        showsSoon(list, "人脸门禁一体机");
+
+        JSONObject product = server.store().record("product", 5);
+        assertEquals("人脸设备", server.store().record("productCategory", product.getIntValue("categoryId")).getString("name"));
+        assertEquals(1, server.store().record("productCategory", product.getIntValue("categoryId")).getIntValue("parentId"));
+        String photo = JSON.parseArray(product.getString("productImgs")).getString(0);
+        assertEquals(photo, product.getString("thumbnail"));
+        assertNotNull(server.store().file(photo.substring(server.url().length())));
+    }
+
+    @Test
+    public void c25_editProductFromItsDetail() {
+        ProductListActivity list = products();
+        tapIn(list.getWindow().getDecorView(), "智能考勤机K3");
+        ProductDetailActivity detail = next(ProductDetailActivity.class);
+        showsSoon(detail, "KQ-003");
+        tap(detail, R.id.menu_edit);
+        ProductAddActivity edit = next(ProductAddActivity.class);
+        assertEquals("1200.00", ((TextView) edit.findViewById(R.id.ed_price)).getText().toString());
+        assertEquals(2, ((ViewGroup) edit.findViewById(R.id.lay_photo_container)).getChildCount());
+        type(edit, R.id.ed_price, "1099");
+        tap(edit, R.id.btn_save);
+        returnTo(detail, edit);
+        showsSoon(detail, "￥1099.00");
+        assertEquals(1099, server.store().record("product", 1).getDoubleValue("price"), 0.001);
+        assertEquals(4, server.store().record("product", 1).getIntValue("categoryId"));
     }
 }

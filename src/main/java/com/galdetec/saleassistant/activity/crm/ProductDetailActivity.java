@@ -62,6 +62,8 @@ public class ProductDetailActivity extends ActivityBase implements ViewPager.OnP
 		findTitleBarById();
 		setTitleBarTitle(R.string.product_detail);
 		addTitleBarLeftMenu(R.id.menu_back, R.drawable.selector_back_btn, "");
+		addTitleBarRightMenu(R.id.menu_share, R.drawable.selector_share_btn, "");
+		addTitleBarRightMenu(R.id.menu_edit, R.drawable.ic_edit_msg, "");
 		showTitleBar();
 
 		// Without the extra, productId defaults to 0.

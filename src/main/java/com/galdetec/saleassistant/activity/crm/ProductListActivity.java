@@ -90,6 +90,7 @@ public class ProductListActivity extends SwipeBackActivity implements TextWatche
         findTitleBarById();
         setTitleBarTitle(getResources().getStringArray(R.array.crm_menu_titles)[6]);
         addTitleBarLeftMenu(R.id.menu_back, R.drawable.selector_back_btn, "");
+        addTitleBarRightMenu(R.id.menu_add, R.drawable.selector_add_btn, "");
         showTitleBar();
 
         Intent intent = getIntent();
