@@ -18,8 +18,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +42,9 @@ import com.galdetec.saleassistant.activity.crm.ContractAddActivity;
 import com.galdetec.saleassistant.activity.crm.ContractAddProductActivity;
 import com.galdetec.saleassistant.activity.crm.ContractDetailActivity;
 import com.galdetec.saleassistant.activity.crm.ContractListActivity;
+import com.galdetec.saleassistant.activity.crm.KnowledgeAddActivity;
+import com.galdetec.saleassistant.activity.crm.KnowledgeDetailActivity;
+import com.galdetec.saleassistant.activity.crm.KnowledgeListActivity;
 import com.galdetec.saleassistant.activity.crm.PaymentListActivity;
 import com.galdetec.saleassistant.activity.crm.PaymentStatistics;
 import com.galdetec.saleassistant.activity.crm.ProductAddActivity;
@@ -55,6 +62,10 @@ import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +76,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The CRM sales jobs (survey/jobs.md C15-C31), each driven from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -203,6 +215,31 @@ public class SalesJobsTest extends JobsTest {
         ProductListActivity list = openCrm(BOSS, "产品", ProductListActivity.class);
         showsSoon(list, "智能考勤机K3");
         return list;
+    }
+
+    static KnowledgeListActivity knowledge(String mobile) {
+        KnowledgeListActivity list = openCrm(mobile, "知识库", KnowledgeListActivity.class);
+        showsSoon(list, "K3产品手册.pdf");
+        return list;
+    }
+
+    /** Plays the system download manager for the latest download: fetches it from its URL into its destination and reports it done. */
+    static byte[] completeDownload(Activity screen) throws IOException {
+        DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertTrue(await(() -> shadowOf(downloads).getRequestCount() > 0));
+        DownloadManager.Request request = null;
+        for (long id = 0; id <= shadowOf(downloads).getRequestCount(); id++) {
+            request = shadowOf(downloads).getRequest(id) == null ? request : shadowOf(downloads).getRequest(id);
+        }
+        byte[] content;
+        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+            content = in.readAllBytes();
+        }
+        File target = new File(shadowOf(request).getDestination().getPath());
+        target.getParentFile().mkdirs();
+        Files.write(target.toPath(), content);
+        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        return content;
     }
 
     @Test
@@ -527,5 +564,79 @@ public class SalesJobsTest extends JobsTest {
         showsSoon(detail, "￥1099.00");
         assertEquals(1099, server.store().record("product", 1).getDoubleValue("price"), 0.001);
         assertEquals(4, server.store().record("product", 1).getIntValue("categoryId"));
+    }
+
+    @Test
+    public void c26_knowledgeByCategoryTypeDepartmentAndSearch() {
+        KnowledgeListActivity list = knowledge(COLLEAGUE);
+        showsSoon(list, "合同范本.xlsx");
+        showsSoon(list, "来自 李娜");
+        tap(list, R.id.menu_what);
+        tapSoon(list.getWindow().getDecorView(), "销售话术");
+        assertTrue(await(() -> shows(list, "拜访话术.docx") && !shows(list, "K3产品手册.pdf")));
+        tap(list, R.id.menu_what);
+        tapSoon(list.getWindow().getDecorView(), "PDF");
+        assertTrue(await(() -> shows(list, "K3产品手册.pdf") && !shows(list, "拜访话术.docx")));
+        tap(list, R.id.menu_what);
+        tapSoon(list.getWindow().getDecorView(), "销售部");
+        assertTrue(await(() -> shows(list, "拜访话术.docx") && !shows(list, "K3产品手册.pdf")));
+        tap(list, R.id.menu_what);
+        tapSoon(list.getWindow().getDecorView(), "全部");
+        showsSoon(list, "K3产品手册.pdf");
+        search(list, "合同");
+        assertTrue(await(() -> shows(list, "合同范本.xlsx") && !shows(list, "拜访话术.docx")));
+    }
+
+    @Test
+    public void c27_addKnowledgeWithAnUploadedAttachment() throws IOException {
+        KnowledgeListActivity list = knowledge(BOSS);
+        tap(list, R.id.menu_add);
+        KnowledgeAddActivity add = next(KnowledgeAddActivity.class);
+        type(add, R.id.ed_title, "2025报价单");
+        tap(add, R.id.btn_save);
+        awaitToast("请输入摘要");
+        type(add, R.id.ed_summary, "各产品最新报价");
+        type(add, R.id.ed_content, "报价有效期至年底。");
+        File sheet = new File(RuntimeEnvironment.getApplication().getFilesDir(), "报价单.xlsx");
+        Files.write(sheet.toPath(), "产品,单价".getBytes(StandardCharsets.UTF_8));
+        tap(add, R.id.lay_add_item);
+        answer(add, new Intent().setData(Uri.fromFile(sheet)));
+        showsSoon(add, "报价单.xlsx");
+        tap(add, R.id.btn_save);
+        returnTo(list, add);
+        showsSoon(list, "报价单.xlsx");
+
+        JSONObject saved = server.store().record("knowledge", 4);
+        assertEquals("2025报价单", saved.getString("title"));
+        assertEquals("张伟", saved.getString("uploadStaffName"));
+        String url = JSON.parseArray(saved.getString("attachmentList")).getJSONObject(0).getString("attachIndex");
+        assertEquals("产品,单价", new String(server.store().file(url.substring(server.url().length())).content, StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void c28_knowledgeDetailDownloadOpenAndComment() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
+        KnowledgeListActivity list = knowledge(BOSS);
+        tapIn(list.getWindow().getDecorView(), "K3产品手册.pdf");
+        KnowledgeDetailActivity detail = next(KnowledgeDetailActivity.class);
+        showsSoon(detail, "说明：\n介绍K3考勤机的识别方式、容量与安装要求。");
+        assertTrue(shows(detail, "产品资料") && shows(detail, "K3产品手册.pdf"));
+        type(detail, R.id.ed_content, "已发给客户");
+        tap(detail, R.id.btn_send);
+        showsSoon(detail, "已发给客户");
+        assertEquals(5, server.store().records("comment").get(0).getIntValue("refType"));
+
+        assertFalse(detail.findViewById(R.id.tv_complete).isShown());
+        tap(detail, R.id.right_lay);
+        assertEquals("示例文件 seed-kq-manual.pdf", new String(completeDownload(detail), StandardCharsets.UTF_8));
+        assertTrue(await(() -> detail.findViewById(R.id.tv_complete).isShown()));
+        tap(detail, R.id.file_linearLayout);
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        assertTrue(new File(open.getData().getPath()).isFile());
     }
 }

@@ -104,8 +104,9 @@ public class AttachmentDownloadHelper {
             Request request = new Request(Uri.parse(downUrl));
             // Allows both mobile data and Wi-Fi.
             request.setAllowedNetworkTypes(Request.NETWORK_MOBILE | Request.NETWORK_WIFI);
-            // 设置保存路径
-            request.setDestinationInExternalPublicDir(type, filename);
+            // 设置保存路径: the external storage root + type, where the screens look for the file (only the
+            // standard public directories may be named as a type since Android 10)
+            request.setDestinationUri(Uri.fromFile(new java.io.File(FileUtils.getSDRoot() + java.io.File.separator + type, filename)));
             // 通知栏
             request.setTitle(title);
             if (showNotify) {

@@ -101,6 +101,7 @@ public class KnowledgeListActivity extends SwipeBackActivity implements View.OnC
         setTitleBarTitle(getResources().getStringArray(R.array.crm_menu_titles)[7]);
         addTitleBarLeftMenu(R.id.menu_back, R.drawable.selector_back_btn, "");
         addTitleBarRightMenu(R.id.menu_what, R.drawable.selector_kb_menu, "");
+        addTitleBarRightMenu(R.id.menu_add, R.drawable.selector_add_btn, "");
         showTitleBar();
 
         initViews();
