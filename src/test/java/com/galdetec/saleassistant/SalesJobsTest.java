@@ -38,6 +38,7 @@ import android.widget.RadioGroup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galdetec.saleassistant.activity.MainActivity;
+import com.galdetec.saleassistant.activity.crm.ColleagueSelectSeePerformanceActivity;
 import com.galdetec.saleassistant.activity.crm.ContractAddActivity;
 import com.galdetec.saleassistant.activity.crm.ContractAddProductActivity;
 import com.galdetec.saleassistant.activity.crm.ContractDetailActivity;
@@ -46,6 +47,7 @@ import com.galdetec.saleassistant.activity.crm.KnowledgeAddActivity;
 import com.galdetec.saleassistant.activity.crm.KnowledgeDetailActivity;
 import com.galdetec.saleassistant.activity.crm.KnowledgeListActivity;
 import com.galdetec.saleassistant.activity.crm.PaymentListActivity;
+import com.galdetec.saleassistant.activity.crm.PerformanceSetActivity;
 import com.galdetec.saleassistant.activity.crm.PaymentStatistics;
 import com.galdetec.saleassistant.activity.crm.ProductAddActivity;
 import com.galdetec.saleassistant.activity.crm.ProductDetailActivity;
@@ -54,6 +56,7 @@ import com.galdetec.saleassistant.activity.crm.ProductOrderDetailActivity;
 import com.galdetec.saleassistant.activity.crm.ProductParentTypeSelectActivity;
 import com.galdetec.saleassistant.activity.crm.ProductTypeSelectActivity;
 import com.galdetec.saleassistant.activity.crm.ShowMultiBigImageActivity;
+import com.galdetec.saleassistant.activity.crm.TargetManageActivity;
 import com.galdetec.saleassistant.activity.crm.SaleChanceAddActivity;
 import com.galdetec.saleassistant.activity.crm.SaleChanceDetailActivity;
 import com.galdetec.saleassistant.activity.crm.SaleChanceListActivity;
@@ -66,6 +69,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -638,5 +642,48 @@ public class SalesJobsTest extends JobsTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());
         assertTrue(new File(open.getData().getPath()).isFile());
+    }
+
+    @Test
+    public void c29_viewASubordinatesTargets() {
+        TargetManageActivity targets = openCrm(BOSS, "业绩目标", TargetManageActivity.class);
+        PerformanceSetActivity unset = next(PerformanceSetActivity.class);
+        unset.onBackPressed();
+        returnTo(targets, unset);
+        tap(targets, R.id.tv_see_sub);
+        ColleagueSelectSeePerformanceActivity colleagues = next(ColleagueSelectSeePerformanceActivity.class);
+        tapSoon(colleagues.getWindow().getDecorView(), "李娜");
+        returnTo(targets, colleagues);
+        showsSoon(targets, "李娜" + ((LocalDate.now().getMonthValue() - 1) / 3 + 1) + "季度完成情况");
+        assertTrue(shows(targets, "目标：10.00万元") && shows(targets, "目标：7.50万元") && shows(targets, "各季度完成情况"));
+    }
+
+    @Test
+    public void c30_setMonthlyTargetsThenSeeThem() {
+        TargetManageActivity targets = openCrm(BOSS, "业绩目标", TargetManageActivity.class);
+        PerformanceSetActivity set = next(PerformanceSetActivity.class);
+        showsSoon(set, "按季度设置");
+        tap(set, R.id.btn_divide_equally);
+        awaitToast("请先填写年度合同和回款目标");
+        tap(set, R.id.btn_save);
+        awaitToast("请填写年度合同和回款目标");
+
+        tap(set, R.id.tv_table_type);
+        showsSoon(set, "按月设置");
+        type(set, R.id.ed_year1, "1200000");
+        type(set, R.id.ed_year2, "600000");
+        tap(set, R.id.btn_divide_equally);
+        assertEquals("100000.00", ((TextView) set.findViewById(R.id.month_121)).getText().toString());
+        assertEquals("50000.00", ((TextView) set.findViewById(R.id.month_122)).getText().toString());
+        tap(set, R.id.btn_save);
+        awaitToast("业绩目标设置成功");
+        returnTo(targets, set);
+        showsSoon(targets, LocalDate.now().getMonthValue() + "月份完成情况");
+        assertTrue(shows(targets, "目标：10.00万元") && shows(targets, "目标：5.00万元") && shows(targets, "各月份完成情况"));
+        JSONObject saved = server.store().records("performanceTarget").get(1);
+        assertEquals(1, saved.getIntValue("staffId"));
+        assertEquals(3, saved.getIntValue("flag"));
+        assertEquals(12, saved.getJSONArray("periods").size());
+        assertEquals(3, server.store().staff(1).getIntValue("performanceType"));
     }
 }
