@@ -24,6 +24,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ import com.galdetec.saleassistant.activity.crm.ProductListActivity;
 import com.galdetec.saleassistant.activity.crm.ProductOrderDetailActivity;
 import com.galdetec.saleassistant.activity.crm.ProductParentTypeSelectActivity;
 import com.galdetec.saleassistant.activity.crm.ProductTypeSelectActivity;
+import com.galdetec.saleassistant.activity.crm.ShowHtmlActivity;
 import com.galdetec.saleassistant.activity.crm.ShowMultiBigImageActivity;
 import com.galdetec.saleassistant.activity.crm.TargetManageActivity;
 import com.galdetec.saleassistant.activity.crm.SaleChanceAddActivity;
@@ -66,12 +68,17 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -94,8 +101,10 @@ public class SalesJobsTest extends JobsTest {
         return next(screen);
     }
 
+    /** Waits until the screen shows the text, then takes a second to read it, as a user would (a list's refresh ends meanwhile). */
     static void showsSoon(Activity screen, String text) {
         assertTrue("not shown: " + text + "\n" + Screens.describe(screen), reveal(screen.getWindow().getDecorView(), text));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Taps the text under root (a popup's, a dialog's) once it shows. */
@@ -266,6 +275,10 @@ public class SalesJobsTest extends JobsTest {
         showsSoon(list, "共3个销售机会");
         search(list, "CRM");
         assertTrue(await(() -> shows(list, "CRM软件采购") && !shows(list, "门禁改造项目")));
+
+        tapText(list, "统计图表");
+        WebView chart = (WebView) list.findViewById(R.id.webView);
+        assertTrue(shadowOf(chart).getLastLoadedUrl().startsWith("javascript:getParam('{\"appParam\":1,\"departmentId\":0,\"num\":5,\"staffId\":1}'"));
     }
 
     @Test
@@ -685,5 +698,33 @@ public class SalesJobsTest extends JobsTest {
         assertEquals(3, saved.getIntValue("flag"));
         assertEquals(12, saved.getJSONArray("periods").size());
         assertEquals(3, server.store().staff(1).getIntValue("performanceType"));
+    }
+
+    @Test
+    public void c31_biPageIsComputedFromRecordsForTheSignedParams() throws IOException {
+        ShowHtmlActivity bi = openCrm(BOSS, "BI统计", ShowHtmlActivity.class);
+        showsSoon(bi, "BI统计");
+        String page = bi.getIntent().getStringExtra("url");
+        assertEquals(server.url() + "center/salesBiEcharts.htm", page);
+        assertTrue(get(page).contains("function getParam(params, sign, departmentName, server)"));
+
+        WebView web = (WebView) bi.findViewById(R.id.webView);
+        assertTrue(await(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:getParam(")));
+        Matcher call = Pattern.compile("javascript:getParam\\('(.*)','(\\w+)','(.*)','(.*)'\\)").matcher(shadowOf(web).getLastLoadedUrl());
+        assertTrue(call.matches());
+        assertEquals(server.url(), call.group(4));
+        String chart = page + "?params=" + URLEncoder.encode(call.group(1), "UTF-8") + "&sign=";
+        String html = get(chart + call.group(2));
+        assertTrue(html, html.contains("<p>本年</p>") && html.contains("<tr><td>初步接洽</td><td>1</td><td>98000.00</td></tr>"));
+        assertTrue(get(chart + "0" + call.group(2).substring(1)).contains("签名错误"));
+    }
+
+    /** What the stand-in's centre server answers to a GET of the URL, as the WebView would load it. */
+    static String get(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        try (InputStream body = in) {
+            return new String(body.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }
