@@ -44,6 +44,7 @@ import com.galdetec.saleassistant.activity.crm.ContractAddActivity;
 import com.galdetec.saleassistant.activity.crm.ContractAddProductActivity;
 import com.galdetec.saleassistant.activity.crm.ContractDetailActivity;
 import com.galdetec.saleassistant.activity.crm.ContractListActivity;
+import com.galdetec.saleassistant.activity.crm.ContractProductOrderDetailActivity;
 import com.galdetec.saleassistant.activity.crm.KnowledgeAddActivity;
 import com.galdetec.saleassistant.activity.crm.KnowledgeDetailActivity;
 import com.galdetec.saleassistant.activity.crm.KnowledgeListActivity;
@@ -379,18 +380,31 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c19_editContractPaymentPlanWithinItsAmount() {
+    public void c19_editContractDiscountAndPaymentPlanWithinItsAmount() {
         ContractDetailActivity detail = contractDetail(BOSS, "CRM软件年费合同");
         showsSoon(detail, "增值税普通发票");
         tap(detail, R.id.menu_more);
         tapSoon(popup(), "编辑");
         ContractAddActivity edit = next(ContractAddActivity.class);
         customField(edit, "交货地址:").setText("杭州市西湖区文三路1号");
+
+        tap(edit, R.id.tv_modify_order);
+        ContractAddProductActivity products = next(ContractAddProductActivity.class);
+        showsSoon(products, "CRM软件年费");
+        tap(products, R.id.btn_order_detail);
+        ContractProductOrderDetailActivity order = next(ContractProductOrderDetailActivity.class);
+        type(order, R.id.ed_product_count, "90");
+        showsSoon(order, "￥88200.00");
+        tap(order, R.id.btn_order_sure);
+        returnTo(products, order);
+        returnTo(edit, products);
+        assertEquals("88200.00", ((TextView) edit.findViewById(R.id.et_amount)).getText().toString());
+
         LinearLayout plans = (LinearLayout) edit.findViewById(R.id.lay_payment_container);
         assertEquals(2, plans.getChildCount());
         tap(edit, R.id.lay_add_payment);
-        ((EditText) plans.getChildAt(2).findViewById(R.id.tv_payment_percent)).setText("50");
-        assertEquals("49000.00", ((EditText) plans.getChildAt(2).findViewById(R.id.et_payment_amount)).getText().toString());
+        ((EditText) plans.getChildAt(2).findViewById(R.id.tv_payment_percent)).setText("10");
+        assertEquals("8820.00", ((EditText) plans.getChildAt(2).findViewById(R.id.et_payment_amount)).getText().toString());
         tap(edit, R.id.btn_save);
         awaitToast("回款计划总额不能超过合同金额");
 
@@ -398,11 +412,12 @@ public class SalesJobsTest extends JobsTest {
         tap(edit, R.id.btn_save);
         returnTo(detail, edit);
         showsSoon(detail, "杭州市西湖区文三路1号");
+        showsSoon(detail, "88200.00元");
         assertNull(server.store().record("payment", 4));
         JSONObject plan = server.store().record("payment", 5);
         assertEquals(2, plan.getIntValue("contractId"));
-        assertEquals(49000, plan.getDoubleValue("amount"), 0.001);
-        assertEquals(1, plan.getIntValue("status"));
+        assertEquals(8820, plan.getDoubleValue("amount"), 0.001);
+        assertEquals(90, server.store().record("contract", 2).getDoubleValue("discount"), 0.001);
     }
 
     @Test
