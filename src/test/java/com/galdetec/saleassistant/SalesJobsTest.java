@@ -287,7 +287,7 @@ public class SalesJobsTest extends JobsTest {
         SaleChanceDetailActivity detail = opportunityDetail(BOSS, "考勤系统升级项目");
         showsSoon(detail, "36000.00元");
         showsSoon(detail, "展会");
-        assertTrue(shows(detail, "华东贸易有限公司") && shows(detail, "需求确定") && shows(detail, "星辰网络科技有限公司 ")
+        assertTrue(shows(detail, "华远贸易有限公司") && shows(detail, "需求确定") && shows(detail, "北京创新科技有限公司 ")
                 && shows(detail, "机会来源:") && shows(detail, "查看产品清单(1)"));
 
         type(detail, R.id.ed_content, "下周安排演示");
