@@ -171,7 +171,7 @@ public class SalesJobsTest extends JobsTest {
 
     /** Taps the view with that id in the list row that shows the text. */
     static void tapInRow(Activity screen, String rowText, int id) {
-        showsSoon(screen, rowText);
+        assertTrue("not shown: " + rowText, reveal(screen.getWindow().getDecorView(), rowText));
         View row = find(screen.getWindow().getDecorView(), rowText);
         while (!(row.getParent() instanceof android.widget.AdapterView)) {
             row = (View) row.getParent();
@@ -188,14 +188,14 @@ public class SalesJobsTest extends JobsTest {
     static SaleChanceDetailActivity opportunityDetail(String mobile, String name) {
         SaleChanceListActivity list = openCrm(mobile, "销售机会", SaleChanceListActivity.class);
         showsSoon(list, name);
-        tapIn(list.getWindow().getDecorView(), name);
+        tapSoon(list.getWindow().getDecorView(), name);
         return next(SaleChanceDetailActivity.class);
     }
 
     static ContractDetailActivity contractDetail(String mobile, String name) {
         ContractListActivity list = openCrm(mobile, "合同管理", ContractListActivity.class);
         showsSoon(list, name);
-        tapIn(list.getWindow().getDecorView(), name);
+        tapSoon(list.getWindow().getDecorView(), name);
         return next(ContractDetailActivity.class);
     }
 
@@ -442,8 +442,8 @@ public class SalesJobsTest extends JobsTest {
         ContractDetailActivity detail = contractDetail(COLLEAGUE, "考勤设备采购合同");
         showsSoon(detail, "HT-001");
         showsSoon(detail, "上海市浦东新区张江路88号");
-        assertTrue(shows(detail, "36000.00元") && shows(detail, "直销合同") && shows(detail, "执行中")
-                && shows(detail, "网银转账") && shows(detail, "查看产品清单(1)"));
+        showsSoon(detail, "查看产品清单(1)");
+        assertTrue(shows(detail, "36000.00元") && shows(detail, "直销合同") && shows(detail, "执行中") && shows(detail, "网银转账"));
         showsSoon(detail, "已收款");
         showsSoon(detail, "50%");
         type(detail, R.id.ed_content, "第二笔款已催");
@@ -510,7 +510,7 @@ public class SalesJobsTest extends JobsTest {
     @Test
     public void c24_productDetailImagesAndShareBySms() {
         ProductListActivity list = products();
-        tapIn(list.getWindow().getDecorView(), "智能考勤机K3");
+        tapSoon(list.getWindow().getDecorView(), "智能考勤机K3");
         ProductDetailActivity detail = next(ProductDetailActivity.class);
         showsSoon(detail, "KQ-003");
         assertTrue(shows(detail, "考勤设备") && shows(detail, "￥1200.00"));
@@ -583,7 +583,7 @@ public class SalesJobsTest extends JobsTest {
     @Test
     public void c25_editProductFromItsDetail() {
         ProductListActivity list = products();
-        tapIn(list.getWindow().getDecorView(), "智能考勤机K3");
+        tapSoon(list.getWindow().getDecorView(), "智能考勤机K3");
         ProductDetailActivity detail = next(ProductDetailActivity.class);
         showsSoon(detail, "KQ-003");
         tap(detail, R.id.menu_edit);
@@ -652,7 +652,7 @@ public class SalesJobsTest extends JobsTest {
         downloads.packageName = "com.android.providers.downloads";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
         KnowledgeListActivity list = knowledge(BOSS);
-        tapIn(list.getWindow().getDecorView(), "K3产品手册.pdf");
+        tapSoon(list.getWindow().getDecorView(), "K3产品手册.pdf");
         KnowledgeDetailActivity detail = next(KnowledgeDetailActivity.class);
         showsSoon(detail, "说明：\n介绍K3考勤机的识别方式、容量与安装要求。");
         assertTrue(shows(detail, "产品资料") && shows(detail, "K3产品手册.pdf"));
