@@ -64,6 +64,7 @@ public class StandInServer {
     private final Store store;
     private final HttpServer http;
     private final ExecutorService pool;
+    private final standin.im.ImServer im;
 
     private StandInServer(int port, Path seed) throws IOException {
         store = new Store(seed);
@@ -71,6 +72,9 @@ public class StandInServer {
         CompanyEndpoints.register(this);
         FileEndpoints.register(this);
         CommonEndpoints.register(this);
+        MineEndpoints.register(this);
+        ScheduleReportEndpoints.register(this);
+        CustomerEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         SalesEndpoints.register(this); // after the bind: its seed files take the server's url
         pool = Executors.newCachedThreadPool(r -> {
@@ -83,6 +87,7 @@ public class StandInServer {
         http.createContext("/" + FileEndpoints.FILES, exchange -> FileEndpoints.serveFile(this, exchange));
         http.createContext("/" + SalesEndpoints.CENTER, exchange -> SalesEndpoints.serveCenter(this, exchange));
         http.start();
+        im = standin.im.ImServer.start(store);
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port) with the data of stubs/server/seed.json. */
@@ -117,6 +122,12 @@ public class StandInServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+        im.stop();
+    }
+
+    /** The IM servers' stand-in, started and stopped with this one. */
+    public standin.im.ImServer im() {
+        return im;
     }
 
     public Store store() {
@@ -196,7 +207,7 @@ public class StandInServer {
             }
             return envelope(1, reply.msg, reply.ret);
         } catch (Refusal r) {
-            return envelope(r.code, r.getMessage(), new JSONObject());
+            return envelope(r.code, r.getMessage(), r.ret);
         }
     }
 

@@ -6,7 +6,9 @@ import static com.galdetec.saleassistant.UserActions.find;
 import static com.galdetec.saleassistant.UserActions.next;
 import static com.galdetec.saleassistant.UserActions.shows;
 import static com.galdetec.saleassistant.UserActions.tap;
-import static com.galdetec.saleassistant.UserActions.tapIn;
+import static com.galdetec.saleassistant.UserActions.answerNext;
+import static com.galdetec.saleassistant.UserActions.dialog;
+import static com.galdetec.saleassistant.UserActions.popup;
 import static com.galdetec.saleassistant.UserActions.tapText;
 import static com.galdetec.saleassistant.UserActions.type;
 import static org.junit.Assert.assertEquals;
@@ -29,6 +31,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -108,6 +111,26 @@ public class SalesJobsTest extends JobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /**
+     * Taps the visible text under root (a screen's, a dialog's or a popup's view): the nearest clickable
+     * view holding it gets the click, or, for a row of a list, the list's item click.
+     */
+    static void tapIn(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("not shown: " + text, view);
+        while (!view.hasOnClickListeners()) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            assertTrue("nothing clickable holds " + text, view.getParent() instanceof View);
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** Taps the text under root (a popup's, a dialog's) once it shows. */
     static void tapSoon(View root, String text) {
         assertTrue("not shown: " + text, reveal(root, text));
@@ -153,16 +176,6 @@ public class SalesJobsTest extends JobsTest {
         return false;
     }
 
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    static View dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        return dialog.getWindow().getDecorView();
-    }
-
     static void search(Activity screen, String text) {
         type(screen, R.id.tv_search_chance, text);
         ((EditText) screen.findViewById(R.id.tv_search_chance)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -173,7 +186,7 @@ public class SalesJobsTest extends JobsTest {
     static void tapInRow(Activity screen, String rowText, int id) {
         assertTrue("not shown: " + rowText, reveal(screen.getWindow().getDecorView(), rowText));
         View row = find(screen.getWindow().getDecorView(), rowText);
-        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+        while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
         row.findViewById(id).performClick();
@@ -203,13 +216,6 @@ public class SalesJobsTest extends JobsTest {
     static EditText customField(Activity screen, String label) {
         showsSoon(screen, label);
         return (EditText) ((View) find(screen.getWindow().getDecorView(), label).getParent()).findViewById(R.id.ed_content);
-    }
-
-    /** Answers what the screen opened for a result (gallery, file picker) as that app would. */
-    static void answer(Activity screen, Intent data) {
-        Intent[] asked = new Intent[1];
-        assertTrue(await(() -> (asked[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-        shadowOf(screen).receiveResult(asked[0], Activity.RESULT_OK, data);
     }
 
     /** A one-colour picture in the app's files, as the gallery hands it over. */
@@ -565,7 +571,7 @@ public class SalesJobsTest extends JobsTest {
 
         tap(add, R.id.tv_add_photo);
         popup().findViewById(R.id.tv_pick_photo).performClick();
-        answer(add, new Intent().setData(Uri.fromFile(picture("face-door.png"))));
+        answerNext(add, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("face-door.png"))));
         LinearLayout photos = (LinearLayout) add.findViewById(R.id.lay_photo_container);
         assertTrue(await(() -> photos.getChildCount() == 1));
         tap(add, R.id.btn_save);
@@ -632,7 +638,7 @@ public class SalesJobsTest extends JobsTest {
         File sheet = new File(RuntimeEnvironment.getApplication().getFilesDir(), "报价单.xlsx");
         Files.write(sheet.toPath(), "产品,单价".getBytes(StandardCharsets.UTF_8));
         tap(add, R.id.lay_add_item);
-        answer(add, new Intent().setData(Uri.fromFile(sheet)));
+        answerNext(add, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(sheet)));
         showsSoon(add, "报价单.xlsx");
         tap(add, R.id.btn_save);
         returnTo(list, add);
