@@ -19,9 +19,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -48,6 +50,8 @@ import com.galdetec.saleassistant.activity.crm.ContractAddProductActivity;
 import com.galdetec.saleassistant.activity.crm.ContractDetailActivity;
 import com.galdetec.saleassistant.activity.crm.ContractListActivity;
 import com.galdetec.saleassistant.activity.crm.ContractProductOrderDetailActivity;
+import com.galdetec.saleassistant.activity.crm.CustomerMultiSelectActivity;
+import com.galdetec.saleassistant.activity.crm.CustomerSelectActivity;
 import com.galdetec.saleassistant.activity.crm.KnowledgeAddActivity;
 import com.galdetec.saleassistant.activity.crm.KnowledgeDetailActivity;
 import com.galdetec.saleassistant.activity.crm.KnowledgeListActivity;
@@ -78,7 +82,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -190,6 +196,13 @@ public class SalesJobsTest extends JobsTest {
             row = (View) row.getParent();
         }
         row.findViewById(id).performClick();
+    }
+
+    /** Sets the date in the date picker shown last and confirms it. */
+    static void pickDate(LocalDate day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Waits for the screen to finish and hands its result to the screen that started it. */
@@ -352,6 +365,58 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
+    public void c16_addOpportunityWithCustomerPartnersStageDateProductsAndSource() {
+        SaleChanceListActivity list = openCrm(BOSS, "销售机会", SaleChanceListActivity.class);
+        showsSoon(list, "共3个销售机会");
+        tap(list, R.id.menu_add);
+        SaleChanceAddActivity add = next(SaleChanceAddActivity.class);
+        showsSoon(add, "机会来源:");
+        type(add, R.id.ed_name, "明辉门店考勤");
+        tap(add, R.id.lay_relative_customer);
+        CustomerSelectActivity customers = next(CustomerSelectActivity.class);
+        tapSoon(customers.getWindow().getDecorView(), "上海明辉商贸有限公司");
+        returnTo(add, customers);
+        tap(add, R.id.lay_friend);
+        CustomerMultiSelectActivity partners = next(CustomerMultiSelectActivity.class);
+        tapSoon(partners.getWindow().getDecorView(), "王建国");
+        tap(partners, R.id.menu_save);
+        returnTo(add, partners);
+        tap(add, R.id.tv_stage);
+        tapSoon(dialog(), "方案报价");
+        LocalDate end = LocalDate.now().plusDays(30);
+        tap(add, R.id.tv_time);
+        pickDate(end);
+
+        tap(add, R.id.tv_add_product);
+        ContractAddProductActivity products = next(ContractAddProductActivity.class);
+        tapInRow(products, "智能考勤机K3", R.id.iv_num_add);
+        tapInRow(products, "智能考勤机K3", R.id.iv_num_add);
+        tap(products, R.id.btn_order_sure);
+        returnTo(add, products);
+        showsSoon(add, "已添加1个产品");
+
+        tap(add, R.id.btn_save);
+        awaitToast("请选择机会来源");
+        showsSoon(add, "机会来源:");
+        ((View) find(add.getWindow().getDecorView(), "机会来源:").getParent()).findViewById(R.id.tv_content).performClick();
+        tapSoon(dialog(), "老客户介绍");
+        tap(add, R.id.btn_save);
+        returnTo(list, add);
+        showsSoon(list, "明辉门店考勤");
+        showsSoon(list, "共4个销售机会");
+
+        JSONObject saved = server.store().record("opportunity", 4);
+        assertEquals(3, saved.getIntValue("customerId"));
+        assertEquals(1, saved.getIntValue("staffId"));
+        assertEquals(3, saved.getIntValue("salesStageId"));
+        assertEquals(2400, saved.getDoubleValue("estimateAmount"), 0.001);
+        assertEquals("王建国", saved.getJSONArray("partners").getJSONObject(0).getString("customerName"));
+        assertEquals(2, saved.getJSONArray("products").getJSONObject(0).getIntValue("productNum"));
+        assertEquals("老客户介绍", saved.getJSONObject("redundantField").getString("source"));
+        assertEquals(end, Instant.ofEpochSecond(saved.getIntValue("estimateEndTime")).atZone(ZoneId.systemDefault()).toLocalDate());
+    }
+
+    @Test
     public void c16_newOpportunityNeedsNameAndCustomer() {
         SaleChanceListActivity list = openCrm(COLLEAGUE, "销售机会", SaleChanceListActivity.class);
         showsSoon(list, "共2个销售机会");
@@ -424,6 +489,56 @@ public class SalesJobsTest extends JobsTest {
         assertEquals(2, plan.getIntValue("contractId"));
         assertEquals(8820, plan.getDoubleValue("amount"), 0.001);
         assertEquals(90, server.store().record("contract", 2).getDoubleValue("discount"), 0.001);
+    }
+
+    @Test
+    public void c19_addContractWithCustomerProductsPlanAndFields() {
+        ContractListActivity list = openCrm(BOSS, "合同管理", ContractListActivity.class);
+        showsSoon(list, "共2个合同");
+        tap(list, R.id.menu_add);
+        ContractAddActivity add = next(ContractAddActivity.class);
+        showsSoon(add, "发票类型:");
+        type(add, R.id.et_contract_name, "门禁设备合同");
+        type(add, R.id.et_contract_no, "HT-003");
+        tap(add, R.id.lay_relative_customer);
+        CustomerSelectActivity customers = next(CustomerSelectActivity.class);
+        tapSoon(customers.getWindow().getDecorView(), "北京创新科技有限公司");
+        returnTo(add, customers);
+
+        tap(add, R.id.tv_add_product);
+        ContractAddProductActivity products = next(ContractAddProductActivity.class);
+        tapInRow(products, "门禁控制器M2", R.id.iv_num_add);
+        tapInRow(products, "门禁控制器M2", R.id.iv_num_add);
+        tap(products, R.id.btn_order_sure);
+        returnTo(add, products);
+        assertEquals("5200.00", ((TextView) add.findViewById(R.id.et_amount)).getText().toString());
+        tap(add, R.id.tv_contract_type);
+        tapSoon(dialog(), "代理合同");
+        tap(add, R.id.tv_contract_status);
+        tapSoon(dialog(), "签约");
+        tap(add, R.id.tv_pay_method);
+        tapSoon(dialog(), "现金");
+        tap(add, R.id.lay_add_payment);
+        LinearLayout plans = (LinearLayout) add.findViewById(R.id.lay_payment_container);
+        ((EditText) plans.getChildAt(0).findViewById(R.id.tv_payment_percent)).setText("100");
+        ((View) find(add.getWindow().getDecorView(), "发票类型:").getParent()).findViewById(R.id.tv_content).performClick();
+        tapSoon(dialog(), "增值税专用发票");
+        tap(add, R.id.btn_save);
+        returnTo(list, add);
+        showsSoon(list, "门禁设备合同");
+        showsSoon(list, "共3个合同");
+
+        JSONObject saved = server.store().record("contract", 3);
+        assertEquals(2, saved.getIntValue("customerId"));
+        assertEquals(2, saved.getIntValue("type"));
+        assertEquals(2, saved.getIntValue("status"));
+        assertEquals(2, saved.getIntValue("payMethod"));
+        assertEquals(5200, saved.getDoubleValue("amount"), 0.001);
+        assertEquals("增值税专用发票", saved.getJSONObject("redundantField").getString("invoiceType"));
+        assertEquals(2, saved.getJSONArray("products").getJSONObject(0).getIntValue("productNum"));
+        JSONObject plan = server.store().record("payment", 5);
+        assertEquals(3, plan.getIntValue("contractId"));
+        assertEquals(5200, plan.getDoubleValue("amount"), 0.001);
     }
 
     @Test
