@@ -358,7 +358,10 @@ public class CustomerJobsTest extends JobsTest {
     @Test
     public void c5_customerDetailFollowAndItsJumps() {
         CustomerDetailActivity detail = openCustomer(BOSS, "华远贸易有限公司");
-        assertTrue(shows(detail, "李娜") && shows(detail, "0"));
+        assertTrue(shows(detail, "李娜"));
+        // its opportunity, contract and two payments (issue 11's seed)
+        assertEquals(Arrays.asList("1", "1", "2"), Arrays.asList(((TextView) detail.findViewById(R.id.tv_sale_chance_num)).getText().toString(),
+                ((TextView) detail.findViewById(R.id.tv_contract_num)).getText().toString(), ((TextView) detail.findViewById(R.id.tv_payment_num)).getText().toString()));
         TextView follow = (TextView) detail.findViewById(R.id.tv_follow);
         tap(detail, R.id.tv_follow);
         assertTrue(await(() -> shadowOf(follow.getBackground()).getCreatedFromResId() == R.drawable.ic_concern_customers_pressed));
