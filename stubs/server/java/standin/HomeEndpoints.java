@@ -8,9 +8,9 @@ package standin;
 import com.alibaba.fastjson.JSONObject;
 import com.igexin.sdk.PushManager;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -33,45 +33,6 @@ final class HomeEndpoints {
 
     // ---- sales figures
 
-    static int dayStart(LocalDate day) {
-        return (int) day.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
-    }
-
-    /** The staff's targets of this year (flag 2 by quarter, 3 by month), or null. */
-    static JSONObject target(Store store, int staffId) {
-        for (JSONObject t : store.records("performanceTarget")) {
-            if (t.getIntValue("staffId") == staffId && t.getIntValue("year") == LocalDate.now().getYear()) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    /** The staff's signed contracts (status whose addtionnalField is 1) and received payments (status 2) in [from, to). */
-    static double[] finished(Store store, int companyId, int staffId, int from, int to) {
-        List<String> signed = new ArrayList<String>();
-        for (Object o : store.companyLists(companyId).getJSONArray("dataDictionary_list")) {
-            JSONObject d = (JSONObject) o;
-            if (d.getIntValue("type") == 1 && "1".equals(d.getString("addtionnalField"))) {
-                signed.add(d.getString("code"));
-            }
-        }
-        double[] sums = new double[2];
-        for (JSONObject c : store.records("contract")) {
-            if (c.getIntValue("staffId") == staffId && signed.contains(c.getString("status"))
-                    && c.getIntValue("signTime") >= from && c.getIntValue("signTime") < to) {
-                sums[0] += c.getDoubleValue("amount");
-            }
-        }
-        for (JSONObject p : store.records("payment")) {
-            if (p.getIntValue("staffId") == staffId && p.getIntValue("status") == 2
-                    && p.getIntValue("estimateTime") >= from && p.getIntValue("estimateTime") < to) {
-                sums[1] += p.getDoubleValue("amount");
-            }
-        }
-        return sums;
-    }
-
     private static JSONObject objective(int num, JSONObject goal) {
         JSONObject p = new JSONObject(true);
         p.put("num", num);
@@ -80,35 +41,37 @@ final class HomeEndpoints {
         return p;
     }
 
-    private static JSONObject totalSum(double sum) {
+    private static JSONObject totalSum(BigDecimal sum) {
         JSONObject total = new JSONObject();
         total.put("totalSum", sum);
         return total;
     }
 
     /**
+     * Targets (SalesEndpoints.target) and finished amounts (SalesEndpoints.finished: signed contracts, received
+     * payments) as the performance screens count them.
      * ret: type (the target's flag: 2 by quarter, 3 by month; 0 none), performanceObjectiveOfYear and
      * performanceObjective (this period's, num = its quarter or month) targets, contractOfNow/paymentOfNow
      * (this period) and contractToNow/paymentToNow (this year up to today) {totalSum}, and contractRank /
      * paymentRank: the caller's place in the company by this period's amounts.
      */
     static Reply statistics(Call call) {
-        JSONObject target = target(call.store, call.staffId());
+        JSONObject target = SalesEndpoints.target(call.store, call.staffId());
         int flag = target == null ? 0 : target.getIntValue("flag");
         int months = flag == 2 ? 3 : 1;
         LocalDate today = LocalDate.now();
         int num = (today.getMonthValue() - 1) / months + 1;
         LocalDate yearStart = today.withDayOfYear(1);
         LocalDate periodStart = yearStart.plusMonths((long) (num - 1) * months);
-        int from = dayStart(periodStart);
-        int to = dayStart(periodStart.plusMonths(months));
-        double[] ofNow = finished(call.store, call.companyId(), call.staffId(), from, to);
-        double[] toNow = finished(call.store, call.companyId(), call.staffId(), dayStart(yearStart), dayStart(today.plusDays(1)));
+        int from = SalesEndpoints.dayStart(periodStart);
+        int to = SalesEndpoints.dayStart(periodStart.plusMonths(months));
+        BigDecimal[] ofNow = SalesEndpoints.finished(call, call.staffId(), from, to);
+        BigDecimal[] toNow = SalesEndpoints.finished(call, call.staffId(), SalesEndpoints.dayStart(yearStart), SalesEndpoints.dayStart(today.plusDays(1)));
         int[] ranks = {1, 1};
         for (JSONObject s : CommonEndpoints.colleagues(call)) {
-            double[] theirs = finished(call.store, call.companyId(), s.getIntValue("id"), from, to);
+            BigDecimal[] theirs = SalesEndpoints.finished(call, s.getIntValue("id"), from, to);
             for (int i = 0; i < 2; i++) {
-                ranks[i] += theirs[i] > ofNow[i] ? 1 : 0;
+                ranks[i] += theirs[i].compareTo(ofNow[i]) > 0 ? 1 : 0;
             }
         }
         JSONObject goal = null;

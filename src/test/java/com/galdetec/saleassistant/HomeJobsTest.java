@@ -22,6 +22,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -43,6 +44,7 @@ import com.galdetec.saleassistant.activity.platform.ScheduleDetailActivity;
 import com.galdetec.saleassistant.activity.platform.WorkReportDetailActivity;
 import com.galdetec.saleassistant.activity.platform.WorkReportAddActivity;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,10 +60,35 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeJobsTest extends JobsTest {
 
     @Test
-    public void b1_withoutTargetsThePlaceholderOpensTargetSetting() {
+    public void b1_targetsSetFromThePlaceholderThenProgressAndRankShow() {
         MainActivity main = logIn(BOSS);
-        tap(main, R.id.empty_holder);
-        next(PerformanceSetActivity.class);
+        setQuarterTargets(main);
+        assertFalse(main.findViewById(R.id.empty_holder).isShown());
+        // The seed: my contract of 98000 signed 10 days ago; 李娜's of 36000 signed 30 days ago and her payment of 18000 received 25 days ago.
+        boolean mine = thisQuarter(10);
+        assertEquals(mine ? "9.80万元" : "0.00元", text(main, R.id.tv_complete_money));
+        assertEquals(!mine && thisQuarter(30) ? "2" : "1", text(main, R.id.tv_rank));
+        int year = LocalDate.now().getYear();
+        assertEquals(year + "年合同进度: " + (LocalDate.now().minusDays(10).getYear() == year ? 8 : 0) + "%", text(main, R.id.tv_dynamic_horizontal_progress));
+
+        ((ViewPager) main.findViewById(R.id.vp_progress_pager)).setCurrentItem(1);
+        assertEquals(quarter() + "季度回款额", text(main, R.id.tv_title_money));
+        assertEquals("0.00元", text(main, R.id.tv_complete_money));
+        assertEquals(thisQuarter(25) ? "2" : "1", text(main, R.id.tv_rank));
+        assertEquals(year + "年回款进度: 0%", text(main, R.id.tv_dynamic_horizontal_progress));
+    }
+
+    @Test
+    public void b1_refreshWithTheServerUnreachableSaysSoAndKeepsTheFigures() {
+        MainActivity main = logIn(BOSS);
+        setQuarterTargets(main);
+        String done = text(main, R.id.tv_complete_money);
+        server.stop();
+        tap(main, R.id.tv_refresh);
+
+        awaitToast("网络异常");
+        assertEquals(quarter() + "季度合同额", text(main, R.id.tv_title_money));
+        assertEquals(done, text(main, R.id.tv_complete_money));
     }
 
     @Test
@@ -179,6 +206,30 @@ public class HomeJobsTest extends JobsTest {
     }
 
     // ---- helpers
+
+    /** Taps the home tab's "no targets" placeholder and sets this year's targets by quarter; the home tab then shows them. */
+    private static void setQuarterTargets(MainActivity main) {
+        assertTrue(main.findViewById(R.id.empty_holder).isShown());
+        tap(main, R.id.empty_holder);
+        PerformanceSetActivity set = next(PerformanceSetActivity.class);
+        assertTrue(await(() -> shows(set, "按季度设置")));
+        type(set, R.id.ed_year1, "1200000");
+        type(set, R.id.ed_year2, "600000");
+        tap(set, R.id.btn_divide_equally);
+        tap(set, R.id.btn_save);
+        awaitToast("业绩目标设置成功");
+        assertTrue(await(() -> shows(main, quarter() + "季度合同额")));
+    }
+
+    private static int quarter() {
+        return (LocalDate.now().getMonthValue() - 1) / 3 + 1;
+    }
+
+    /** True when the day that many days ago is in this quarter. */
+    private static boolean thisQuarter(int daysAgo) {
+        LocalDate then = LocalDate.now().minusDays(daysAgo);
+        return then.getYear() == LocalDate.now().getYear() && (then.getMonthValue() - 1) / 3 + 1 == quarter();
+    }
 
     /** The home panel, once its categories are in. */
     private static ListView panel(MainActivity main) {
