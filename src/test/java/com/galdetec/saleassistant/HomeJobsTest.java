@@ -36,7 +36,9 @@ import com.galdetec.saleassistant.activity.LoginActivity;
 import com.galdetec.saleassistant.activity.MainActivity;
 import com.galdetec.saleassistant.activity.WxMsgActivity;
 import com.galdetec.saleassistant.activity.crm.PerformanceSetActivity;
+import com.galdetec.saleassistant.activity.crm.ContractDetailActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerDetailActivity;
+import com.galdetec.saleassistant.activity.crm.SaleChanceDetailActivity;
 import com.galdetec.saleassistant.activity.crm.ShowWebContentActivity;
 import com.galdetec.saleassistant.entity.DynamicMessage;
 import com.galdetec.saleassistant.activity.platform.AnnouncementDetailActivity;
@@ -170,6 +172,8 @@ public class HomeJobsTest extends JobsTest {
         opens(panel, "协同日程消息", "李娜 接受了日程 拜访星辰贸易王总", ScheduleDetailActivity.class, "拜访星辰贸易王总");
         opens(panel, "工作报告消息", "李娜 提交了工作日报", WorkReportDetailActivity.class, "拜访了两家客户，整理了报价单。");
         opens(panel, "业务消息", "李娜 创建了客户 华远贸易有限公司", CustomerDetailActivity.class, "华远贸易有限公司");
+        opens(panel, "销售机会消息", "李娜 创建了销售机会 考勤系统升级项目", SaleChanceDetailActivity.class, "考勤系统升级项目");
+        opens(panel, "合同消息", "李娜 签订了合同 考勤设备采购合同", ContractDetailActivity.class, "考勤设备采购合同");
         ShowWebContentActivity page = opens(panel, "公司公告", "新版使用说明已发布，点击查看", ShowWebContentActivity.class, null);
         assertEquals("file:///android_asset/about.html", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 
