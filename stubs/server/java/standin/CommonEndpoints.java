@@ -65,7 +65,7 @@ final class CommonEndpoints {
     }
 
     /**
-     * data: realname (part of the name), departmentId (that department's tree), staffIds (comma list),
+     * data: realname (part of the name), departmentId (that department's tree), staffIds (comma list or JSON array text),
      * page, pageSize, ifPaging, orderByDep (1 = by department), flag (0 = my team: all for a boss or
      * admin, else the caller's department tree; otherwise every colleague). ret: staff_list, totalCount.
      */
@@ -74,7 +74,7 @@ final class CommonEndpoints {
         Integer departmentId = call.data.getInteger("departmentId");
         Set<Integer> departments = departmentId == null ? null : departmentTree(call.store, call.companyId(), departmentId);
         String staffIds = call.optional("staffIds");
-        Set<String> ids = staffIds == null || staffIds.trim().isEmpty() ? null : new HashSet<String>(Arrays.asList(staffIds.split(",")));
+        Set<String> ids = staffIds == null || staffIds.trim().isEmpty() ? null : new HashSet<String>(Arrays.asList(staffIds.replaceAll("[\\[\\]\" ]", "").split(",")));
         Set<Integer> team = Integer.valueOf(0).equals(call.data.getInteger("flag")) && !managesAll(call.staff)
                 ? departmentTree(call.store, call.companyId(), call.staff.getIntValue("depId")) : null;
         List<JSONObject> list = new ArrayList<JSONObject>();
