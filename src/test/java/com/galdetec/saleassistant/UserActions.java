@@ -127,4 +127,23 @@ final class UserActions {
         assertTrue("no toast \"" + text + "\"; last: " + ShadowToast.getTextOfLatestToast(),
                 await(() -> ShadowToast.showedToast(text)));
     }
+
+    /** Taps the row of a list or grid under root that shows this text, as a user taps a list item. */
+    static void tapItem(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("not shown: " + text, view);
+        while (!(view.getParent() instanceof android.widget.AdapterView)) {
+            assertTrue("no list holds " + text, view.getParent() instanceof View);
+            view = (View) view.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Waits until the screen has finished, then hands the result it set to the screen that opened it for one. */
+    static void returnTo(Activity caller, Activity finished) {
+        assertTrue(finished.getClass().getSimpleName() + " did not finish", await(finished::isFinishing));
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
 }
