@@ -56,6 +56,7 @@ public class AddressBookActivity extends SwipeBackActivity implements ViewPager.
         findTitleBarById();
         setTitleBarTitle(resources.getStringArray(R.array.platform_menu_titles)[1]);
         addTitleBarLeftMenu(R.id.menu_back, R.drawable.selector_back_btn, "");
+        addTitleBarRightMenu(R.id.menu_add, R.drawable.selector_add_btn, "");
         showTitleBar();
 
         // Order matters: loadStaff sets currentStaff and preferenceManager, which

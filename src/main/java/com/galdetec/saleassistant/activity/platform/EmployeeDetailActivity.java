@@ -10,8 +10,11 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.activity.ActivityBase;
+import com.galdetec.saleassistant.api.TeamApi;
 import com.galdetec.saleassistant.entity.Staff;
 import com.galdetec.saleassistant.handler.SessionResponseHandler;
+
+import org.apache.http.HttpException;
 
 /**
  * 
@@ -55,6 +58,14 @@ public class EmployeeDetailActivity extends ActivityBase implements OnClickListe
         // A missing staff extra leaves every field blank.
         employee = getIntent().getParcelableExtra("staff");
         initViews();
+        if (employee != null) {
+            showDialog();
+            try {
+                new TeamApi(context).getMyTeamMemberDetail(employee.getId(), detailLoadCallback);
+            } catch (HttpException e) {
+                toaster.showToast(R.string.network_exception);
+            }
+        }
 	}
 	
 	private void initViews() {
