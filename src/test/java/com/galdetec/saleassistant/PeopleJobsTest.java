@@ -19,15 +19,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +45,10 @@ import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.galdetec.android.common.utils.DateUtils;
 import com.galdetec.saleassistant.activity.InviteActivity;
 import com.galdetec.saleassistant.activity.MainActivity;
 import com.galdetec.saleassistant.activity.platform.AddressBookActivity;
@@ -43,23 +57,46 @@ import com.galdetec.saleassistant.activity.platform.AddressBookDetailActivity;
 import com.galdetec.saleassistant.activity.platform.EmployeeDetailActivity;
 import com.galdetec.saleassistant.activity.platform.ExecutorSelectActivity;
 import com.galdetec.saleassistant.activity.platform.MyTeamActivity;
+import com.galdetec.saleassistant.activity.platform.SignInLocationMapActivity;
 import com.galdetec.saleassistant.activity.platform.SignListActivity;
+import com.galdetec.saleassistant.activity.platform.SignStatisticsActivity;
+import com.galdetec.saleassistant.activity.platform.SignStatisticsDetailActivity;
+import com.galdetec.saleassistant.activity.platform.SignTraceActivity;
 import com.galdetec.saleassistant.entity.Staff;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The platform people and places jobs (survey/jobs.md D1-D11), each driven from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PeopleJobsTest.ShadowGallery.class, PeopleJobsTest.ShadowPlaces.class})
 public class PeopleJobsTest extends JobsTest {
+
+    @Before
+    public void noPlaceKnown() {
+        ShadowPlaces.found = null;
+    }
 
     @Test
     public void d1_myTeamByDepartmentSearchAndColleagueMenu() {
@@ -76,7 +113,6 @@ public class PeopleJobsTest extends JobsTest {
         tapItem(select.getWindow().getDecorView(), "销售部");
         returnTo(team, select);
         assertTrue(await(() -> shows(team, "李娜") && shows(team, "王强") && !shows(team, "张伟")));
-        System.out.println("SCREEN " + Screens.describe(team));
 
         tapItem(team.getWindow().getDecorView(), "李娜");
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -84,7 +120,8 @@ public class PeopleJobsTest extends JobsTest {
         tapItem(menu, "考勤记录");
         SignListActivity signs = next(SignListActivity.class);
         assertEquals("[2]", signs.getIntent().getStringExtra("filterStaffIdsFromTeam"));
-        System.out.println("SCREEN " + Screens.describe(signs));
+        assertTrue(await(() -> shows(signs, "北京市海淀区中关村大街1号")));
+        assertFalse(signs.findViewById(R.id.lay_sigh_head).isShown());
     }
 
     @Test
@@ -209,6 +246,67 @@ public class PeopleJobsTest extends JobsTest {
         assertTrue(await(() -> shows(again, "周杰")));
     }
 
+    @Test
+    public void d10_signInWithPhotoThenHistoryAndMap() throws Exception {
+        setLocation(39.9836, 116.3108, "北京市海淀区中关村大街27号");
+        SignListActivity signs = openPlatform(logIn(COLLEAGUE), "签到", SignListActivity.class);
+        assertTrue(await(() -> shows(signs, "北京市海淀区中关村大街1号")));
+        look();
+        takePhoto(signs, R.id.btn_sign_photo);
+
+        awaitToast("签到成功");
+        JSONObject signIn = server.store().record("signIn", 7);
+        assertEquals(Arrays.asList(2, 1, "北京市海淀区中关村大街27号", 39.9836), Arrays.asList(signIn.getIntValue("staffId"),
+                signIn.getIntValue("hasImg"), signIn.getString("address"), signIn.getDoubleValue("latitude")));
+        assertNotNull(server.store().file(signIn.getString("imgUrl").replace(server.url(), "")));
+        assertTrue(await(() -> shows(signs, "北京市海淀区中关村大街27号")));
+
+        tapItem(signs.getWindow().getDecorView(), "北京市海淀区中关村大街27号");
+        SignInLocationMapActivity map = next(SignInLocationMapActivity.class);
+        LatLng centre = ((MapView) map.findViewById(R.id.baidu_map)).getMap().getMapStatus().target;
+        assertEquals(Arrays.asList(39.9836, 116.3108), Arrays.asList(centre.latitude, centre.longitude));
+    }
+
+    @Test
+    public void d10_longPressSignsInOnlyWithAFix() {
+        SignListActivity signs = openPlatform(logIn(COLLEAGUE), "签到", SignListActivity.class);
+        View button = signs.findViewById(R.id.btn_sign);
+        press(button, MotionEvent.ACTION_DOWN);
+        awaitToast("地理位置获取失败，请稍后再试");
+        press(button, MotionEvent.ACTION_UP);
+        assertEquals(6, server.store().records("signIn").size());
+
+        setLocation(39.9087, 116.4619, "北京市朝阳区建国路88号");
+        press(button, MotionEvent.ACTION_DOWN);
+        awaitToast("签到成功");
+        press(button, MotionEvent.ACTION_UP);
+        JSONObject signIn = server.store().record("signIn", 7);
+        assertEquals(Arrays.asList(2, 0, 116.4619), Arrays.asList(signIn.getIntValue("staffId"), signIn.getIntValue("hasImg"), signIn.getDoubleValue("longitude")));
+    }
+
+    @Test
+    public void d11_subordinatesAttendanceDayDetailAndTrace() {
+        SignListActivity signs = openPlatform(logIn(BOSS), "签到", SignListActivity.class);
+        tap(signs, R.id.menu_order);
+        SignStatisticsActivity statistics = next(SignStatisticsActivity.class);
+        int day = 1748822400; // 2025-06-02, when 李娜 signed in three times and the others did not
+        String date = DateUtils.getString(day, DateUtils.FORMAT_DATE) + " " + DateUtils.getString(day, DateUtils.FORMAT_WEEK);
+        assertTrue(await(() -> shows(statistics, date)));
+        tapItem(statistics.getWindow().getDecorView(), date);
+
+        SignStatisticsDetailActivity detail = next(SignStatisticsDetailActivity.class);
+        assertTrue(await(() -> shows(detail, "李娜") && shows(detail, "王强")));
+        assertTrue(shows(detail, "08:55") && shows(detail, "18:05"));
+        tapItem(detail.getWindow().getDecorView(), "李娜");
+
+        SignTraceActivity trace = next(SignTraceActivity.class);
+        BaiduMap map = ((MapView) trace.findViewById(R.id.baidu_map)).getMap();
+        assertTrue(await(() -> map.getMapStatus().target != null));
+        assertEquals(39.9836, map.getMapStatus().target.latitude, 0);
+        // A line through the three sign-ins and a marker on each.
+        assertEquals(4, ((List<?>) ReflectionHelpers.getField(map, "overlays")).size());
+    }
+
     /** Taps the platform tab's menu item with this title and returns the screen it opens. */
     private static <T extends Activity> T openPlatform(MainActivity main, String title, Class<T> screen) {
         tap(main, R.id.main_radio_platform);
@@ -221,6 +319,42 @@ public class PeopleJobsTest extends JobsTest {
         EditText box = (EditText) screen.findViewById(R.id.tv_search_chance);
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** The user looks at the screen for a second (its list's refresh header closes meanwhile). */
+    private static void look() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Sets the phone's location fix and what the geocoder answers for it. */
+    private static void setLocation(double latitude, double longitude, String address) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix);
+        ShadowPlaces.found = new Address(Locale.CHINA);
+        ShadowPlaces.found.setAdminArea("北京市");
+        ShadowPlaces.found.setLocality("北京市");
+        ShadowPlaces.found.setAddressLine(0, address);
+    }
+
+    /** Taps the screen's camera button and answers as the camera does: the photo is written where it was asked for. */
+    private static void takePhoto(Activity screen, int button) throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tap(screen, button);
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(image, "jpg", photo);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    private static void press(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
     }
 
     /** The i-th phone row of a PhoneListFragment or TelephoneListFragment on the screen. */
@@ -262,6 +396,34 @@ public class PeopleJobsTest extends JobsTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /**
+     * The phone's gallery: it keeps no copy of a camera photo (Robolectric's image decoder cannot read a file
+     * on SDK 35), which MediaStore answers with null; the screens then upload the camera's file itself.
+     */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ShadowGallery {
+        @Implementation
+        protected static String insertImage(ContentResolver resolver, String imagePath, String name, String description) {
+            return null;
+        }
+    }
+
+    /** The phone's geocoder: every place it is asked about is at the address that setLocation gave. */
+    @Implements(Geocoder.class)
+    public static class ShadowPlaces {
+        static Address found;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected void getFromLocation(double latitude, double longitude, int maxResults, Geocoder.GeocodeListener listener) {
+            listener.onGeocode(found == null ? new ArrayList<Address>() : Arrays.asList(found));
         }
     }
 }
