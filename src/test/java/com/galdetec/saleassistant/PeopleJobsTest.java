@@ -40,6 +40,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
@@ -51,9 +52,13 @@ import com.baidu.mapapi.model.LatLng;
 import com.galdetec.android.common.utils.DateUtils;
 import com.galdetec.saleassistant.activity.InviteActivity;
 import com.galdetec.saleassistant.activity.MainActivity;
+import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
 import com.galdetec.saleassistant.activity.platform.AddressBookActivity;
 import com.galdetec.saleassistant.activity.platform.AddressBookAddActivity;
 import com.galdetec.saleassistant.activity.platform.AddressBookDetailActivity;
+import com.galdetec.saleassistant.activity.platform.CustomerVisitActivity;
+import com.galdetec.saleassistant.activity.platform.CustomerVisitDetailActivity;
+import com.galdetec.saleassistant.activity.platform.CustomerVisitDetailListActivity;
 import com.galdetec.saleassistant.activity.platform.EmployeeDetailActivity;
 import com.galdetec.saleassistant.activity.platform.ExecutorSelectActivity;
 import com.galdetec.saleassistant.activity.platform.MyTeamActivity;
@@ -62,6 +67,7 @@ import com.galdetec.saleassistant.activity.platform.SignListActivity;
 import com.galdetec.saleassistant.activity.platform.SignStatisticsActivity;
 import com.galdetec.saleassistant.activity.platform.SignStatisticsDetailActivity;
 import com.galdetec.saleassistant.activity.platform.SignTraceActivity;
+import com.galdetec.saleassistant.entity.CustomerVisit;
 import com.galdetec.saleassistant.entity.Staff;
 
 import java.awt.image.BufferedImage;
@@ -305,6 +311,57 @@ public class PeopleJobsTest extends JobsTest {
         assertEquals(39.9836, map.getMapStatus().target.latitude, 0);
         // A line through the three sign-ins and a marker on each.
         assertEquals(4, ((List<?>) ReflectionHelpers.getField(map, "overlays")).size());
+    }
+
+    @Test
+    public void d7_visitStatisticsPerStaffTheirVisitsAndChart() {
+        CustomerVisitActivity visits = openPlatform(logIn(BOSS), "客户拜访", CustomerVisitActivity.class);
+        assertTrue(await(() -> shows(visits, "李娜")));
+        tapItem(visits.getWindow().getDecorView(), "李娜");
+        CustomerVisitDetailListActivity list = next(CustomerVisitDetailListActivity.class);
+        assertTrue(await(() -> shows(list, "华远贸易有限公司") && shows(list, "上海明辉商贸有限公司")));
+        assertFalse(shows(list, "王强"));
+
+        ViewPager pager = (ViewPager) visits.findViewById(R.id.vp_customer);
+        pager.setCurrentItem(1);
+        WebView chart = (WebView) visits.findViewById(R.id.webView);
+        // The centre server's chart page was given its parameters: the staff, all departments, this year.
+        assertTrue(shadowOf(chart).getLastLoadedUrl().startsWith("javascript:getParam('{\"appParam\":1,\"departmentId\":0,\"num\":5,\"staffId\":1}'"));
+    }
+
+    @Test
+    public void d7_memberListsOnlyOwnVisits() {
+        CustomerVisitActivity visits = openPlatform(logIn(COLLEAGUE), "客户拜访", CustomerVisitActivity.class);
+        assertTrue(await(() -> shows(visits, "上海明辉商贸有限公司")));
+        assertTrue(shows(visits, "电话确认报价单") && !shows(visits, "送样品并演示安装"));
+    }
+
+    @Test
+    public void d9_visitDetailCommentLikeAndForward() {
+        CustomerVisitActivity visits = openPlatform(logIn(COLLEAGUE), "客户拜访", CustomerVisitActivity.class);
+        assertTrue(await(() -> shows(visits, "电话确认报价单")));
+        tapItem(visits.getWindow().getDecorView(), "电话确认报价单");
+        CustomerVisitDetailActivity detail = next(CustomerVisitDetailActivity.class);
+        assertTrue(await(() -> shows(detail, "市场部 市场专员: 孙磊")));
+        assertTrue(shows(detail, "电话确认报价单") && shows(detail, "06月03日 拜访上海明辉商贸有限公司市场专员: 孙磊"));
+
+        type(detail, R.id.ed_content, "报价单已发出");
+        tap(detail, R.id.btn_send);
+        assertTrue(await(() -> shows(detail, "报价单已发出")));
+        tap(detail, R.id.tv_like);
+        assertTrue(await(() -> shows(detail, "李娜")));
+        JSONObject comment = server.store().records("comment").get(0);
+        assertEquals(Arrays.asList(3, 2, "报价单已发出", "李娜"), Arrays.asList(comment.getIntValue("refType"),
+                comment.getIntValue("refId"), comment.getString("content"), comment.getString("staffName")));
+        assertEquals(2, server.store().records("like").get(0).getIntValue("staffId"));
+
+        tap(detail, R.id.menu_more);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(await(() -> find(menu, "编辑") != null && find(menu, "内部转发") != null));
+        tapItem(menu, "内部转发");
+        Intent forward = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RecentConversationActivity.class.getName(), forward.getComponent().getClassName());
+        assertEquals(2, ((CustomerVisit) forward.getParcelableExtra("businessData")).getId());
     }
 
     /** Taps the platform tab's menu item with this title and returns the screen it opens. */
