@@ -51,6 +51,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.galdetec.android.common.utils.DateUtils;
 import com.galdetec.saleassistant.activity.InviteActivity;
+import com.galdetec.saleassistant.activity.LoginActivity;
 import com.galdetec.saleassistant.activity.MainActivity;
 import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
 import com.galdetec.saleassistant.activity.platform.AddressBookActivity;
@@ -69,6 +70,7 @@ import com.galdetec.saleassistant.activity.platform.SignStatisticsDetailActivity
 import com.galdetec.saleassistant.activity.platform.SignTraceActivity;
 import com.galdetec.saleassistant.entity.CustomerVisit;
 import com.galdetec.saleassistant.entity.Staff;
+import com.galdetec.saleassistant.service.SubmitLocationService;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -276,6 +278,8 @@ public class PeopleJobsTest extends JobsTest {
     @Test
     public void d10_longPressSignsInOnlyWithAFix() {
         SignListActivity signs = openPlatform(logIn(COLLEAGUE), "签到", SignListActivity.class);
+        // The company does not ask for background location records.
+        assertNull(startedService(SubmitLocationService.class));
         View button = signs.findViewById(R.id.btn_sign);
         press(button, MotionEvent.ACTION_DOWN);
         awaitToast("地理位置获取失败，请稍后再试");
@@ -364,6 +368,35 @@ public class PeopleJobsTest extends JobsTest {
         assertEquals(2, ((CustomerVisit) forward.getParcelableExtra("businessData")).getId());
     }
 
+    @Test
+    public void backgroundLocationUploadFromLoginToLogout() {
+        for (Object config : server.store().companyLists(1).getJSONArray("companyConfig_list")) {
+            if ("allowBgLocationRecord".equals(((JSONObject) config).getString("configName"))) {
+                ((JSONObject) config).put("configValue", "1");
+            }
+        }
+        setLocation(39.9042, 116.4074, "北京市东城区东长安街");
+        MainActivity main = logIn(COLLEAGUE);
+        Intent started = startedService(SubmitLocationService.class);
+        assertNotNull(started);
+        Robolectric.buildService(SubmitLocationService.class, started).create().startCommand(0, 1);
+
+        assertTrue(await(() -> server.store().records("signIn").size() == 7));
+        JSONObject fix = server.store().record("signIn", 7);
+        assertEquals(Arrays.asList(2, 0, "北京市东城区东长安街", 116.4074), Arrays.asList(fix.getIntValue("staffId"),
+                fix.getIntValue("hasImg"), fix.getString("address"), fix.getDoubleValue("longitude")));
+        // A second fix within the reporting interval is not sent.
+        setLocation(39.9087, 116.4619, "北京市朝阳区建国路88号");
+        look();
+        assertEquals(7, server.store().records("signIn").size());
+
+        tap(main, R.id.main_radio_mine);
+        tap(main, R.id.btn_mime_logout);
+        next(LoginActivity.class);
+        assertEquals(SubmitLocationService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
     /** Taps the platform tab's menu item with this title and returns the screen it opens. */
     private static <T extends Activity> T openPlatform(MainActivity main, String title, Class<T> screen) {
         tap(main, R.id.main_radio_platform);
@@ -376,6 +409,16 @@ public class PeopleJobsTest extends JobsTest {
         EditText box = (EditText) screen.findViewById(R.id.tv_search_chance);
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** The intent of the service of this class that the app started, or null. */
+    private static Intent startedService(Class<?> service) {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().equals(service.getName())) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     /** The user looks at the screen for a second (its list's refresh header closes meanwhile). */
