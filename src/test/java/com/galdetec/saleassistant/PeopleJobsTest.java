@@ -29,6 +29,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -58,6 +59,7 @@ import com.galdetec.saleassistant.activity.platform.AddressBookActivity;
 import com.galdetec.saleassistant.activity.platform.AddressBookAddActivity;
 import com.galdetec.saleassistant.activity.platform.AddressBookDetailActivity;
 import com.galdetec.saleassistant.activity.platform.CustomerVisitActivity;
+import com.galdetec.saleassistant.activity.platform.CustomerVisitAddActivity;
 import com.galdetec.saleassistant.activity.platform.CustomerVisitDetailActivity;
 import com.galdetec.saleassistant.activity.platform.CustomerVisitDetailListActivity;
 import com.galdetec.saleassistant.activity.platform.EmployeeDetailActivity;
@@ -74,7 +76,9 @@ import com.galdetec.saleassistant.service.SubmitLocationService;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,11 +98,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The platform people and places jobs (survey/jobs.md D1-D11), each driven from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PeopleJobsTest.ShadowGallery.class, PeopleJobsTest.ShadowPlaces.class})
+@Config(shadows = {PeopleJobsTest.ShadowGallery.class, PeopleJobsTest.ShadowPlaces.class, PeopleJobsTest.ShadowMicrophone.class})
 public class PeopleJobsTest extends JobsTest {
 
     @Before
@@ -397,6 +402,41 @@ public class PeopleJobsTest extends JobsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
+    @Test
+    public void d8_visitFormLocatesKeepsDraftAndUploadsPhotoAndVoice() throws Exception {
+        setLocation(39.9087, 116.4619, "北京市朝阳区建国路88号");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CustomerVisitActivity visits = openPlatform(logIn(COLLEAGUE), "客户拜访", CustomerVisitActivity.class);
+        tap(visits, R.id.menu_add);
+        CustomerVisitAddActivity form = next(CustomerVisitAddActivity.class);
+        assertTrue(await(() -> shows(form, "北京市朝阳区建国路88号")));
+        type(form, R.id.tv_memo, "洽谈续约");
+        form.finish();
+        tap(visits, R.id.menu_add);
+        CustomerVisitAddActivity again = next(CustomerVisitAddActivity.class);
+        assertEquals("洽谈续约", ((TextView) again.findViewById(R.id.tv_memo)).getText().toString());
+
+        tap(again, R.id.iv_pick_image);
+        Intent pick = shadowOf(again).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(again).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoFile("visit.jpg"))));
+        ViewGroup photos = (ViewGroup) again.findViewById(R.id.lay_photo_container);
+        assertTrue(await(() -> photos.getChildCount() == 1));
+        String photo = (String) photos.getChildAt(0).getTag();
+        assertEquals("image", server.store().file(photo.replace(server.url(), "")).type);
+
+        View record = again.findViewById(R.id.iv_record);
+        press(record, MotionEvent.ACTION_DOWN);
+        Thread.sleep(1100);
+        press(record, MotionEvent.ACTION_UP);
+        assertTrue(await(() -> again.findViewById(R.id.lay_voice_container).isShown()));
+        assertEquals("1\"", ((TextView) again.findViewById(R.id.tv_voice_length)).getText().toString());
+
+        tap(again, R.id.btn_save);
+        awaitToast("请先选择拜访客户");
+        assertTrue(server.store().records("customerVisit").size() == 3);
+    }
+
     /** Taps the platform tab's menu item with this title and returns the screen it opens. */
     private static <T extends Activity> T openPlatform(MainActivity main, String title, Class<T> screen) {
         tap(main, R.id.main_radio_platform);
@@ -446,11 +486,19 @@ public class PeopleJobsTest extends JobsTest {
         tap(screen, button);
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        photo.getParentFile().mkdirs();
-        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-        ImageIO.write(image, "jpg", photo);
+        writePhoto(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** A photo in the phone's picture folder. */
+    private static File photoFile(String name) throws IOException {
+        return writePhoto(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name));
+    }
+
+    private static File writePhoto(File photo) throws IOException {
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        return photo;
     }
 
     private static void press(View view, int action) {
@@ -524,6 +572,34 @@ public class PeopleJobsTest extends JobsTest {
         @Implementation
         protected void getFromLocation(double latitude, double longitude, int maxResults, Geocoder.GeocodeListener listener) {
             listener.onGeocode(found == null ? new ArrayList<Address>() : Arrays.asList(found));
+        }
+    }
+
+    /** The phone's microphone: a recording holds AMR frames (silence) for as long as it ran. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowMicrophone extends ShadowMediaRecorder {
+        private long startedAt;
+
+        @Override
+        @Implementation
+        protected void start() {
+            super.start();
+            startedAt = System.currentTimeMillis();
+        }
+
+        @Override
+        @Implementation
+        protected void stop() {
+            super.stop();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write("#!AMR\n".getBytes(StandardCharsets.ISO_8859_1));
+                for (long frame = 0; frame < (System.currentTimeMillis() - startedAt) / 20; frame++) {
+                    out.write(0x3C);
+                    out.write(new byte[31]);
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }
