@@ -87,6 +87,8 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -264,7 +266,7 @@ public class PeopleJobsTest extends JobsTest {
         setLocation(39.9836, 116.3108, "北京市海淀区中关村大街27号");
         SignListActivity signs = openPlatform(logIn(COLLEAGUE), "签到", SignListActivity.class);
         assertTrue(await(() -> shows(signs, "北京市海淀区中关村大街1号")));
-        look();
+        settle(signs);
         takePhoto(signs, R.id.btn_sign_photo);
 
         awaitToast("签到成功");
@@ -464,6 +466,14 @@ public class PeopleJobsTest extends JobsTest {
     /** The user looks at the screen for a second (its list's refresh header closes meanwhile). */
     private static void look() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The user waits until the screen's list has ended its refresh, and looks at it. */
+    private static void settle(Activity screen) {
+        PtrFrameLayout list = (PtrFrameLayout) screen.findViewById(R.id.store_house_ptr_frame);
+        look();
+        assertTrue(await(() -> !list.isRefreshing()));
+        look();
     }
 
     /** Sets the phone's location fix and what the geocoder answers for it. */

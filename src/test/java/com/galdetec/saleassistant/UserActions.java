@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.galdetec.saleassistant.app.AppManager;
 import com.galdetec.saleassistant.app.AppPreferences;
+import com.galdetec.saleassistant.helper.CacheManager;
 import com.galdetec.saleassistant.helper.RemoteLogoutReceiver;
 
 import java.lang.reflect.Field;
@@ -37,11 +38,13 @@ final class UserActions {
     /**
      * Forgets what an earlier test left in the app's process-wide singletons, which outlive
      * Robolectric's per-test Application: the preference store bound to the old Application, the
-     * activity stack, and the "logged in elsewhere" listener bound to the old Application.
+     * activity stack, the list cache in the old Application's directory, and the "logged in elsewhere"
+     * listener bound to the old Application.
      */
     static void resetApp() throws ReflectiveOperationException {
         setStatic(AppPreferences.class, "instance", null);
         setStatic(AppManager.class, "activityStack", null);
+        setStatic(CacheManager.class, "instance", null);
         RemoteLogoutReceiver.instance = new RemoteLogoutReceiver();
     }
 
