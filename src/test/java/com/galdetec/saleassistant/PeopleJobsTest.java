@@ -43,6 +43,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 
@@ -116,18 +117,18 @@ public class PeopleJobsTest extends JobsTest {
     @Test
     public void d1_myTeamByDepartmentSearchAndColleagueMenu() {
         MyTeamActivity team = openPlatform(logIn(BOSS), "我的团队", MyTeamActivity.class);
-        assertTrue(await(() -> shows(team, "李娜") && shows(team, "王强")));
+        ListView members = (ListView) team.findViewById(R.id.listview);
+        assertTrue(await(() -> members.getCount() == 4 && shows(team, "李娜")));
 
         search(team, "王");
-        assertTrue(await(() -> !shows(team, "李娜")));
-        assertTrue(shows(team, "王强"));
+        assertTrue(await(() -> members.getCount() == 1 && shows(team, "王强")));
 
         tap(team, R.id.tv_structure_selection);
         ExecutorSelectActivity select = next(ExecutorSelectActivity.class);
         assertTrue(await(() -> shows(select, "销售部")));
         tapItem(select.getWindow().getDecorView(), "销售部");
         returnTo(team, select);
-        assertTrue(await(() -> shows(team, "李娜") && shows(team, "王强") && !shows(team, "张伟")));
+        assertTrue(await(() -> members.getCount() == 2 && shows(team, "李娜") && shows(team, "王强")));
 
         tapItem(team.getWindow().getDecorView(), "李娜");
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -137,6 +138,12 @@ public class PeopleJobsTest extends JobsTest {
         assertEquals("[2]", signs.getIntent().getStringExtra("filterStaffIdsFromTeam"));
         assertTrue(await(() -> shows(signs, "北京市海淀区中关村大街1号")));
         assertFalse(signs.findViewById(R.id.lay_sigh_head).isShown());
+
+        tapItem(team.getWindow().getDecorView(), "李娜");
+        tapItem(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "拜访记录");
+        CustomerVisitActivity visits = next(CustomerVisitActivity.class);
+        ListView visitStaff = (ListView) visits.findViewById(R.id.listview);
+        assertTrue(await(() -> visitStaff.getCount() == 1 && shows(visits, "李娜")));
     }
 
     @Test
@@ -202,10 +209,11 @@ public class PeopleJobsTest extends JobsTest {
         ViewPager pager = (ViewPager) book.findViewById(R.id.vp_my_team_member);
         View members = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
         View departments = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
-        assertTrue(find(members, "李娜") != null && find(members, "张伟") == null);
+        ListView memberList = (ListView) members.findViewById(R.id.lv_address_book);
+        assertTrue(memberList.getCount() == 4 && find(members, "李娜") != null && find(members, "张伟") == null);
 
         search(book, "张");
-        assertTrue(await(() -> find(members, "张伟") != null && find(members, "李娜") == null));
+        assertTrue(await(() -> memberList.getCount() == 1 && find(members, "张伟") != null));
         tap(book, R.id.btn_clear_search);
         assertTrue(await(() -> find(members, "李娜") != null));
 
@@ -327,11 +335,12 @@ public class PeopleJobsTest extends JobsTest {
     @Test
     public void d7_visitStatisticsPerStaffTheirVisitsAndChart() {
         CustomerVisitActivity visits = openPlatform(logIn(BOSS), "客户拜访", CustomerVisitActivity.class);
-        assertTrue(await(() -> shows(visits, "李娜")));
+        ListView staff = (ListView) visits.findViewById(R.id.listview);
+        assertTrue(await(() -> staff.getCount() == 4 && shows(visits, "李娜")));
         tapItem(visits.getWindow().getDecorView(), "李娜");
         CustomerVisitDetailListActivity list = next(CustomerVisitDetailListActivity.class);
-        assertTrue(await(() -> shows(list, "华远贸易有限公司") && shows(list, "上海明辉商贸有限公司")));
-        assertFalse(shows(list, "王强"));
+        ListView herVisits = (ListView) list.findViewById(R.id.listview);
+        assertTrue(await(() -> herVisits.getCount() == 2 && shows(list, "华远贸易有限公司") && shows(list, "上海明辉商贸有限公司")));
 
         ViewPager pager = (ViewPager) visits.findViewById(R.id.vp_customer);
         pager.setCurrentItem(1);
@@ -343,8 +352,9 @@ public class PeopleJobsTest extends JobsTest {
     @Test
     public void d7_memberListsOnlyOwnVisits() {
         CustomerVisitActivity visits = openPlatform(logIn(COLLEAGUE), "客户拜访", CustomerVisitActivity.class);
-        assertTrue(await(() -> shows(visits, "上海明辉商贸有限公司")));
-        assertTrue(shows(visits, "电话确认报价单") && !shows(visits, "送样品并演示安装"));
+        ListView list = (ListView) visits.findViewById(R.id.listview);
+        assertTrue(await(() -> list.getCount() == 2 && shows(visits, "电话确认报价单")));
+        assertFalse(shows(visits, "送样品并演示安装"));
     }
 
     @Test
