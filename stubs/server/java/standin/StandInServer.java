@@ -72,6 +72,8 @@ public class StandInServer {
         FileEndpoints.register(this);
         CommonEndpoints.register(this);
         PeopleEndpoints.register(this);
+        MineEndpoints.register(this);
+        ScheduleReportEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-http");
@@ -195,7 +197,7 @@ public class StandInServer {
             }
             return envelope(1, reply.msg, reply.ret);
         } catch (Refusal r) {
-            return envelope(r.code, r.getMessage(), new JSONObject());
+            return envelope(r.code, r.getMessage(), r.ret);
         }
     }
 

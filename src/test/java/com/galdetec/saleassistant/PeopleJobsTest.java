@@ -2,9 +2,11 @@ package com.galdetec.saleassistant;
 
 import static com.galdetec.saleassistant.UserActions.await;
 import static com.galdetec.saleassistant.UserActions.awaitToast;
+import static com.galdetec.saleassistant.UserActions.dialog;
 import static com.galdetec.saleassistant.UserActions.find;
 import static com.galdetec.saleassistant.UserActions.next;
-import static com.galdetec.saleassistant.UserActions.returnTo;
+import static com.galdetec.saleassistant.UserActions.popup;
+import static com.galdetec.saleassistant.UserActions.returnResult;
 import static com.galdetec.saleassistant.UserActions.shows;
 import static com.galdetec.saleassistant.UserActions.tap;
 import static com.galdetec.saleassistant.UserActions.tapItem;
@@ -99,7 +101,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
@@ -127,11 +128,11 @@ public class PeopleJobsTest extends JobsTest {
         ExecutorSelectActivity select = next(ExecutorSelectActivity.class);
         assertTrue(await(() -> shows(select, "销售部")));
         tapItem(select.getWindow().getDecorView(), "销售部");
-        returnTo(team, select);
+        returnResult(team, select);
         assertTrue(await(() -> members.getCount() == 2 && shows(team, "李娜") && shows(team, "王强")));
 
         tapItem(team.getWindow().getDecorView(), "李娜");
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View menu = popup();
         assertTrue(await(() -> find(menu, "考勤记录") != null && find(menu, "销售部——销售经理") != null));
         tapItem(menu, "考勤记录");
         SignListActivity signs = next(SignListActivity.class);
@@ -140,7 +141,7 @@ public class PeopleJobsTest extends JobsTest {
         assertFalse(signs.findViewById(R.id.lay_sigh_head).isShown());
 
         tapItem(team.getWindow().getDecorView(), "李娜");
-        tapItem(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "拜访记录");
+        tapItem(popup(), "拜访记录");
         CustomerVisitActivity visits = next(CustomerVisitActivity.class);
         ListView visitStaff = (ListView) visits.findViewById(R.id.listview);
         assertTrue(await(() -> visitStaff.getCount() == 1 && shows(visits, "李娜")));
@@ -253,7 +254,7 @@ public class PeopleJobsTest extends JobsTest {
         awaitToast(add.getString(R.string.please_set_address_book_depart));
 
         tap(add, R.id.lay_department);
-        View departments = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View departments = dialog();
         assertTrue(await(() -> find(departments, "销售部") != null));
         tapItem(departments, "销售部");
         type(add, R.id.ed_position, "销售代表");
@@ -377,7 +378,7 @@ public class PeopleJobsTest extends JobsTest {
         assertEquals(2, server.store().records("like").get(0).getIntValue("staffId"));
 
         tap(detail, R.id.menu_more);
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View menu = popup();
         assertTrue(await(() -> find(menu, "编辑") != null && find(menu, "内部转发") != null));
         tapItem(menu, "内部转发");
         Intent forward = shadowOf(detail).getNextStartedActivity();

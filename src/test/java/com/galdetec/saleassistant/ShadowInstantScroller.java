@@ -5,12 +5,12 @@ import android.widget.Scroller;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Under Robolectric's paused clock a scroll animation never ends, so a view that re-posts itself
  * until its scroller finishes (the pull-to-refresh header) would spin for ever: here every scroll
- * jumps to its end at once.
+ * jumps to its end at once, as one last step that the caller still takes (so the pull-to-refresh
+ * header reaches its refresh line and an automatic refresh starts).
  */
 @Implements(Scroller.class)
 public class ShadowInstantScroller {
@@ -18,27 +18,17 @@ public class ShadowInstantScroller {
     @RealObject
     private Scroller scroller;
 
-    /** True after the jump to the end was reported and before the scroll is ended. */
-    private boolean atEnd;
-
-    /**
-     * The first call reports the scroll at its end but still running (so a view that moves by the
-     * scroller's current position, like the pull-to-refresh header, makes the whole move and its
-     * auto refresh starts); the next call ends it.
-     */
     @Implementation
     protected boolean computeScrollOffset() {
         if (scroller.isFinished()) {
             return false;
         }
-        if (atEnd) {
-            atEnd = false;
-            scroller.abortAnimation();
+        if (scroller.getCurrX() == scroller.getFinalX() && scroller.getCurrY() == scroller.getFinalY()) {
+            scroller.forceFinished(true);
             return false;
         }
-        atEnd = true;
-        ReflectionHelpers.setField(scroller, "mCurrX", scroller.getFinalX());
-        ReflectionHelpers.setField(scroller, "mCurrY", scroller.getFinalY());
+        scroller.abortAnimation();
+        scroller.forceFinished(false);
         return true;
     }
 }

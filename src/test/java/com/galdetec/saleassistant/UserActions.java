@@ -131,12 +131,13 @@ final class UserActions {
                 await(() -> ShadowToast.showedToast(text)));
     }
 
-    /** Taps the row of a list or grid under root that shows this text, as a user taps a list item. */
+    /** Taps the row of a list (in a dialog, a popup or a screen) that shows this text, as a user taps a list item. */
     static void tapItem(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
         View view = find(root, text);
         assertNotNull("not shown: " + text, view);
         while (!(view.getParent() instanceof android.widget.AdapterView)) {
-            assertTrue("no list holds " + text, view.getParent() instanceof View);
+            assertTrue("no list row holds " + text, view.getParent() instanceof View);
             view = (View) view.getParent();
         }
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
@@ -144,9 +145,32 @@ final class UserActions {
         list.performItemClick(view, position, list.getItemIdAtPosition(position));
     }
 
-    /** Waits until the screen has finished, then hands the result it set to the screen that opened it for one. */
-    static void returnTo(Activity caller, Activity finished) {
-        assertTrue(finished.getClass().getSimpleName() + " did not finish", await(finished::isFinishing));
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    /** Plays the screen that {@code screen} opened for a result (gallery, camera, ...): answers it with this result. */
+    static Intent answerNext(Activity screen, int resultCode, Intent data) {
+        Intent[] asked = new Intent[1];
+        await(() -> (asked[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull("nothing was opened for a result", asked[0]);
+        shadowOf(screen).receiveResult(asked[0], resultCode, data);
+        return asked[0];
+    }
+
+    /** Hands the result that {@code finished} set to the screen that opened it for a result, as Android does. */
+    static void returnResult(Activity opener, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(opener).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** The content of the popup window shown last (a title-bar or bottom menu). */
+    static View popup() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no popup is shown", popup != null && popup.isShowing());
+        return popup.getContentView();
+    }
+
+    /** The window of the dialog shown last. */
+    static View dialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no dialog is shown", dialog != null && dialog.isShowing());
+        return dialog.getWindow().getDecorView();
     }
 }
