@@ -304,7 +304,7 @@ public class ScheduleReportJobsTest extends JobsTest {
         WorkReportListActivity reports = openPlatform(COLLEAGUE, "工作报告", WorkReportListActivity.class);
         assertTrue(awaitShown(reports, "拜访了两家客户，整理了报价单。"));
         assertTrue(shows(reports, DateUtils.getString(day(-1), DateUtils.DATE_FORMAT) + " 工作日报") && shows(reports, "电话跟进老客户五家。"));
-        assertTrue(shows(reports, "本周签下一份服务合同。") && shows(reports, "月度回款目标完成八成。"));
+        assertTrue(awaitShown(reports, "本周签下一份服务合同。") && awaitShown(reports, "月度回款目标完成八成。"));
         assertTrue(shows(reports, "日报") && shows(reports, "周报") && shows(reports, "月报"));
         assertFalse(shows(reports, "本周完成两份合同审批。"));
     }
@@ -413,7 +413,7 @@ public class ScheduleReportJobsTest extends JobsTest {
         assertTrue(awaitShown(reports, "日报统计"));
         assertTrue(await(() -> find(reports.getWindow().getDecorView(), DateUtils.getString(day(-2), DateUtils.FORMAT_DATE) + "  "
                 + DateUtils.getString(day(-2), DateUtils.FORMAT_WEEKDAY)) != null));
-        for (int[] dayDoneUndone : new int[][] {{0, 0, 2}, {-1, 2, 0}, {-2, 1, 1}}) {
+        for (int[] dayDoneUndone : new int[][] {{0, 0, 4}, {-1, 2, 2}, {-2, 1, 3}}) {
             View row = row(reports, DateUtils.getString(day(dayDoneUndone[0]), DateUtils.FORMAT_DATE) + "  "
                     + DateUtils.getString(day(dayDoneUndone[0]), DateUtils.FORMAT_WEEKDAY));
             assertEquals("已提交：" + dayDoneUndone[1], ((TextView) row.findViewById(R.id.tv_done)).getText().toString());
@@ -421,8 +421,8 @@ public class ScheduleReportJobsTest extends JobsTest {
         }
 
         WorkReportStatisticsActivity statistics = dayStatistics(reports, -2);
-        assertTrue(awaitShown(statistics, "未提交人数：1"));
-        assertTrue(shows(statistics, "张伟; ") && shows(statistics, "日报未提交统计"));
+        assertTrue(awaitShown(statistics, "未提交人数：3"));
+        assertTrue(shows(statistics, "张伟; 王强; 赵敏; ") && shows(statistics, "日报未提交统计"));
         assertTrue(awaitShown(statistics, "电话跟进老客户五家。"));
         assertTrue(shows(statistics, "李娜") && shows(statistics, "未读"));
     }
@@ -487,8 +487,8 @@ public class ScheduleReportJobsTest extends JobsTest {
         tapItem(list.getWindow().getDecorView(), "第四季度销售冲刺动员");
         AnnouncementDetailActivity detail = next(AnnouncementDetailActivity.class);
         assertTrue(awaitShown(detail, "已阅读 1"));
-        assertTrue(shows(detail, "季度末冲刺，每周五汇总进展。") && shows(detail, "总经办") && shows(detail, "未阅读 1"));
-        assertTrue(shows(detail, "未阅读公司成员 1") && shows(detail, "张伟"));
+        assertTrue(shows(detail, "季度末冲刺，每周五汇总进展。") && shows(detail, "总经办") && shows(detail, "未阅读 3"));
+        assertTrue(shows(detail, "未阅读公司成员 3") && shows(detail, "张伟"));
         assertTrue(server.store().record("announcement", 2).getJSONArray("readStaffIds").contains(2));
     }
 }
