@@ -75,7 +75,9 @@ public class StandInServer {
         PeopleEndpoints.register(this);
         MineEndpoints.register(this);
         ScheduleReportEndpoints.register(this);
+        CustomerEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        SalesEndpoints.register(this); // after the bind: its seed files take the server's url
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-http");
             t.setDaemon(true);
@@ -84,6 +86,7 @@ public class StandInServer {
         http.setExecutor(pool);
         http.createContext("/", this::serve);
         http.createContext("/" + FileEndpoints.FILES, exchange -> FileEndpoints.serveFile(this, exchange));
+        http.createContext("/" + SalesEndpoints.CENTER, exchange -> SalesEndpoints.serveCenter(this, exchange));
         http.start();
         im = standin.im.ImServer.start(store);
     }
