@@ -105,44 +105,7 @@ public class SaleChanceSelectActivity extends ActivityBase implements
     private SessionResponseHandler saleChanceCallback;
 
     private void initCallback() {
-        saleChanceCallback = new SessionResponseHandler(this) {
-
-            @Override
-            protected void handleSuccessMessage(String responseBody) {
-                BaseResult baseResult = JSON.parseObject(responseBody,
-                        BaseResult.class);
-                // Page 1 clears the adapter before anything is parsed, so a failed first page
-                // leaves the list empty.
-                if (page == 1) {
-                    adapter.clear();
-                }
-                if (baseResult != null) {
-                    if (baseResult.isResult()) {
-                        JSONObject jsonObj = JSON.parseObject(baseResult.getContent());
-                        JSONArray opportunities = JSONArray.parseArray(jsonObj.getString("opportunitys"));
-                        List<SaleOpportunity> list = JSON.parseArray(opportunities.toJSONString(),
-                                SaleOpportunity.class);
-                        adapter.setListData(new java.util.ArrayList<com.galdetec.saleassistant.entity.IndexLetter>(list), 0, true);
-
-                        // Only a full page of 10 allows another page. For example, 10 items then 4
-                        // items stops paging after page 2.
-                        canLoadMore = list.size() == 10;
-                    } else {
-                        toaster.showToast(R.string.get_sale_chance_fail);
-                    }
-                }
-                // refreshComplete is called on both success and failure, so the pull header never
-                // stays spinning.
-                ptrFrame.refreshComplete();
-            }
-
-            @Override
-            protected void handleFailureMessage(Throwable e,
-                                                String responseBody) {
-                toaster.showToast(R.string.get_sale_chance_fail);
-                ptrFrame.refreshComplete();
-            }
-        };
+        saleChanceCallback = new SaleChanceSelectCallback(this, this);
     }
 
     // 标题栏点击.
