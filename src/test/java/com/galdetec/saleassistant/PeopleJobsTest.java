@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant;
 
+import static com.galdetec.saleassistant.UserActions.answerNext;
 import static com.galdetec.saleassistant.UserActions.await;
 import static com.galdetec.saleassistant.UserActions.awaitToast;
 import static com.galdetec.saleassistant.UserActions.dialog;
@@ -20,11 +21,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.location.Address;
@@ -43,6 +47,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -57,6 +62,9 @@ import com.galdetec.android.common.utils.DateUtils;
 import com.galdetec.saleassistant.activity.InviteActivity;
 import com.galdetec.saleassistant.activity.LoginActivity;
 import com.galdetec.saleassistant.activity.MainActivity;
+import com.galdetec.saleassistant.activity.crm.ContactListActivity;
+import com.galdetec.saleassistant.activity.crm.CustomerSelectActivity;
+import com.galdetec.saleassistant.activity.crm.SaleChanceSelectActivity;
 import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
 import com.galdetec.saleassistant.activity.platform.AddressBookActivity;
 import com.galdetec.saleassistant.activity.platform.AddressBookAddActivity;
@@ -75,13 +83,18 @@ import com.galdetec.saleassistant.activity.platform.SignStatisticsDetailActivity
 import com.galdetec.saleassistant.activity.platform.SignTraceActivity;
 import com.galdetec.saleassistant.entity.CustomerVisit;
 import com.galdetec.saleassistant.entity.Staff;
+import com.galdetec.saleassistant.helper.VoicePlayer;
 import com.galdetec.saleassistant.service.SubmitLocationService;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,7 +115,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The platform people and places jobs (survey/jobs.md D1-D11), each driven from the app's start against the stand-in. */
@@ -342,6 +358,13 @@ public class PeopleJobsTest extends JobsTest {
         CustomerVisitDetailListActivity list = next(CustomerVisitDetailListActivity.class);
         ListView herVisits = (ListView) list.findViewById(R.id.listview);
         assertTrue(await(() -> herVisits.getCount() == 2 && shows(list, "华远贸易有限公司") && shows(list, "上海明辉商贸有限公司")));
+        // A manager reads a colleague's visit; only its author may edit it.
+        tapItem(list.getWindow().getDecorView(), "上海明辉商贸有限公司");
+        CustomerVisitDetailActivity detail = next(CustomerVisitDetailActivity.class);
+        assertTrue(await(() -> shows(detail, "电话确认报价单")));
+        tap(detail, R.id.menu_more);
+        assertTrue(await(() -> find(popup(), "内部转发") != null));
+        assertNull(find(popup(), "编辑"));
 
         ViewPager pager = (ViewPager) visits.findViewById(R.id.vp_customer);
         pager.setCurrentItem(1);
@@ -359,7 +382,7 @@ public class PeopleJobsTest extends JobsTest {
     }
 
     @Test
-    public void d9_visitDetailCommentLikeAndForward() {
+    public void d9_visitDetailCommentLikeForwardAndEdit() {
         CustomerVisitActivity visits = openPlatform(logIn(COLLEAGUE), "客户拜访", CustomerVisitActivity.class);
         assertTrue(await(() -> shows(visits, "电话确认报价单")));
         tapItem(visits.getWindow().getDecorView(), "电话确认报价单");
@@ -384,6 +407,18 @@ public class PeopleJobsTest extends JobsTest {
         Intent forward = shadowOf(detail).getNextStartedActivity();
         assertEquals(RecentConversationActivity.class.getName(), forward.getComponent().getClassName());
         assertEquals(2, ((CustomerVisit) forward.getParcelableExtra("businessData")).getId());
+
+        tap(detail, R.id.menu_more);
+        tapItem(popup(), "编辑");
+        CustomerVisitAddActivity edit = next(CustomerVisitAddActivity.class);
+        assertTrue(shows(edit, "上海明辉商贸有限公司") && shows(edit, "孙磊"));
+        type(edit, R.id.tv_memo, "报价单已确认，下周签约");
+        tap(edit, R.id.btn_save);
+        awaitToast("保存成功");
+        returnResult(detail, edit);
+        assertTrue(shows(detail, "报价单已确认，下周签约"));
+        assertEquals(Arrays.asList("报价单已确认，下周签约", 2, 3), Arrays.asList(server.store().record("customerVisit", 2).getString("memo"),
+                server.store().record("customerVisit", 2).getIntValue("visitWay"), server.store().records("customerVisit").size()));
     }
 
     @Test
@@ -416,38 +451,76 @@ public class PeopleJobsTest extends JobsTest {
     }
 
     @Test
-    public void d8_visitFormLocatesKeepsDraftAndUploadsPhotoAndVoice() throws Exception {
+    public void d8_recordVisitWithPickersPhotoAndVoiceThenSeeItsMedia() throws Exception {
         setLocation(39.9087, 116.4619, "北京市朝阳区建国路88号");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The phone's download manager, which the visit screens fetch voice notes with.
+        PackageInfo downloadManager = new PackageInfo();
+        downloadManager.packageName = "com.android.providers.downloads";
+        downloadManager.applicationInfo = new ApplicationInfo();
+        downloadManager.applicationInfo.packageName = downloadManager.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloadManager);
         CustomerVisitActivity visits = openPlatform(logIn(COLLEAGUE), "客户拜访", CustomerVisitActivity.class);
         tap(visits, R.id.menu_add);
         CustomerVisitAddActivity form = next(CustomerVisitAddActivity.class);
         assertTrue(await(() -> shows(form, "北京市朝阳区建国路88号")));
+        pick(form, R.id.lay_company, CustomerSelectActivity.class, "华远贸易有限公司");
+        pick(form, R.id.lay_contact, ContactListActivity.class, "陈明");
+        pick(form, R.id.lay_sale_chance, SaleChanceSelectActivity.class, "考勤系统升级项目");
+        assertTrue(shows(form, "华远贸易有限公司") && shows(form, "陈明") && shows(form, "考勤系统升级项目"));
+        ((Spinner) form.findViewById(R.id.spinner)).setSelection(1);
+        type(form, R.id.tv_memo, "现场演示考勤系统");
+
+        tap(form, R.id.iv_pick_image);
+        answerNext(form, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoFile("visit.jpg"))));
+        ViewGroup photos = (ViewGroup) form.findViewById(R.id.lay_photo_container);
+        assertTrue(await(() -> photos.getChildCount() == 1));
+        View record = form.findViewById(R.id.iv_record);
+        press(record, MotionEvent.ACTION_DOWN);
+        Thread.sleep(1100);
+        press(record, MotionEvent.ACTION_UP);
+        assertTrue(await(() -> form.findViewById(R.id.lay_voice_container).isShown()));
+        assertEquals("1\"", ((TextView) form.findViewById(R.id.tv_voice_length)).getText().toString());
+        tap(form, R.id.btn_save);
+
+        awaitToast("保存成功");
+        returnResult(visits, form);
+        JSONObject visit = server.store().record("customerVisit", 4);
+        assertEquals(Arrays.asList(2, "华远贸易有限公司", "陈明", "考勤系统升级项目", 2, "现场演示考勤系统", "北京市朝阳区建国路88号"),
+                Arrays.asList(visit.getIntValue("staffId"), visit.getString("customerName"), visit.getString("contactName"),
+                        visit.getString("opportunityName"), visit.getIntValue("visitWay"), visit.getString("memo"), visit.getString("address")));
+        assertEquals("image", server.store().file(visit.getJSONArray("images").getString(0).replace(server.url(), "")).type);
+        assertEquals("voice", server.store().file(visit.getString("video").replace(server.url(), "")).type);
+        assertTrue(await(() -> shows(visits, "现场演示考勤系统")));
+
+        tapItem(visits.getWindow().getDecorView(), "现场演示考勤系统");
+        CustomerVisitDetailActivity detail = next(CustomerVisitDetailActivity.class);
+        assertTrue(await(() -> shows(detail, "采购部 采购经理: 陈明")));
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.lay_photo_container)).getChildCount());
+        finishDownloads(detail);
+        View voice = detail.findViewById(R.id.lay_voice_container);
+        assertTrue(await(voice::isShown));
+        assertEquals("1\"", ((TextView) detail.findViewById(R.id.tv_voice_length)).getText().toString());
+        voice.performClick();
+        assertTrue(VoicePlayer.isPlaying);
+        voice.performClick();
+        assertFalse(VoicePlayer.isPlaying);
+    }
+
+    @Test
+    public void d8_visitFormKeepsDraftAndNeedsACustomer() {
+        CustomerVisitActivity visits = openPlatform(logIn(COLLEAGUE), "客户拜访", CustomerVisitActivity.class);
+        tap(visits, R.id.menu_add);
+        CustomerVisitAddActivity form = next(CustomerVisitAddActivity.class);
         type(form, R.id.tv_memo, "洽谈续约");
         form.finish();
         tap(visits, R.id.menu_add);
         CustomerVisitAddActivity again = next(CustomerVisitAddActivity.class);
         assertEquals("洽谈续约", ((TextView) again.findViewById(R.id.tv_memo)).getText().toString());
 
-        tap(again, R.id.iv_pick_image);
-        Intent pick = shadowOf(again).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(again).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoFile("visit.jpg"))));
-        ViewGroup photos = (ViewGroup) again.findViewById(R.id.lay_photo_container);
-        assertTrue(await(() -> photos.getChildCount() == 1));
-        String photo = (String) photos.getChildAt(0).getTag();
-        assertEquals("image", server.store().file(photo.replace(server.url(), "")).type);
-
-        View record = again.findViewById(R.id.iv_record);
-        press(record, MotionEvent.ACTION_DOWN);
-        Thread.sleep(1100);
-        press(record, MotionEvent.ACTION_UP);
-        assertTrue(await(() -> again.findViewById(R.id.lay_voice_container).isShown()));
-        assertEquals("1\"", ((TextView) again.findViewById(R.id.tv_voice_length)).getText().toString());
-
         tap(again, R.id.btn_save);
         awaitToast("请先选择拜访客户");
-        assertTrue(server.store().records("customerVisit").size() == 3);
+        assertEquals(3, server.store().records("customerVisit").size());
     }
 
     /** Taps the platform tab's menu item with this title and returns the screen it opens. */
@@ -462,6 +535,37 @@ public class PeopleJobsTest extends JobsTest {
         EditText box = (EditText) screen.findViewById(R.id.tv_search_chance);
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Taps the form's row that opens a picker, picks the list row with this text and returns to the form. */
+    private static void pick(Activity form, int row, Class<? extends Activity> picker, String text) {
+        tap(form, row);
+        Activity list = next(picker);
+        assertTrue(await(() -> shows(list, text)));
+        tapItem(list.getWindow().getDecorView(), text);
+        returnResult(form, list);
+    }
+
+    /**
+     * Plays the phone's download manager: each queued download is fetched from the stand-in into its
+     * destination and announced as complete; the media player can play what it fetched.
+     */
+    private static void finishDownloads(Activity screen) throws IOException {
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertTrue(downloads.getRequestCount() > 0);
+        for (long id = 0; id <= downloads.getRequestCount(); id++) {
+            DownloadManager.Request request = downloads.getRequest(id);
+            if (request == null) {
+                continue;
+            }
+            File file = new File(shadowOf(request).getDestination().getPath());
+            file.getParentFile().mkdirs();
+            try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
     }
 
     /** The intent of the service of this class that the app started, or null. */
