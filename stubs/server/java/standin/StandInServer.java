@@ -72,6 +72,7 @@ public class StandInServer {
         CompanyEndpoints.register(this);
         FileEndpoints.register(this);
         CommonEndpoints.register(this);
+        PeopleEndpoints.register(this);
         MineEndpoints.register(this);
         HomeEndpoints.register(this);
         ScheduleReportEndpoints.register(this);
