@@ -42,7 +42,9 @@ import com.galdetec.saleassistant.activity.crm.SaleChanceDetailActivity;
 import com.galdetec.saleassistant.activity.crm.ShowWebContentActivity;
 import com.galdetec.saleassistant.entity.DynamicMessage;
 import com.galdetec.saleassistant.activity.platform.AnnouncementDetailActivity;
+import com.galdetec.saleassistant.activity.platform.CustomerVisitDetailActivity;
 import com.galdetec.saleassistant.activity.platform.ScheduleDetailActivity;
+import com.galdetec.saleassistant.activity.platform.SignListActivity;
 import com.galdetec.saleassistant.activity.platform.WorkReportDetailActivity;
 import com.galdetec.saleassistant.activity.platform.WorkReportAddActivity;
 
@@ -137,9 +139,12 @@ public class HomeJobsTest extends JobsTest {
     }
 
     @Test
-    public void b3_theDailyReportShortcutGoesOnceTheReportIsWritten() {
+    public void b3_signInAndDailyReportShortcutsTheReportOneGoesOnceWritten() {
         MainActivity main = logIn(COLLEAGUE);
         DailyRemindActivity remind = openReminder(main);
+        tap(remind, R.id.sign_button);
+        SignListActivity signs = next(SignListActivity.class);
+        assertTrue(await(() -> shows(signs, "北京市海淀区中关村大街1号")));
         tap(remind, R.id.report_button);
         WorkReportAddActivity add = next(WorkReportAddActivity.class);
         type(add, R.id.ed_content, "整理了报价单，拜访了王总。");
@@ -172,6 +177,7 @@ public class HomeJobsTest extends JobsTest {
         opens(panel, "协同日程消息", "李娜 接受了日程 拜访星辰贸易王总", ScheduleDetailActivity.class, "拜访星辰贸易王总");
         opens(panel, "工作报告消息", "李娜 提交了工作日报", WorkReportDetailActivity.class, "拜访了两家客户，整理了报价单。");
         opens(panel, "业务消息", "李娜 创建了客户 华远贸易有限公司", CustomerDetailActivity.class, "华远贸易有限公司");
+        opens(panel, "业务消息", "李娜 评论了客户拜访", CustomerVisitDetailActivity.class, "介绍新产品，客户有采购意向");
         opens(panel, "销售机会消息", "李娜 创建了销售机会 考勤系统升级项目", SaleChanceDetailActivity.class, "考勤系统升级项目");
         opens(panel, "合同消息", "李娜 签订了合同 考勤设备采购合同", ContractDetailActivity.class, "考勤设备采购合同");
         ShowWebContentActivity page = opens(panel, "公司公告", "新版使用说明已发布，点击查看", ShowWebContentActivity.class, null);
