@@ -238,7 +238,7 @@ final class PeopleEndpoints {
     /** The visits the caller sees, newest first. */
     static List<JSONObject> visibleVisits(Call call) {
         List<JSONObject> list = new ArrayList<JSONObject>();
-        for (JSONObject visit : call.store.records("customerVisit")) {
+        for (JSONObject visit : call.store.records("visit")) {
             if (sees(call, call.store.staff(visit.getIntValue("staffId")))) {
                 list.add(visit);
             }
@@ -289,7 +289,7 @@ final class PeopleEndpoints {
     }
 
     static JSONObject visit(Call call, int id) throws Refusal {
-        JSONObject visit = call.store.record("customerVisit", id);
+        JSONObject visit = call.store.record("visit", id);
         if (visit == null || !sees(call, call.store.staff(visit.getIntValue("staffId")))) {
             throw new Refusal("该拜访记录不存在");
         }
@@ -341,7 +341,7 @@ final class PeopleEndpoints {
             visit.put("staffId", call.staffId());
             visit.put("staffName", call.staff.getString("realname"));
             visit.put("companyId", call.companyId());
-            call.store.addRecord("customerVisit", visit);
+            call.store.addRecord("visit", visit);
         } else {
             visit.put("updateTime", Store.now());
         }
@@ -381,7 +381,7 @@ final class PeopleEndpoints {
                 continue;
             }
             int day = 0, week = 0, total = 0;
-            for (JSONObject visit : call.store.records("customerVisit")) {
+            for (JSONObject visit : call.store.records("visit")) {
                 if (visit.getIntValue("staffId") == staff.getIntValue("id")) {
                     total++;
                     week += visit.getIntValue("addTime") >= weekFrom ? 1 : 0;

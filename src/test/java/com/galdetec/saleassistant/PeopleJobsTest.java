@@ -417,8 +417,8 @@ public class PeopleJobsTest extends JobsTest {
         awaitToast("保存成功");
         returnResult(detail, edit);
         assertTrue(shows(detail, "报价单已确认，下周签约"));
-        assertEquals(Arrays.asList("报价单已确认，下周签约", 2, 3), Arrays.asList(server.store().record("customerVisit", 2).getString("memo"),
-                server.store().record("customerVisit", 2).getIntValue("visitWay"), server.store().records("customerVisit").size()));
+        assertEquals(Arrays.asList("报价单已确认，下周签约", 2, 3), Arrays.asList(server.store().record("visit", 2).getString("memo"),
+                server.store().record("visit", 2).getIntValue("visitWay"), server.store().records("visit").size()));
     }
 
     @Test
@@ -485,7 +485,7 @@ public class PeopleJobsTest extends JobsTest {
 
         awaitToast("保存成功");
         returnResult(visits, form);
-        JSONObject visit = server.store().record("customerVisit", 4);
+        JSONObject visit = server.store().record("visit", 4);
         assertEquals(Arrays.asList(2, "华远贸易有限公司", "陈明", "考勤系统升级项目", 2, "现场演示考勤系统", "北京市朝阳区建国路88号"),
                 Arrays.asList(visit.getIntValue("staffId"), visit.getString("customerName"), visit.getString("contactName"),
                         visit.getString("opportunityName"), visit.getIntValue("visitWay"), visit.getString("memo"), visit.getString("address")));
@@ -520,7 +520,7 @@ public class PeopleJobsTest extends JobsTest {
 
         tap(again, R.id.btn_save);
         awaitToast("请先选择拜访客户");
-        assertEquals(3, server.store().records("customerVisit").size());
+        assertEquals(3, server.store().records("visit").size());
     }
 
     /** Taps the platform tab's menu item with this title and returns the screen it opens. */
