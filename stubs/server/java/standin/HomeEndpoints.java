@@ -188,7 +188,7 @@ final class HomeEndpoints {
 
     /** By comment/like refType (1 opportunity, 2 contract, 3 customer visit, 4 work report): the record's kind, subName prefix, category, name. */
     private static final String[][] COMMENTED = {{"opportunity", "salesChance", "3", "销售机会"}, {"contract", "contract", "4", "合同"},
-            {"customerVisit", "customerVisit", "2", "客户拜访"}, {"workReport", "workReport", "6", "工作报告"}};
+            {"visit", "customerVisit", "2", "客户拜访"}, {"workReport", "workReport", "6", "工作报告"}};
 
     /** Pushes a comment (text) or a like (text null) on a record to the record's owner, unless the caller owns it. */
     static void pushToOwner(Call call, int refType, int refId, String text) {
