@@ -160,7 +160,7 @@ final class HomeEndpoints {
      * listed under: 1 announcement, 2 business (customer, visit), 3 opportunity, 4 contract, 5 task, 6 work
      * report, 7 approval, 8 schedule.
      */
-    static JSONObject push(Call call, int staffId, int classification, String subName, int subId, String content, String param) {
+    static void push(Call call, int staffId, int classification, String subName, int subId, String content, String param) {
         JSONObject to = call.store.staff(staffId);
         JSONObject m = new JSONObject(true);
         m.put("staffId", staffId);
@@ -183,7 +183,6 @@ final class HomeEndpoints {
         payload.put("msgId", m.getIntValue("id"));
         PushManager.push(to.getString("telToken"), "push-" + m.getIntValue("id"), "msg-" + m.getIntValue("id"),
                 call.staff.getString("realname"), content, payload.toJSONString().getBytes(StandardCharsets.UTF_8));
-        return m;
     }
 
     /** By comment/like refType (1 opportunity, 2 contract, 3 customer visit, 4 work report): the record's kind, subName prefix, category, name. */
