@@ -71,6 +71,7 @@ public class StandInServer {
         CompanyEndpoints.register(this);
         FileEndpoints.register(this);
         CommonEndpoints.register(this);
+        ApprovalEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-http");

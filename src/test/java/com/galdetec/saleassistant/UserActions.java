@@ -127,4 +127,55 @@ final class UserActions {
         assertTrue("no toast \"" + text + "\"; last: " + ShadowToast.getTextOfLatestToast(),
                 await(() -> ShadowToast.showedToast(text)));
     }
+
+    /** What the popup window shown last holds (a drop-down menu, a filter, a picker). */
+    static View popup() {
+        android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no popup is showing", window != null && window.isShowing());
+        return window.getContentView();
+    }
+
+    /** What the dialog shown last holds. */
+    static View dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no dialog is showing", dialog != null && dialog.isShowing());
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** Taps the visible text under root: the nearest clickable view holding it, or the list row holding it. */
+    static void tapIn(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = find(root, text);
+        assertNotNull("not shown: " + text, view);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof android.widget.AdapterView)) {
+            assertTrue("nothing clickable holds " + text, view.getParent() instanceof View);
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof android.widget.AdapterView && !view.hasOnClickListeners()) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the date and time picker dialog shown last to this time (month from 1), as a user spins it, and confirms. */
+    static void pickDateTime(int year, int month, int day, int hour, int minute) {
+        View picker = dialog();
+        ((android.widget.DatePicker) picker.findViewById(R.id.date_picker)).updateDate(year, month - 1, day);
+        android.widget.TimePicker time = (android.widget.TimePicker) picker.findViewById(R.id.time_picker);
+        time.setHour(hour);
+        time.setMinute(minute);
+        tapIn(picker, "确定");
+    }
+
+    /** Hands the result that {@code finished} set to the screen that opened it for a result, as Android does. */
+    static void giveResult(Activity opener, Activity finished) {
+        assertTrue("the screen did not close", finished.isFinishing());
+        shadowOf(opener).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
