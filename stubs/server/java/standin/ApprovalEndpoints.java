@@ -443,7 +443,7 @@ final class ApprovalEndpoints {
         return Reply.ok("获取成功", ret);
     }
 
-    /** data: customApprovalId. ret: customApprovalField_list, that template's fields (kind "customApprovalField"). */
+    /** data: customApprovalId. ret: customApprovalField_list, that template's fields (kind "customApprovalField"; the form shows a higher sort first). */
     static Reply customFields(Call call) throws Refusal {
         int templateId = call.requiredInt("customApprovalId");
         List<JSONObject> fields = new ArrayList<JSONObject>();

@@ -2,6 +2,9 @@ package com.galdetec.saleassistant;
 
 import static com.galdetec.saleassistant.UserActions.await;
 import static com.galdetec.saleassistant.UserActions.awaitToast;
+import static com.galdetec.saleassistant.UserActions.dialog;
+import static com.galdetec.saleassistant.UserActions.giveResult;
+import static com.galdetec.saleassistant.UserActions.pickDateTime;
 import static com.galdetec.saleassistant.UserActions.next;
 import static com.galdetec.saleassistant.UserActions.popup;
 import static com.galdetec.saleassistant.UserActions.tapIn;
@@ -12,10 +15,18 @@ import static com.galdetec.saleassistant.UserActions.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
+import com.galdetec.saleassistant.activity.LoginActivity;
 import com.galdetec.saleassistant.activity.MainActivity;
+import com.galdetec.saleassistant.activity.platform.ApproveAddActivity;
 import com.galdetec.saleassistant.activity.platform.ApproveListActivity;
+import com.galdetec.saleassistant.activity.platform.SelectApprovePeopleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +36,28 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalJobsTest extends JobsTest {
 
-    /** Logs in and opens an item of the 工作平台 tab. */
-    static MainActivity platform(String mobile) {
-        MainActivity main = logIn(mobile);
+    MainActivity main;
+
+    /** Logs in (logging out whoever was in) and shows the 工作平台 tab. */
+    MainActivity platform(String mobile) {
+        if (main == null) {
+            main = logIn(mobile);
+        } else {
+            tap(main, R.id.main_radio_mine);
+            tap(main, R.id.btn_mime_logout);
+            main = logIn(next(LoginActivity.class), mobile, PASSWORD);
+        }
         ((RadioGroup) main.findViewById(R.id.main_menu_group)).getChildAt(2).performClick();
         return main;
+    }
+
+    /** How many visible text views under root show this text. */
+    static int count(View root, String text) {
+        int n = root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText()) ? 1 : 0;
+        for (int i = 0; root.isShown() && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            n += count(((ViewGroup) root).getChildAt(i), text);
+        }
+        return n;
     }
 
     @Test
@@ -46,7 +74,186 @@ public class ApprovalJobsTest extends JobsTest {
         assertTrue(shows(list, "出差备用金") && shows(list, "等待李娜审批"));
     }
 
-    static ApproveListActivity openApprovals(String mobile) {
+    @Test
+    public void d13_normalRequestWithApproverAndCopyReachesTheColleague() {
+        ApproveListActivity list = openApprovals(BOSS);
+        ApproveAddActivity form = newRequest(list, "普通审批");
+        tap(form, R.id.tv_approve_people);
+        pickStaff(form, "李娜", false);
+        tap(form, R.id.tv_approve_cc);
+        pickStaff(form, "王强", true);
+        type(form, R.id.tv_approve_reason, "申请参加行业展会");
+        tap(form, R.id.menu_save);
+        awaitToast("提交成功");
+        giveResult(list, form);
+        assertTrue(await(() -> count(list.getWindow().getDecorView(), "等待李娜审批") == 2));
+        JSONObject stored = server.store().record("approval", 5);
+        assertEquals("申请参加行业展会", stored.getString("reason"));
+        assertEquals(2, stored.getIntValue("receiverId"));
+        assertTrue(stored.getString("cc").contains("王强"));
+
+        ApproveListActivity colleagues = openApprovals(COLLEAGUE);
+        assertTrue(await(() -> shows(colleagues, "申请参加行业展会")));
+        ApproveListActivity copied = openApprovals("13800000003");
+        assertTrue(await(() -> shows(copied, "申请参加行业展会") && shows(copied, "抄送")));
+    }
+
+    @Test
+    public void d13_leaveRequest() {
+        ApproveAddActivity form = newRequest(openApprovals(COLLEAGUE), "请假");
+        tap(form, R.id.tv_approve_people);
+        pickStaff(form, "张伟", false);
+        tap(form, R.id.tv_approve_leave_type);
+        tapIn(dialog(), "年假");
+        tap(form, R.id.tv_approve_leave_begin);
+        pickDateTime(2030, 3, 4, 9, 0);
+        tap(form, R.id.tv_approve_leave_end);
+        pickDateTime(2030, 3, 5, 18, 0);
+        type(form, R.id.tv_approve_leave_duration, "2");
+        type(form, R.id.tv_approve_leave_reason, "回老家办事");
+        tap(form, R.id.menu_save);
+        awaitToast("提交成功");
+
+        JSONObject leave = server.store().record("approval", 5).getJSONObject("askForLeave");
+        assertEquals(3, leave.getIntValue("leaveType"));
+        assertEquals(2.0, leave.getDoubleValue("duration"), 0);
+        assertEquals(33 * 3600, leave.getIntValue("endTime") - leave.getIntValue("startTime"));
+        assertEquals("回老家办事", server.store().record("approval", 5).getString("reason"));
+    }
+
+    @Test
+    public void d13_businessTripRequest() {
+        ApproveAddActivity form = newRequest(openApprovals(COLLEAGUE), "出差");
+        tap(form, R.id.tv_approve_people);
+        pickStaff(form, "张伟", false);
+        tap(form, R.id.tv_approve_travel_begin);
+        pickDateTime(2030, 4, 1, 8, 30);
+        type(form, R.id.tv_approve_travel_from, "上海");
+        type(form, R.id.tv_approve_travel_destination, "北京");
+        tap(form, R.id.tv_approve_travel_way);
+        tapIn(dialog(), "火车");
+        type(form, R.id.tv_approve_travel_duration, "2");
+        type(form, R.id.tv_approve_travel_preview, "3000");
+        type(form, R.id.tv_approve_travel_money, "1000");
+        type(form, R.id.tv_approve_reason, "拜访北京客户");
+        tap(form, R.id.menu_save);
+        awaitToast("提交成功");
+
+        JSONObject trip = server.store().record("approval", 5).getJSONArray("bizTravel_list").getJSONObject(0);
+        assertEquals("北京", trip.getString("destination"));
+        assertEquals("火车", trip.getString("vehicle"));
+        assertEquals(3000.0, server.store().record("approval", 5).getDoubleValue("budget"), 0);
+    }
+
+    @Test
+    public void d13_loanRequest() {
+        ApproveAddActivity form = newRequest(openApprovals(COLLEAGUE), "借款");
+        tap(form, R.id.tv_approve_people);
+        pickStaff(form, "张伟", false);
+        type(form, R.id.tv_approve_borrow_money, "2000");
+        type(form, R.id.tv_approve_reason, "展会备用金");
+        tap(form, R.id.menu_save);
+        awaitToast("提交成功");
+        assertEquals(2000.0, server.store().record("approval", 5).getDoubleValue("money"), 0);
+    }
+
+    @Test
+    public void d13_expenseRequestWithInvoicePhoto() throws Exception {
+        ApproveAddActivity form = newRequest(openApprovals(COLLEAGUE), "报销");
+        tap(form, R.id.tv_approve_people);
+        pickStaff(form, "张伟", false);
+        tap(form, R.id.tv_approve_expanse_name);
+        tapIn(dialog(), "交通费");
+        type(form, R.id.tv_approve_expanse_money, "120.5");
+        type(form, R.id.tv_approve_expanse_memo, "打车去客户处");
+        tap(form, R.id.tv_add_photo);
+        popup().findViewById(R.id.tv_pick_photo).performClick();
+        answerPick(form, photo(form));
+        assertTrue(await(() -> form.findViewById(R.id.iv_photo) != null));
+        tap(form, R.id.menu_save);
+        awaitToast("提交成功");
+
+        JSONObject expense = server.store().record("approval", 5).getJSONObject("expenseAccountSubmit");
+        assertEquals(120.5, expense.getDoubleValue("totalMoney"), 0);
+        assertTrue(expense.getString("items").contains("交通费"));
+        String image = expense.getJSONArray("images") == null ? com.alibaba.fastjson.JSON.parseArray(expense.getString("images")).getString(0)
+                : expense.getJSONArray("images").getString(0);
+        assertTrue(server.store().file(image.substring(server.url().length())) != null);
+    }
+
+    @Test
+    public void d13_customTemplateRequestWithProvinceAndAttachment() throws Exception {
+        ApproveAddActivity form = newRequest(openApprovals(COLLEAGUE), "采购申请");
+        tap(form, R.id.tv_approve_people);
+        pickStaff(form, "张伟", false);
+        assertTrue(await(() -> shows(form, "采购物品:")));
+        type(form, R.id.ed_content, "笔记本电脑 5 台");
+        field(form, "采购类别:", R.id.tv_content).performClick();
+        tapIn(dialog(), "设备");
+        field(form, "收货地区:", R.id.tv_province).performClick();
+        popup().findViewById(R.id.tv_sure).performClick();
+        tap(form, R.id.lay_add_item);
+        answerPick(form, file(form, "报价单.txt", "笔记本电脑报价 5 x 6000"));
+        assertTrue(await(() -> shows(form, "报价单.txt")));
+        type(form, R.id.tv_approve_reason, "新员工入职");
+        tap(form, R.id.menu_save);
+        awaitToast("提交成功");
+
+        JSONObject stored = server.store().record("approval", 5);
+        assertEquals("采购申请", stored.getString("typeName"));
+        String form2 = stored.getString("customValue");
+        assertTrue(form2, form2.contains("笔记本电脑 5 台") && form2.contains("设备") && form2.contains("province") && form2.contains("报价单.txt"));
+    }
+
+    /** The view with this id in the custom form's row labelled so. */
+    static View field(android.app.Activity form, String label, int id) {
+        View view = ((View) UserActions.find(form.getWindow().getDecorView(), label).getParent()).findViewById(id);
+        assertTrue(view.isShown());
+        return view;
+    }
+
+    /** A file in the app's files, as a file manager would hand it over. */
+    static android.net.Uri file(android.app.Activity screen, String name, String text) throws Exception {
+        java.io.File file = new java.io.File(screen.getFilesDir(), name);
+        java.nio.file.Files.write(file.toPath(), text.getBytes("UTF-8"));
+        return android.net.Uri.fromFile(file);
+    }
+
+    /** A small picture in the app's files, as the gallery would hand it over. */
+    static android.net.Uri photo(android.app.Activity screen) throws Exception {
+        java.io.File file = new java.io.File(screen.getFilesDir(), "invoice.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return android.net.Uri.fromFile(file);
+    }
+
+    /** Answers the picker the screen opened for a result (the gallery) with this item. */
+    static void answerPick(android.app.Activity screen, android.net.Uri item) {
+        android.content.Intent[] asked = new android.content.Intent[1];
+        assertTrue(await(() -> (asked[0] = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(asked[0], android.app.Activity.RESULT_OK, new android.content.Intent().setData(item));
+    }
+
+    static ApproveAddActivity newRequest(ApproveListActivity list, String type) {
+        tap(list, R.id.menu_add);
+        tapIn(popup(), type);
+        return next(ApproveAddActivity.class);
+    }
+
+    /** Picks colleagues in SelectApprovePeopleActivity: one tap picks an approver, several are ticked and confirmed. */
+    static void pickStaff(android.app.Activity form, String name, boolean tick) {
+        SelectApprovePeopleActivity picker = next(SelectApprovePeopleActivity.class);
+        assertTrue(await(() -> shows(picker, name)));
+        tapIn(picker.getWindow().getDecorView(), name);
+        if (tick) {
+            tap(picker, R.id.menu_save);
+        }
+        giveResult(form, picker);
+    }
+
+    ApproveListActivity openApprovals(String mobile) {
         tapText(platform(mobile), "审批");
         return next(ApproveListActivity.class);
     }
