@@ -13,8 +13,12 @@ import static com.galdetec.saleassistant.UserActions.tap;
 import static com.galdetec.saleassistant.UserActions.tapText;
 import static com.galdetec.saleassistant.UserActions.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DownloadManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
@@ -25,8 +29,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.galdetec.saleassistant.activity.LoginActivity;
 import com.galdetec.saleassistant.activity.MainActivity;
 import com.galdetec.saleassistant.activity.platform.ApproveAddActivity;
+import com.galdetec.saleassistant.activity.platform.ApproveDetailActivity;
 import com.galdetec.saleassistant.activity.platform.ApproveListActivity;
 import com.galdetec.saleassistant.activity.platform.SelectApprovePeopleActivity;
+
+import me.next.slidebottompanel.SlideBottomPanel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -203,6 +210,125 @@ public class ApprovalJobsTest extends JobsTest {
         assertEquals("采购申请", stored.getString("typeName"));
         String form2 = stored.getString("customValue");
         assertTrue(form2, form2.contains("笔记本电脑 5 台") && form2.contains("设备") && form2.contains("province") && form2.contains("报价单.txt"));
+
+        // the approver sees the filled form and downloads the attachment from the server
+        ApproveDetailActivity detail = openRow(openApprovals(BOSS), "新员工入职");
+        assertTrue(await(() -> shows(detail, "笔记本电脑 5 台") && shows(detail, "报价单.txt")));
+        assertTrue(shows(detail, "采购申请") && shows(detail, "设备"));
+        phoneWithStorageAndDownloads(detail);
+        tap(detail, R.id.right_lay);
+        DownloadManager downloads = (DownloadManager) detail.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        android.database.Cursor download = downloads.query(new DownloadManager.Query());
+        assertTrue(download.moveToFirst());
+        String url = download.getString(download.getColumnIndex(DownloadManager.COLUMN_URI));
+        byte[] content = server.store().file(url.substring(server.url().length())).content;
+        assertEquals("笔记本电脑报价 5 x 6000", new String(content, "UTF-8"));
+        // the download manager saves the file and announces it: the row shows it downloaded
+        java.io.File saved = new java.io.File(android.net.Uri.parse(download.getString(download.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath());
+        saved.getParentFile().mkdirs();
+        java.nio.file.Files.write(saved.toPath(), content);
+        detail.sendBroadcast(new android.content.Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        assertTrue(await(() -> shows(detail, "已下载")));
+    }
+
+    @Test
+    public void d14_approverAgreesWithProcessPanelAndRequesterSeesIt() {
+        ApproveListActivity list = openApprovals(BOSS);
+        ApproveDetailActivity detail = openRow(list, "家中有事，请假两天");
+        assertTrue(await(() -> shows(detail, "李娜 发起了审批，等待 张伟 审批")));
+        assertTrue(shows(detail, "请假申请") && shows(detail, "事假") && shows(detail, "2.0天") && shows(detail, "审批中"));
+
+        SlideBottomPanel panel = (SlideBottomPanel) detail.findViewById(R.id.sbv);
+        touch(panel, panel.getHeight() - 30);
+        assertTrue(panel.isPanelShowing());
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(panel.isPanelShowing());
+        assertFalse(detail.isFinishing());
+
+        tapText(detail, "同意");
+        typeIn(popup(), R.id.et_approve_advice, "注意安全");
+        tapIn(popup(), "确定");
+        awaitToast("已同意");
+        assertTrue(await(() -> shows(detail, "已通过") && shows(detail, "张伟 同意了审批")));
+        assertFalse(detail.findViewById(R.id.lay_bottom_menu).isShown());
+        assertEquals(2, server.store().record("approval", 1).getIntValue("status"));
+
+        ApproveListActivity requester = openApprovals(COLLEAGUE);
+        ApproveDetailActivity own = openRow(requester, "审批已经通过");
+        assertTrue(await(() -> shows(own, "备注：注意安全")));
+    }
+
+    @Test
+    public void d14_forwardedApprovalIsRejectedByTheNewApprover() {
+        ApproveDetailActivity detail = openRow(openApprovals(BOSS), "家中有事，请假两天");
+        assertTrue(await(() -> shows(detail, "审批中")));
+        tapText(detail, "转发");
+        popup().findViewById(R.id.tv_approve_people).performClick();
+        pickStaff(detail, "王强", false);
+        tapIn(popup(), "确定");
+        awaitToast("已转发");
+        assertTrue(await(() -> shows(detail, "张伟 将审批转发给 王强")));
+        assertFalse(detail.findViewById(R.id.lay_bottom_menu).isShown());
+        assertEquals(3, server.store().record("approval", 1).getIntValue("receiverId"));
+
+        ApproveDetailActivity forwarded = openRow(openApprovals("13800000003"), "家中有事，请假两天");
+        assertTrue(await(() -> shows(forwarded, "审批中")));
+        tapText(forwarded, "拒绝");
+        tapIn(popup(), "确定");
+        awaitToast("请先填写拒绝的理由");
+        tapText(forwarded, "拒绝");
+        typeIn(popup(), R.id.et_approve_advice, "月底工作紧张");
+        tapIn(popup(), "确定");
+        assertTrue(await(() -> shows(forwarded, "已拒绝")));
+        assertEquals(3, server.store().record("approval", 1).getIntValue("status"));
+    }
+
+    @Test
+    public void d14_requesterWithdrawsOneAndResubmitsARejectedOne() {
+        ApproveListActivity list = openApprovals(BOSS);
+        ApproveDetailActivity pending = openRow(list, "等待李娜审批");
+        assertTrue(await(() -> shows(pending, "采购一批办公电脑")));
+        assertTrue(shows(pending, "王强"));
+        tap(pending, R.id.menu_more);
+        tapIn(popup(), "撤回");
+        tapIn(dialog(), "确定");
+        awaitToast("撤回成功");
+        assertTrue(await(() -> shows(pending, "已撤回")));
+        assertEquals(4, server.store().record("approval", 3).getIntValue("status"));
+
+        ApproveDetailActivity rejected = openRow(list, "审批已经中止");
+        assertTrue(await(() -> shows(rejected, "华东贸易有限公司") && shows(rejected, "备注：超出招待标准")));
+        tap(rejected, R.id.menu_more);
+        tapIn(popup(), "编辑");
+        ApproveAddActivity form = next(ApproveAddActivity.class);
+        assertTrue(await(() -> shows(form, "800.00")));
+        type(form, R.id.tv_approve_fee_money, "600");
+        type(form, R.id.tv_approve_reason, "客户招待（已按标准调整）");
+        tap(form, R.id.menu_save);
+        awaitToast("修改成功");
+        giveResult(rejected, form);
+        assertTrue(await(() -> shows(rejected, "审批中") && shows(rejected, "客户招待（已按标准调整）")));
+        JSONObject resubmitted = server.store().record("approval", 4);
+        assertEquals(1, resubmitted.getIntValue("status"));
+        assertEquals(600.0, resubmitted.getDoubleValue("money"), 0);
+    }
+
+    /** Taps the row showing this text in an approval list and opens its detail. */
+    static ApproveDetailActivity openRow(ApproveListActivity list, String text) {
+        assertTrue(await(() -> shows(list, text)));
+        tapIn(list.getWindow().getDecorView(), text);
+        return next(ApproveDetailActivity.class);
+    }
+
+    /** A finger down and up at this height of the view. */
+    static void touch(View view, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, y, 0));
+    }
+
+    static void typeIn(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
     }
 
     /** The view with this id in the custom form's row labelled so. */
@@ -210,6 +336,16 @@ public class ApprovalJobsTest extends JobsTest {
         View view = ((View) UserActions.find(form.getWindow().getDecorView(), label).getParent()).findViewById(id);
         assertTrue(view.isShown());
         return view;
+    }
+
+    /** The phone's shared storage and its download manager, which Robolectric leaves out. */
+    static void phoneWithStorageAndDownloads(android.content.Context context) {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.content.pm.PackageInfo provider = new android.content.pm.PackageInfo();
+        provider.packageName = "com.android.providers.downloads";
+        provider.applicationInfo = new android.content.pm.ApplicationInfo();
+        provider.applicationInfo.packageName = provider.packageName;
+        org.robolectric.Shadows.shadowOf(context.getPackageManager()).installPackage(provider);
     }
 
     /** A file in the app's files, as a file manager would hand it over. */

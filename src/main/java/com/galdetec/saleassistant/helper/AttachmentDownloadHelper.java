@@ -105,7 +105,8 @@ public class AttachmentDownloadHelper {
             // Allows both mobile data and Wi-Fi.
             request.setAllowedNetworkTypes(Request.NETWORK_MOBILE | Request.NETWORK_WIFI);
             // 设置保存路径
-            request.setDestinationInExternalPublicDir(type, filename);
+            // Android 10+ refuses a non-standard folder here; the same place under the shared storage root as a file URI.
+            request.setDestinationUri(Uri.fromFile(new java.io.File(FileUtils.getSDRoot() + java.io.File.separator + type, filename)));
             // 通知栏
             request.setTitle(title);
             if (showNotify) {
