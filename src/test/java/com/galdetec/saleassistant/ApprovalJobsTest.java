@@ -31,13 +31,20 @@ import com.galdetec.saleassistant.activity.MainActivity;
 import com.galdetec.saleassistant.activity.platform.ApproveAddActivity;
 import com.galdetec.saleassistant.activity.platform.ApproveDetailActivity;
 import com.galdetec.saleassistant.activity.platform.ApproveListActivity;
+import com.galdetec.saleassistant.activity.platform.ExecutorSelectActivity;
 import com.galdetec.saleassistant.activity.platform.SelectApprovePeopleActivity;
+import com.galdetec.saleassistant.activity.platform.TaskAddActivity;
+import com.galdetec.saleassistant.activity.platform.TaskItemListActivity;
+import com.galdetec.saleassistant.activity.platform.TaskListActivity;
+import com.galdetec.saleassistant.activity.platform.TaskReceiveDetailActivity;
+import com.galdetec.saleassistant.activity.platform.TaskSendDetailActivity;
 
 import me.next.slidebottompanel.SlideBottomPanel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The platform approval and task jobs (survey/jobs.md D12-D20), each driven from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -311,6 +318,96 @@ public class ApprovalJobsTest extends JobsTest {
         JSONObject resubmitted = server.store().record("approval", 4);
         assertEquals(1, resubmitted.getIntValue("status"));
         assertEquals(600.0, resubmitted.getDoubleValue("money"), 0);
+    }
+
+    @Test
+    public void d17_tasksReceivedAndSent() {
+        TaskListActivity colleague = openTasks(COLLEAGUE);
+        assertTrue(await(() -> shows(colleague, "整理第一季度客户回访记录") && shows(colleague, "提交十二月销售报表")));
+        assertTrue(shows(colleague, "张伟") && shows(colleague, "重要"));
+        assertFalse(colleague.findViewById(R.id.task_tabs).isShown());
+
+        TaskListActivity boss = openTasks(BOSS);
+        assertTrue(await(() -> shows(boss, "1人未完成") && shows(boss, "2人已完成")));
+        assertTrue(shows(boss, "整理第一季度客户回访记录") && boss.findViewById(R.id.task_tabs).isShown());
+    }
+
+    @Test
+    public void d18_newTaskWithExecutorDeadlineImportanceAndItems() {
+        TaskListActivity list = openTasks(BOSS);
+        tap(list, R.id.menu_add);
+        TaskAddActivity form = next(TaskAddActivity.class);
+        type(form, R.id.ed_content, "整理华东区报价资料");
+        tap(form, R.id.lay_executor);
+        ExecutorSelectActivity executors = next(ExecutorSelectActivity.class);
+        assertTrue(await(() -> shows(executors, "李娜")));
+        tapIn(executors.getWindow().getDecorView(), "李娜");
+        tapIn(executors.getWindow().getDecorView(), "王强");
+        tap(executors, R.id.menu_save);
+        giveResult(form, executors);
+        assertTrue(shows(form, "李娜 王强 "));
+        tap(form, R.id.lay_time);
+        pickDateTime(2031, 6, 30, 18, 0);
+        tap(form, R.id.lay_important);
+        tapIn(dialog(), "紧急");
+        type(form, R.id.ed_item_content, "收集报价单");
+        tap(form, R.id.iv_add_item);
+        ((TextView) ((ViewGroup) form.findViewById(R.id.lay_task_list_item_container)).getChildAt(1).findViewById(R.id.ed_item_content)).setText("汇总成表");
+        tap(form, R.id.btn_save);
+        awaitToast("任务已发布");
+        giveResult(list, form);
+        assertTrue(await(() -> shows(list, "整理华东区报价资料") && shows(list, "2人未完成")));
+
+        JSONObject task = server.store().record("task", 3);
+        assertEquals(3, task.getIntValue("priority"));
+        assertEquals(2, server.store().records("staffTask").stream().filter(t -> t.getIntValue("taskId") == 3).count());
+        assertEquals(2, server.store().records("taskItem").stream().filter(t -> t.getIntValue("taskId") == 3).count());
+        TaskListActivity executor = openTasks("13800000003");
+        assertTrue(await(() -> shows(executor, "整理华东区报价资料") && shows(executor, "紧急")));
+    }
+
+    @Test
+    public void d19_executorTicksItemsAndFinishesTask() {
+        TaskListActivity list = openTasks(COLLEAGUE);
+        assertTrue(await(() -> shows(list, "整理第一季度客户回访记录")));
+        tapIn(list.getWindow().getDecorView(), "整理第一季度客户回访记录");
+        TaskReceiveDetailActivity detail = next(TaskReceiveDetailActivity.class);
+        assertTrue(await(() -> shows(detail, "整理回访名单") && shows(detail, "全部完成")));
+        tapIn(detail.getWindow().getDecorView(), "整理回访名单");
+        tapIn(dialog(), "确定");
+        assertTrue(await(() -> server.store().record("staffTask", 1).getString("finishedItems").equals("[1]")));
+        assertTrue(await(() -> { tapIn(detail.getWindow().getDecorView(), "整理回访名单"); return ShadowToast.showedToast("这条任务已经完成,状态不可更改"); }));
+
+        tapText(detail, "全部完成");
+        tapIn(dialog(), "确定");
+        awaitToast("任务已完成");
+        assertTrue(await(() -> !detail.findViewById(R.id.btn_finish).isShown()));
+        JSONObject mine = server.store().record("staffTask", 1);
+        assertEquals(2, mine.getIntValue("status"));
+        assertEquals("[1,2]", mine.getString("finishedItems"));
+    }
+
+    @Test
+    public void d20_sentTaskShowsCompletionPerExecutorAndTheirItems() {
+        TaskListActivity list = openTasks(BOSS);
+        assertTrue(await(() -> shows(list, "提交十二月销售报表")));
+        tapIn(list.getWindow().getDecorView(), "提交十二月销售报表");
+        TaskSendDetailActivity report = next(TaskSendDetailActivity.class);
+        assertTrue(await(() -> shows(report, "已完成:1人") && shows(report, "延期完成:1人") && shows(report, "未完成:0人")));
+
+        tapIn(list.getWindow().getDecorView(), "整理第一季度客户回访记录");
+        TaskSendDetailActivity task = next(TaskSendDetailActivity.class);
+        assertTrue(await(() -> shows(task, "未完成:1人") && shows(task, "整理回访名单")));
+        tapIn(task.getWindow().getDecorView(), "未完成");
+        tapIn(task.getWindow().getDecorView(), "李娜");
+        TaskItemListActivity items = next(TaskItemListActivity.class);
+        assertTrue(await(() -> shows(items, "李娜") && shows(items, "汇总回访结果")));
+        assertEquals("整理第一季度客户回访记录", ((TextView) items.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    TaskListActivity openTasks(String mobile) {
+        tapText(platform(mobile), "任务");
+        return next(TaskListActivity.class);
     }
 
     /** Taps the row showing this text in an approval list and opens its detail. */
