@@ -17,10 +17,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DownloadManager;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -239,6 +241,69 @@ public class ApprovalJobsTest extends JobsTest {
     }
 
     @Test
+    public void d13_requestRulesApproverAndLeaveTimes() {
+        ApproveAddActivity form = newRequest(openApprovals(BOSS), "普通审批");
+        tap(form, R.id.menu_save);
+        awaitToast("请选择审批人");
+        tap(form, R.id.tv_approve_people);
+        pickStaff(form, "张伟", false);
+        awaitToast("审批人不能是自己");
+        tap(form, R.id.tv_approve_type);
+        tapIn(dialog(), "请假");
+        assertTrue(form.findViewById(R.id.tv_approve_leave_begin).isShown());
+        tap(form, R.id.tv_approve_people);
+        pickStaff(form, "李娜", false);
+        tap(form, R.id.menu_save);
+        awaitToast("请输入请假开始时间");
+        tap(form, R.id.tv_approve_leave_begin);
+        pickDateTime(2030, 3, 5, 9, 0);
+        tap(form, R.id.tv_approve_leave_end);
+        pickDateTime(2030, 3, 4, 9, 0);
+        type(form, R.id.tv_approve_leave_duration, "1");
+        tap(form, R.id.menu_save);
+        awaitToast("结束时间必须大约开始时间");
+        assertFalse(form.isFinishing());
+        assertEquals(4, server.store().records("approval").size());
+    }
+
+    @Test
+    public void d15_approverFromSearchOrRecentAndCollaborators() {
+        ApproveAddActivity form = newRequest(openApprovals(BOSS), "普通审批");
+        tap(form, R.id.tv_approve_people);
+        SelectApprovePeopleActivity picker = next(SelectApprovePeopleActivity.class);
+        View staffTab = page(picker, 0);
+        assertTrue(await(() -> holds(staffTab, "李娜")));
+        type(picker, R.id.tv_search_chance, "王");
+        ((TextView) picker.findViewById(R.id.tv_search_chance)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(await(() -> !holds(staffTab, "李娜") && holds(staffTab, "王强")));
+        tapText(picker, "最近审批人");
+        tapIn(page(picker, 1), "李娜");
+        giveResult(form, picker);
+        assertTrue(shows(form, "李娜"));
+
+        Intent collaborators = new Intent(form, SelectApprovePeopleActivity.class).putExtra("intentTag", 2007);
+        SelectApprovePeopleActivity none = (SelectApprovePeopleActivity) Screens.open(collaborators);
+        assertTrue(shows(none, "选择协同人"));
+        tap(none, R.id.menu_save);
+        assertEquals(0, org.robolectric.Shadows.shadowOf(none).getResultIntent().getParcelableArrayListExtra("checkedPeople").size());
+        SelectApprovePeopleActivity two = (SelectApprovePeopleActivity) Screens.open(collaborators);
+        assertTrue(await(() -> holds(page(two, 0), "王强")));
+        tapIn(page(two, 0), "李娜");
+        tapIn(page(two, 0), "王强");
+        tap(two, R.id.menu_save);
+        assertEquals(2, org.robolectric.Shadows.shadowOf(two).getResultIntent().getParcelableArrayListExtra("checkedPeople").size());
+    }
+
+    static boolean holds(View root, String text) {
+        return UserActions.find(root, text) != null;
+    }
+
+    /** The view of a page of a screen's pager (its fragments in tab order). */
+    static View page(android.support.v4.app.FragmentActivity screen, int index) {
+        return screen.getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
+    @Test
     public void d14_approverAgreesWithProcessPanelAndRequesterSeesIt() {
         ApproveListActivity list = openApprovals(BOSS);
         ApproveDetailActivity detail = openRow(list, "家中有事，请假两天");
@@ -261,6 +326,8 @@ public class ApprovalJobsTest extends JobsTest {
         assertEquals(2, server.store().record("approval", 1).getIntValue("status"));
 
         ApproveListActivity requester = openApprovals(COLLEAGUE);
+        // her loan and now her leave (the first row, newest) read as agreed once the list is fresh
+        assertTrue(await(() -> count(requester.getWindow().getDecorView(), "审批已经通过") == 2));
         ApproveDetailActivity own = openRow(requester, "审批已经通过");
         assertTrue(await(() -> shows(own, "备注：注意安全")));
     }
@@ -407,7 +474,42 @@ public class ApprovalJobsTest extends JobsTest {
 
     TaskListActivity openTasks(String mobile) {
         tapText(platform(mobile), "任务");
-        return next(TaskListActivity.class);
+        return settled(next(TaskListActivity.class));
+    }
+
+    @Test
+    public void d14_actingOnAnApprovalHandledMeanwhileIsRefused() {
+        ApproveDetailActivity detail = openRow(openApprovals(BOSS), "家中有事，请假两天");
+        assertTrue(await(() -> shows(detail, "审批中")));
+        // meanwhile 李娜 takes the request back on her phone
+        server.store().record("approval", 1).put("status", 4);
+        tapText(detail, "同意");
+        tapIn(popup(), "确定");
+        awaitToast("该审批已处理");
+        assertEquals(4, server.store().record("approval", 1).getIntValue("status"));
+        assertTrue(shows(detail, "审批中"));
+    }
+
+    @Test
+    public void d18_taskRulesImportanceDeadlineAndExecutor() {
+        TaskListActivity list = openTasks(BOSS);
+        tap(list, R.id.menu_add);
+        TaskAddActivity form = next(TaskAddActivity.class);
+        type(form, R.id.ed_content, "月底盘点");
+        tap(form, R.id.btn_save);
+        awaitToast("请选择重要程度");
+        tap(form, R.id.lay_important);
+        tapIn(dialog(), "普通");
+        tap(form, R.id.lay_time);
+        pickDateTime(2020, 1, 1, 9, 0);
+        tap(form, R.id.btn_save);
+        awaitToast("截止日期必须大于当前时间");
+        tap(form, R.id.lay_time);
+        pickDateTime(2031, 1, 1, 9, 0);
+        tap(form, R.id.btn_save);
+        awaitToast("请选择执行人");
+        assertFalse(form.isFinishing());
+        assertEquals(2, server.store().records("task").size());
     }
 
     /** Taps the row showing this text in an approval list and opens its detail. */
@@ -488,6 +590,12 @@ public class ApprovalJobsTest extends JobsTest {
 
     ApproveListActivity openApprovals(String mobile) {
         tapText(platform(mobile), "审批");
-        return next(ApproveListActivity.class);
+        return settled(next(ApproveListActivity.class));
+    }
+
+    /** A second of the user looking at the new screen (its pull-to-refresh lists load for at least half a second). */
+    static <T extends android.app.Activity> T settled(T screen) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return screen;
     }
 }
