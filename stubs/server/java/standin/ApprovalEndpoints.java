@@ -125,10 +125,10 @@ final class ApprovalEndpoints {
         call.store.addRecord("approvalProcess", step);
     }
 
-    /** The name of a record of a kind in the caller's company, or null when the id is absent or 0. */
+    /** The name of a record of a kind in the caller's company, or "" when the id is absent or 0. */
     static String refName(Call call, String kind, Integer id) throws Refusal {
         if (id == null || id == 0) {
-            return null;
+            return "";
         }
         JSONObject record = call.store.record(kind, id);
         if (record == null) {
@@ -149,7 +149,7 @@ final class ApprovalEndpoints {
         fee.put("contractName", refName(call, "contract", contractId));
         fee.put("customerId", customerId);
         String customerName = refName(call, "customer", customerId);
-        fee.put("customerName", customerName == null ? call.optional("customerName") : customerName);
+        fee.put("customerName", customerName.isEmpty() && call.optional("customerName") != null ? call.optional("customerName") : customerName);
         return fee;
     }
 

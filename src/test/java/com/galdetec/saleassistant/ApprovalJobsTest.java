@@ -159,6 +159,8 @@ public class ApprovalJobsTest extends JobsTest {
         assertEquals("北京", trip.getString("destination"));
         assertEquals("火车", trip.getString("vehicle"));
         assertEquals(3000.0, server.store().record("approval", 5).getDoubleValue("budget"), 0);
+        ApproveDetailActivity detail = openRow(openApprovals(BOSS), "拜访北京客户");
+        assertTrue(await(() -> shows(detail, "2030-04-01 上海 出发\n目的地 北京 火车 住宿2天") && shows(detail, "￥3000.00元")));
     }
 
     @Test
@@ -171,6 +173,8 @@ public class ApprovalJobsTest extends JobsTest {
         tap(form, R.id.menu_save);
         awaitToast("提交成功");
         assertEquals(2000.0, server.store().record("approval", 5).getDoubleValue("money"), 0);
+        ApproveDetailActivity detail = openRow(openApprovals(BOSS), "展会备用金");
+        assertTrue(await(() -> shows(detail, "借款申请") && shows(detail, "￥2000.00元")));
     }
 
     @Test
@@ -195,6 +199,9 @@ public class ApprovalJobsTest extends JobsTest {
         String image = expense.getJSONArray("images") == null ? com.alibaba.fastjson.JSON.parseArray(expense.getString("images")).getString(0)
                 : expense.getJSONArray("images").getString(0);
         assertTrue(server.store().file(image.substring(server.url().length())) != null);
+        ApproveDetailActivity detail = openRow(openApprovals(BOSS), "报销申请");
+        assertTrue(await(() -> shows(detail, "交通费 金额:￥120.50元\n备注:打车去客户处") && shows(detail, "￥120.50元")));
+        assertEquals(image, ((ViewGroup) detail.findViewById(R.id.lay_photo_container)).getChildAt(0).getTag());
     }
 
     @Test
@@ -334,7 +341,8 @@ public class ApprovalJobsTest extends JobsTest {
 
     @Test
     public void d14_forwardedApprovalIsRejectedByTheNewApprover() {
-        ApproveDetailActivity detail = openRow(openApprovals(BOSS), "家中有事，请假两天");
+        ApproveListActivity list = openApprovals(BOSS);
+        ApproveDetailActivity detail = openRow(list, "家中有事，请假两天");
         assertTrue(await(() -> shows(detail, "审批中")));
         tapText(detail, "转发");
         popup().findViewById(R.id.tv_approve_people).performClick();
@@ -344,6 +352,7 @@ public class ApprovalJobsTest extends JobsTest {
         assertTrue(await(() -> shows(detail, "张伟 将审批转发给 王强")));
         assertFalse(detail.findViewById(R.id.lay_bottom_menu).isShown());
         assertEquals(3, server.store().record("approval", 1).getIntValue("receiverId"));
+        assertTrue(shows(list, "抄送"));
 
         ApproveDetailActivity forwarded = openRow(openApprovals("13800000003"), "家中有事，请假两天");
         assertTrue(await(() -> shows(forwarded, "审批中")));
@@ -491,7 +500,7 @@ public class ApprovalJobsTest extends JobsTest {
     }
 
     @Test
-    public void d18_taskRulesImportanceDeadlineAndExecutor() {
+    public void d18_taskRulesAndADepartmentAsExecutor() {
         TaskListActivity list = openTasks(BOSS);
         tap(list, R.id.menu_add);
         TaskAddActivity form = next(TaskAddActivity.class);
@@ -510,6 +519,18 @@ public class ApprovalJobsTest extends JobsTest {
         awaitToast("请选择执行人");
         assertFalse(form.isFinishing());
         assertEquals(2, server.store().records("task").size());
+
+        // a department as executor: everyone in 销售部 gets the task
+        tap(form, R.id.lay_executor);
+        ExecutorSelectActivity executors = next(ExecutorSelectActivity.class);
+        tapText(executors, "组织架构");
+        assertTrue(await(() -> shows(executors, "销售部")));
+        tapIn(executors.getWindow().getDecorView(), "销售部");
+        giveResult(form, executors);
+        tap(form, R.id.btn_save);
+        awaitToast("任务已发布");
+        assertEquals("2", server.store().record("task", 3).getString("toDepartment"));
+        assertEquals(2, server.store().records("staffTask").stream().filter(t -> t.getIntValue("taskId") == 3).count());
     }
 
     /** Taps the row showing this text in an approval list and opens its detail. */
