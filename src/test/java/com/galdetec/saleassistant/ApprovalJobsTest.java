@@ -1,15 +1,16 @@
 package com.galdetec.saleassistant;
 
+import static com.galdetec.saleassistant.UserActions.answerNext;
 import static com.galdetec.saleassistant.UserActions.await;
 import static com.galdetec.saleassistant.UserActions.awaitToast;
 import static com.galdetec.saleassistant.UserActions.dialog;
-import static com.galdetec.saleassistant.UserActions.giveResult;
-import static com.galdetec.saleassistant.UserActions.pickDateTime;
 import static com.galdetec.saleassistant.UserActions.next;
+import static com.galdetec.saleassistant.UserActions.pickDateTime;
 import static com.galdetec.saleassistant.UserActions.popup;
-import static com.galdetec.saleassistant.UserActions.tapIn;
+import static com.galdetec.saleassistant.UserActions.returnResult;
 import static com.galdetec.saleassistant.UserActions.shows;
 import static com.galdetec.saleassistant.UserActions.tap;
+import static com.galdetec.saleassistant.UserActions.tapIn;
 import static com.galdetec.saleassistant.UserActions.tapText;
 import static com.galdetec.saleassistant.UserActions.type;
 import static org.junit.Assert.assertEquals;
@@ -101,7 +102,7 @@ public class ApprovalJobsTest extends JobsTest {
         type(form, R.id.tv_approve_reason, "申请参加行业展会");
         tap(form, R.id.menu_save);
         awaitToast("提交成功");
-        giveResult(list, form);
+        returnResult(list, form);
         assertTrue(await(() -> count(list.getWindow().getDecorView(), "等待李娜审批") == 2));
         JSONObject stored = server.store().record("approval", 5);
         assertEquals("申请参加行业展会", stored.getString("reason"));
@@ -188,7 +189,7 @@ public class ApprovalJobsTest extends JobsTest {
         type(form, R.id.tv_approve_expanse_memo, "打车去客户处");
         tap(form, R.id.tv_add_photo);
         popup().findViewById(R.id.tv_pick_photo).performClick();
-        answerPick(form, photo(form));
+        answerNext(form, android.app.Activity.RESULT_OK, new Intent().setData(photo(form)));
         assertTrue(await(() -> form.findViewById(R.id.iv_photo) != null));
         tap(form, R.id.menu_save);
         awaitToast("提交成功");
@@ -216,7 +217,7 @@ public class ApprovalJobsTest extends JobsTest {
         field(form, "收货地区:", R.id.tv_province).performClick();
         popup().findViewById(R.id.tv_sure).performClick();
         tap(form, R.id.lay_add_item);
-        answerPick(form, file(form, "报价单.txt", "笔记本电脑报价 5 x 6000"));
+        answerNext(form, android.app.Activity.RESULT_OK, new Intent().setData(file(form, "报价单.txt", "笔记本电脑报价 5 x 6000")));
         assertTrue(await(() -> shows(form, "报价单.txt")));
         type(form, R.id.tv_approve_reason, "新员工入职");
         tap(form, R.id.menu_save);
@@ -285,7 +286,7 @@ public class ApprovalJobsTest extends JobsTest {
         assertTrue(await(() -> !holds(staffTab, "李娜") && holds(staffTab, "王强")));
         tapText(picker, "最近审批人");
         tapIn(page(picker, 1), "李娜");
-        giveResult(form, picker);
+        returnResult(form, picker);
         assertTrue(shows(form, "李娜"));
 
         Intent collaborators = new Intent(form, SelectApprovePeopleActivity.class).putExtra("intentTag", 2007);
@@ -389,7 +390,7 @@ public class ApprovalJobsTest extends JobsTest {
         type(form, R.id.tv_approve_reason, "客户招待（已按标准调整）");
         tap(form, R.id.menu_save);
         awaitToast("修改成功");
-        giveResult(rejected, form);
+        returnResult(rejected, form);
         assertTrue(await(() -> shows(rejected, "审批中") && shows(rejected, "客户招待（已按标准调整）")));
         JSONObject resubmitted = server.store().record("approval", 4);
         assertEquals(1, resubmitted.getIntValue("status"));
@@ -420,7 +421,7 @@ public class ApprovalJobsTest extends JobsTest {
         tapIn(executors.getWindow().getDecorView(), "李娜");
         tapIn(executors.getWindow().getDecorView(), "王强");
         tap(executors, R.id.menu_save);
-        giveResult(form, executors);
+        returnResult(form, executors);
         assertTrue(shows(form, "李娜 王强 "));
         tap(form, R.id.lay_time);
         pickDateTime(2031, 6, 30, 18, 0);
@@ -431,7 +432,7 @@ public class ApprovalJobsTest extends JobsTest {
         ((TextView) ((ViewGroup) form.findViewById(R.id.lay_task_list_item_container)).getChildAt(1).findViewById(R.id.ed_item_content)).setText("汇总成表");
         tap(form, R.id.btn_save);
         awaitToast("任务已发布");
-        giveResult(list, form);
+        returnResult(list, form);
         assertTrue(await(() -> shows(list, "整理华东区报价资料") && shows(list, "2人未完成")));
 
         JSONObject task = server.store().record("task", 3);
@@ -526,7 +527,7 @@ public class ApprovalJobsTest extends JobsTest {
         tapText(executors, "组织架构");
         assertTrue(await(() -> shows(executors, "销售部")));
         tapIn(executors.getWindow().getDecorView(), "销售部");
-        giveResult(form, executors);
+        returnResult(form, executors);
         tap(form, R.id.btn_save);
         awaitToast("任务已发布");
         assertEquals("2", server.store().record("task", 3).getString("toDepartment"));
@@ -585,12 +586,6 @@ public class ApprovalJobsTest extends JobsTest {
         return android.net.Uri.fromFile(file);
     }
 
-    /** Answers the picker the screen opened for a result (the gallery) with this item. */
-    static void answerPick(android.app.Activity screen, android.net.Uri item) {
-        android.content.Intent[] asked = new android.content.Intent[1];
-        assertTrue(await(() -> (asked[0] = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-        org.robolectric.Shadows.shadowOf(screen).receiveResult(asked[0], android.app.Activity.RESULT_OK, new android.content.Intent().setData(item));
-    }
 
     static ApproveAddActivity newRequest(ApproveListActivity list, String type) {
         tap(list, R.id.menu_add);
@@ -606,7 +601,7 @@ public class ApprovalJobsTest extends JobsTest {
         if (tick) {
             tap(picker, R.id.menu_save);
         }
-        giveResult(form, picker);
+        returnResult(form, picker);
     }
 
     ApproveListActivity openApprovals(String mobile) {

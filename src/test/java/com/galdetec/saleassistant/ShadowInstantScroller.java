@@ -5,13 +5,12 @@ import android.widget.Scroller;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Under Robolectric's paused clock a scroll animation never ends, so a view that re-posts itself
  * until its scroller finishes (the pull-to-refresh header) would spin for ever: here every scroll
- * jumps to its end at once: one frame at the end, still running (so a caller that moves by each
- * frame's delta, as the pull-to-refresh frame's auto refresh does, gets there), then finished.
+ * jumps to its end at once, as one last step that the caller still takes (so the pull-to-refresh
+ * header reaches its refresh line and an automatic refresh starts).
  */
 @Implements(Scroller.class)
 public class ShadowInstantScroller {
@@ -24,12 +23,12 @@ public class ShadowInstantScroller {
         if (scroller.isFinished()) {
             return false;
         }
-        if (scroller.getCurrX() != scroller.getFinalX() || scroller.getCurrY() != scroller.getFinalY()) {
-            ReflectionHelpers.setField(scroller, "mCurrX", scroller.getFinalX());
-            ReflectionHelpers.setField(scroller, "mCurrY", scroller.getFinalY());
-            return true;
+        if (scroller.getCurrX() == scroller.getFinalX() && scroller.getCurrY() == scroller.getFinalY()) {
+            scroller.forceFinished(true);
+            return false;
         }
         scroller.abortAnimation();
+        scroller.forceFinished(false);
         return true;
     }
 }

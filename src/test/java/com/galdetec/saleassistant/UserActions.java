@@ -128,18 +128,46 @@ final class UserActions {
                 await(() -> ShadowToast.showedToast(text)));
     }
 
-    /** What the popup window shown last holds (a drop-down menu, a filter, a picker). */
-    static View popup() {
-        android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue("no popup is showing", window != null && window.isShowing());
-        return window.getContentView();
+    /** Taps the row of a list (in a dialog, a popup or a screen) that shows this text, as a user taps a list item. */
+    static void tapItem(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = find(root, text);
+        assertNotNull("not shown: " + text, view);
+        while (!(view.getParent() instanceof android.widget.AdapterView)) {
+            assertTrue("no list row holds " + text, view.getParent() instanceof View);
+            view = (View) view.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
     }
 
-    /** What the dialog shown last holds. */
+    /** Plays the screen that {@code screen} opened for a result (gallery, camera, ...): answers it with this result. */
+    static Intent answerNext(Activity screen, int resultCode, Intent data) {
+        Intent[] asked = new Intent[1];
+        await(() -> (asked[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull("nothing was opened for a result", asked[0]);
+        shadowOf(screen).receiveResult(asked[0], resultCode, data);
+        return asked[0];
+    }
+
+    /** Hands the result that {@code finished} set to the screen that opened it for a result, as Android does. */
+    static void returnResult(Activity opener, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(opener).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** The content of the popup window shown last (a title-bar or bottom menu). */
+    static View popup() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no popup is shown", popup != null && popup.isShowing());
+        return popup.getContentView();
+    }
+
+    /** The window of the dialog shown last. */
     static View dialog() {
-        shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue("no dialog is showing", dialog != null && dialog.isShowing());
+        assertTrue("no dialog is shown", dialog != null && dialog.isShowing());
         return dialog.getWindow().getDecorView();
     }
 
@@ -170,12 +198,5 @@ final class UserActions {
         time.setHour(hour);
         time.setMinute(minute);
         tapIn(picker, "确定");
-    }
-
-    /** Hands the result that {@code finished} set to the screen that opened it for a result, as Android does. */
-    static void giveResult(Activity opener, Activity finished) {
-        assertTrue("the screen did not close", finished.isFinishing());
-        shadowOf(opener).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
