@@ -327,7 +327,8 @@ final class ApprovalEndpoints {
     /** An approval the caller sent or received, else a refusal. */
     static JSONObject visible(Call call) throws Refusal {
         JSONObject approval = call.store.record("approval", call.requiredInt("approvalId"));
-        if (approval == null || approval.getIntValue("companyId") != call.companyId()) {
+        if (approval == null || approval.getIntValue("companyId") != call.companyId()
+                || (approval.getIntValue("staffId") != call.staffId() && receiveType(approval, call.staffId()) == 0)) {
             throw new Refusal("审批不存在");
         }
         return approval;
