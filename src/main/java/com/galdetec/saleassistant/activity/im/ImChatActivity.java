@@ -393,6 +393,12 @@ public class ImChatActivity extends SwipeBackActivity implements View.OnClickLis
         if (permissionMap.containsKey("workReportList:view")) {
             menuList.add(reportMenu);
         }
+        if (permissionMap.containsKey("taskList:view")) {
+            menuList.add(taskMenu);
+        }
+        if (permissionMap.containsKey("scheduleList:view")) {
+            menuList.add(scheduleMenu);
+        }
         GridMenuPagerView menuPagerView = new GridMenuPagerView(context, menuList);
         menuPagerView.setOnMenuClickListener(new TeamMenuClickListener(ImChatActivity.this));
         // The menu pager goes into the same container used as buttonContainer elsewhere.
@@ -410,7 +416,8 @@ public class ImChatActivity extends SwipeBackActivity implements View.OnClickLis
 
         QueryBuilder<Message> messagequeryBuilder = messageDao.queryBuilder();
         messagequeryBuilder.where(MessageDao.Properties.OwnerStaffId.eq(currentStaff.getId()), MessageDao.Properties.Uid.eq(chatUid));
-        messages = messagequeryBuilder.list();
+        // A copy: greenDAO answers an empty result with an unmodifiable list, and sent messages are added here.
+        messages = new ArrayList<Message>(messagequeryBuilder.list());
 
         messageAdapter = new ChatMessageAdapter(ImChatActivity.this, messages);
         messageList.setAdapter(messageAdapter);
