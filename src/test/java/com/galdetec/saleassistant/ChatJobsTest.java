@@ -157,10 +157,10 @@ public class ChatJobsTest extends JobsTest {
         MainActivity main = logInWithIm(BOSS);
         tap(main, R.id.menu_add_true);
         ImNewChartActivity newChat = next(ImNewChartActivity.class);
-        assertTrue(await(() -> shows(newChat, "张伟") && shows(newChat, "李娜")));
+        assertTrue(await(() -> shows(newChat, "王强") && shows(newChat, "李娜")));
         type(newChat, R.id.tv_search_chance, "李");
         ((TextView) newChat.findViewById(R.id.tv_search_chance)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(await(() -> !shows(newChat, "张伟") && shows(newChat, "李娜")));
+        assertTrue(await(() -> !shows(newChat, "王强") && shows(newChat, "李娜")));
         tapItem(newChat.getWindow().getDecorView(), "李娜");
         ImChatActivity single = next(ImChatActivity.class);
         assertTrue(shows(single, "李娜"));
@@ -175,7 +175,7 @@ public class ChatJobsTest extends JobsTest {
         assertTrue(shows(group, "销售部"));
         JSONObject created = server.im().groups().get(0);
         assertEquals("销售部", created.getString("name"));
-        assertEquals(Arrays.asList(BOSS, COLLEAGUE), created.getJSONArray("members"));
+        assertEquals(Arrays.asList(BOSS, COLLEAGUE, "13800000003"), created.getJSONArray("members"));
     }
 
     @Test

@@ -314,7 +314,7 @@ public class MineJobsTest extends JobsTest {
         tapItem(list.getWindow().getDecorView(), "春季新品上市");
         WxMsgDetailActivity detail = next(WxMsgDetailActivity.class);
         assertTrue(await(() -> shows(detail, "被分享 2")));
-        assertTrue(shows(detail, "已阅读 41") && shows(detail, "未分享 1") && shows(detail, "李娜"));
+        assertTrue(shows(detail, "已阅读 41") && shows(detail, "未分享 2") && shows(detail, "李娜"));
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("三款新品今日上市"));
 
         share(detail, "发送给微信好友");

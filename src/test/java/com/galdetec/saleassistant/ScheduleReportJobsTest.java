@@ -413,7 +413,7 @@ public class ScheduleReportJobsTest extends JobsTest {
         assertTrue(awaitShown(reports, "日报统计"));
         assertTrue(await(() -> find(reports.getWindow().getDecorView(), DateUtils.getString(day(-2), DateUtils.FORMAT_DATE) + "  "
                 + DateUtils.getString(day(-2), DateUtils.FORMAT_WEEKDAY)) != null));
-        for (int[] dayDoneUndone : new int[][] {{0, 0, 2}, {-1, 2, 0}, {-2, 1, 1}}) {
+        for (int[] dayDoneUndone : new int[][] {{0, 0, 3}, {-1, 2, 1}, {-2, 1, 2}}) {
             View row = row(reports, DateUtils.getString(day(dayDoneUndone[0]), DateUtils.FORMAT_DATE) + "  "
                     + DateUtils.getString(day(dayDoneUndone[0]), DateUtils.FORMAT_WEEKDAY));
             assertEquals("已提交：" + dayDoneUndone[1], ((TextView) row.findViewById(R.id.tv_done)).getText().toString());
@@ -421,8 +421,8 @@ public class ScheduleReportJobsTest extends JobsTest {
         }
 
         WorkReportStatisticsActivity statistics = dayStatistics(reports, -2);
-        assertTrue(awaitShown(statistics, "未提交人数：1"));
-        assertTrue(shows(statistics, "张伟; ") && shows(statistics, "日报未提交统计"));
+        assertTrue(awaitShown(statistics, "未提交人数：2"));
+        assertTrue(shows(statistics, "张伟; 王强; ") && shows(statistics, "日报未提交统计"));
         assertTrue(awaitShown(statistics, "电话跟进老客户五家。"));
         assertTrue(shows(statistics, "李娜") && shows(statistics, "未读"));
     }
@@ -487,8 +487,8 @@ public class ScheduleReportJobsTest extends JobsTest {
         tapItem(list.getWindow().getDecorView(), "第四季度销售冲刺动员");
         AnnouncementDetailActivity detail = next(AnnouncementDetailActivity.class);
         assertTrue(awaitShown(detail, "已阅读 1"));
-        assertTrue(shows(detail, "季度末冲刺，每周五汇总进展。") && shows(detail, "总经办") && shows(detail, "未阅读 1"));
-        assertTrue(shows(detail, "未阅读公司成员 1") && shows(detail, "张伟"));
+        assertTrue(shows(detail, "季度末冲刺，每周五汇总进展。") && shows(detail, "总经办") && shows(detail, "未阅读 2"));
+        assertTrue(shows(detail, "未阅读公司成员 2") && shows(detail, "张伟"));
         assertTrue(server.store().record("announcement", 2).getJSONArray("readStaffIds").contains(2));
     }
 }
