@@ -31,9 +31,11 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.galdetec.saleassistant.activity.LoginActivity;
 import com.galdetec.saleassistant.activity.MainActivity;
+import com.galdetec.saleassistant.activity.crm.CustomerListActivity;
 import com.galdetec.saleassistant.activity.platform.ApproveAddActivity;
 import com.galdetec.saleassistant.activity.platform.ApproveDetailActivity;
 import com.galdetec.saleassistant.activity.platform.ApproveListActivity;
+import com.galdetec.saleassistant.activity.platform.ApproveRelativeBusinessActivity;
 import com.galdetec.saleassistant.activity.platform.ExecutorSelectActivity;
 import com.galdetec.saleassistant.activity.platform.SelectApprovePeopleActivity;
 import com.galdetec.saleassistant.activity.platform.TaskAddActivity;
@@ -249,6 +251,31 @@ public class ApprovalJobsTest extends JobsTest {
     }
 
     @Test
+    public void d16_feeRequestLinkedToACustomer() {
+        ApproveAddActivity form = newRequest(openApprovals(COLLEAGUE), "费用");
+        tap(form, R.id.tv_approve_people);
+        pickStaff(form, "张伟", false);
+        type(form, R.id.tv_approve_fee_money, "800");
+        tap(form, R.id.menu_save);
+        awaitToast("请选择相关业务");
+        tap(form, R.id.tv_approve_fee_business);
+        ApproveRelativeBusinessActivity picker = next(ApproveRelativeBusinessActivity.class);
+        tapText(picker, "客户");
+        assertTrue(await(() -> holds(page(picker, 2), "华远贸易有限公司")));
+        tapIn(page(picker, 2), "华远贸易有限公司");
+        returnResult(form, picker);
+        type(form, R.id.tv_approve_reason, "客户答谢宴");
+        tap(form, R.id.menu_save);
+        awaitToast("提交成功");
+
+        JSONObject fee = server.store().record("approval", 5).getJSONObject("fee");
+        assertEquals(1, fee.getIntValue("customerId"));
+        assertEquals("华远贸易有限公司", fee.getString("customerName"));
+        ApproveDetailActivity detail = openRow(openApprovals(BOSS), "客户答谢宴");
+        assertTrue(await(() -> shows(detail, "华远贸易有限公司") && shows(detail, "￥800.00元")));
+    }
+
+    @Test
     public void d13_requestRulesApproverAndLeaveTimes() {
         ApproveAddActivity form = newRequest(openApprovals(BOSS), "普通审批");
         tap(form, R.id.menu_save);
@@ -429,7 +456,11 @@ public class ApprovalJobsTest extends JobsTest {
         tapIn(dialog(), "紧急");
         type(form, R.id.ed_item_content, "收集报价单");
         tap(form, R.id.iv_add_item);
-        ((TextView) ((ViewGroup) form.findViewById(R.id.lay_task_list_item_container)).getChildAt(1).findViewById(R.id.ed_item_content)).setText("汇总成表");
+        ((ViewGroup) form.findViewById(R.id.lay_task_list_item_container)).getChildAt(1).findViewById(R.id.tv_business).performClick();
+        CustomerListActivity customers = next(CustomerListActivity.class);
+        assertTrue(await(() -> shows(customers, "北京创新科技有限公司")));
+        tapIn(customers.getWindow().getDecorView(), "北京创新科技有限公司");
+        returnResult(form, customers);
         tap(form, R.id.btn_save);
         awaitToast("任务已发布");
         returnResult(list, form);
@@ -438,9 +469,15 @@ public class ApprovalJobsTest extends JobsTest {
         JSONObject task = server.store().record("task", 3);
         assertEquals(3, task.getIntValue("priority"));
         assertEquals(2, server.store().records("staffTask").stream().filter(t -> t.getIntValue("taskId") == 3).count());
-        assertEquals(2, server.store().records("taskItem").stream().filter(t -> t.getIntValue("taskId") == 3).count());
+        JSONObject customerItem = server.store().record("taskItem", 4);
+        assertEquals("收集报价单", server.store().record("taskItem", 3).getString("title"));
+        assertEquals(1, customerItem.getIntValue("type"));
+        assertEquals(2, customerItem.getIntValue("refId"));
         TaskListActivity executor = openTasks("13800000003");
         assertTrue(await(() -> shows(executor, "整理华东区报价资料") && shows(executor, "紧急")));
+        tapIn(executor.getWindow().getDecorView(), "整理华东区报价资料");
+        TaskReceiveDetailActivity detail = next(TaskReceiveDetailActivity.class);
+        assertTrue(await(() -> shows(detail, "收集报价单") && shows(detail, "北京创新科技有限公司")));
     }
 
     @Test
@@ -536,7 +573,7 @@ public class ApprovalJobsTest extends JobsTest {
 
     /** Taps the row showing this text in an approval list and opens its detail. */
     static ApproveDetailActivity openRow(ApproveListActivity list, String text) {
-        assertTrue(await(() -> shows(list, text)));
+        assertTrue(Screens.describe(list), await(() -> shows(list, text)));
         tapIn(list.getWindow().getDecorView(), text);
         return next(ApproveDetailActivity.class);
     }
