@@ -181,7 +181,7 @@ public class ApprovalJobsTest extends JobsTest {
     }
 
     @Test
-    public void d13_expenseRequestWithInvoicePhoto() throws Exception {
+    public void d13d16_expenseRequestWithInvoicePhotoAndOpportunity() throws Exception {
         ApproveAddActivity form = newRequest(openApprovals(COLLEAGUE), "报销");
         tap(form, R.id.tv_approve_people);
         pickStaff(form, "张伟", false);
@@ -189,6 +189,11 @@ public class ApprovalJobsTest extends JobsTest {
         tapIn(dialog(), "交通费");
         type(form, R.id.tv_approve_expanse_money, "120.5");
         type(form, R.id.tv_approve_expanse_memo, "打车去客户处");
+        tap(form, R.id.tv_approve_expense_business);
+        ApproveRelativeBusinessActivity picker = next(ApproveRelativeBusinessActivity.class);
+        assertTrue(await(() -> holds(page(picker, 0), "考勤系统升级项目")));
+        tapIn(page(picker, 0), "考勤系统升级项目");
+        returnResult(form, picker);
         tap(form, R.id.tv_add_photo);
         popup().findViewById(R.id.tv_pick_photo).performClick();
         answerNext(form, android.app.Activity.RESULT_OK, new Intent().setData(photo(form)));
@@ -199,16 +204,17 @@ public class ApprovalJobsTest extends JobsTest {
         JSONObject expense = server.store().record("approval", 5).getJSONObject("expenseAccountSubmit");
         assertEquals(120.5, expense.getDoubleValue("totalMoney"), 0);
         assertTrue(expense.getString("items").contains("交通费"));
+        assertEquals(1, expense.getIntValue("opportunityId"));
         String image = expense.getJSONArray("images") == null ? com.alibaba.fastjson.JSON.parseArray(expense.getString("images")).getString(0)
                 : expense.getJSONArray("images").getString(0);
         assertTrue(server.store().file(image.substring(server.url().length())) != null);
         ApproveDetailActivity detail = openRow(openApprovals(BOSS), "报销申请");
-        assertTrue(await(() -> shows(detail, "交通费 金额:￥120.50元\n备注:打车去客户处") && shows(detail, "￥120.50元")));
+        assertTrue(await(() -> shows(detail, "交通费 金额:￥120.50元\n备注:打车去客户处") && shows(detail, "考勤系统升级项目")));
         assertEquals(image, ((ViewGroup) detail.findViewById(R.id.lay_photo_container)).getChildAt(0).getTag());
     }
 
     @Test
-    public void d13_customTemplateRequestWithProvinceAndAttachment() throws Exception {
+    public void d13d16_customTemplateRequestWithProvinceAttachmentAndContract() throws Exception {
         ApproveAddActivity form = newRequest(openApprovals(COLLEAGUE), "采购申请");
         tap(form, R.id.tv_approve_people);
         pickStaff(form, "张伟", false);
@@ -218,6 +224,12 @@ public class ApprovalJobsTest extends JobsTest {
         tapIn(dialog(), "设备");
         field(form, "收货地区:", R.id.tv_province).performClick();
         popup().findViewById(R.id.tv_sure).performClick();
+        tap(form, R.id.lay_relative_business_item);
+        ApproveRelativeBusinessActivity picker = next(ApproveRelativeBusinessActivity.class);
+        tapText(picker, "合同");
+        assertTrue(await(() -> holds(page(picker, 1), "考勤设备采购合同")));
+        tapIn(page(picker, 1), "考勤设备采购合同");
+        returnResult(form, picker);
         tap(form, R.id.lay_add_item);
         answerNext(form, android.app.Activity.RESULT_OK, new Intent().setData(file(form, "报价单.txt", "笔记本电脑报价 5 x 6000")));
         assertTrue(await(() -> shows(form, "报价单.txt")));
@@ -233,7 +245,7 @@ public class ApprovalJobsTest extends JobsTest {
         // the approver sees the filled form and downloads the attachment from the server
         ApproveDetailActivity detail = openRow(openApprovals(BOSS), "新员工入职");
         assertTrue(await(() -> shows(detail, "笔记本电脑 5 台") && shows(detail, "报价单.txt")));
-        assertTrue(shows(detail, "采购申请") && shows(detail, "设备"));
+        assertTrue(shows(detail, "采购申请") && shows(detail, "设备") && shows(detail, "考勤设备采购合同 "));
         phoneWithStorageAndDownloads(detail);
         tap(detail, R.id.right_lay);
         DownloadManager downloads = (DownloadManager) detail.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
@@ -633,7 +645,7 @@ public class ApprovalJobsTest extends JobsTest {
     /** Picks colleagues in SelectApprovePeopleActivity: one tap picks an approver, several are ticked and confirmed. */
     static void pickStaff(android.app.Activity form, String name, boolean tick) {
         SelectApprovePeopleActivity picker = next(SelectApprovePeopleActivity.class);
-        assertTrue(await(() -> shows(picker, name)));
+        assertTrue(Screens.describe(picker), await(() -> shows(picker, name)));
         tapIn(picker.getWindow().getDecorView(), name);
         if (tick) {
             tap(picker, R.id.menu_save);
