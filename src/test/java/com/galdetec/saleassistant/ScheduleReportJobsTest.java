@@ -304,7 +304,7 @@ public class ScheduleReportJobsTest extends JobsTest {
         WorkReportListActivity reports = openPlatform(COLLEAGUE, "工作报告", WorkReportListActivity.class);
         assertTrue(awaitShown(reports, "拜访了两家客户，整理了报价单。"));
         assertTrue(shows(reports, DateUtils.getString(day(-1), DateUtils.DATE_FORMAT) + " 工作日报") && shows(reports, "电话跟进老客户五家。"));
-        assertTrue(shows(reports, "本周签下一份服务合同。") && shows(reports, "月度回款目标完成八成。"));
+        assertTrue(await(() -> shows(reports, "本周签下一份服务合同。") && shows(reports, "月度回款目标完成八成。")));
         assertTrue(shows(reports, "日报") && shows(reports, "周报") && shows(reports, "月报"));
         assertFalse(shows(reports, "本周完成两份合同审批。"));
     }
