@@ -852,7 +852,7 @@ public class SalesJobsTest extends JobsTest {
         String chart = page + "?params=" + URLEncoder.encode(call.group(1), "UTF-8") + "&sign=";
         String html = get(chart + call.group(2));
         assertTrue(html, html.contains("<p>本年</p>") && html.contains("<tr><td>初步接洽</td><td>1</td><td>98000.00</td></tr>"));
-        assertTrue(get(chart + "0" + call.group(2).substring(1)).contains("签名错误"));
+        assertTrue(get(chart + (call.group(2).startsWith("0") ? "1" : "0") + call.group(2).substring(1)).contains("签名错误"));
     }
 
     /** What the stand-in's centre server answers to a GET of the URL, as the WebView would load it. */

@@ -162,6 +162,9 @@ public class ScheduleReportJobsTest extends JobsTest {
         assertTrue(awaitShown(list, "季度总结会"));
         assertTrue(shows(list, "今日日程：2") && shows(list, "每日晨会") && !shows(list, "部门周会"));
 
+        // a moment for the month's schedule days, loaded in the background, before the handle is tapped
+        long loaded = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > loaded);
         tap(list, R.id.close_imageView);
         assertTrue(list.findViewById(R.id.fragmentContainer).isShown() && !list.findViewById(R.id.calendarView).isShown());
 
