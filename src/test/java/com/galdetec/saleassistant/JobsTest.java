@@ -30,6 +30,7 @@ abstract class JobsTest {
 
     @After
     public void stopStandIn() throws Exception {
+        UserActions.awaitRequestsDone();
         server.stop();
         resetApp();
     }

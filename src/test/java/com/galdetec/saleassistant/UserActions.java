@@ -201,4 +201,19 @@ final class UserActions {
         time.setMinute(minute);
         tapIn(picker, "确定");
     }
+
+    /** Lets the app's requests still under way answer into this test, not into the next test's screens. */
+    static void awaitRequestsDone() throws ReflectiveOperationException {
+        Field instance = com.galdetec.android.http.AsyncHttpHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Field client = com.galdetec.android.http.AsyncHttpHelper.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Object helper = instance.get(null);
+        if (helper != null && ((com.loopj.android.http.AsyncHttpClient) client.get(helper)).getThreadPool()
+                instanceof java.util.concurrent.ThreadPoolExecutor) {
+            java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor)
+                    ((com.loopj.android.http.AsyncHttpClient) client.get(helper)).getThreadPool();
+            await(() -> pool.getActiveCount() == 0);
+        }
+    }
 }
