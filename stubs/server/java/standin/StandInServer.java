@@ -77,6 +77,7 @@ public class StandInServer {
         HomeEndpoints.register(this);
         ScheduleReportEndpoints.register(this);
         CustomerEndpoints.register(this);
+        ApprovalEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         SalesEndpoints.register(this); // after the bind: its seed files take the server's url
         pool = Executors.newCachedThreadPool(r -> {

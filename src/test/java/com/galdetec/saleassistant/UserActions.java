@@ -172,4 +172,48 @@ final class UserActions {
         assertTrue("no dialog is shown", dialog != null && dialog.isShowing());
         return dialog.getWindow().getDecorView();
     }
+
+    /** Taps the visible text under root: the nearest clickable view holding it, or the list row holding it. */
+    static void tapIn(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = find(root, text);
+        assertNotNull("not shown: " + text, view);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof android.widget.AdapterView)) {
+            assertTrue("nothing clickable holds " + text, view.getParent() instanceof View);
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof android.widget.AdapterView && !view.hasOnClickListeners()) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the date and time picker dialog shown last to this time (month from 1), as a user spins it, and confirms. */
+    static void pickDateTime(int year, int month, int day, int hour, int minute) {
+        View picker = dialog();
+        ((android.widget.DatePicker) picker.findViewById(R.id.date_picker)).updateDate(year, month - 1, day);
+        android.widget.TimePicker time = (android.widget.TimePicker) picker.findViewById(R.id.time_picker);
+        time.setHour(hour);
+        time.setMinute(minute);
+        tapIn(picker, "确定");
+    }
+
+    /** Lets the app's requests still under way answer into this test, not into the next test's screens. */
+    static void awaitRequestsDone() throws ReflectiveOperationException {
+        Field instance = com.galdetec.android.http.AsyncHttpHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Field client = com.galdetec.android.http.AsyncHttpHelper.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Object helper = instance.get(null);
+        if (helper != null && ((com.loopj.android.http.AsyncHttpClient) client.get(helper)).getThreadPool()
+                instanceof java.util.concurrent.ThreadPoolExecutor) {
+            java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor)
+                    ((com.loopj.android.http.AsyncHttpClient) client.get(helper)).getThreadPool();
+            await(() -> pool.getActiveCount() == 0);
+        }
+    }
 }
