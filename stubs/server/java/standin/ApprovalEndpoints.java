@@ -283,6 +283,12 @@ final class ApprovalEndpoints {
             approval.put("updateTime", Store.now());
             addProcess(call, approval, call.staff.getString("realname") + " 修改并重新提交了审批，等待 " + receiver.getString("realname") + " 审批", null);
         }
+        String param = "{\"approvaltype\":" + type + "}";
+        HomeEndpoints.push(call, receiver.getIntValue("id"), 7, "approver", approval.getIntValue("id"),
+                call.staff.getString("realname") + " 提交了审批，等待你审批", param);
+        for (int copied : ccIds(approval)) {
+            HomeEndpoints.push(call, copied, 7, "approvalCc", approval.getIntValue("id"), call.staff.getString("realname") + " 的审批抄送给你", param);
+        }
         JSONObject ret = new JSONObject();
         ret.put("approval", approval);
         return Reply.ok(id == null ? "提交成功" : "修改成功", ret);
@@ -401,6 +407,13 @@ final class ApprovalEndpoints {
             throw new Refusal("审批操作不正确");
         }
         approval.put("updateTime", Store.now());
+        String param = "{\"approvaltype\":" + approval.getIntValue("type") + "}";
+        if (flag == 3) {
+            HomeEndpoints.push(call, approval.getIntValue("receiverId"), 7, "approvalForward", approval.getIntValue("id"), me + " 将审批转发给你", param);
+        } else {
+            HomeEndpoints.push(call, approval.getIntValue("staffId"), 7, "approvalAudit", approval.getIntValue("id"),
+                    me + (flag == 1 ? " 同意了你的审批" : " 拒绝了你的审批"), param);
+        }
         return Reply.ok(flag == 1 ? "已同意" : flag == 2 ? "已拒绝" : "已转发");
     }
 
@@ -564,6 +577,8 @@ final class ApprovalEndpoints {
                 staffTask.put("finishTime", 0);
                 staffTask.put("finishedItems", "[]");
                 call.store.addRecord("staffTask", staffTask);
+                HomeEndpoints.push(call, executor.getIntValue("id"), 5, "taskReceive", task.getIntValue("id"),
+                        call.staff.getString("realname") + " 给你分派了任务 " + content, null);
             }
         }
         JSONObject ret = new JSONObject();
@@ -734,6 +749,9 @@ final class ApprovalEndpoints {
         tick(call, staffTask);
         staffTask.put("status", FINISHED);
         staffTask.put("finishTime", Store.now());
+        JSONObject task = call.store.record("task", staffTask.getIntValue("taskId"));
+        HomeEndpoints.push(call, task.getIntValue("staffId"), 5, "taskFinish", task.getIntValue("id"),
+                call.staff.getString("realname") + " 完成了任务 " + task.getString("content"), null);
         return Reply.ok("任务已完成");
     }
 

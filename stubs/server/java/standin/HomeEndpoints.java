@@ -162,6 +162,9 @@ final class HomeEndpoints {
      */
     static void push(Call call, int staffId, int classification, String subName, int subId, String content, String param) {
         JSONObject to = call.store.staff(staffId);
+        if (to == null) {
+            return;
+        }
         JSONObject m = new JSONObject(true);
         m.put("staffId", staffId);
         m.put("companyId", to.getIntValue("companyId"));

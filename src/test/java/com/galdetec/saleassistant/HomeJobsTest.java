@@ -9,6 +9,7 @@ import static com.galdetec.saleassistant.UserActions.popup;
 import static com.galdetec.saleassistant.UserActions.shows;
 import static com.galdetec.saleassistant.UserActions.tap;
 import static com.galdetec.saleassistant.UserActions.tapItem;
+import static com.galdetec.saleassistant.UserActions.tapText;
 import static com.galdetec.saleassistant.UserActions.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,9 +43,11 @@ import com.galdetec.saleassistant.activity.crm.SaleChanceDetailActivity;
 import com.galdetec.saleassistant.activity.crm.ShowWebContentActivity;
 import com.galdetec.saleassistant.entity.DynamicMessage;
 import com.galdetec.saleassistant.activity.platform.AnnouncementDetailActivity;
+import com.galdetec.saleassistant.activity.platform.ApproveDetailActivity;
 import com.galdetec.saleassistant.activity.platform.CustomerVisitDetailActivity;
 import com.galdetec.saleassistant.activity.platform.ScheduleDetailActivity;
 import com.galdetec.saleassistant.activity.platform.SignListActivity;
+import com.galdetec.saleassistant.activity.platform.TaskSendDetailActivity;
 import com.galdetec.saleassistant.activity.platform.WorkReportDetailActivity;
 import com.galdetec.saleassistant.activity.platform.WorkReportAddActivity;
 
@@ -178,6 +181,8 @@ public class HomeJobsTest extends JobsTest {
         opens(panel, "工作报告消息", "李娜 提交了工作日报", WorkReportDetailActivity.class, "拜访了两家客户，整理了报价单。");
         opens(panel, "业务消息", "李娜 创建了客户 华远贸易有限公司", CustomerDetailActivity.class, "华远贸易有限公司");
         opens(panel, "业务消息", "李娜 评论了客户拜访", CustomerVisitDetailActivity.class, "介绍新产品，客户有采购意向");
+        opens(panel, "任务消息", "李娜 完成了任务 提交十二月销售报表", TaskSendDetailActivity.class, "提交十二月销售报表");
+        opens(panel, "审批消息", "李娜 提交了请假审批，等待你审批", ApproveDetailActivity.class, "家中有事，请假两天");
         opens(panel, "销售机会消息", "李娜 创建了销售机会 考勤系统升级项目", SaleChanceDetailActivity.class, "考勤系统升级项目");
         opens(panel, "合同消息", "李娜 签订了合同 考勤设备采购合同", ContractDetailActivity.class, "考勤设备采购合同");
         ShowWebContentActivity page = opens(panel, "公司公告", "新版使用说明已发布，点击查看", ShowWebContentActivity.class, null);
@@ -192,27 +197,37 @@ public class HomeJobsTest extends JobsTest {
 
     @Test
     public void b5_aCommentOnMyReportReachesMyPhoneAndItsTapOpensTheReport() throws Exception {
-        // 李娜 has used this phone, so her pushes come to it.
-        MainActivity main = logIn(COLLEAGUE);
-        tap(main, R.id.main_radio_mine);
-        tap(main, R.id.btn_mime_logout);
-        WorkReportDetailActivity report = opens(panel(logIn(next(LoginActivity.class), BOSS, PASSWORD)), "工作报告消息",
+        WorkReportDetailActivity report = opens(panel(switchUser(logIn(COLLEAGUE), BOSS)), "工作报告消息",
                 "李娜 提交了工作日报", WorkReportDetailActivity.class, "拜访了两家客户，整理了报价单。");
         type(report, R.id.ed_content, "收到，明天一起去星辰贸易");
         tap(report, R.id.btn_send);
 
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(await(() -> shadowOf(notifications).size() == 1));
-        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("张伟 评论了你的工作报告：收到，明天一起去星辰贸易", shadowOf(notification).getContentText().toString());
+        Notification notification = awaitNotification("张伟 评论了你的工作报告：收到，明天一起去星辰贸易");
         JSONObject pushed = server.store().records("pushMessage").get(14);
         assertEquals(Arrays.asList(2, 6, "workReportComment", 1), Arrays.asList(pushed.getInteger("staffId"),
                 pushed.getInteger("classification"), pushed.getString("subName"), pushed.getInteger("subId")));
-
         notification.contentIntent.send();
         WorkReportDetailActivity opened = next(WorkReportDetailActivity.class);
         assertEquals(1, opened.getIntent().getIntExtra("reportId", 0));
         assertTrue(await(() -> shows(opened, "收到，明天一起去星辰贸易")));
+    }
+
+    @Test
+    public void b5_anAgreedApprovalReachesItsRequesterAndWaitsInHerPanel() throws Exception {
+        MainActivity main = switchUser(logIn(COLLEAGUE), BOSS);
+        ApproveDetailActivity approval = opens(panel(main), "审批消息", "李娜 提交了请假审批，等待你审批", ApproveDetailActivity.class, "家中有事，请假两天");
+        tapText(approval, "同意");
+        find(popup(), "确定").performClick();
+        awaitToast("已同意");
+
+        awaitNotification("张伟 同意了你的审批").contentIntent.send();
+        ApproveDetailActivity opened = next(ApproveDetailActivity.class);
+        assertEquals(Arrays.asList(1, 2000), Arrays.asList(opened.getIntent().getIntExtra("approveId", 0),
+                opened.getIntent().getIntExtra("approveDirection", 0)));
+        ListView hers = panel(switchUser(main, COLLEAGUE));
+        assertTrue(await(() -> "审批消息".equals(rowNames(hers).get(0))));
+        assertNotNull(row(hers, "张伟 同意了你的审批"));
+        assertTrue(redDot(hers, "审批消息"));
     }
 
     // ---- helpers
@@ -239,6 +254,22 @@ public class HomeJobsTest extends JobsTest {
     private static boolean thisQuarter(int daysAgo) {
         LocalDate then = LocalDate.now().minusDays(daysAgo);
         return then.getYear() == LocalDate.now().getYear() && (then.getMonthValue() - 1) / 3 + 1 == quarter();
+    }
+
+    /** Logs out from the Mine tab and logs in as another user on the same phone. */
+    private static MainActivity switchUser(MainActivity main, String mobile) {
+        tap(main, R.id.main_radio_mine);
+        tap(main, R.id.btn_mime_logout);
+        return logIn(next(LoginActivity.class), mobile, PASSWORD);
+    }
+
+    /** The only notification on the phone, once it shows this text. */
+    private static Notification awaitNotification(String text) {
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(await(() -> shadowOf(notifications).size() == 1));
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(text, shadowOf(notification).getContentText().toString());
+        return notification;
     }
 
     /** The home panel, once its categories are in. */
