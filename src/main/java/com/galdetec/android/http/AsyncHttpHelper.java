@@ -3,6 +3,7 @@ package com.galdetec.android.http;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -18,8 +19,12 @@ import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * Process-wide singleton around one AsyncHttpClient. Relative request paths are joined to baseUrl,
@@ -35,7 +40,16 @@ public class AsyncHttpHelper {
     private AsyncHttpHelper(Context context) {
         userUrl = context.getString(R.string.user_url);
         baseUrl = "";
-        client = new AsyncHttpClient();
+        client = new AsyncHttpClient() {
+            // Each request keeps its own connection in a context over the shared one: in the one
+            // shared context, concurrent requests read each other's released connection and fail.
+            @Override
+            protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+                    HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+                        responseHandler, context);
+            }
+        };
         userAgent = KeyboardUtils.getUserAgent();
         client.setUserAgent(userAgent);
 
