@@ -202,18 +202,34 @@ final class UserActions {
         tapIn(picker, "确定");
     }
 
-    /** Lets the app's requests still under way answer into this test, not into the next test's screens. */
+    /**
+     * Lets the app's background work still under way (requests, AsyncTasks, image loads) answer into this
+     * test, not into the next test's screens.
+     */
     static void awaitRequestsDone() throws ReflectiveOperationException {
-        Field instance = com.galdetec.android.http.AsyncHttpHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Field client = com.galdetec.android.http.AsyncHttpHelper.class.getDeclaredField("client");
-        client.setAccessible(true);
-        Object helper = instance.get(null);
-        if (helper != null && ((com.loopj.android.http.AsyncHttpClient) client.get(helper)).getThreadPool()
-                instanceof java.util.concurrent.ThreadPoolExecutor) {
-            java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor)
-                    ((com.loopj.android.http.AsyncHttpClient) client.get(helper)).getThreadPool();
-            await(() -> pool.getActiveCount() == 0);
+        java.util.List<java.util.concurrent.ThreadPoolExecutor> pools = new java.util.ArrayList<>();
+        Object helper = staticOrField(com.galdetec.android.http.AsyncHttpHelper.class, "instance", null);
+        if (helper != null) {
+            pools.add((java.util.concurrent.ThreadPoolExecutor) ((com.loopj.android.http.AsyncHttpClient)
+                    staticOrField(com.galdetec.android.http.AsyncHttpHelper.class, "client", helper)).getThreadPool());
         }
+        if (android.os.AsyncTask.THREAD_POOL_EXECUTOR instanceof java.util.concurrent.ThreadPoolExecutor) {
+            pools.add((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+        Object picasso = staticOrField(com.squareup.picasso.Picasso.class, "singleton", null);
+        if (picasso != null) {
+            Object dispatcher = staticOrField(com.squareup.picasso.Picasso.class, "dispatcher", picasso);
+            pools.add((java.util.concurrent.ThreadPoolExecutor) staticOrField(dispatcher.getClass(), "service", dispatcher));
+        }
+        BooleanSupplier quiet = () -> pools.stream().allMatch(pool -> pool.getTaskCount() == pool.getCompletedTaskCount());
+        await(quiet);
+        shadowOf(Looper.getMainLooper()).idle();
+        await(quiet);
+    }
+
+    private static Object staticOrField(Class<?> type, String name, Object owner) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }
