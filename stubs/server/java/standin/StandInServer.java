@@ -90,7 +90,13 @@ public class StandInServer {
         http.createContext("/" + FileEndpoints.FILES, exchange -> FileEndpoints.serveFile(this, exchange));
         http.createContext("/" + SalesEndpoints.CENTER, exchange -> SalesEndpoints.serveCenter(this, exchange));
         http.start();
-        im = standin.im.ImServer.start(store);
+        try {
+            im = standin.im.ImServer.start(store);
+        } catch (RuntimeException e) {
+            http.stop(0);
+            pool.shutdownNow();
+            throw e;
+        }
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port) with the data of stubs/server/seed.json. */

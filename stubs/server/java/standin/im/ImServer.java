@@ -62,6 +62,7 @@ public class ImServer {
     final Store store;
     private final SSLContext tls;
     private final ServerSocket access;
+    private final Thread acceptor;
     private final HttpsServer pim;
     private final HttpsServer media;
     private final List<Session> sessions = new ArrayList<Session>();
@@ -92,7 +93,7 @@ public class ImServer {
         media = https(MEDIA_PORT);
         media.createContext("/media/", new MediaRest(this));
         media.start();
-        Thread acceptor = new Thread(this::accept, "im-access");
+        acceptor = new Thread(this::accept, "im-access");
         acceptor.setDaemon(true);
         acceptor.start();
     }
@@ -112,8 +113,12 @@ public class ImServer {
     public void stop() {
         try {
             access.close();
+            // The port is free only once the thread blocked in accept() has left it.
+            acceptor.join();
         } catch (IOException e) {
             // closing
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         pim.stop(0);
         media.stop(0);

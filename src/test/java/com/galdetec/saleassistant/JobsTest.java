@@ -30,9 +30,12 @@ abstract class JobsTest {
 
     @After
     public void stopStandIn() throws Exception {
-        UserActions.awaitRequestsDone();
-        server.stop();
-        resetApp();
+        try {
+            UserActions.awaitRequestsDone();
+        } finally {
+            server.stop();
+            resetApp();
+        }
     }
 
     /** Starts the app at WelcomeActivity, logs in with the seed password and returns the main screen. */
