@@ -62,6 +62,7 @@ import com.galdetec.saleassistant.activity.crm.SearchLocationMapActivity;
 import com.galdetec.saleassistant.activity.crm.TelephoneTypeSelectActivity;
 import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
 import com.galdetec.saleassistant.activity.platform.CustomerVisitAddActivity;
+import com.galdetec.saleassistant.activity.platform.CustomerVisitDetailActivity;
 import com.galdetec.saleassistant.activity.platform.ExecutorSelectActivity;
 import com.galdetec.saleassistant.entity.Customer;
 import com.galdetec.saleassistant.entity.ParamFromReportDetail;
@@ -382,6 +383,47 @@ public class CustomerJobsTest extends JobsTest {
         assertEquals(Arrays.asList("编辑客户", "添加拜访记录", "内部转发"), names(rowsOf(popup())));
         tapRow(popup(), "内部转发");
         assertEquals("华远贸易有限公司", ((Customer) opened(RecentConversationActivity.class).getParcelableExtra("businessData")).getName());
+    }
+
+    @Test
+    public void c5_customerDetailShowsItsVisitsAndOpensItsOwnRecords() {
+        CustomerDetailActivity detail = openCustomer(BOSS, "华远贸易有限公司");
+        // the visits of 李娜 and 王强 to this customer, not 李娜's visit to 上海明辉
+        View visits = detail.findViewById(R.id.lv_visit_record);
+        assertTrue(await(() -> rowsOf(visits).size() == 2));
+        assertTrue(findText(detail, "介绍新产品，客户有采购意向") != null && findText(detail, "送样品并演示安装") != null);
+        tapRow(visits, "送样品并演示安装");
+        CustomerVisitDetailActivity visit = next(CustomerVisitDetailActivity.class);
+        assertTrue(await(() -> shows(visit, "采购部 采购经理: 陈明")));
+
+        // each jump lists this customer's records only (issue 11's seed: its opportunity, contract and two payments)
+        Object[][] jumps = {{R.id.lay_sale_chance, SaleChanceListActivity.class, "考勤系统升级项目", "门禁改造项目"},
+                {R.id.lay_contract, ContractListActivity.class, "考勤设备采购合同", "CRM软件年费合同"},
+                {R.id.lay_payment, PaymentListActivity.class, "考勤设备采购合同", "CRM软件年费合同"}};
+        for (Object[] jump : jumps) {
+            tap(detail, (Integer) jump[0]);
+            Activity list = next((Class<? extends Activity>) jump[1]);
+            assertTrue(jump[2].toString(), await(() -> shows(list, (String) jump[2])));
+            assertFalse(shows(list, (String) jump[3]) || shows(list, "CRM软件采购"));
+        }
+    }
+
+    @Test
+    public void c5_newVisitFromCustomerDetailJoinsItsVisits() {
+        CustomerDetailActivity detail = openCustomer(COLLEAGUE, "华远贸易有限公司");
+        // 李娜 sees her own visit to it, not 王强's
+        View visits = detail.findViewById(R.id.lv_visit_record);
+        assertTrue(await(() -> rowsOf(visits).size() == 1 && findText(detail, "介绍新产品，客户有采购意向") != null));
+        tap(detail, R.id.tv_add_customer_visit);
+        CustomerVisitAddActivity form = next(CustomerVisitAddActivity.class);
+        assertTrue(shows(form, "华远贸易有限公司"));
+        type(form, R.id.tv_memo, "回访安装效果");
+        tap(form, R.id.btn_save);
+        awaitToast("保存成功");
+        giveResult(detail, form);
+        assertTrue(await(() -> rowsOf(visits).size() == 2 && findText(detail, "回访安装效果") != null));
+        JSONObject saved = server.store().record("visit", 4);
+        assertEquals(Arrays.asList(1, 2, "回访安装效果"), Arrays.asList(saved.getIntValue("customerId"), saved.getIntValue("staffId"), saved.getString("memo")));
     }
 
     @Test

@@ -63,7 +63,10 @@ import com.galdetec.saleassistant.activity.InviteActivity;
 import com.galdetec.saleassistant.activity.LoginActivity;
 import com.galdetec.saleassistant.activity.MainActivity;
 import com.galdetec.saleassistant.activity.crm.ContactListActivity;
+import com.galdetec.saleassistant.activity.crm.ContractListActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerSelectActivity;
+import com.galdetec.saleassistant.activity.crm.PaymentListActivity;
+import com.galdetec.saleassistant.activity.crm.SaleChanceListActivity;
 import com.galdetec.saleassistant.activity.crm.SaleChanceSelectActivity;
 import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
 import com.galdetec.saleassistant.activity.platform.AddressBookActivity;
@@ -81,6 +84,7 @@ import com.galdetec.saleassistant.activity.platform.SignListActivity;
 import com.galdetec.saleassistant.activity.platform.SignStatisticsActivity;
 import com.galdetec.saleassistant.activity.platform.SignStatisticsDetailActivity;
 import com.galdetec.saleassistant.activity.platform.SignTraceActivity;
+import com.galdetec.saleassistant.activity.platform.WorkReportListActivity;
 import com.galdetec.saleassistant.entity.CustomerVisit;
 import com.galdetec.saleassistant.entity.Staff;
 import com.galdetec.saleassistant.helper.VoicePlayer;
@@ -161,6 +165,25 @@ public class PeopleJobsTest extends JobsTest {
         CustomerVisitActivity visits = next(CustomerVisitActivity.class);
         ListView visitStaff = (ListView) visits.findViewById(R.id.listview);
         assertTrue(await(() -> visitStaff.getCount() == 1 && shows(visits, "李娜")));
+    }
+
+    @Test
+    public void d1d25_colleagueMenuOpensTheirReportsOpportunitiesContractsAndPayments() {
+        MyTeamActivity team = openPlatform(logIn(BOSS), "我的团队", MyTeamActivity.class);
+        assertTrue(await(() -> shows(team, "李娜")));
+        // each list shows 李娜's records (her daily and weekly reports among them), none of the boss's
+        Object[][] menus = {{"工作汇报", WorkReportListActivity.class, "拜访了两家客户，整理了报价单。", "本周签下一份服务合同。", "审批了三份合同。", "本周完成两份合同审批。"},
+                {"销售机会", SaleChanceListActivity.class, "考勤系统升级项目", "门禁改造项目", "CRM软件采购", "CRM软件采购"},
+                {"合同记录", ContractListActivity.class, "考勤设备采购合同", "考勤设备采购合同", "CRM软件年费合同", "CRM软件年费合同"},
+                {"回款记录", PaymentListActivity.class, "考勤设备采购合同", "考勤设备采购合同", "CRM软件年费合同", "CRM软件年费合同"}};
+        for (Object[] menu : menus) {
+            tapItem(team.getWindow().getDecorView(), "李娜");
+            tapItem(popup(), (String) menu[0]);
+            Activity list = next((Class<? extends Activity>) menu[1]);
+            assertEquals("[2]", list.getIntent().getStringExtra("filterStaffIdsFromTeam"));
+            assertTrue(menu[0].toString(), await(() -> shows(list, (String) menu[2]) && shows(list, (String) menu[3])));
+            assertFalse(shows(list, (String) menu[4]) || shows(list, (String) menu[5]));
+        }
     }
 
     @Test
