@@ -518,7 +518,7 @@ final class SalesEndpoints {
 
     /** data: name, customerName, status and type (codes), amount (range 1-5), scope, page. ret: contract_list, totalCount. */
     static Reply contractList(Call call) {
-        Predicate<JSONObject> scope = scope(call, "signTime");
+        Predicate<JSONObject> scope = scope(call, "addTime");
         Set<Integer> statuses = codes(call.optional("status"));
         Set<Integer> types = codes(call.optional("type"));
         String amountRange = call.optional("amount");
@@ -671,7 +671,7 @@ final class SalesEndpoints {
 
     /** data: contractName (part of the contract's or customer's name), customerName, status (codes 1-3), scope, page. ret: payment_list by due date, totalCount. */
     static Reply paymentList(Call call) {
-        Predicate<JSONObject> scope = scope(call, "estimateTime");
+        Predicate<JSONObject> scope = scope(call, "addTime");
         Set<Integer> statuses = codes(call.optional("status"));
         String search = call.optional("contractName");
         List<JSONObject> list = select(call.store, "payment", r -> scope.test(r)

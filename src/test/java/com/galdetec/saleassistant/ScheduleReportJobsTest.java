@@ -41,11 +41,17 @@ import com.galdetec.android.common.utils.DateUtils;
 import com.galdetec.saleassistant.activity.AlarmActivity;
 import com.galdetec.saleassistant.activity.MainActivity;
 import com.galdetec.saleassistant.activity.crm.ColleagueSelectSeePerformanceActivity;
+import com.galdetec.saleassistant.activity.crm.ContractListActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerListActivity;
+import com.galdetec.saleassistant.activity.crm.CustomerSelectActivity;
+import com.galdetec.saleassistant.activity.crm.PaymentListActivity;
+import com.galdetec.saleassistant.activity.crm.SaleChanceListActivity;
 import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
 import com.galdetec.saleassistant.activity.platform.AnnouncementDetailActivity;
 import com.galdetec.saleassistant.activity.platform.AnnouncementListActivity;
 import com.galdetec.saleassistant.activity.platform.CustomerVisitActivity;
+import com.galdetec.saleassistant.activity.platform.CustomerVisitAddActivity;
+import com.galdetec.saleassistant.activity.platform.CustomerVisitDetailListActivity;
 import com.galdetec.saleassistant.activity.platform.ScheduleAddActivity;
 import com.galdetec.saleassistant.activity.platform.ScheduleDetailActivity;
 import com.galdetec.saleassistant.activity.platform.ScheduleListActivity;
@@ -477,6 +483,83 @@ public class ScheduleReportJobsTest extends JobsTest {
         tapItem(popup(), "新增客户");
         ParamFromReportDetail customers = next(CustomerListActivity.class).getIntent().getParcelableExtra("param_from_report_detail");
         assertEquals(Arrays.asList(2, day(-1), 1), Arrays.asList(customers.getsId(), customers.getReportTime(), customers.getWorkReportType()));
+    }
+
+    /** Picks the day of the report being written; its statistics are counted again for that day. */
+    static void pickReportDay(WorkReportAddActivity add, int year, int month, int day) {
+        tap(add, R.id.tv_report_time);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Opens the records of one line of the report's statistics, once they show that line. */
+    static Activity openCounted(WorkReportAddActivity add, String line, String menu, Class<? extends Activity> screen) {
+        assertTrue(line, await(() -> ((TextView) add.findViewById(R.id.tv_data_statistics)).getText().toString().contains(line)));
+        tap(add, R.id.tv_see_detail);
+        tapItem(popup(), menu);
+        return next(screen);
+    }
+
+    @Test
+    public void d29_reportStatisticsListExactlyTheRecordsOfTheStaffAndDay() {
+        WorkReportListActivity reports = openPlatform(COLLEAGUE, "工作报告", WorkReportListActivity.class);
+        assertTrue(awaitShown(reports, "拜访了两家客户，整理了报价单。"));
+        settle();
+        tap(reports, R.id.menu_add);
+        WorkReportAddActivity add = next(WorkReportAddActivity.class);
+        // 2025-06-03: 李娜's call to 上海明辉, not her visit of the day before nor 王强's visit that day
+        pickReportDay(add, 2025, 6, 3);
+        Activity visits = openCounted(add, "拜访记录 1 条", "拜访记录", CustomerVisitActivity.class);
+        assertTrue(await(() -> shows(visits, "电话确认报价单")));
+        assertFalse(shows(visits, "介绍新产品，客户有采购意向") || shows(visits, "送样品并演示安装"));
+        // 12 days ago: her opportunity of that day, not her other one nor the boss's
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(day(-12) * 1000L);
+        pickReportDay(add, day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        Activity opportunities = openCounted(add, "销售机会 1 个", "销售机会", SaleChanceListActivity.class);
+        assertTrue(await(() -> shows(opportunities, "考勤系统升级项目")));
+        assertFalse(shows(opportunities, "门禁改造项目") || shows(opportunities, "CRM软件采购"));
+        // 30 days ago: her contract and its two payment plans, not the boss's
+        day.setTimeInMillis(day(-30) * 1000L);
+        pickReportDay(add, day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        Activity contracts = openCounted(add, "合同记录 1 份，金额 36000.00 元", "合同记录", ContractListActivity.class);
+        assertTrue(await(() -> shows(contracts, "考勤设备采购合同")));
+        assertFalse(shows(contracts, "CRM软件年费合同"));
+        Activity payments = openCounted(add, "回款记录 2 笔，金额 36000.00 元", "回款记录", PaymentListActivity.class);
+        assertTrue(await(() -> shows(payments, "已收款") && shows(payments, "未收款")));
+        assertFalse(shows(payments, "CRM软件年费合同"));
+    }
+
+    @Test
+    public void d29_managersReportOpensTheirVisitsOfTheDayThroughTheStaffStatistics() {
+        MainActivity main = logIn(BOSS);
+        tap(main, R.id.main_radio_platform);
+        tapText(main, "客户拜访");
+        CustomerVisitActivity visits = next(CustomerVisitActivity.class);
+        tap(visits, R.id.menu_add);
+        CustomerVisitAddActivity form = next(CustomerVisitAddActivity.class);
+        tap(form, R.id.lay_company);
+        CustomerSelectActivity customers = next(CustomerSelectActivity.class);
+        assertTrue(awaitShown(customers, "北京创新科技有限公司"));
+        tapItem(customers.getWindow().getDecorView(), "北京创新科技有限公司");
+        returnResult(form, customers);
+        type(form, R.id.tv_memo, "洽谈续约细节");
+        tap(form, R.id.btn_save);
+        awaitToast("保存成功");
+
+        tapText(main, "工作报告");
+        WorkReportListActivity reports = next(WorkReportListActivity.class);
+        tap(reports, R.id.menu_add);
+        WorkReportAddActivity add = next(WorkReportAddActivity.class);
+        Activity counted = openCounted(add, "拜访记录 1 条", "拜访记录", CustomerVisitActivity.class);
+        // the staff statistics list the report's staff only, and his visits are those of the report's day
+        ListView staff = (ListView) counted.findViewById(R.id.listview);
+        assertTrue(await(() -> staff.getCount() == 1 && shows(counted, "张伟")));
+        tapItem(counted.getWindow().getDecorView(), "张伟");
+        CustomerVisitDetailListActivity his = next(CustomerVisitDetailListActivity.class);
+        ListView list = (ListView) his.findViewById(R.id.listview);
+        assertTrue(await(() -> list.getCount() == 1 && shows(his, "洽谈续约细节")));
     }
 
     @Test

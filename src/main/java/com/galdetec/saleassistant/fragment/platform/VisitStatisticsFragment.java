@@ -85,7 +85,7 @@ public class VisitStatisticsFragment extends BaseFragment implements View.OnClic
     String keyword;
     boolean needReload = true;
     /**
-     * True when arguments came without a report parameter. staffIds then holds the team filter and
+     * True when arguments came. staffIds then holds the team filter, or the report's staff, and
      * is restored on every reset.
      */
     boolean fromFilter = false;
@@ -101,8 +101,11 @@ public class VisitStatisticsFragment extends BaseFragment implements View.OnClic
             reportParam = (ParamFromReportDetail) args.getParcelable("param_from_report_detail");
             if (reportParam == null) {
                 staffIds = args.getString("filterStaffIdsFromTeam");
-                fromFilter = true;
+            } else {
+                // 有钻取参数, 只统计报告的员工
+                staffIds = "[" + reportParam.getsId() + "]";
             }
+            fromFilter = true;
             // Any arguments at all turn needReload off.
             needReload = false;
         }
@@ -303,6 +306,8 @@ public class VisitStatisticsFragment extends BaseFragment implements View.OnClic
         // Passes the row's staff id under the key VisitDetailListFragment falls back to when no
         // report parameter or team filter is given.
         bundle.putInt("staffIdFromStatistics", item.getStaffId());
+        // The report's period goes on to the staff's visit list.
+        bundle.putParcelable("param_from_report_detail", reportParam);
         intent.putExtras(bundle);
         startActivity(intent);
     }
