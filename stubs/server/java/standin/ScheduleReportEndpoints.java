@@ -1,7 +1,8 @@
 // Stand-in for the app's business server: schedules (ScheduleApi), work reports and their plans
 // (WorkReportApi) and company announcements (AnnouncementApi). Records of kinds schedule, workReport,
 // workPlan and announcement; a report's automatic statistics count the staff's customer, visit,
-// opportunity, contract and payment records (owner "staffId", "addTime" in the report's period).
+// opportunity, contract and payment records (owner "staffId", "addTime" in the report's period); a day of the
+// calendar also lists the staff's open payment plans and received tasks due that day.
 // In seed.json the times of these kinds may be written relative to the day the server starts:
 // "-1d 18:00" is yesterday at 18:00, "0d" today at midnight.
 package standin;
@@ -212,8 +213,48 @@ final class ScheduleReportEndpoints {
                 list.add(s);
             }
         }
+        // The calendar also lists (as 来自回款 / 来自任务, opened as their contract or task) the staff's open
+        // payment plans and open received tasks due that day; their ids are negative, no schedule's.
+        for (JSONObject p : call.store.records("payment")) {
+            if (p.getIntValue("companyId") == call.companyId() && p.getIntValue("staffId") == staffId
+                    && p.getIntValue("status") != 2 && dayStart(p.getIntValue("estimateTime")) == day) {
+                list.add(dueOn(call, staffId, -p.getIntValue("id"), 2, p.getIntValue("contractId"), p.getString("contractName"),
+                        String.format("回款 %s %.2f元", p.getString("contractName"), p.getDoubleValue("amount")), p.getIntValue("estimateTime")));
+            }
+        }
+        for (JSONObject e : call.store.records("staffTask")) {
+            JSONObject task = call.store.record("task", e.getIntValue("taskId"));
+            if (e.getIntValue("staffId") == staffId && e.getIntValue("status") != 2 && task != null
+                    && task.getIntValue("companyId") == call.companyId() && dayStart(task.getIntValue("deadline")) == day) {
+                list.add(dueOn(call, staffId, -1000000 - e.getIntValue("id"), 3, task.getIntValue("id"), task.getString("content"),
+                        task.getString("content"), task.getIntValue("deadline")));
+            }
+        }
         list.sort(Comparator.comparingInt(s -> s.getIntValue("startTime") - dayStart(s.getIntValue("startTime"))));
         return list;
+    }
+
+    /** A calendar entry of another record (sourceType 2 payment plan: refId its contract; 3 task: refId the task), with no reminder. */
+    static JSONObject dueOn(Call call, int staffId, int id, int sourceType, int refId, String refName, String content, int time) {
+        JSONObject s = new JSONObject(true);
+        s.put("id", id);
+        s.put("companyId", call.companyId());
+        s.put("staffId", staffId);
+        s.put("realname", call.store.staff(staffId).getString("realname"));
+        s.put("content", content);
+        s.put("startTime", time);
+        s.put("endTime", time);
+        s.put("triggerTime", -1);
+        s.put("circleType", 0);
+        s.put("title", "");
+        s.put("address", "");
+        s.put("sourceType", sourceType);
+        s.put("refId", refId);
+        s.put("refName", refName);
+        s.put("staffs", "[]");
+        s.put("realnames", "[]");
+        s.put("del", 0);
+        return s;
     }
 
     /** data: sId, scheduleTime (a moment of the day), page, pageSize. ret: schedule_list of that day, totalCount. */

@@ -41,6 +41,7 @@ import com.galdetec.android.common.utils.DateUtils;
 import com.galdetec.saleassistant.activity.AlarmActivity;
 import com.galdetec.saleassistant.activity.MainActivity;
 import com.galdetec.saleassistant.activity.crm.ColleagueSelectSeePerformanceActivity;
+import com.galdetec.saleassistant.activity.crm.ContractDetailActivity;
 import com.galdetec.saleassistant.activity.crm.ContractListActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerListActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerSelectActivity;
@@ -56,6 +57,7 @@ import com.galdetec.saleassistant.activity.platform.ScheduleAddActivity;
 import com.galdetec.saleassistant.activity.platform.ScheduleDetailActivity;
 import com.galdetec.saleassistant.activity.platform.ScheduleListActivity;
 import com.galdetec.saleassistant.activity.platform.SelectApprovePeopleActivity;
+import com.galdetec.saleassistant.activity.platform.TaskReceiveDetailActivity;
 import com.galdetec.saleassistant.activity.platform.WorkReportAddActivity;
 import com.galdetec.saleassistant.activity.platform.WorkReportDetailActivity;
 import com.galdetec.saleassistant.activity.platform.WorkReportListActivity;
@@ -183,6 +185,26 @@ public class ScheduleReportJobsTest extends JobsTest {
         assertTrue(awaitShown(list, "李娜的日程"));
         assertTrue(awaitShown(list, "今日日程：1"));
         assertTrue(shows(list, "季度总结会") && !shows(list, "每日晨会"));
+    }
+
+    @Test
+    public void d21_calendarListsDuePaymentPlansAndTasksThatOpenTheirContractAndTask() {
+        ScheduleListActivity list = openPlatform(COLLEAGUE, "日程", ScheduleListActivity.class);
+        assertTrue(awaitShown(list, "整理客户报价单"));
+        // 李娜's open payment plan of 考勤设备采购合同, due three days ago
+        tapDay(list, day(-3));
+        assertTrue(awaitShown(list, "回款 考勤设备采购合同 18000.00元"));
+        assertTrue(shows(list, "来自回款") && shows(list, "今日日程：1"));
+        tapItem(list.getWindow().getDecorView(), "回款 考勤设备采购合同 18000.00元");
+        ContractDetailActivity contract = next(ContractDetailActivity.class);
+        assertTrue(awaitShown(contract, "HT-001"));
+        // the open task the boss gave her, due 2030-01-01
+        tapDay(list, 1893456000);
+        assertTrue(awaitShown(list, "整理第一季度客户回访记录"));
+        assertTrue(shows(list, "来自任务"));
+        tapItem(list.getWindow().getDecorView(), "整理第一季度客户回访记录");
+        TaskReceiveDetailActivity task = next(TaskReceiveDetailActivity.class);
+        assertTrue(awaitShown(task, "整理回访名单"));
     }
 
     @Test
