@@ -508,10 +508,12 @@ public class ScheduleReportJobsTest extends JobsTest {
     }
 
     /** Picks the day of the report being written; its statistics are counted again for that day. */
-    static void pickReportDay(WorkReportAddActivity add, int year, int month, int day) {
+    static void pickReportDay(WorkReportAddActivity add, int time) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(time * 1000L);
         tap(add, R.id.tv_report_time);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
@@ -531,20 +533,17 @@ public class ScheduleReportJobsTest extends JobsTest {
         tap(reports, R.id.menu_add);
         WorkReportAddActivity add = next(WorkReportAddActivity.class);
         // 2025-06-03: 李娜's call to 上海明辉, not her visit of the day before nor 王强's visit that day
-        pickReportDay(add, 2025, 6, 3);
+        pickReportDay(add, 1748959200);
         Activity visits = openCounted(add, "拜访记录 1 条", "拜访记录", CustomerVisitActivity.class);
         assertTrue(await(() -> shows(visits, "电话确认报价单")));
         assertFalse(shows(visits, "介绍新产品，客户有采购意向") || shows(visits, "送样品并演示安装"));
         // 12 days ago: her opportunity of that day, not her other one nor the boss's
-        Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(day(-12) * 1000L);
-        pickReportDay(add, day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        pickReportDay(add, day(-12));
         Activity opportunities = openCounted(add, "销售机会 1 个", "销售机会", SaleChanceListActivity.class);
         assertTrue(await(() -> shows(opportunities, "考勤系统升级项目")));
         assertFalse(shows(opportunities, "门禁改造项目") || shows(opportunities, "CRM软件采购"));
         // 30 days ago: her contract and its two payment plans, not the boss's
-        day.setTimeInMillis(day(-30) * 1000L);
-        pickReportDay(add, day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        pickReportDay(add, day(-30));
         Activity contracts = openCounted(add, "合同记录 1 份，金额 36000.00 元", "合同记录", ContractListActivity.class);
         assertTrue(await(() -> shows(contracts, "考勤设备采购合同")));
         assertFalse(shows(contracts, "CRM软件年费合同"));
