@@ -962,7 +962,7 @@ public class CustomerJobsTest extends JobsTest {
     static List<List<String>> rowsOf(View root) {
         AdapterView<?> list = listUnder(root);
         List<List<String>> rows = new ArrayList<List<String>>();
-        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             List<String> texts = new ArrayList<String>();
             collectTexts(list.getAdapter().getView(i, null, (ViewGroup) list), texts);
             rows.add(texts);
