@@ -29,7 +29,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import com.galdetec.saleassistant.activity.LoginActivity;
 import com.galdetec.saleassistant.activity.MainActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerListActivity;
 import com.galdetec.saleassistant.activity.platform.ApproveAddActivity;
@@ -62,9 +61,7 @@ public class ApprovalJobsTest extends JobsTest {
         if (main == null) {
             main = logIn(mobile);
         } else {
-            tap(main, R.id.main_radio_mine);
-            tap(main, R.id.btn_mime_logout);
-            main = logIn(next(LoginActivity.class), mobile, PASSWORD);
+            main = logIn(logOut(main), mobile, PASSWORD);
         }
         ((RadioGroup) main.findViewById(R.id.main_menu_group)).getChildAt(2).performClick();
         return main;

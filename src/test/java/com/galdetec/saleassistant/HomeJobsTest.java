@@ -33,7 +33,6 @@ import com.galdetec.saleassistant.activity.AssistantActivity;
 import com.galdetec.saleassistant.activity.DailyRemindActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.galdetec.saleassistant.activity.DynamicMessageListActivity;
-import com.galdetec.saleassistant.activity.LoginActivity;
 import com.galdetec.saleassistant.activity.MainActivity;
 import com.galdetec.saleassistant.activity.WxMsgActivity;
 import com.galdetec.saleassistant.activity.crm.PerformanceSetActivity;
@@ -258,9 +257,7 @@ public class HomeJobsTest extends JobsTest {
 
     /** Logs out from the Mine tab and logs in as another user on the same phone. */
     private static MainActivity switchUser(MainActivity main, String mobile) {
-        tap(main, R.id.main_radio_mine);
-        tap(main, R.id.btn_mime_logout);
-        return logIn(next(LoginActivity.class), mobile, PASSWORD);
+        return logIn(logOut(main), mobile, PASSWORD);
     }
 
     /** The only notification on the phone, once it shows this text. */

@@ -43,6 +43,14 @@ abstract class JobsTest {
         return logIn((LoginActivity) Screens.start(), mobile, PASSWORD);
     }
 
+    /** Logs out from the Mine tab once the screens' requests have answered, as a user waits for them. */
+    static LoginActivity logOut(MainActivity main) {
+        UserActions.awaitRequestsDone();
+        tap(main, R.id.main_radio_mine);
+        tap(main, R.id.btn_mime_logout);
+        return next(LoginActivity.class);
+    }
+
     static MainActivity logIn(LoginActivity login, String mobile, String password) {
         type(login, R.id.et_login_name, mobile);
         type(login, R.id.et_login_password, password);

@@ -60,7 +60,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.galdetec.android.common.utils.DateUtils;
 import com.galdetec.saleassistant.activity.InviteActivity;
-import com.galdetec.saleassistant.activity.LoginActivity;
 import com.galdetec.saleassistant.activity.MainActivity;
 import com.galdetec.saleassistant.activity.crm.ContactListActivity;
 import com.galdetec.saleassistant.activity.crm.ContractListActivity;
@@ -466,9 +465,7 @@ public class PeopleJobsTest extends JobsTest {
         look();
         assertEquals(7, server.store().records("signIn").size());
 
-        tap(main, R.id.main_radio_mine);
-        tap(main, R.id.btn_mime_logout);
-        next(LoginActivity.class);
+        logOut(main);
         assertEquals(SubmitLocationService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }

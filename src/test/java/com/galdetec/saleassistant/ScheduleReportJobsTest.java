@@ -124,12 +124,8 @@ public class ScheduleReportJobsTest extends JobsTest {
             arrow.performClick();
             settle();
         }
-        try {
-            // the days of the months paged through have answered before the day is tapped, as a user waits for them
-            UserActions.awaitRequestsDone();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        // the days of the months paged through have answered before the day is tapped, as a user waits for them
+        UserActions.awaitRequestsDone();
         settle();
         View cell = dayCell(calendar, day);
         cell.performClick();

@@ -206,7 +206,15 @@ final class UserActions {
      * Lets the app's background work still under way (requests, AsyncTasks, image loads) answer into this
      * test, not into the next test's screens.
      */
-    static void awaitRequestsDone() throws ReflectiveOperationException {
+    static void awaitRequestsDone() {
+        try {
+            awaitBackgroundWork();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void awaitBackgroundWork() throws ReflectiveOperationException {
         java.util.List<java.util.concurrent.ThreadPoolExecutor> pools = new java.util.ArrayList<>();
         Object helper = staticOrField(com.galdetec.android.http.AsyncHttpHelper.class, "instance", null);
         if (helper != null) {
