@@ -46,7 +46,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -66,6 +69,12 @@ import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
 import com.galdetec.saleassistant.activity.im.RecorderVideoActivity;
 import com.galdetec.saleassistant.activity.im.VideoPlayerActivity;
 import com.galdetec.saleassistant.activity.platform.ScheduleDetailActivity;
+import com.galdetec.saleassistant.activity.crm.CustomerDetailActivity;
+import com.galdetec.saleassistant.activity.platform.TaskReceiveDetailActivity;
+import com.galdetec.saleassistant.activity.platform.CustomerVisitDetailActivity;
+import com.galdetec.saleassistant.activity.platform.ApproveDetailActivity;
+import com.galdetec.saleassistant.activity.crm.ContractDetailActivity;
+import com.galdetec.saleassistant.activity.crm.SaleChanceDetailActivity;
 import com.galdetec.saleassistant.activity.platform.ScheduleListActivity;
 import com.galdetec.saleassistant.activity.platform.ShowBigImageActivity;
 import com.galdetec.saleassistant.activity.platform.WorkReportDetailActivity;
@@ -351,18 +360,54 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e6_recordCardFromColleagueOpensCustomerDetail() throws Exception {
+    public void e5_eachKindOfRecordPickedFromChatGridReachesColleagueAsCard() throws Exception {
         try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
-            MainActivity main = logInWithIm(BOSS);
-            colleague.sendText(BOSS, "#buz:6:{\"id\":7,\"name\":\"华为技术有限公司\",\"staffName\":\"李娜\"}", false);
-            assertTrue(await(() -> shows(main, "[业务数据]")));
-            tapItem(main.findViewById(R.id.lv_im), "[业务数据]");
-            ImChatActivity chat = next(ImChatActivity.class);
-            assertTrue(await(() -> shows(chat, "客户业务消息") && shows(chat, "李娜的客户华为技术有限公司")));
-            tapText(chat, "李娜的客户华为技术有限公司");
-            CustomerInfoDetailActivity detail = next(CustomerInfoDetailActivity.class);
-            assertEquals(7, ((Customer) detail.getIntent().getParcelableExtra("customer")).getId());
-            assertTrue(shows(detail, "华为技术有限公司"));
+            ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
+            String[][] picks = {{"客户", "北京创新科技有限公司", "6", "客户业务消息"}, {"销售机会", "CRM软件采购", "4", "销售机会业务消息"},
+                    {"合同订单", "CRM软件年费合同", "3", "合同订单业务消息"}, {"工作审批", "借款申请", "5", "工作审批业务消息"},
+                    {"工作审批", "普通审批", "5", "工作审批业务消息"},
+                    {"客户拜访", "电话确认报价单", "2", "客户拜访业务消息"}, {"工作报告", "审批了三份合同。", "1", "工作报告业务消息"},
+                    {"任务", "整理第一季度客户回访记录", "7", "任务业务消息"}};
+            for (String[] pick : picks) {
+                Activity picker = Screens.open(fromChatGrid(chat, pick[0]));
+                assertTrue(pick[0], await(() -> shows(picker, pick[1])));
+                tapItem(picker.getWindow().getDecorView(), pick[1]);
+                tapInDialog("确定");
+                assertTrue(pick[0], await(picker::isFinishing));
+                returnResult(chat, picker);
+                String body = arrives(colleague, "chat").getString("body");
+                assertTrue(body, body.startsWith("#buz:" + pick[2] + ":"));
+                assertTrue(pick[3], await(() -> shows(chat, pick[3])));
+            }
+        }
+    }
+
+    @Test
+    public void e6_eachKindOfRecordCardFromColleagueOpensItsDetail() throws Exception {
+        try (Device wang = Device.login("13800000003", PASSWORD)) {
+            ImChatActivity chat = openChatWith(logInWithIm(COLLEAGUE), "王强");
+            // 王强 sends 李娜 cards of records she may open (task 2 went to both); each detail shows what only the server holds
+            Object[][] cards = {{"customer", 1, 6, "华远贸易有限公司", CustomerInfoDetailActivity.class, "北京市东城区王府井大街100号"},
+                    {"opportunity", 1, 4, "考勤系统升级项目", SaleChanceDetailActivity.class, "客户希望月底前完成方案"},
+                    {"contract", 1, 3, "考勤设备采购合同", ContractDetailActivity.class, "HT-001"},
+                    {"approval", 1, 5, "李娜的工作审批", ApproveDetailActivity.class, "家中有事，请假两天"},
+                    {"visit", 2, 2, "李娜拜访上海明辉商贸有限公司", CustomerVisitDetailActivity.class, "电话确认报价单"},
+                    {"workReport", 1, 1, "李娜的", WorkReportDetailActivity.class, "回访星辰贸易"},
+                    {"task", 2, 7, "提交十二月销售报表", TaskReceiveDetailActivity.class, "张伟"},
+                    {"schedule", 4, 8, "整理客户报价单", ScheduleDetailActivity.class, "提前5分钟"}};
+            for (Object[] card : cards) {
+                JSONObject record = server.store().record((String) card[0], (Integer) card[1]);
+                JSONObject shown = new JSONObject();
+                for (String key : new String[] {"id", "type", "name", "title", "content", "staffName", "customerName", "sourceType"}) {
+                    shown.put(key, record.get(key));
+                }
+                shown.put("approveDirection", 2000);
+                wang.sendText(COLLEAGUE, "#buz:" + card[2] + ":" + shown.toJSONString(), false);
+                assertTrue((String) card[3], await(() -> shows(chat, (String) card[3])));
+                tapText(chat, (String) card[3]);
+                Activity detail = next((Class<? extends Activity>) card[4]);
+                assertTrue(Screens.describe(detail), await(() -> shows(detail, (String) card[5])));
+            }
         }
     }
 
@@ -491,28 +536,35 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e10_scheduleForwardedFromItsDetailToRecentChat() throws Exception {
-        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
-            MainActivity main = logInWithIm(BOSS);
-            colleague.sendText(BOSS, "在吗", false);
+    public void e10_eachKindForwardedFromItsDetailMenuToRecentChat() throws Exception {
+        try (Device boss = Device.login(BOSS, PASSWORD)) {
+            MainActivity main = logInWithIm(COLLEAGUE);
+            boss.sendText(COLLEAGUE, "在吗", false);
             assertTrue(await(() -> shows(main, "在吗")));
-            tap(main, R.id.main_radio_platform);
-            tapText(main, "日程");
-            ScheduleListActivity list = next(ScheduleListActivity.class);
-            assertTrue(await(() -> shows(list, "部门周会")));
-            tapItem(list.getWindow().getDecorView(), "部门周会");
-            ScheduleDetailActivity detail = next(ScheduleDetailActivity.class);
-            assertTrue(await(() -> shows(detail, "部门周会")));
-            tap(detail, R.id.menu_edit);
-            tapItem(popup(), "内部转发");
-            RecentConversationActivity recent = next(RecentConversationActivity.class);
-            assertTrue(await(() -> shows(recent, "李娜")));
-            tapText(recent, "李娜");
-            ImChatActivity chat = next(ImChatActivity.class);
-
-            String body = arrives(colleague, "chat").getString("body");
-            assertEquals(1, JSON.parseObject(body.substring(7)).getIntValue("id"));
-            assertTrue(await(() -> shows(chat, "日程业务消息") && shows(chat, "部门周会")));
+            // tab, menu, list row, detail, its menu button, card type
+            Object[][] forwards = {{R.id.main_radio_crm, "客户管理", "上海明辉商贸有限公司", CustomerDetailActivity.class, R.id.menu_edit, 6},
+                    {R.id.main_radio_crm, "销售机会", "考勤系统升级项目", SaleChanceDetailActivity.class, R.id.menu_more, 4},
+                    {R.id.main_radio_crm, "合同管理", "考勤设备采购合同", ContractDetailActivity.class, R.id.menu_more, 3},
+                    {R.id.main_radio_platform, "客户拜访", "电话确认报价单", CustomerVisitDetailActivity.class, R.id.menu_more, 2},
+                    {R.id.main_radio_platform, "审批", "采购一批办公电脑", ApproveDetailActivity.class, R.id.menu_more, 5},
+                    {R.id.main_radio_platform, "任务", "整理第一季度客户回访记录", TaskReceiveDetailActivity.class, R.id.menu_more, 7},
+                    {R.id.main_radio_platform, "日程", "整理客户报价单", ScheduleDetailActivity.class, R.id.menu_edit, 8},
+                    {R.id.main_radio_platform, "工作报告", "拜访了两家客户，整理了报价单。", WorkReportDetailActivity.class, R.id.menu_more, 1}};
+            for (Object[] forward : forwards) {
+                tap(main, (Integer) forward[0]);
+                tapText(main, (String) forward[1]);
+                Activity list = Screens.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+                assertTrue((String) forward[2], await(() -> shows(list, (String) forward[2])));
+                tapItem(list.getWindow().getDecorView(), (String) forward[2]);
+                Activity detail = next((Class<? extends Activity>) forward[3]);
+                forwardFromMenu(detail, (Integer) forward[4]);
+                RecentConversationActivity recent = next(RecentConversationActivity.class);
+                assertTrue(await(() -> shows(recent, "张伟")));
+                tapText(recent, "张伟");
+                next(ImChatActivity.class);
+                String body = arrives(boss, "chat").getString("body");
+                assertTrue(body, body.startsWith("#buz:" + forward[5] + ":"));
+            }
         }
     }
 
@@ -659,6 +711,21 @@ public class ChatJobsTest extends JobsTest {
         cell.findViewById(R.id.iv_delete).performClick();
     }
 
+    /** Taps the detail's menu button until its menu (built once the record has loaded) offers 内部转发, then taps that. */
+    private static void forwardFromMenu(Activity detail, int menu) {
+        assertTrue(await(() -> {
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (shown != null && shown.isShowing() && shown.getContentView().getContext() == detail) {
+                return find(shown.getContentView(), "内部转发") != null;
+            }
+            if (detail.findViewById(menu).isShown()) {
+                detail.findViewById(menu).performClick();
+            }
+            return false;
+        }));
+        tapItem(popup(), "内部转发");
+    }
+
     /** Opens the chat's "+" grid and taps the entry; returns the intent it started for a result. */
     private static Intent fromChatGrid(ImChatActivity chat, String entry) {
         if (!chat.findViewById(R.id.more).isShown()) {
@@ -703,6 +770,8 @@ public class ChatJobsTest extends JobsTest {
      */
     @Before
     public void forgetEarlierIm() throws ReflectiveOperationException {
+        // a finger drives the phone: its windows are in touch mode (a chat opened with a record scrolls to it and sends it)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ContextHolder.setContext(RuntimeEnvironment.getApplication());
         Constructor<SSMSManager> manager = SSMSManager.class.getDeclaredConstructor();
         manager.setAccessible(true);

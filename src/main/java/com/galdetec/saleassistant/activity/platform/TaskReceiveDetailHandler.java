@@ -1,9 +1,11 @@
 package com.galdetec.saleassistant.activity.platform;
 
 import android.content.Context;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.entity.TaskEntity;
 import com.galdetec.saleassistant.entity.TaskItemListEntity;
 import com.galdetec.saleassistant.handler.SessionResponseHandler;
@@ -33,6 +35,8 @@ class TaskReceiveDetailHandler extends SessionResponseHandler {
         // task and itemEntities are both replaced before applyFinishedItems and bindTask run.
         activity.applyFinishedItems(activity.task);
         activity.bindTask(activity.task);
+        // the more menu (内部转发) is offered once the task has loaded
+        activity.findViewById(R.id.menu_more).setVisibility(View.VISIBLE);
     }
 
     @Override

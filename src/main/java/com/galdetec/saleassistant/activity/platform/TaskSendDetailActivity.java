@@ -87,6 +87,8 @@ public class TaskSendDetailActivity extends ActivityBase implements PopMenuClick
 	}
 	
 	void showTask(TaskEntity task) {
+		// the more menu (内部转发) is offered once the task has loaded
+		findViewById(R.id.menu_more).setVisibility(View.VISIBLE);
 		// Priority 1..4 maps to index 0..3 of both importanceLabels and importantColors, e.g.
 		// priority 3 gives importanceLabels[2] with the blue shape. Any other value, including 0,
 		// shows entry 0. Both arrays need at least four entries in matching order.

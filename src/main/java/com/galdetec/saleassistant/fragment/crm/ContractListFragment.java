@@ -330,7 +330,7 @@ public class ContractListFragment extends BaseFragment implements View.OnClickLi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         ContractEntity contractEntity = (ContractEntity) contractAdapter.getItem(position);
-        // In select mode a confirmed row is returned to the caller under "contract" and the host
+        // In select mode a confirmed row is returned to the caller under "businessData" and the host
         // activity finishes. Otherwise the detail screen opens.
         if (selectMode) {
             ConfirmSendDialog confirmSendDialog = new ConfirmSendDialog(getActivity(), contractEntity);
@@ -339,7 +339,7 @@ public class ContractListFragment extends BaseFragment implements View.OnClickLi
                 public void onDialogPositiveButtonClick() {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("contract", contractEntity);
+                    bundle.putParcelable("businessData", contractEntity);
                     intent.putExtras(bundle);
                     getActivity().setResult(Activity.RESULT_OK, intent);
                     getActivity().finish();
