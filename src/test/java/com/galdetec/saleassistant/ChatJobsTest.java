@@ -56,7 +56,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.galdetec.android.common.utils.SmileUtils;
 import com.galdetec.saleassistant.activity.LoginActivity;
 import com.galdetec.saleassistant.activity.MainActivity;
+import com.galdetec.saleassistant.activity.crm.ContractDetailActivity;
+import com.galdetec.saleassistant.activity.crm.CustomerDetailActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerInfoDetailActivity;
+import com.galdetec.saleassistant.activity.crm.KnowledgeDetailActivity;
+import com.galdetec.saleassistant.activity.crm.KnowledgeListActivity;
+import com.galdetec.saleassistant.activity.crm.SaleChanceDetailActivity;
 import com.galdetec.saleassistant.activity.im.ChatSingleInfoActivity;
 import com.galdetec.saleassistant.activity.im.ImChatActivity;
 import com.galdetec.saleassistant.activity.im.ImChooseVideoActivity;
@@ -68,20 +73,15 @@ import com.galdetec.saleassistant.activity.im.ImNewGroupChartActivity;
 import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
 import com.galdetec.saleassistant.activity.im.RecorderVideoActivity;
 import com.galdetec.saleassistant.activity.im.VideoPlayerActivity;
-import com.galdetec.saleassistant.activity.platform.ScheduleDetailActivity;
-import com.galdetec.saleassistant.activity.crm.CustomerDetailActivity;
-import com.galdetec.saleassistant.activity.platform.TaskReceiveDetailActivity;
-import com.galdetec.saleassistant.activity.platform.CustomerVisitDetailActivity;
 import com.galdetec.saleassistant.activity.platform.ApproveDetailActivity;
-import com.galdetec.saleassistant.activity.crm.ContractDetailActivity;
-import com.galdetec.saleassistant.activity.crm.SaleChanceDetailActivity;
-import com.galdetec.saleassistant.activity.platform.ScheduleListActivity;
+import com.galdetec.saleassistant.activity.platform.CustomerVisitDetailActivity;
+import com.galdetec.saleassistant.activity.platform.ScheduleDetailActivity;
 import com.galdetec.saleassistant.activity.platform.ShowBigImageActivity;
+import com.galdetec.saleassistant.activity.platform.TaskReceiveDetailActivity;
+import com.galdetec.saleassistant.activity.platform.TaskSendDetailActivity;
 import com.galdetec.saleassistant.activity.platform.WorkReportDetailActivity;
-import com.galdetec.saleassistant.activity.platform.WorkReportListActivity;
 import com.galdetec.saleassistant.app.AppPreferences;
 import com.galdetec.saleassistant.app.SaleAssistantApplication;
-import com.galdetec.saleassistant.entity.Customer;
 import com.galdetec.saleassistant.entity.im.Message;
 import com.galdetec.saleassistant.helper.ImMessageListener;
 import com.renbevik.ssms.ContextHolder;
@@ -339,50 +339,40 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e5_schedulePickedFromChatGridReachesColleagueAsCard() throws Exception {
-        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
-            ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
-            Intent picker = fromChatGrid(chat, "日程");
-            assertTrue(shows(chat, "客户") && shows(chat, "任务"));
-            assertTrue(picker.getBooleanExtra("isSelectBusiness", false));
-            ScheduleListActivity schedules = (ScheduleListActivity) Screens.open(picker);
-            assertTrue(await(() -> shows(schedules, "部门周会")));
-            tapItem(schedules.getWindow().getDecorView(), "部门周会");
-            tapInDialog("确定");
-            assertTrue(await(schedules::isFinishing));
-            returnResult(chat, schedules);
-
-            String body = arrives(colleague, "chat").getString("body");
-            assertTrue(body, body.startsWith("#buz:8:"));
-            assertEquals("部门周会", JSON.parseObject(body.substring(7)).getString("content"));
-            assertTrue(await(() -> shows(chat, "日程业务消息") && shows(chat, "部门周会")));
-        }
-    }
-
-    @Test
     public void e5_eachKindOfRecordPickedFromChatGridReachesColleagueAsCard() throws Exception {
         try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
             ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
-            String[][] picks = {{"客户", "北京创新科技有限公司", "6", "客户业务消息"}, {"销售机会", "CRM软件采购", "4", "销售机会业务消息"},
-                    {"合同订单", "CRM软件年费合同", "3", "合同订单业务消息"}, {"工作审批", "借款申请", "5", "工作审批业务消息"},
-                    {"工作审批", "普通审批", "5", "工作审批业务消息"},
-                    {"客户拜访", "电话确认报价单", "2", "客户拜访业务消息"}, {"工作报告", "审批了三份合同。", "1", "工作报告业务消息"},
-                    {"任务", "整理第一季度客户回访记录", "7", "任务业务消息"}};
-            for (String[] pick : picks) {
-                Activity picker = Screens.open(fromChatGrid(chat, pick[0]));
-                assertTrue(pick[0], await(() -> shows(picker, pick[1])));
-                tapItem(picker.getWindow().getDecorView(), pick[1]);
+            // grid entry, list row, card type, card label, record id
+            Object[][] picks = {{"客户", "北京创新科技有限公司", 6, "客户业务消息", 2}, {"销售机会", "CRM软件采购", 4, "销售机会业务消息", 2},
+                    {"合同订单", "CRM软件年费合同", 3, "合同订单业务消息", 2}, {"工作审批", "借款申请", 5, "工作审批业务消息", 2},
+                    {"工作审批", "普通审批", 5, "工作审批业务消息", 3}, {"客户拜访", "电话确认报价单", 2, "客户拜访业务消息", 2},
+                    {"工作报告", "审批了三份合同。", 1, "工作报告业务消息", 3}, {"日程", "部门周会", 8, "日程业务消息", 1},
+                    {"任务", "整理第一季度客户回访记录", 7, "任务业务消息", 1}};
+            for (Object[] pick : picks) {
+                Intent asked = fromChatGrid(chat, (String) pick[0]);
+                assertTrue(asked.getBooleanExtra("isSelectBusiness", false));
+                Activity picker = Screens.open(asked);
+                assertTrue((String) pick[1], await(() -> shows(picker, (String) pick[1])));
+                tapItem(picker.getWindow().getDecorView(), (String) pick[1]);
                 tapInDialog("确定");
-                assertTrue(pick[0], await(picker::isFinishing));
+                assertTrue(await(picker::isFinishing));
                 returnResult(chat, picker);
                 String body = arrives(colleague, "chat").getString("body");
                 assertTrue(body, body.startsWith("#buz:" + pick[2] + ":"));
-                assertTrue(pick[3], await(() -> shows(chat, pick[3])));
+                assertEquals(pick[4], JSON.parseObject(body.substring(7)).getInteger("id"));
+                assertTrue(await(() -> shows(chat, (String) pick[3])));
             }
+            // his own card opens the task he sent, which he forwards from its menu
+            tapText(chat, "整理第一季度客户回访记录");
+            forwardFromMenu(next(TaskSendDetailActivity.class), R.id.menu_more);
+            tapText(next(RecentConversationActivity.class), "李娜");
+            next(ImChatActivity.class);
+            assertTrue(arrives(colleague, "chat").getString("body").startsWith("#buz:7:"));
         }
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void e6_eachKindOfRecordCardFromColleagueOpensItsDetail() throws Exception {
         try (Device wang = Device.login("13800000003", PASSWORD)) {
             ImChatActivity chat = openChatWith(logInWithIm(COLLEAGUE), "王强");
@@ -408,6 +398,43 @@ public class ChatJobsTest extends JobsTest {
                 Activity detail = next((Class<? extends Activity>) card[4]);
                 assertTrue(Screens.describe(detail), await(() -> shows(detail, (String) card[5])));
             }
+        }
+    }
+
+    @Test
+    public void e5_e6_pickConfirmedOnlyCardsOpenWhatTheyLinkOrAreRefused() throws Exception {
+        try (Device boss = Device.login(BOSS, PASSWORD)) {
+            MainActivity main = logInWithIm(COLLEAGUE);
+            boss.sendText(COLLEAGUE, "在吗", false);
+            assertTrue(await(() -> shows(main, "在吗")));
+            tapItem(main.findViewById(R.id.lv_im), "在吗");
+            ImChatActivity chat = next(ImChatActivity.class);
+            Activity picker = Screens.open(fromChatGrid(chat, "任务"));
+            assertTrue(await(() -> shows(picker, "整理第一季度客户回访记录")));
+            tapItem(picker.getWindow().getDecorView(), "整理第一季度客户回访记录");
+            tapInDialog("取消");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(picker.isFinishing());
+            tapItem(picker.getWindow().getDecorView(), "整理第一季度客户回访记录");
+            tapInDialog("确定");
+            assertTrue(await(picker::isFinishing));
+            returnResult(chat, picker);
+            assertEquals(0, JSON.parseObject(arrives(boss, "chat").getString("body").substring(7)).getIntValue("flag"));
+            assertEquals(2, server.im().messages().size());
+
+            // a schedule made from a contract opens the contract, read-only: no discussion from a chat
+            boss.sendText(COLLEAGUE, "#buz:8:{\"id\":9,\"content\":\"合同回款提醒\",\"sourceType\":2,\"refId\":1}", false);
+            assertTrue(await(() -> shows(chat, "合同回款提醒")));
+            tapText(chat, "合同回款提醒");
+            ContractDetailActivity contract = next(ContractDetailActivity.class);
+            assertTrue(await(() -> shows(contract, "HT-001") && contract.findViewById(R.id.tv_like) != null));
+            assertFalse(contract.findViewById(R.id.tv_im).isShown() || contract.findViewById(R.id.tv_like).isShown());
+            // the boss's card of a task he sent: 李娜 only carries it out
+            boss.sendText(COLLEAGUE, "#buz:7:{\"id\":2,\"content\":\"提交十二月销售报表\",\"flag\":1}", false);
+            assertTrue(await(() -> shows(chat, "提交十二月销售报表")));
+            tapText(chat, "提交十二月销售报表");
+            next(TaskSendDetailActivity.class);
+            awaitToast("任务不存在");
         }
     }
 
@@ -551,13 +578,7 @@ public class ChatJobsTest extends JobsTest {
                     {R.id.main_radio_platform, "日程", "整理客户报价单", ScheduleDetailActivity.class, R.id.menu_edit, 8},
                     {R.id.main_radio_platform, "工作报告", "拜访了两家客户，整理了报价单。", WorkReportDetailActivity.class, R.id.menu_more, 1}};
             for (Object[] forward : forwards) {
-                tap(main, (Integer) forward[0]);
-                tapText(main, (String) forward[1]);
-                Activity list = Screens.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-                assertTrue((String) forward[2], await(() -> shows(list, (String) forward[2])));
-                tapItem(list.getWindow().getDecorView(), (String) forward[2]);
-                Activity detail = next((Class<? extends Activity>) forward[3]);
-                forwardFromMenu(detail, (Integer) forward[4]);
+                forwardFromMenu(openDetail(main, forward), (Integer) forward[4]);
                 RecentConversationActivity recent = next(RecentConversationActivity.class);
                 assertTrue(await(() -> shows(recent, "张伟")));
                 tapText(recent, "张伟");
@@ -569,27 +590,42 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e11_reportDiscussedInNewGroupChat() throws Exception {
+    public void e11_eachKindDiscussedInNewGroupChatFromItsComments() throws Exception {
         try (Device boss = Device.login(BOSS, PASSWORD)) {
             MainActivity main = logInWithIm(COLLEAGUE);
-            tap(main, R.id.main_radio_platform);
-            tapText(main, "工作报告");
-            WorkReportListActivity reports = next(WorkReportListActivity.class);
-            assertTrue(await(() -> shows(reports, "拜访了两家客户，整理了报价单。")));
-            tapItem(reports.getWindow().getDecorView(), "拜访了两家客户，整理了报价单。");
-            WorkReportDetailActivity detail = next(WorkReportDetailActivity.class);
-            assertTrue(await(() -> shows(detail, "明日计划")));
-            tapText(detail, "讨论");
-            ImNewGroupChartActivity pick = next(ImNewGroupChartActivity.class);
-            assertTrue(await(() -> shows(pick, "张伟")));
-            tapItem(pick.getWindow().getDecorView(), "张伟");
-            tap(pick, R.id.menu_save);
-            ImChatActivity chat = next(ImChatActivity.class);
+            // tab, menu, list row, detail, what the group's first message tells of the record
+            Object[][] discussions = {{R.id.main_radio_crm, "销售机会", "考勤系统升级项目", SaleChanceDetailActivity.class,
+                    "机会名称:考勤系统升级项目\n阶段:需求确定\n客户公司:华远贸易有限公司\n签订员工:李娜"},
+                    {R.id.main_radio_crm, "合同管理", "考勤设备采购合同", ContractDetailActivity.class,
+                    "合同名称:考勤设备采购合同\n状态:执行中\n客户公司:华远贸易有限公司\n签订人:李娜"},
+                    {R.id.main_radio_platform, "客户拜访", "电话确认报价单", CustomerVisitDetailActivity.class,
+                    "拜访客户:上海明辉商贸有限公司\n联系人:孙磊\n销售机会:\n拜访人李娜"},
+                    {R.id.main_radio_platform, "工作报告", "拜访了两家客户，整理了报价单。", WorkReportDetailActivity.class,
+                    "报告类型:日报\n报告人李娜"}};
+            for (Object[] discussion : discussions) {
+                Activity detail = openDetail(main, discussion);
+                assertTrue(await(() -> shows(detail, (String) discussion[2])));
+                tapText(detail, "讨论");
+                ImNewGroupChartActivity pick = next(ImNewGroupChartActivity.class);
+                assertTrue(await(() -> shows(pick, "张伟")));
+                tapItem(pick.getWindow().getDecorView(), "张伟");
+                tap(pick, R.id.menu_save);
+                ImChatActivity chat = next(ImChatActivity.class);
 
-            JSONObject first = arrives(boss, "group_chat");
-            assertTrue(first.getString("body"), first.getString("body").contains("报告类型:日报\n报告人李娜"));
-            assertEquals("张伟", server.im().group(first.getString("from")).getString("name"));
-            assertTrue(shows(chat, "张伟"));
+                JSONObject first = arrives(boss, "group_chat");
+                assertTrue(first.getString("body"), first.getString("body").contains((String) discussion[4]));
+                assertEquals(Arrays.asList(COLLEAGUE, BOSS), server.im().group(first.getString("from")).getJSONArray("members"));
+                assertTrue(shows(chat, "张伟"));
+            }
+            // the knowledge base has comments but offers no discussion
+            tap(main, R.id.main_radio_crm);
+            tapText(main, "知识库");
+            KnowledgeListActivity knowledge = next(KnowledgeListActivity.class);
+            assertTrue(await(() -> shows(knowledge, "拜访话术.docx")));
+            tapItem(knowledge.getWindow().getDecorView(), "拜访话术.docx");
+            KnowledgeDetailActivity article = next(KnowledgeDetailActivity.class);
+            assertTrue(await(() -> article.findViewById(R.id.tv_like) != null && article.findViewById(R.id.tv_like).isShown()));
+            assertFalse(article.findViewById(R.id.tv_im).isShown());
         }
     }
 
@@ -709,6 +745,17 @@ public class ChatJobsTest extends JobsTest {
         }
         assertTrue(cell.findViewById(R.id.iv_delete).isShown());
         cell.findViewById(R.id.iv_delete).performClick();
+    }
+
+    /** From the main screen's tab and menu entry {tab, entry, row, detail class}: the list shows the row, which opens the record's detail. */
+    @SuppressWarnings("unchecked")
+    private static Activity openDetail(MainActivity main, Object[] path) {
+        tap(main, (Integer) path[0]);
+        tapText(main, (String) path[1]);
+        Activity list = Screens.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue((String) path[2], await(() -> shows(list, (String) path[2])));
+        tapItem(list.getWindow().getDecorView(), (String) path[2]);
+        return next((Class<? extends Activity>) path[3]);
     }
 
     /** Taps the detail's menu button until its menu (built once the record has loaded) offers 内部转发, then taps that. */
