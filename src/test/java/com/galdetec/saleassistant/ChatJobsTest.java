@@ -346,7 +346,8 @@ public class ChatJobsTest extends JobsTest {
             Object[][] picks = {{"客户", "北京创新科技有限公司", 6, "客户业务消息", 2}, {"销售机会", "CRM软件采购", 4, "销售机会业务消息", 2},
                     {"合同订单", "CRM软件年费合同", 3, "合同订单业务消息", 2}, {"工作审批", "借款申请", 5, "工作审批业务消息", 2},
                     {"工作审批", "普通审批", 5, "工作审批业务消息", 3}, {"客户拜访", "电话确认报价单", 2, "客户拜访业务消息", 2},
-                    {"工作报告", "审批了三份合同。", 1, "工作报告业务消息", 3}, {"日程", "部门周会", 8, "日程业务消息", 1},
+                    {"工作报告", "审批了三份合同。", 1, "工作报告业务消息", 3}, {"工作报告", "本周完成两份合同审批。", 1, "工作报告业务消息", 6},
+                    {"工作报告", "月度回款目标完成八成。", 1, "工作报告业务消息", 5}, {"日程", "部门周会", 8, "日程业务消息", 1},
                     {"任务", "整理第一季度客户回访记录", 7, "任务业务消息", 1}};
             for (Object[] pick : picks) {
                 Intent asked = fromChatGrid(chat, (String) pick[0]);
@@ -376,7 +377,8 @@ public class ChatJobsTest extends JobsTest {
     public void e6_eachKindOfRecordCardFromColleagueOpensItsDetail() throws Exception {
         try (Device wang = Device.login("13800000003", PASSWORD)) {
             ImChatActivity chat = openChatWith(logInWithIm(COLLEAGUE), "王强");
-            // 王强 sends 李娜 cards of records she may open (task 2 went to both); each detail shows what only the server holds
+            // 王强 sends 李娜 cards of records she may open (task 2 went to both, approval 1 is hers: 2000 sent); each detail
+            // shows what only the server holds
             Object[][] cards = {{"customer", 1, 6, "华远贸易有限公司", CustomerInfoDetailActivity.class, "北京市东城区王府井大街100号"},
                     {"opportunity", 1, 4, "考勤系统升级项目", SaleChanceDetailActivity.class, "客户希望月底前完成方案"},
                     {"contract", 1, 3, "考勤设备采购合同", ContractDetailActivity.class, "HT-001"},
