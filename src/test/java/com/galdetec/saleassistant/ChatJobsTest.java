@@ -59,6 +59,7 @@ import com.galdetec.saleassistant.activity.MainActivity;
 import com.galdetec.saleassistant.activity.crm.ContractDetailActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerDetailActivity;
 import com.galdetec.saleassistant.activity.crm.CustomerInfoDetailActivity;
+import com.galdetec.saleassistant.activity.crm.CustomerListActivity;
 import com.galdetec.saleassistant.activity.crm.KnowledgeDetailActivity;
 import com.galdetec.saleassistant.activity.crm.KnowledgeListActivity;
 import com.galdetec.saleassistant.activity.crm.SaleChanceDetailActivity;
@@ -83,6 +84,7 @@ import com.galdetec.saleassistant.activity.platform.WorkReportDetailActivity;
 import com.galdetec.saleassistant.app.AppPreferences;
 import com.galdetec.saleassistant.app.SaleAssistantApplication;
 import com.galdetec.saleassistant.entity.im.Message;
+import com.galdetec.saleassistant.fragment.crm.CustomerFocusFragment;
 import com.galdetec.saleassistant.helper.ImMessageListener;
 import com.renbevik.ssms.ContextHolder;
 import com.renbevik.ssms.SSMSManager;
@@ -404,7 +406,7 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e5_e6_pickConfirmedOnlyCardsOpenWhatTheyLinkOrAreRefused() throws Exception {
+    public void e5_e6_pickSentOnConfirmFromEitherPageCardsOpenLinkedRecordOrAreRefused() throws Exception {
         try (Device boss = Device.login(BOSS, PASSWORD)) {
             MainActivity main = logInWithIm(COLLEAGUE);
             boss.sendText(COLLEAGUE, "在吗", false);
@@ -423,6 +425,17 @@ public class ChatJobsTest extends JobsTest {
             returnResult(chat, picker);
             assertEquals(0, JSON.parseObject(arrives(boss, "chat").getString("body").substring(7)).getIntValue("flag"));
             assertEquals(2, server.im().messages().size());
+            // a customer she follows, picked on the 我的关注 page
+            CustomerListActivity customers = (CustomerListActivity) Screens.open(fromChatGrid(chat, "客户"));
+            assertTrue(await(() -> customers.getSupportFragmentManager().getFragments().size() == 2));
+            View followed = customers.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof CustomerFocusFragment).findFirst().get().getView();
+            assertTrue(await(() -> find(followed, "上海明辉商贸有限公司") != null));
+            tapItem(followed, "上海明辉商贸有限公司");
+            tapInDialog("确定");
+            assertTrue(await(customers::isFinishing));
+            returnResult(chat, customers);
+            assertTrue(arrives(boss, "chat").getString("body").startsWith("#buz:6:{"));
 
             // a schedule made from a contract opens the contract, read-only: no discussion from a chat
             boss.sendText(COLLEAGUE, "#buz:8:{\"id\":9,\"content\":\"合同回款提醒\",\"sourceType\":2,\"refId\":1}", false);
