@@ -244,9 +244,7 @@ public class ChatJobsTest extends JobsTest {
         assertFalse(server.im().isOnline(COLLEAGUE));
         chat.pause().stop().destroy();
 
-        tap(main, R.id.main_radio_mine);
-        tap(main, R.id.btn_mime_logout);
-        LoginActivity login = next(LoginActivity.class);
+        LoginActivity login = logOut(main);
         assertTrue(await(() -> !server.im().isOnline(BOSS)));
         // 李娜 logs in on her own phone: the app without the boss's local chat data
         login.deleteDatabase("xbb");
