@@ -25,6 +25,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
+import standin.StandInServer;
+
 public final class Device implements Closeable {
 
     public final String account;
@@ -166,7 +168,7 @@ public final class Device implements Closeable {
             }
         }
         try (InputStream in = http.getInputStream()) {
-            return JSON.parseObject(new String(GroupRest.readAll(in), StandardCharsets.UTF_8));
+            return JSON.parseObject(new String(StandInServer.readAll(in), StandardCharsets.UTF_8));
         }
     }
 

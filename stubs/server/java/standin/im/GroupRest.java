@@ -16,13 +16,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.StandInServer;
 
 final class GroupRest implements HttpHandler {
 
@@ -43,7 +43,7 @@ final class GroupRest implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        String body = new String(StandInServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         String[] path = exchange.getRequestURI().getPath().replaceFirst("^/users/2/", "").split("/");
         String method = exchange.getRequestMethod();
         int code = 200;
@@ -212,15 +212,5 @@ final class GroupRest implements HttpHandler {
             at += match.length();
         }
         return found;
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import standin.StandInServer;
+
 final class MediaRest implements HttpHandler {
 
     private final ImServer im;
@@ -44,7 +46,7 @@ final class MediaRest implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        byte[] body = GroupRest.readAll(exchange.getRequestBody());
+        byte[] body = StandInServer.readAll(exchange.getRequestBody());
         String[] path = exchange.getRequestURI().getPath().replaceFirst("^/", "").split("/");
         Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
         String key = exchange.getRequestHeaders().getFirst("Authorization");

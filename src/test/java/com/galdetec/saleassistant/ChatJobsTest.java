@@ -20,9 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -936,14 +934,9 @@ public class ChatJobsTest extends JobsTest {
     }
 
     /** The device's media store: files what the scanner is asked to scan and answers queries for it. */
-    public static class MediaStoreProvider extends ContentProvider {
+    public static class MediaStoreProvider extends ReadOnlyProvider {
 
         private final List<File> files = new ArrayList<File>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
@@ -972,21 +965,6 @@ public class ChatJobsTest extends JobsTest {
         @Override
         public String getType(Uri uri) {
             return "video/mp4";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 }
