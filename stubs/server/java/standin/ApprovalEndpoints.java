@@ -308,10 +308,7 @@ final class ApprovalEndpoints {
             }
         }
         newestFirst(list);
-        JSONObject ret = new JSONObject();
-        ret.put("reveive_list", call.page(list));
-        ret.put("totalCount", list.size());
-        return Reply.ok("获取成功", ret);
+        return Reply.ok("获取成功", call.listReply("reveive_list", list));
     }
 
     /** data: status (JSON array of ids, optional), page, pageSize. ret: send_list, the caller's approvals, newest first. */
@@ -324,10 +321,7 @@ final class ApprovalEndpoints {
             }
         }
         newestFirst(list);
-        JSONObject ret = new JSONObject();
-        ret.put("send_list", call.page(list));
-        ret.put("totalCount", list.size());
-        return Reply.ok("获取成功", ret);
+        return Reply.ok("获取成功", call.listReply("send_list", list));
     }
 
     /** An approval the caller sent or received, else a refusal. */
@@ -605,10 +599,7 @@ final class ApprovalEndpoints {
             }
         }
         newestFirst(list);
-        JSONObject ret = new JSONObject();
-        ret.put("task_list", call.page(list));
-        ret.put("totalCount", list.size());
-        return Reply.ok("获取成功", ret);
+        return Reply.ok("获取成功", call.listReply("task_list", list));
     }
 
     /** data: page, pageSize. ret: task_list, the caller's tasks with completeNum and totalNum, newest first. */
@@ -628,10 +619,7 @@ final class ApprovalEndpoints {
             }
         }
         newestFirst(list);
-        JSONObject ret = new JSONObject();
-        ret.put("task_list", call.page(list));
-        ret.put("totalCount", list.size());
-        return Reply.ok("获取成功", ret);
+        return Reply.ok("获取成功", call.listReply("task_list", list));
     }
 
     static JSONObject executorRecord(Store store, int taskId, int staffId) {

@@ -64,6 +64,14 @@ public class Call {
         return list.subList(from, Math.min(list.size(), from + pageSize));
     }
 
+    /** A list reply: the requested page of the list under key, and the whole list's size as totalCount. */
+    public JSONObject listReply(String key, List<JSONObject> list) {
+        JSONObject ret = new JSONObject();
+        ret.put(key, page(list));
+        ret.put("totalCount", list.size());
+        return ret;
+    }
+
     public int staffId() {
         return staff.getIntValue("id");
     }

@@ -89,10 +89,7 @@ final class CommonEndpoints {
         if (Integer.valueOf(1).equals(call.data.getInteger("orderByDep"))) {
             list.sort(Comparator.comparingInt(s -> s.getIntValue("depId")));
         }
-        JSONObject ret = new JSONObject();
-        ret.put("staff_list", call.page(list));
-        ret.put("totalCount", list.size());
-        return Reply.ok("获取成功", ret);
+        return Reply.ok("获取成功", call.listReply("staff_list", list));
     }
 
     /** ret: department_list of the caller's company; managed only: all for a boss or admin, else the caller's tree. */
@@ -169,10 +166,7 @@ final class CommonEndpoints {
                 list.add(r);
             }
         }
-        JSONObject ret = new JSONObject();
-        ret.put(key, call.page(list));
-        ret.put("totalCount", list.size());
-        return Reply.ok("获取成功", ret);
+        return Reply.ok("获取成功", call.listReply(key, list));
     }
 
     /**

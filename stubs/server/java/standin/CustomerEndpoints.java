@@ -112,9 +112,7 @@ final class CustomerEndpoints {
                 }
             }
         }
-        JSONObject ret = new JSONObject();
-        ret.put("customer_list", call.page(list));
-        ret.put("totalCount", list.size());
+        JSONObject ret = call.listReply("customer_list", list);
         ret.put("cIdsList", focused);
         return Reply.ok("获取成功", ret);
     }
@@ -127,10 +125,7 @@ final class CustomerEndpoints {
                 list.add(customerView(call, c));
             }
         }
-        JSONObject ret = new JSONObject();
-        ret.put("customer_list", call.page(list));
-        ret.put("totalCount", list.size());
-        return Reply.ok("获取成功", ret);
+        return Reply.ok("获取成功", call.listReply("customer_list", list));
     }
 
     /** data: customerId, type (1 follow, 0 stop following). */
@@ -212,10 +207,7 @@ final class CustomerEndpoints {
     /** data: customerId, page, pageSize. ret: contact_list, totalCount. */
     static Reply customerContacts(Call call) throws Refusal {
         List<JSONObject> list = ofCustomer(call.store, "contact", visibleCustomer(call, call.requiredInt("customerId")));
-        JSONObject ret = new JSONObject();
-        ret.put("contact_list", call.page(list));
-        ret.put("totalCount", list.size());
-        return Reply.ok("获取成功", ret);
+        return Reply.ok("获取成功", call.listReply("contact_list", list));
     }
 
     /**
@@ -242,10 +234,7 @@ final class CustomerEndpoints {
             list.add(traceEntry(call.store, r.getIntValue("addTime"), r.getIntValue("staffId"), "致电联系人 " + nonNull(r.getString("contactName"))));
         }
         list.sort(Comparator.comparingInt((JSONObject t) -> t.getIntValue("addTime")).reversed());
-        JSONObject ret = new JSONObject();
-        ret.put("trace_list", call.page(list));
-        ret.put("totalCount", list.size());
-        return Reply.ok("获取成功", ret);
+        return Reply.ok("获取成功", call.listReply("trace_list", list));
     }
 
     /** data: customerIdList, a JSON array of ids in the public pool; the caller takes them over. */
@@ -311,10 +300,7 @@ final class CustomerEndpoints {
                 list.add(r);
             }
         }
-        JSONObject ret = new JSONObject();
-        ret.put("contact_list", call.page(list));
-        ret.put("totalCount", list.size());
-        return Reply.ok("获取成功", ret);
+        return Reply.ok("获取成功", call.listReply("contact_list", list));
     }
 
     /** data: the contact's keys, customerId (required), id (0 = a new contact of the caller). ret: contact. */
@@ -412,10 +398,7 @@ final class CustomerEndpoints {
                 list.add(r);
             }
         }
-        JSONObject ret = new JSONObject();
-        ret.put("callRecord_list", call.page(list));
-        ret.put("totalCount", list.size());
-        return Reply.ok("获取成功", ret);
+        return Reply.ok("获取成功", call.listReply("callRecord_list", list));
     }
 
     /** data: contactId: the caller phoned the contact now. ret: callRecord. */

@@ -147,10 +147,7 @@ final class HomeEndpoints {
     /** data: classification (1-8, or none for all), ifPaging, page, pageSize. ret: pushMessage_list newest first, totalCount. */
     static Reply messages(Call call) {
         List<JSONObject> list = messagesOf(call, call.data.getInteger("classification"));
-        JSONObject ret = new JSONObject();
-        ret.put("pushMessage_list", call.page(list));
-        ret.put("totalCount", list.size());
-        return Reply.ok("获取成功", ret);
+        return Reply.ok("获取成功", call.listReply("pushMessage_list", list));
     }
 
     /**

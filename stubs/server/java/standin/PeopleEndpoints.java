@@ -282,10 +282,7 @@ final class PeopleEndpoints {
                 list.add(visit);
             }
         }
-        JSONObject ret = new JSONObject();
-        ret.put("customerVisit_list", call.page(list));
-        ret.put("totalCount", list.size());
-        return Reply.ok("获取成功", ret);
+        return Reply.ok("获取成功", call.listReply("customerVisit_list", list));
     }
 
     static JSONObject visit(Call call, int id) throws Refusal {
@@ -398,10 +395,7 @@ final class PeopleEndpoints {
             row.put("isFocus", 0);
             list.add(row);
         }
-        JSONObject ret = new JSONObject();
-        ret.put("customerVisitStatistic_list", call.page(list));
-        ret.put("totalCount", list.size());
-        return Reply.ok("获取成功", ret);
+        return Reply.ok("获取成功", call.listReply("customerVisitStatistic_list", list));
     }
 
     // ---- sign-ins

@@ -273,13 +273,6 @@ final class SalesEndpoints {
         return list;
     }
 
-    static JSONObject listReply(Call call, String key, List<JSONObject> list) {
-        JSONObject ret = new JSONObject();
-        ret.put(key, call.page(list));
-        ret.put("totalCount", list.size());
-        return ret;
-    }
-
     static JSONArray parseArray(Call call, String key) throws Refusal {
         String text = call.optional(key);
         try {
@@ -387,7 +380,7 @@ final class SalesEndpoints {
                 && (degrees == null || degrees.contains(r.getIntValue("importantDegree")))
                 && inAmountRange(amountRange, r.getDoubleValue("estimateAmount"))
                 && (endPeriod == null || r.getIntValue("estimateEndTime") >= endPeriod[0] && r.getIntValue("estimateEndTime") < endPeriod[1]));
-        return Reply.ok("获取成功", listReply(call, "salesOpportunity_list", list));
+        return Reply.ok("获取成功", call.listReply("salesOpportunity_list", list));
     }
 
     /**
@@ -531,7 +524,7 @@ final class SalesEndpoints {
                 && inAmountRange(amountRange, r.getDoubleValue("amount")))) {
             views.add(contractView(call.store, r));
         }
-        return Reply.ok("获取成功", listReply(call, "contract_list", views));
+        return Reply.ok("获取成功", call.listReply("contract_list", views));
     }
 
     /**
@@ -679,7 +672,7 @@ final class SalesEndpoints {
                 && contains(r.getString("customerName"), call.optional("customerName"))
                 && (statuses == null || statuses.contains(r.getIntValue("status"))));
         list.sort(Comparator.comparingInt(p -> p.getIntValue("estimateTime")));
-        return Reply.ok("获取成功", listReply(call, "payment_list", list));
+        return Reply.ok("获取成功", call.listReply("payment_list", list));
     }
 
     /** data: paymentId, status (1 未收款, 2 已收款, 3 应收款); a received payment stays received. */
@@ -746,7 +739,7 @@ final class SalesEndpoints {
                 && (contains(p.getString("name"), call.optional("name")) || contains(p.getString("productNo"), call.optional("name"))))) {
             views.add(productView(call.store, p));
         }
-        return Reply.ok("获取成功", listReply(call, "product_list", views));
+        return Reply.ok("获取成功", call.listReply("product_list", views));
     }
 
     static JSONObject companyProduct(Call call, int id) throws Refusal {
@@ -900,7 +893,7 @@ final class SalesEndpoints {
         })) {
             views.add(knowledgeView(call.store, k));
         }
-        return Reply.ok("获取成功", listReply(call, "knowLegeBase_list", views));
+        return Reply.ok("获取成功", call.listReply("knowLegeBase_list", views));
     }
 
     /** data: title, summary, content, attachment (JSON text [{attachIndex, filename, ext, size}]), id (0 adds). ret: knowlegeBase. */

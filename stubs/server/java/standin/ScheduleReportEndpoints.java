@@ -261,10 +261,7 @@ final class ScheduleReportEndpoints {
     static Reply scheduleList(Call call) throws Refusal {
         int staffId = scheduleOwner(call);
         List<JSONObject> list = schedulesOn(call, staffId, dayStart(call.requiredInt("scheduleTime")));
-        JSONObject ret = new JSONObject();
-        ret.put("schedule_list", call.page(list));
-        ret.put("totalCount", list.size());
-        return Reply.ok("获取成功", ret);
+        return Reply.ok("获取成功", call.listReply("schedule_list", list));
     }
 
     /** data: sId, scheduleTime (default now). ret: time_list, the midnight of each day of that month with schedules. */
@@ -628,10 +625,7 @@ final class ScheduleReportEndpoints {
             }
         }
         list.sort(Comparator.comparingInt((JSONObject r) -> r.getIntValue("reportTime")).thenComparingInt(r -> r.getIntValue("id")).reversed());
-        JSONObject ret = new JSONObject();
-        ret.put("workReport_list", call.page(list));
-        ret.put("totalCount", list.size());
-        return Reply.ok("获取成功", ret);
+        return Reply.ok("获取成功", call.listReply("workReport_list", list));
     }
 
     /** data: type. ret: workPlan_list, the caller's plans due in the current period. */
@@ -694,10 +688,7 @@ final class ScheduleReportEndpoints {
             row.put("undoneReport", team.size() - done);
             list.add(row);
         }
-        JSONObject ret = new JSONObject();
-        ret.put("workReport_list", call.page(list));
-        ret.put("totalCount", list.size());
-        return Reply.ok("获取成功", ret);
+        return Reply.ok("获取成功", call.listReply("workReport_list", list));
     }
 
     /** data: type, reportTime. ret: staff_list, the team members without that period's report. */
@@ -727,10 +718,7 @@ final class ScheduleReportEndpoints {
             }
         }
         list.sort(Comparator.comparingInt((JSONObject a) -> a.getIntValue("addTime")).reversed());
-        JSONObject ret = new JSONObject();
-        ret.put("announcement_list", call.page(list));
-        ret.put("totalCount", list.size());
-        return Reply.ok("获取成功", ret);
+        return Reply.ok("获取成功", call.listReply("announcement_list", list));
     }
 
     /** data: announcementId; the caller has now read it. ret: announcement, readCount, unReadStaffs. */
