@@ -8,6 +8,7 @@ import static com.galdetec.saleassistant.UserActions.next;
 import static com.galdetec.saleassistant.UserActions.pickDateTime;
 import static com.galdetec.saleassistant.UserActions.popup;
 import static com.galdetec.saleassistant.UserActions.returnResult;
+import static com.galdetec.saleassistant.UserActions.search;
 import static com.galdetec.saleassistant.UserActions.shows;
 import static com.galdetec.saleassistant.UserActions.tap;
 import static com.galdetec.saleassistant.UserActions.tapIn;
@@ -23,7 +24,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -317,8 +317,7 @@ public class ApprovalJobsTest extends JobsTest {
         SelectApprovePeopleActivity picker = next(SelectApprovePeopleActivity.class);
         View staffTab = page(picker, 0);
         assertTrue(await(() -> holds(staffTab, "李娜")));
-        type(picker, R.id.tv_search_chance, "王");
-        ((TextView) picker.findViewById(R.id.tv_search_chance)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(picker, "王");
         assertTrue(await(() -> !holds(staffTab, "李娜") && holds(staffTab, "王强")));
         tapText(picker, "最近审批人");
         tapIn(page(picker, 1), "李娜");

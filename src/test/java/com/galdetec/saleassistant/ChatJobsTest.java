@@ -7,6 +7,7 @@ import static com.galdetec.saleassistant.UserActions.find;
 import static com.galdetec.saleassistant.UserActions.next;
 import static com.galdetec.saleassistant.UserActions.popup;
 import static com.galdetec.saleassistant.UserActions.returnResult;
+import static com.galdetec.saleassistant.UserActions.search;
 import static com.galdetec.saleassistant.UserActions.shows;
 import static com.galdetec.saleassistant.UserActions.tap;
 import static com.galdetec.saleassistant.UserActions.tapItem;
@@ -167,8 +168,7 @@ public class ChatJobsTest extends JobsTest {
         tap(main, R.id.menu_add_true);
         ImNewChartActivity newChat = next(ImNewChartActivity.class);
         assertTrue(await(() -> shows(newChat, "王强") && shows(newChat, "李娜")));
-        type(newChat, R.id.tv_search_chance, "李");
-        ((TextView) newChat.findViewById(R.id.tv_search_chance)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(newChat, "李");
         assertTrue(await(() -> !shows(newChat, "王强") && shows(newChat, "李娜")));
         tapItem(newChat.getWindow().getDecorView(), "李娜");
         ImChatActivity single = next(ImChatActivity.class);

@@ -2,10 +2,14 @@ package com.galdetec.saleassistant;
 
 import static com.galdetec.saleassistant.UserActions.await;
 import static com.galdetec.saleassistant.UserActions.awaitToast;
+import static com.galdetec.saleassistant.UserActions.dialog;
 import static com.galdetec.saleassistant.UserActions.next;
+import static com.galdetec.saleassistant.UserActions.popup;
+import static com.galdetec.saleassistant.UserActions.returnResult;
+import static com.galdetec.saleassistant.UserActions.search;
 import static com.galdetec.saleassistant.UserActions.shows;
 import static com.galdetec.saleassistant.UserActions.tap;
-import static com.galdetec.saleassistant.UserActions.tapText;
+import static com.galdetec.saleassistant.UserActions.text;
 import static com.galdetec.saleassistant.UserActions.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +17,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -33,8 +36,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
-import android.widget.PopupWindow;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -200,7 +201,7 @@ public class CustomerJobsTest extends JobsTest {
 
     @Test
     public void c1_browseSearchAndFilterCustomers() {
-        CustomerListActivity screen = crm(BOSS, "客户管理", CustomerListActivity.class);
+        CustomerListActivity screen = openCrm(BOSS, "客户管理", CustomerListActivity.class);
         View list = page(screen, CustomerListFragment.class);
         assertTrue(await(() -> loaded(list, 4)));
         assertTrue(shows(screen, "共4个客户"));
@@ -223,7 +224,7 @@ public class CustomerJobsTest extends JobsTest {
 
     @Test
     public void c1_customersOfChosenColleague() {
-        CustomerListActivity screen = crm(BOSS, "客户管理", CustomerListActivity.class);
+        CustomerListActivity screen = openCrm(BOSS, "客户管理", CustomerListActivity.class);
         View list = page(screen, CustomerListFragment.class);
         assertTrue(await(() -> loaded(list, 4)));
         tap(screen, R.id.tv_structure_selection);
@@ -232,7 +233,7 @@ public class CustomerJobsTest extends JobsTest {
         assertTrue(await(() -> row(team, "李娜") != null));
         tapRow(team, "李娜");
         tap(picker, R.id.menu_save);
-        giveResult(screen, picker);
+        returnResult(screen, picker);
 
         assertTrue(await(() -> loaded(list, 2)));
         assertTrue(row(list, "华远贸易有限公司") != null && row(list, "上海明辉商贸有限公司") != null);
@@ -256,7 +257,7 @@ public class CustomerJobsTest extends JobsTest {
 
     @Test
     public void c2_followedCustomersTab() {
-        CustomerListActivity screen = crm(COLLEAGUE, "客户管理", CustomerListActivity.class);
+        CustomerListActivity screen = openCrm(COLLEAGUE, "客户管理", CustomerListActivity.class);
         View followed = page(screen, CustomerFocusFragment.class);
         assertTrue(await(() -> loaded(followed, 2) && shows(screen, "共2个客户")));
         assertTrue(row(followed, "华远贸易有限公司").containsAll(Arrays.asList("李娜", "893米")));
@@ -267,7 +268,7 @@ public class CustomerJobsTest extends JobsTest {
 
     @Test
     public void c3c32_addCustomerWithCustomFieldsAndMapAddress() {
-        CustomerListActivity screen = crm(BOSS, "客户管理", CustomerListActivity.class);
+        CustomerListActivity screen = openCrm(BOSS, "客户管理", CustomerListActivity.class);
         View list = page(screen, CustomerListFragment.class);
         assertTrue(await(() -> loaded(list, 4)));
         tap(screen, R.id.menu_add);
@@ -298,12 +299,12 @@ public class CustomerJobsTest extends JobsTest {
         // the map settles there and looks up the address of its centre
         assertTrue(await(() -> "北京市海淀区中关村大街27号".equals(ReflectionHelpers.getField(map, "address"))));
         tap(map, R.id.menu_save);
-        giveResult(add, map);
+        returnResult(add, map);
         assertEquals("北京市海淀区中关村大街27号", text(add, R.id.ed_address));
 
         tap(add, R.id.menu_save);
         awaitToast("添加成功");
-        giveResult(screen, add);
+        returnResult(screen, add);
         assertTrue(await(() -> loaded(list, 5) && row(list, "中关村软件园") != null));
         JSONObject saved = server.store().record("customer", 7);
         assertEquals(Arrays.asList("中关村软件园", 1, 1, "北京市", "海淀区", 1),
@@ -317,7 +318,7 @@ public class CustomerJobsTest extends JobsTest {
 
     @Test
     public void c4_addCustomerByScanningBusinessCard() throws Exception {
-        CustomerListActivity screen = crm(BOSS, "客户管理", CustomerListActivity.class);
+        CustomerListActivity screen = openCrm(BOSS, "客户管理", CustomerListActivity.class);
         View list = page(screen, CustomerListFragment.class);
         assertTrue(await(() -> loaded(list, 4)));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -332,7 +333,7 @@ public class CustomerJobsTest extends JobsTest {
         tapRow(dialog(), "高");
         tap(add, R.id.menu_save);
         awaitToast("添加成功");
-        giveResult(screen, add);
+        returnResult(screen, add);
 
         assertTrue(await(() -> row(list, "杭州云帆网络科技有限公司") != null));
         JSONObject saved = server.store().record("customer", 7);
@@ -342,7 +343,7 @@ public class CustomerJobsTest extends JobsTest {
 
     @Test
     public void c4_cardWithoutCodeIsNotRead() throws Exception {
-        CustomerListActivity screen = crm(BOSS, "客户管理", CustomerListActivity.class);
+        CustomerListActivity screen = openCrm(BOSS, "客户管理", CustomerListActivity.class);
         assertTrue(await(() -> loaded(page(screen, CustomerListFragment.class), 4)));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         tap(screen, R.id.menu_add);
@@ -418,7 +419,7 @@ public class CustomerJobsTest extends JobsTest {
         type(form, R.id.tv_memo, "回访安装效果");
         tap(form, R.id.btn_save);
         awaitToast("保存成功");
-        giveResult(detail, form);
+        returnResult(detail, form);
         assertTrue(await(() -> rowsOf(visits).size() == 2 && findText(detail, "回访安装效果") != null));
         JSONObject saved = server.store().record("visit", 4);
         assertEquals(Arrays.asList(1, 2, "回访安装效果"), Arrays.asList(saved.getIntValue("customerId"), saved.getIntValue("staffId"), saved.getString("memo")));
@@ -462,7 +463,7 @@ public class CustomerJobsTest extends JobsTest {
         tapRow(dialog(), "低");
         tap(edit, R.id.menu_save);
         awaitToast("修改成功");
-        giveResult(detail, edit);
+        returnResult(detail, edit);
 
         assertTrue(shows(detail, "华远国际贸易有限公司"));
         JSONObject saved = server.store().record("customer", 1);
@@ -481,23 +482,15 @@ public class CustomerJobsTest extends JobsTest {
         assertTrue(await(detail::isFinishing));
         JSONObject customer = server.store().record("customer", 1);
         assertEquals(Arrays.asList(1, 0), Arrays.asList(customer.getIntValue("isPublic"), customer.getIntValue("staffId")));
-        giveResult(customers, detail);
+        returnResult(customers, detail);
         View list = page(customers, CustomerListFragment.class);
         assertEquals(1, rowsOf(list).size());
         assertTrue(shows(customers, "共1个客户"));
     }
 
-    /** Logs in, opens the CRM tab and taps the menu item with this title. */
-    private <T extends Activity> T crm(String mobile, String item, Class<T> screen) {
-        MainActivity main = logIn(mobile);
-        ((RadioGroup) main.findViewById(R.id.main_menu_group)).getChildAt(1).performClick();
-        tapText(main, item);
-        return next(screen);
-    }
-
     @Test
     public void c9_publicPoolDialogVariantClaims() {
-        CustomerListActivity screen = crm(COLLEAGUE, "客户管理", CustomerListActivity.class);
+        CustomerListActivity screen = openCrm(COLLEAGUE, "客户管理", CustomerListActivity.class);
         View mine = page(screen, CustomerListFragment.class);
         assertTrue(await(() -> loaded(mine, 2)));
         // nothing opens this variant: shown over the customer list, which it refreshes when closed
@@ -516,7 +509,7 @@ public class CustomerJobsTest extends JobsTest {
 
     @Test
     public void c9_publicPoolSearchNearbyAndClaim() {
-        CustomerListActivity screen = crm(COLLEAGUE, "客户管理", CustomerListActivity.class);
+        CustomerListActivity screen = openCrm(COLLEAGUE, "客户管理", CustomerListActivity.class);
         View mine = page(screen, CustomerListFragment.class);
         assertTrue(await(() -> loaded(mine, 2)));
         tap(screen, R.id.menu_add);
@@ -543,7 +536,7 @@ public class CustomerJobsTest extends JobsTest {
         assertEquals(Arrays.asList(0, 2), Arrays.asList(server.store().record("customer", 6).getIntValue("isPublic"),
                 server.store().record("customer", 6).getIntValue("staffId")));
         tap(pool, R.id.menu_back);
-        giveResult(screen, pool);
+        returnResult(screen, pool);
         assertTrue(await(() -> loaded(mine, 3) && row(mine, "北京绿源农业有限公司") != null));
     }
 
@@ -565,13 +558,12 @@ public class CustomerJobsTest extends JobsTest {
 
     @Test
     public void c11_browseSearchFilterAndDeleteContacts() {
-        ContactListActivity screen = crm(BOSS, "联系人", ContactListActivity.class);
+        ContactListActivity screen = openCrm(BOSS, "联系人", ContactListActivity.class);
         View list = page(screen, ContactListFragment.class);
         assertTrue(await(() -> loaded(list, 4) && shows(screen, "共4个联系人")));
         assertTrue(row(list, "陈明").containsAll(Arrays.asList("华远贸易有限公司", "中层")));
 
-        type(screen, R.id.tv_search_chance, "赵");
-        ((TextView) screen.findViewById(R.id.tv_search_chance)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(screen, "赵");
         assertTrue(await(() -> loaded(list, 1) && row(list, "赵静") != null));
         tap(screen, R.id.tv_select);
         tapRow(popup(), "联系人级别");
@@ -585,7 +577,7 @@ public class CustomerJobsTest extends JobsTest {
         assertTrue(await(() -> row(team, "李娜") != null));
         tapRow(team, "李娜");
         tap(picker, R.id.menu_save);
-        giveResult(screen, picker);
+        returnResult(screen, picker);
         // 李娜's contacts of the middle level
         assertTrue(await(() -> loaded(list, 1) && row(list, "陈明") != null));
 
@@ -599,7 +591,7 @@ public class CustomerJobsTest extends JobsTest {
 
     @Test
     public void c10c12_addContactPickingCustomerAndMapAddress() {
-        ContactAddActivity add = crm(COLLEAGUE, "添加联系人", ContactAddActivity.class);
+        ContactAddActivity add = openCrm(COLLEAGUE, "添加联系人", ContactAddActivity.class);
         type(add, R.id.ed_name, "周婷");
         type(add, R.id.ed_job, "财务主管");
         tap(add, R.id.tv_level);
@@ -608,18 +600,17 @@ public class CustomerJobsTest extends JobsTest {
         tap(add, R.id.tv_name);
         TelephoneTypeSelectActivity types = next(TelephoneTypeSelectActivity.class);
         tapRow(types.getWindow().getDecorView(), "工作电话");
-        giveResult(add, types);
+        returnResult(add, types);
         assertEquals("工作电话", text(add, R.id.tv_name));
 
         tap(add, R.id.lay_relative_customer);
         press(popup(), R.id.tv_select);
         CustomerSelectActivity picker = next(CustomerSelectActivity.class);
         assertTrue(await(() -> rowsOf(picker.getWindow().getDecorView()).size() == 2));
-        type(picker, R.id.tv_search_chance, "明辉");
-        ((TextView) picker.findViewById(R.id.tv_search_chance)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(picker, "明辉");
         assertTrue(await(() -> rowsOf(picker.getWindow().getDecorView()).size() == 1));
         tapRow(picker.getWindow().getDecorView(), "上海明辉商贸有限公司");
-        giveResult(add, picker);
+        returnResult(add, picker);
         assertEquals("上海明辉商贸有限公司", text(add, R.id.tv_relative_customer));
 
         tap(add, R.id.tv_location_set);
@@ -627,7 +618,7 @@ public class CustomerJobsTest extends JobsTest {
         // no point given: the map goes to where the device is and looks up its address
         assertTrue(await(() -> "北京市东城区东长安街天安门".equals(ReflectionHelpers.getField(map, "address"))));
         tap(map, R.id.menu_save);
-        giveResult(add, map);
+        returnResult(add, map);
         assertEquals("北京市东城区东长安街天安门", text(add, R.id.ed_address));
 
         tap(add, R.id.menu_save);
@@ -642,7 +633,7 @@ public class CustomerJobsTest extends JobsTest {
 
     @Test
     public void c12_editContactFromDetailMenu() {
-        ContactListActivity screen = crm(COLLEAGUE, "联系人", ContactListActivity.class);
+        ContactListActivity screen = openCrm(COLLEAGUE, "联系人", ContactListActivity.class);
         View list = page(screen, ContactListFragment.class);
         assertTrue(await(() -> row(list, "刘洋") != null));
         tapRow(list, "刘洋");
@@ -655,7 +646,7 @@ public class CustomerJobsTest extends JobsTest {
         type(edit, R.id.ed_job, "董事长");
         tap(edit, R.id.menu_save);
         awaitToast("修改成功");
-        giveResult(detail, edit);
+        returnResult(detail, edit);
 
         assertTrue(shows(detail, "总经办 董事长"));
         assertEquals("董事长", server.store().record("contact", 2).getString("position"));
@@ -665,7 +656,7 @@ public class CustomerJobsTest extends JobsTest {
     @Test
     public void c12_importContactFromPhoneBook() {
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        ContactListActivity screen = crm(COLLEAGUE, "联系人", ContactListActivity.class);
+        ContactListActivity screen = openCrm(COLLEAGUE, "联系人", ContactListActivity.class);
         View list = page(screen, ContactListFragment.class);
         assertTrue(await(() -> loaded(list, 3)));
         tap(screen, R.id.menu_add);
@@ -683,10 +674,10 @@ public class CustomerJobsTest extends JobsTest {
         CustomerSelectActivity picker = next(CustomerSelectActivity.class);
         assertTrue(await(() -> row(picker.getWindow().getDecorView(), "华远贸易有限公司") != null));
         tapRow(picker.getWindow().getDecorView(), "华远贸易有限公司");
-        giveResult(add, picker);
+        returnResult(add, picker);
         tap(add, R.id.menu_save);
         awaitToast("添加成功");
-        giveResult(screen, add);
+        returnResult(screen, add);
         assertTrue(await(() -> loaded(list, 4) && row(list, "郑浩") != null));
         assertEquals("[{\"name\":\"手机\",\"telNum\":\"13811112222\"},{\"name\":\"手机\",\"telNum\":\"01066667777\"}]",
                 server.store().record("contact", 5).getString("phone"));
@@ -694,7 +685,7 @@ public class CustomerJobsTest extends JobsTest {
 
     @Test
     public void c12_newCustomerFromContactFormThenContactRules() {
-        ContactAddActivity add = crm(BOSS, "添加联系人", ContactAddActivity.class);
+        ContactAddActivity add = openCrm(BOSS, "添加联系人", ContactAddActivity.class);
         tap(add, R.id.menu_save);
         awaitToast("请输入联系人姓名");
         type(add, R.id.ed_name, "吴磊");
@@ -710,7 +701,7 @@ public class CustomerJobsTest extends JobsTest {
         tapRow(dialog(), "中");
         tap(customer, R.id.menu_save);
         awaitToast("添加成功");
-        giveResult(add, customer);
+        returnResult(add, customer);
         assertEquals("天津港航物流有限公司", text(add, R.id.tv_relative_customer));
 
         tap(add, R.id.menu_save);
@@ -728,7 +719,7 @@ public class CustomerJobsTest extends JobsTest {
 
     @Test
     public void c13_addContactByScanningBusinessCard() throws Exception {
-        ContactListActivity screen = crm(BOSS, "联系人", ContactListActivity.class);
+        ContactListActivity screen = openCrm(BOSS, "联系人", ContactListActivity.class);
         View list = page(screen, ContactListFragment.class);
         assertTrue(await(() -> loaded(list, 4)));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -742,7 +733,7 @@ public class CustomerJobsTest extends JobsTest {
         tapRow(dialog(), "企业联系人");
         tap(add, R.id.menu_save);
         awaitToast("添加成功");
-        giveResult(screen, add);
+        returnResult(screen, add);
 
         assertTrue(await(() -> row(list, "钱伟") != null && row(list, "钱伟").contains("杭州云帆网络科技有限公司")));
         JSONObject customer = server.store().record("customer", 7);
@@ -755,7 +746,7 @@ public class CustomerJobsTest extends JobsTest {
 
     @Test
     public void c14_contactDetailCallAndCallRecords() {
-        ContactListActivity screen = crm(COLLEAGUE, "联系人", ContactListActivity.class);
+        ContactListActivity screen = openCrm(COLLEAGUE, "联系人", ContactListActivity.class);
         View list = page(screen, ContactListFragment.class);
         assertTrue(await(() -> row(list, "陈明") != null));
         tapRow(list, "陈明");
@@ -801,7 +792,7 @@ public class CustomerJobsTest extends JobsTest {
 
     @Test
     public void customerFormRulesAndServerRefusal() {
-        CustomerListActivity screen = crm(COLLEAGUE, "客户管理", CustomerListActivity.class);
+        CustomerListActivity screen = openCrm(COLLEAGUE, "客户管理", CustomerListActivity.class);
         // 李娜 has no subordinates: no colleague filter
         assertFalse(page(screen, CustomerListFragment.class).findViewById(R.id.tv_structure_selection).isShown());
         tap(screen, R.id.menu_add);
@@ -847,7 +838,7 @@ public class CustomerJobsTest extends JobsTest {
 
     /** Opens the customer list from the CRM tab and taps the customer's row. */
     private CustomerDetailActivity openCustomer(String mobile, String name) {
-        customers = crm(mobile, "客户管理", CustomerListActivity.class);
+        customers = openCrm(mobile, "客户管理", CustomerListActivity.class);
         View list = page(customers, CustomerListFragment.class);
         assertTrue(await(() -> row(list, name) != null));
         tapRow(list, name);
@@ -1078,10 +1069,6 @@ public class CustomerJobsTest extends JobsTest {
         }
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The form row (a custom field's) whose label shows this text. */
     static View fieldRow(Activity screen, String label) {
         View tag = UserActions.find(screen.getWindow().getDecorView(), label);
@@ -1098,21 +1085,6 @@ public class CustomerJobsTest extends JobsTest {
         return names;
     }
 
-    /** What the popup window shown last holds. */
-    static View popup() {
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue("no popup is showing", window != null && window.isShowing());
-        return window.getContentView();
-    }
-
-    /** What the dialog shown last holds. */
-    static View dialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("no dialog is showing", dialog != null && dialog.isShowing());
-        return dialog.getWindow().getDecorView();
-    }
-
     /** Taps the view with this id under root (in a popup or dialog). */
     static void press(View root, int id) {
         assertTrue("not shown", root.findViewById(id).isShown());
@@ -1120,10 +1092,4 @@ public class CustomerJobsTest extends JobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Hands the result that the finished screen set to the screen that opened it, as Android does. */
-    static void giveResult(Activity opener, Activity finished) {
-        assertTrue("the screen did not close", finished.isFinishing());
-        shadowOf(opener).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

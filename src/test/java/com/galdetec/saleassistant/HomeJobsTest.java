@@ -10,6 +10,7 @@ import static com.galdetec.saleassistant.UserActions.shows;
 import static com.galdetec.saleassistant.UserActions.tap;
 import static com.galdetec.saleassistant.UserActions.tapItem;
 import static com.galdetec.saleassistant.UserActions.tapText;
+import static com.galdetec.saleassistant.UserActions.text;
 import static com.galdetec.saleassistant.UserActions.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +28,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galdetec.saleassistant.activity.AssistantActivity;
 import com.galdetec.saleassistant.activity.DailyRemindActivity;
@@ -298,10 +298,6 @@ public class HomeJobsTest extends JobsTest {
         panel.setSelection(0);
         tapItem(panel, "待办事项");
         return next(DailyRemindActivity.class);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The names the panel's rows show, top to bottom (the daily-remind header left out). */

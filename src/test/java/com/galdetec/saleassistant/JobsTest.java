@@ -3,7 +3,11 @@ package com.galdetec.saleassistant;
 import static com.galdetec.saleassistant.UserActions.next;
 import static com.galdetec.saleassistant.UserActions.resetApp;
 import static com.galdetec.saleassistant.UserActions.tap;
+import static com.galdetec.saleassistant.UserActions.tapText;
 import static com.galdetec.saleassistant.UserActions.type;
+
+import android.app.Activity;
+import android.widget.RadioGroup;
 
 import com.galdetec.saleassistant.activity.LoginActivity;
 import com.galdetec.saleassistant.activity.MainActivity;
@@ -36,6 +40,26 @@ abstract class JobsTest {
             server.stop();
             resetApp();
         }
+    }
+
+    /** Logs in, opens the CRM tab and taps the menu item; returns the screen it opens. */
+    static <T extends Activity> T openCrm(String mobile, String item, Class<T> screen) {
+        MainActivity main = logIn(mobile);
+        ((RadioGroup) main.findViewById(R.id.main_menu_group)).getChildAt(1).performClick();
+        tapText(main, item);
+        return next(screen);
+    }
+
+    /** Taps the 工作平台 tab's menu item with this title and returns the screen it opens. */
+    static <T extends Activity> T openPlatform(MainActivity main, String title, Class<T> screen) {
+        tap(main, R.id.main_radio_platform);
+        tapText(main, title);
+        return next(screen);
+    }
+
+    /** Logs in and opens the 工作平台 tab's menu item with this title. */
+    static <T extends Activity> T openPlatform(String mobile, String title, Class<T> screen) {
+        return openPlatform(logIn(mobile), title, screen);
     }
 
     /** Starts the app at WelcomeActivity, logs in with the seed password and returns the main screen. */

@@ -9,6 +9,7 @@ import static com.galdetec.saleassistant.UserActions.shows;
 import static com.galdetec.saleassistant.UserActions.tap;
 import static com.galdetec.saleassistant.UserActions.tapItem;
 import static com.galdetec.saleassistant.UserActions.tapText;
+import static com.galdetec.saleassistant.UserActions.text;
 import static com.galdetec.saleassistant.UserActions.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -438,10 +439,6 @@ public class MineJobsTest extends JobsTest {
         tap(main, R.id.main_radio_mine);
         tapText(main, menuTitle(main, index));
         return next(expected);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private String config(String name) {

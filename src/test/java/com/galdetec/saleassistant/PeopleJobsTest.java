@@ -5,13 +5,14 @@ import static com.galdetec.saleassistant.UserActions.await;
 import static com.galdetec.saleassistant.UserActions.awaitToast;
 import static com.galdetec.saleassistant.UserActions.dialog;
 import static com.galdetec.saleassistant.UserActions.find;
+import static com.galdetec.saleassistant.UserActions.look;
 import static com.galdetec.saleassistant.UserActions.next;
 import static com.galdetec.saleassistant.UserActions.popup;
 import static com.galdetec.saleassistant.UserActions.returnResult;
+import static com.galdetec.saleassistant.UserActions.search;
 import static com.galdetec.saleassistant.UserActions.shows;
 import static com.galdetec.saleassistant.UserActions.tap;
 import static com.galdetec.saleassistant.UserActions.tapItem;
-import static com.galdetec.saleassistant.UserActions.tapText;
 import static com.galdetec.saleassistant.UserActions.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +37,6 @@ import android.location.LocationManager;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -47,10 +47,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.view.inputmethod.EditorInfo;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.BaiduMap;
@@ -96,7 +94,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -541,20 +538,6 @@ public class PeopleJobsTest extends JobsTest {
         assertEquals(3, server.store().records("visit").size());
     }
 
-    /** Taps the platform tab's menu item with this title and returns the screen it opens. */
-    private static <T extends Activity> T openPlatform(MainActivity main, String title, Class<T> screen) {
-        tap(main, R.id.main_radio_platform);
-        tapText(main, title);
-        return next(screen);
-    }
-
-    /** Types into the screen's search box and presses the keyboard's search key. */
-    private static void search(Activity screen, String text) {
-        EditText box = (EditText) screen.findViewById(R.id.tv_search_chance);
-        box.setText(text);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
     /** Taps the form's row that opens a picker, picks the list row with this text and returns to the form. */
     private static void pick(Activity form, int row, Class<? extends Activity> picker, String text) {
         tap(form, row);
@@ -594,11 +577,6 @@ public class PeopleJobsTest extends JobsTest {
             }
         }
         return null;
-    }
-
-    /** The user looks at the screen for a second (its list's refresh header closes meanwhile). */
-    private static void look() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The user waits until the screen's list has ended its refresh, and looks at it. */

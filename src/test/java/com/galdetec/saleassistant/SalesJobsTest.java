@@ -3,12 +3,16 @@ package com.galdetec.saleassistant;
 import static com.galdetec.saleassistant.UserActions.await;
 import static com.galdetec.saleassistant.UserActions.awaitToast;
 import static com.galdetec.saleassistant.UserActions.find;
+import static com.galdetec.saleassistant.UserActions.look;
 import static com.galdetec.saleassistant.UserActions.next;
+import static com.galdetec.saleassistant.UserActions.returnResult;
+import static com.galdetec.saleassistant.UserActions.search;
 import static com.galdetec.saleassistant.UserActions.shows;
 import static com.galdetec.saleassistant.UserActions.tap;
 import static com.galdetec.saleassistant.UserActions.answerNext;
 import static com.galdetec.saleassistant.UserActions.dialog;
 import static com.galdetec.saleassistant.UserActions.popup;
+import static com.galdetec.saleassistant.UserActions.tapIn;
 import static com.galdetec.saleassistant.UserActions.tapText;
 import static com.galdetec.saleassistant.UserActions.type;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,22 +31,18 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.galdetec.saleassistant.activity.MainActivity;
 import com.galdetec.saleassistant.activity.crm.ColleagueSelectSeePerformanceActivity;
 import com.galdetec.saleassistant.activity.crm.ContractAddActivity;
 import com.galdetec.saleassistant.activity.crm.ContractAddProductActivity;
@@ -81,7 +80,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -103,38 +101,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SalesJobsTest extends JobsTest {
 
-    /** Logs in, opens the CRM tab and taps the menu item; returns the screen it opens. */
-    static <T extends Activity> T openCrm(String mobile, String item, Class<T> screen) {
-        MainActivity main = logIn(mobile);
-        ((RadioGroup) main.findViewById(R.id.main_menu_group)).getChildAt(1).performClick();
-        tapText(main, item);
-        return next(screen);
-    }
-
     /** Waits until the screen shows the text, then takes a second to read it, as a user would (a list's refresh ends meanwhile). */
     static void showsSoon(Activity screen, String text) {
         assertTrue("not shown: " + text + "\n" + Screens.describe(screen), reveal(screen.getWindow().getDecorView(), text));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /**
-     * Taps the visible text under root (a screen's, a dialog's or a popup's view): the nearest clickable
-     * view holding it gets the click, or, for a row of a list, the list's item click.
-     */
-    static void tapIn(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("not shown: " + text, view);
-        while (!view.hasOnClickListeners()) {
-            if (view.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            assertTrue("nothing clickable holds " + text, view.getParent() instanceof View);
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        look();
     }
 
     /** Taps the text under root (a popup's, a dialog's) once it shows. */
@@ -182,11 +152,6 @@ public class SalesJobsTest extends JobsTest {
         return false;
     }
 
-    static void search(Activity screen, String text) {
-        type(screen, R.id.tv_search_chance, text);
-        ((EditText) screen.findViewById(R.id.tv_search_chance)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
 
     /** Taps the view with that id in the list row that shows the text. */
     static void tapInRow(Activity screen, String rowText, int id) {
@@ -203,12 +168,6 @@ public class SalesJobsTest extends JobsTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    /** Waits for the screen to finish and hands its result to the screen that started it. */
-    static void returnTo(Activity caller, Activity finished) {
-        assertTrue("did not finish: " + Screens.describe(finished), await(finished::isFinishing));
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     static SaleChanceDetailActivity opportunityDetail(String mobile, String name) {
@@ -345,12 +304,12 @@ public class SalesJobsTest extends JobsTest {
         ContractAddProductActivity products = next(ContractAddProductActivity.class);
         tapInRow(products, "CRM软件年费", R.id.iv_num_add);
         tap(products, R.id.btn_order_sure);
-        returnTo(edit, products);
+        returnResult(edit, products);
         assertEquals("45800.00", ((TextView) edit.findViewById(R.id.ed_price)).getText().toString());
 
         tap(edit, R.id.btn_save);
         tapSoon(dialog(), "是");
-        returnTo(detail, edit);
+        returnResult(detail, edit);
         showsSoon(detail, "考勤系统升级二期");
         showsSoon(detail, "45800.00元");
         showsSoon(detail, "查看产品清单(2)");
@@ -375,12 +334,12 @@ public class SalesJobsTest extends JobsTest {
         tap(add, R.id.lay_relative_customer);
         CustomerSelectActivity customers = next(CustomerSelectActivity.class);
         tapSoon(customers.getWindow().getDecorView(), "上海明辉商贸有限公司");
-        returnTo(add, customers);
+        returnResult(add, customers);
         tap(add, R.id.lay_friend);
         CustomerMultiSelectActivity partners = next(CustomerMultiSelectActivity.class);
         tapSoon(partners.getWindow().getDecorView(), "王建国");
         tap(partners, R.id.menu_save);
-        returnTo(add, partners);
+        returnResult(add, partners);
         tap(add, R.id.tv_stage);
         tapSoon(dialog(), "方案报价");
         LocalDate end = LocalDate.now().plusDays(30);
@@ -392,7 +351,7 @@ public class SalesJobsTest extends JobsTest {
         tapInRow(products, "智能考勤机K3", R.id.iv_num_add);
         tapInRow(products, "智能考勤机K3", R.id.iv_num_add);
         tap(products, R.id.btn_order_sure);
-        returnTo(add, products);
+        returnResult(add, products);
         showsSoon(add, "已添加1个产品");
 
         tap(add, R.id.btn_save);
@@ -401,7 +360,7 @@ public class SalesJobsTest extends JobsTest {
         ((View) find(add.getWindow().getDecorView(), "机会来源:").getParent()).findViewById(R.id.tv_content).performClick();
         tapSoon(dialog(), "老客户介绍");
         tap(add, R.id.btn_save);
-        returnTo(list, add);
+        returnResult(list, add);
         showsSoon(list, "明辉门店考勤");
         showsSoon(list, "共4个销售机会");
 
@@ -467,8 +426,8 @@ public class SalesJobsTest extends JobsTest {
         type(order, R.id.ed_product_count, "90");
         showsSoon(order, "￥88200.00");
         tap(order, R.id.btn_order_sure);
-        returnTo(products, order);
-        returnTo(edit, products);
+        returnResult(products, order);
+        returnResult(edit, products);
         assertEquals("88200.00", ((TextView) edit.findViewById(R.id.et_amount)).getText().toString());
 
         LinearLayout plans = (LinearLayout) edit.findViewById(R.id.lay_payment_container);
@@ -481,7 +440,7 @@ public class SalesJobsTest extends JobsTest {
 
         plans.getChildAt(1).findViewById(R.id.tv_delete_tel).performClick();
         tap(edit, R.id.btn_save);
-        returnTo(detail, edit);
+        returnResult(detail, edit);
         showsSoon(detail, "杭州市西湖区文三路1号");
         showsSoon(detail, "88200.00元");
         assertNull(server.store().record("payment", 4));
@@ -503,14 +462,14 @@ public class SalesJobsTest extends JobsTest {
         tap(add, R.id.lay_relative_customer);
         CustomerSelectActivity customers = next(CustomerSelectActivity.class);
         tapSoon(customers.getWindow().getDecorView(), "北京创新科技有限公司");
-        returnTo(add, customers);
+        returnResult(add, customers);
 
         tap(add, R.id.tv_add_product);
         ContractAddProductActivity products = next(ContractAddProductActivity.class);
         tapInRow(products, "门禁控制器M2", R.id.iv_num_add);
         tapInRow(products, "门禁控制器M2", R.id.iv_num_add);
         tap(products, R.id.btn_order_sure);
-        returnTo(add, products);
+        returnResult(add, products);
         assertEquals("5200.00", ((TextView) add.findViewById(R.id.et_amount)).getText().toString());
         tap(add, R.id.tv_contract_type);
         tapSoon(dialog(), "代理合同");
@@ -524,7 +483,7 @@ public class SalesJobsTest extends JobsTest {
         ((View) find(add.getWindow().getDecorView(), "发票类型:").getParent()).findViewById(R.id.tv_content).performClick();
         tapSoon(dialog(), "增值税专用发票");
         tap(add, R.id.btn_save);
-        returnTo(list, add);
+        returnResult(list, add);
         showsSoon(list, "门禁设备合同");
         showsSoon(list, "共3个合同");
 
@@ -622,7 +581,7 @@ public class SalesJobsTest extends JobsTest {
         tap(list, R.id.tv_select);
         ProductTypeSelectActivity types = next(ProductTypeSelectActivity.class);
         tapSoon(types.getWindow().getDecorView(), "硬件设备");
-        returnTo(list, types);
+        returnResult(list, types);
         assertTrue(await(() -> shows(list, "门禁控制器M2") && !shows(list, "CRM软件年费")));
         search(list, "K3");
         assertTrue(await(() -> shows(list, "智能考勤机K3") && !shows(list, "门禁控制器M2")));
@@ -669,7 +628,7 @@ public class SalesJobsTest extends JobsTest {
         popup().findViewById(R.id.tv_type_parent).performClick();
         ProductParentTypeSelectActivity parents = next(ProductParentTypeSelectActivity.class);
         tapSoon(parents.getWindow().getDecorView(), "硬件设备");
-        returnTo(types, parents);
+        returnResult(types, parents);
         ((EditText) popup().findViewById(R.id.tv_type_child)).setText("门禁设备");
         popup().findViewById(R.id.btn_sure).performClick();
         awaitToast("该分类已存在");
@@ -677,11 +636,11 @@ public class SalesJobsTest extends JobsTest {
         popup().findViewById(R.id.tv_type_parent).performClick();
         parents = next(ProductParentTypeSelectActivity.class);
         tapSoon(parents.getWindow().getDecorView(), "硬件设备");
-        returnTo(types, parents);
+        returnResult(types, parents);
         ((EditText) popup().findViewById(R.id.tv_type_child)).setText("人脸设备");
         popup().findViewById(R.id.btn_sure).performClick();
         tapSoon(types.getWindow().getDecorView(), "人脸设备");
-        returnTo(add, types);
+        returnResult(add, types);
         showsSoon(add, "人脸设备");
 
         tap(add, R.id.tv_add_photo);
@@ -690,7 +649,7 @@ public class SalesJobsTest extends JobsTest {
         LinearLayout photos = (LinearLayout) add.findViewById(R.id.lay_photo_container);
         assertTrue(await(() -> photos.getChildCount() == 1));
         tap(add, R.id.btn_save);
-        returnTo(list, add);
+        returnResult(list, add);
         showsSoon(list, "人脸门禁一体机");
 
         JSONObject product = server.store().record("product", 5);
@@ -713,7 +672,7 @@ public class SalesJobsTest extends JobsTest {
         assertEquals(2, ((ViewGroup) edit.findViewById(R.id.lay_photo_container)).getChildCount());
         type(edit, R.id.ed_price, "1099");
         tap(edit, R.id.btn_save);
-        returnTo(detail, edit);
+        returnResult(detail, edit);
         showsSoon(detail, "￥1099.00");
         assertEquals(1099, server.store().record("product", 1).getDoubleValue("price"), 0.001);
         assertEquals(4, server.store().record("product", 1).getIntValue("categoryId"));
@@ -756,7 +715,7 @@ public class SalesJobsTest extends JobsTest {
         answerNext(add, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(sheet)));
         showsSoon(add, "报价单.xlsx");
         tap(add, R.id.btn_save);
-        returnTo(list, add);
+        returnResult(list, add);
         showsSoon(list, "报价单.xlsx");
 
         JSONObject saved = server.store().record("knowledge", 4);
@@ -798,11 +757,11 @@ public class SalesJobsTest extends JobsTest {
         TargetManageActivity targets = openCrm(BOSS, "业绩目标", TargetManageActivity.class);
         PerformanceSetActivity unset = next(PerformanceSetActivity.class);
         unset.onBackPressed();
-        returnTo(targets, unset);
+        returnResult(targets, unset);
         tap(targets, R.id.tv_see_sub);
         ColleagueSelectSeePerformanceActivity colleagues = next(ColleagueSelectSeePerformanceActivity.class);
         tapSoon(colleagues.getWindow().getDecorView(), "李娜");
-        returnTo(targets, colleagues);
+        returnResult(targets, colleagues);
         showsSoon(targets, "李娜" + ((LocalDate.now().getMonthValue() - 1) / 3 + 1) + "季度完成情况");
         assertTrue(shows(targets, "目标：10.00万元") && shows(targets, "目标：7.50万元") && shows(targets, "各季度完成情况"));
     }
@@ -826,7 +785,7 @@ public class SalesJobsTest extends JobsTest {
         assertEquals("50000.00", ((TextView) set.findViewById(R.id.month_122)).getText().toString());
         tap(set, R.id.btn_save);
         awaitToast("业绩目标设置成功");
-        returnTo(targets, set);
+        returnResult(targets, set);
         showsSoon(targets, LocalDate.now().getMonthValue() + "月份完成情况");
         assertTrue(shows(targets, "目标：10.00万元") && shows(targets, "目标：5.00万元") && shows(targets, "各月份完成情况"));
         JSONObject saved = server.store().records("performanceTarget").get(1);

@@ -5,6 +5,7 @@ import static com.galdetec.saleassistant.UserActions.await;
 import static com.galdetec.saleassistant.UserActions.awaitToast;
 import static com.galdetec.saleassistant.UserActions.dialog;
 import static com.galdetec.saleassistant.UserActions.find;
+import static com.galdetec.saleassistant.UserActions.look;
 import static com.galdetec.saleassistant.UserActions.next;
 import static com.galdetec.saleassistant.UserActions.popup;
 import static com.galdetec.saleassistant.UserActions.returnResult;
@@ -28,7 +29,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +73,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -90,21 +89,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleReportJobsTest extends JobsTest {
 
-    /** Opens an entry of the 工作平台 tab. */
-    static <T extends Activity> T openPlatform(String mobile, String menu, Class<T> screen) {
-        MainActivity main = logIn(mobile);
-        tap(main, R.id.main_radio_platform);
-        tapText(main, menu);
-        return next(screen);
-    }
-
     static boolean awaitShown(Activity screen, String text) {
         return await(() -> shows(screen, text));
-    }
-
-    /** Lets the screen finish what it shows (a pull-to-refresh header closes after half a second), as a user reading it would. */
-    static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Seconds of today plus days, at midnight. */
@@ -122,11 +108,11 @@ public class ScheduleReportJobsTest extends JobsTest {
             boolean later = day.isAfter(calendar.getCurrentDate());
             View arrow = withDescription(calendar, later ? "Go to next" : "Go to previous");
             arrow.performClick();
-            settle();
+            look();
         }
         // the days of the months paged through have answered before the day is tapped, as a user waits for them
         UserActions.awaitRequestsDone();
-        settle();
+        look();
         View cell = dayCell(calendar, day);
         cell.performClick();
     }
@@ -363,7 +349,7 @@ public class ScheduleReportJobsTest extends JobsTest {
     public void d26_writeDailyReportWithPlansAndPhoto() throws IOException {
         WorkReportListActivity reports = openPlatform(COLLEAGUE, "工作报告", WorkReportListActivity.class);
         assertTrue(awaitShown(reports, "拜访了两家客户，整理了报价单。"));
-        settle();
+        look();
         tap(reports, R.id.menu_add);
         WorkReportAddActivity add = next(WorkReportAddActivity.class);
         assertTrue(awaitShown(add, "回访星辰贸易"));
@@ -532,7 +518,7 @@ public class ScheduleReportJobsTest extends JobsTest {
     public void d29_reportStatisticsListExactlyTheRecordsOfTheStaffAndDay() {
         WorkReportListActivity reports = openPlatform(COLLEAGUE, "工作报告", WorkReportListActivity.class);
         assertTrue(awaitShown(reports, "拜访了两家客户，整理了报价单。"));
-        settle();
+        look();
         tap(reports, R.id.menu_add);
         WorkReportAddActivity add = next(WorkReportAddActivity.class);
         // 2025-06-03: 李娜's call to 上海明辉, not her visit of the day before nor 王强's visit that day

@@ -57,6 +57,21 @@ final class UserActions {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Types into the screen's search box and presses the keyboard's search key. */
+    static void search(Activity screen, String text) {
+        type(screen, R.id.tv_search_chance, text);
+        ((TextView) screen.findViewById(R.id.tv_search_chance)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** The user looks at the screen for a second (its list's refresh header closes meanwhile). */
+    static void look() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     static void tap(Activity screen, int id) {
         assertTrue("not shown: " + screen.getResources().getResourceName(id), screen.findViewById(id).isShown());
         screen.findViewById(id).performClick();
@@ -153,10 +168,11 @@ final class UserActions {
         return asked[0];
     }
 
-    /** Hands the result that {@code finished} set to the screen that opened it for a result, as Android does. */
+    /** Waits for {@code finished} to close and hands its result to the screen that opened it for a result, as Android does. */
     static void returnResult(Activity opener, Activity finished) {
-        assertTrue(finished.isFinishing());
+        assertTrue("did not finish: " + Screens.describe(finished), await(finished::isFinishing));
         shadowOf(opener).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The content of the popup window shown last (a title-bar or bottom menu). */
@@ -168,6 +184,7 @@ final class UserActions {
 
     /** The window of the dialog shown last. */
     static View dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("no dialog is shown", dialog != null && dialog.isShowing());
         return dialog.getWindow().getDecorView();
