@@ -63,10 +63,10 @@ final class HomeEndpoints {
         int num = (today.getMonthValue() - 1) / months + 1;
         LocalDate yearStart = today.withDayOfYear(1);
         LocalDate periodStart = yearStart.plusMonths((long) (num - 1) * months);
-        int from = SalesEndpoints.dayStart(periodStart);
-        int to = SalesEndpoints.dayStart(periodStart.plusMonths(months));
+        int from = Store.dayStart(periodStart);
+        int to = Store.dayStart(periodStart.plusMonths(months));
         BigDecimal[] ofNow = SalesEndpoints.finished(call, call.staffId(), from, to);
-        BigDecimal[] toNow = SalesEndpoints.finished(call, call.staffId(), SalesEndpoints.dayStart(yearStart), SalesEndpoints.dayStart(today.plusDays(1)));
+        BigDecimal[] toNow = SalesEndpoints.finished(call, call.staffId(), Store.dayStart(yearStart), Store.dayStart(today.plusDays(1)));
         int[] ranks = {1, 1};
         for (JSONObject s : CommonEndpoints.colleagues(call)) {
             BigDecimal[] theirs = SalesEndpoints.finished(call, s.getIntValue("id"), from, to);

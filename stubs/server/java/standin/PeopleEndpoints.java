@@ -225,16 +225,6 @@ final class PeopleEndpoints {
 
     // ---- customer visits
 
-    /** Start (seconds) of the local day that holds the time. */
-    static int dayStart(long seconds) {
-        ZoneId zone = ZoneId.systemDefault();
-        return (int) Instant.ofEpochSecond(seconds).atZone(zone).toLocalDate().atStartOfDay(zone).toEpochSecond();
-    }
-
-    static int dayStart(LocalDate day) {
-        return (int) day.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
-    }
-
     /** The visits the caller sees, newest first. */
     static List<JSONObject> visibleVisits(Call call) {
         List<JSONObject> list = new ArrayList<JSONObject>();
@@ -267,8 +257,8 @@ final class PeopleEndpoints {
             int type = call.data.getIntValue("workReportType");
             LocalDate first = type == 2 ? day.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)) : type == 3 ? day.withDayOfMonth(1) : day;
             LocalDate next = type == 2 ? first.plusWeeks(1) : type == 3 ? first.plusMonths(1) : first.plusDays(1);
-            from = dayStart(first);
-            to = dayStart(next);
+            from = Store.dayStart(first);
+            to = Store.dayStart(next);
         }
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject visit : visibleVisits(call)) {
@@ -368,8 +358,8 @@ final class PeopleEndpoints {
         Set<Integer> staffIds = ids(call.optional("staffIds"));
         String staffName = call.optional("staffName");
         LocalDate today = LocalDate.now();
-        int dayFrom = dayStart(today);
-        int weekFrom = dayStart(today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)));
+        int dayFrom = Store.dayStart(today);
+        int weekFrom = Store.dayStart(today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)));
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject staff : CommonEndpoints.colleagues(call)) {
             if (!sees(call, staff) || (departments != null && !departments.contains(staff.getIntValue("depId")))
@@ -428,7 +418,7 @@ final class PeopleEndpoints {
         List<JSONObject> days = new ArrayList<JSONObject>();
         List<JSONObject> signIns = signIns(call, staff.getIntValue("id"));
         for (int i = signIns.size() - 1; i >= 0; i--) {
-            int date = dayStart(signIns.get(i).getIntValue("addTime"));
+            int date = Store.dayStart(signIns.get(i).getIntValue("addTime"));
             if (days.isEmpty() || days.get(days.size() - 1).getIntValue("date") != date) {
                 JSONObject day = new JSONObject(true);
                 day.put("date", date);
@@ -473,10 +463,10 @@ final class PeopleEndpoints {
     static Reply signStatistics(Call call) {
         List<JSONObject> staff = subordinates(call);
         TreeSet<Integer> dates = new TreeSet<Integer>(Comparator.reverseOrder());
-        dates.add(dayStart(LocalDate.now()));
+        dates.add(Store.dayStart(LocalDate.now()));
         for (JSONObject s : staff) {
             for (JSONObject signIn : signIns(call, s.getIntValue("id"))) {
-                dates.add(dayStart(signIn.getIntValue("addTime")));
+                dates.add(Store.dayStart(signIn.getIntValue("addTime")));
             }
         }
         List<JSONObject> list = new ArrayList<JSONObject>();
@@ -499,7 +489,7 @@ final class PeopleEndpoints {
         for (JSONObject s : staff) {
             List<JSONObject> day = new ArrayList<JSONObject>();
             for (JSONObject signIn : signIns(call, s.getIntValue("id"))) {
-                if (dayStart(signIn.getIntValue("addTime")) == date) {
+                if (Store.dayStart(signIn.getIntValue("addTime")) == date) {
                     day.add(signIn);
                 }
             }
@@ -516,7 +506,7 @@ final class PeopleEndpoints {
      * and unSignIn_list (the others, times 0); the page is taken over both, signed first.
      */
     static Reply signDayDetail(Call call) throws Refusal {
-        int date = dayStart(call.requiredInt("time"));
+        int date = Store.dayStart(call.requiredInt("time"));
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (JSONObject s : subordinates(call)) {
             List<List<JSONObject>> signed = signedOn(call, java.util.Collections.singletonList(s), date);
@@ -543,10 +533,10 @@ final class PeopleEndpoints {
     /** data: signTime (a day), sId (a staff the caller sees). ret: signIn_list, that staff's sign-ins of that day, oldest first. */
     static Reply subStaffTrace(Call call) throws Refusal {
         JSONObject staff = seenStaff(call, "sId", true);
-        int date = dayStart(call.requiredInt("signTime"));
+        int date = Store.dayStart(call.requiredInt("signTime"));
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject signIn : signIns(call, staff.getIntValue("id"))) {
-            if (dayStart(signIn.getIntValue("addTime")) == date) {
+            if (Store.dayStart(signIn.getIntValue("addTime")) == date) {
                 list.add(signIn);
             }
         }

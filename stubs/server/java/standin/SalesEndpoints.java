@@ -89,7 +89,7 @@ final class SalesEndpoints {
             for (JSONObject r : store.records(kind)) {
                 for (String key : new ArrayList<String>(r.keySet())) {
                     if (key.endsWith("Days")) {
-                        r.put(key.substring(0, key.length() - 4), dayStart(LocalDate.now().plusDays(r.getIntValue(key))));
+                        r.put(key.substring(0, key.length() - 4), Store.dayStart(LocalDate.now().plusDays(r.getIntValue(key))));
                         r.remove(key);
                     }
                 }
@@ -142,10 +142,6 @@ final class SalesEndpoints {
 
     // ---- shared rules
 
-    static int dayStart(LocalDate day) {
-        return (int) day.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
-    }
-
     /** [from, to) in seconds: 1 this week, 2 this month, 3 this quarter, 4 this year, 5 today. */
     static int[] period(int which) {
         LocalDate today = LocalDate.now();
@@ -172,7 +168,7 @@ final class SalesEndpoints {
                 from = today;
                 to = today.plusDays(1);
         }
-        return new int[]{dayStart(from), dayStart(to)};
+        return new int[]{Store.dayStart(from), Store.dayStart(to)};
     }
 
     /** The records of the caller's company that the caller may see: a boss or admin all, a manager their departments', others their own. */
@@ -243,7 +239,7 @@ final class SalesEndpoints {
             LocalDate day = java.time.Instant.ofEpochSecond(call.data.getIntValue("reportTime")).atZone(ZoneId.systemDefault()).toLocalDate();
             int type = call.data.getIntValue("workReportType");
             LocalDate from = type == 2 ? day.with(DayOfWeek.MONDAY) : type == 3 ? day.withDayOfMonth(1) : day;
-            report = new int[]{dayStart(from), dayStart(type == 2 ? from.plusWeeks(1) : type == 3 ? from.plusMonths(1) : from.plusDays(1))};
+            report = new int[]{Store.dayStart(from), Store.dayStart(type == 2 ? from.plusWeeks(1) : type == 3 ? from.plusMonths(1) : from.plusDays(1))};
         }
         int[] reportPeriod = report;
         return r -> {
@@ -694,7 +690,7 @@ final class SalesEndpoints {
     static Reply paymentStatistics(Call call) {
         double[] sums = new double[4];
         double overdue = 0;
-        int today = dayStart(LocalDate.now());
+        int today = Store.dayStart(LocalDate.now());
         for (JSONObject p : call.store.records("payment")) {
             if (visible(call, p)) {
                 sums[p.getIntValue("status")] += p.getDoubleValue("amount");
@@ -1010,12 +1006,12 @@ final class SalesEndpoints {
         LocalDate yearStart = LocalDate.of(t.getIntValue("year"), 1, 1);
         ret.put("type", flag);
         ret.put("performanceObjectiveYear", performance(t.getIntValue("year"), t,
-                finished(call, sId, dayStart(yearStart), dayStart(yearStart.plusYears(1)))));
+                finished(call, sId, Store.dayStart(yearStart), Store.dayStart(yearStart.plusYears(1)))));
         JSONArray list = new JSONArray();
         for (Object o : t.getJSONArray("periods")) {
             JSONObject goal = (JSONObject) o;
             LocalDate from = yearStart.plusMonths((long) (goal.getIntValue("num") - 1) * months);
-            list.add(performance(goal.getIntValue("num"), goal, finished(call, sId, dayStart(from), dayStart(from.plusMonths(months)))));
+            list.add(performance(goal.getIntValue("num"), goal, finished(call, sId, Store.dayStart(from), Store.dayStart(from.plusMonths(months)))));
         }
         ret.put("performanceObjective_list", list);
         ret.put("current", (LocalDate.now().getMonthValue() - 1) / months + 1);

@@ -60,15 +60,6 @@ final class ScheduleReportEndpoints {
         return (int) (c.getTimeInMillis() / 1000);
     }
 
-    static int dayStart(int time) {
-        Calendar c = calendar(time);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return seconds(c);
-    }
-
     static int addDays(int time, int days) {
         Calendar c = calendar(time);
         c.add(Calendar.DAY_OF_MONTH, days);
@@ -77,7 +68,7 @@ final class ScheduleReportEndpoints {
 
     /** Start of the report period (1 day, 2 week from Monday, 3 month) that holds the time. */
     static int periodStart(int type, int time) {
-        Calendar c = calendar(dayStart(time));
+        Calendar c = calendar(Store.dayStart(time));
         if (type == 2) {
             int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
             c.add(Calendar.DAY_OF_MONTH, dayOfWeek == Calendar.SUNDAY ? -6 : Calendar.MONDAY - dayOfWeek);
@@ -101,7 +92,7 @@ final class ScheduleReportEndpoints {
     /** "-1d 18:00" to seconds: days from today's midnight, then the time of day. */
     static int relative(String spec) {
         String[] parts = spec.trim().split(" ");
-        int time = addDays(dayStart(Store.now()), Integer.parseInt(parts[0].replace("d", "").replace("+", "")));
+        int time = addDays(Store.dayStart(Store.now()), Integer.parseInt(parts[0].replace("d", "").replace("+", "")));
         if (parts.length > 1) {
             String[] clock = parts[1].split(":");
             time += Integer.parseInt(clock[0]) * 3600 + Integer.parseInt(clock[1]) * 60;
@@ -177,7 +168,7 @@ final class ScheduleReportEndpoints {
         if (schedule.getIntValue("circleType") == 0) {
             return start < addDays(day, 1) && schedule.getIntValue("endTime") > day;
         }
-        if (dayStart(start) > day) {
+        if (Store.dayStart(start) > day) {
             return false;
         }
         Calendar first = calendar(start);
@@ -217,7 +208,7 @@ final class ScheduleReportEndpoints {
         // payment plans and open received tasks due that day; their ids are negative, no schedule's.
         for (JSONObject p : call.store.records("payment")) {
             if (p.getIntValue("companyId") == call.companyId() && p.getIntValue("staffId") == staffId
-                    && p.getIntValue("status") != 2 && dayStart(p.getIntValue("estimateTime")) == day) {
+                    && p.getIntValue("status") != 2 && Store.dayStart(p.getIntValue("estimateTime")) == day) {
                 list.add(dueOn(call, staffId, -p.getIntValue("id"), 2, p.getIntValue("contractId"), p.getString("contractName"),
                         String.format("回款 %s %.2f元", p.getString("contractName"), p.getDoubleValue("amount")), p.getIntValue("estimateTime")));
             }
@@ -225,12 +216,12 @@ final class ScheduleReportEndpoints {
         for (JSONObject e : call.store.records("staffTask")) {
             JSONObject task = call.store.record("task", e.getIntValue("taskId"));
             if (e.getIntValue("staffId") == staffId && e.getIntValue("status") != 2 && task != null
-                    && task.getIntValue("companyId") == call.companyId() && dayStart(task.getIntValue("deadline")) == day) {
+                    && task.getIntValue("companyId") == call.companyId() && Store.dayStart(task.getIntValue("deadline")) == day) {
                 list.add(dueOn(call, staffId, -1000000 - e.getIntValue("id"), 3, task.getIntValue("id"), task.getString("content"),
                         task.getString("content"), task.getIntValue("deadline")));
             }
         }
-        list.sort(Comparator.comparingInt(s -> s.getIntValue("startTime") - dayStart(s.getIntValue("startTime"))));
+        list.sort(Comparator.comparingInt(s -> s.getIntValue("startTime") - Store.dayStart(s.getIntValue("startTime"))));
         return list;
     }
 
@@ -260,7 +251,7 @@ final class ScheduleReportEndpoints {
     /** data: sId, scheduleTime (a moment of the day), page, pageSize. ret: schedule_list of that day, totalCount. */
     static Reply scheduleList(Call call) throws Refusal {
         int staffId = scheduleOwner(call);
-        List<JSONObject> list = schedulesOn(call, staffId, dayStart(call.requiredInt("scheduleTime")));
+        List<JSONObject> list = schedulesOn(call, staffId, Store.dayStart(call.requiredInt("scheduleTime")));
         return Reply.ok("获取成功", call.listReply("schedule_list", list));
     }
 
@@ -268,7 +259,7 @@ final class ScheduleReportEndpoints {
     static Reply scheduleDays(Call call) throws Refusal {
         int staffId = scheduleOwner(call);
         Integer time = call.data.getInteger("scheduleTime");
-        Calendar day = calendar(dayStart(time == null ? Store.now() : time));
+        Calendar day = calendar(Store.dayStart(time == null ? Store.now() : time));
         day.set(Calendar.DAY_OF_MONTH, 1);
         int month = day.get(Calendar.MONTH);
         JSONArray days = new JSONArray();

@@ -13,6 +13,9 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -575,13 +578,23 @@ public class Store {
         return (int) (System.currentTimeMillis() / 1000);
     }
 
+    /** Start (seconds) of the local day that holds the time. */
+    static int dayStart(long seconds) {
+        ZoneId zone = ZoneId.systemDefault();
+        return (int) Instant.ofEpochSecond(seconds).atZone(zone).toLocalDate().atStartOfDay(zone).toEpochSecond();
+    }
+
+    static int dayStart(LocalDate day) {
+        return (int) day.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+    }
+
     private byte[] randomBytes(int n) {
         byte[] bytes = new byte[n];
         random.nextBytes(bytes);
         return bytes;
     }
 
-    static String sha256(String text) {
+    public static String sha256(String text) {
         return digest("SHA-256", text);
     }
 

@@ -16,7 +16,6 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
 import java.util.UUID;
 import java.util.Queue;
@@ -26,6 +25,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
 import standin.StandInServer;
+import standin.Store;
 
 public final class Device implements Closeable {
 
@@ -57,7 +57,7 @@ public final class Device implements Closeable {
         JSONObject login = ImServer.frame("auth");
         login.put("from", account);
         login.put("to", account);
-        login.put("password", sha256(password));
+        login.put("password", Store.sha256(password));
         login.put("mechanism", "sha256");
         send(login);
         auth = next("auth");
@@ -177,11 +177,4 @@ public final class Device implements Closeable {
         socket.close();
     }
 
-    private static String sha256(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
-    }
 }
