@@ -133,7 +133,7 @@ public class MineJobsTest extends JobsTest {
         assertTrue(shows(card, "手机：13800000002") && shows(card, "电话：010-62345678") && shows(card, "星河科技有限公司"));
 
         String code = qrText(new File(Environment.getExternalStorageDirectory(), StoragePaths.twoDimensionCodePath + "/xbb_card_2d_code.png"));
-        assertTrue(code, code.contains("N:李娜") && code.contains("TEL;CELL;VOICE:13800000002"));
+        assertTrue(code, code.contains("N:李娜") && code.contains("TEL;CELL;VOICE:13800000002") && code.contains("\nTITLE:销售经理"));
         tap(card, R.id.lay_card);
         assertTrue(await(() -> card.findViewById(R.id.iv_big_code).isShown() && !card.findViewById(R.id.lay_card).isShown()));
         tap(card, R.id.iv_big_code);

@@ -15,6 +15,7 @@ import static com.galdetec.saleassistant.UserActions.popup;
 import static com.galdetec.saleassistant.UserActions.tapIn;
 import static com.galdetec.saleassistant.UserActions.tapText;
 import static com.galdetec.saleassistant.UserActions.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -85,6 +86,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -294,6 +296,17 @@ public class SalesJobsTest extends JobsTest {
         showsSoon(detail, "展会");
         tap(detail, R.id.menu_more);
         tapSoon(popup(), "编辑");
+        SaleChanceAddActivity negotiate = next(SaleChanceAddActivity.class);
+        showsSoon(negotiate, "机会来源:");
+        tap(negotiate, R.id.tv_stage);
+        tapSoon(dialog(), "谈判审核");
+        tap(negotiate, R.id.btn_save);
+        returnResult(detail, negotiate);
+        showsSoon(detail, "谈判审核");
+
+        // an open opportunity at 谈判审核 stays editable
+        tap(detail, R.id.menu_more);
+        tapSoon(popup(), "编辑");
         SaleChanceAddActivity edit = next(SaleChanceAddActivity.class);
         showsSoon(edit, "机会来源:");
         type(edit, R.id.ed_name, "考勤系统升级二期");
@@ -321,6 +334,11 @@ public class SalesJobsTest extends JobsTest {
         assertEquals("考勤系统升级二期", contract.getString("name"));
         assertEquals(1, contract.getIntValue("status"));
         assertEquals(45800, contract.getDoubleValue("amount"), 0.001);
+
+        // a won one is not
+        tap(detail, R.id.menu_more);
+        assertTrue(reveal(popup(), "内部转发"));
+        assertNull(find(popup(), "编辑"));
     }
 
     @Test
@@ -367,7 +385,7 @@ public class SalesJobsTest extends JobsTest {
         JSONObject saved = server.store().record("opportunity", 4);
         assertEquals(3, saved.getIntValue("customerId"));
         assertEquals(1, saved.getIntValue("staffId"));
-        assertEquals(3, saved.getIntValue("salesStageId"));
+        assertEquals(6, saved.getIntValue("salesStageId"));
         assertEquals(2400, saved.getDoubleValue("estimateAmount"), 0.001);
         assertEquals("王建国", saved.getJSONArray("partners").getJSONObject(0).getString("customerName"));
         assertEquals(2, saved.getJSONArray("products").getJSONObject(0).getIntValue("productNum"));
@@ -710,19 +728,21 @@ public class SalesJobsTest extends JobsTest {
         type(add, R.id.ed_summary, "各产品最新报价");
         type(add, R.id.ed_content, "报价有效期至年底。");
         File sheet = new File(RuntimeEnvironment.getApplication().getFilesDir(), "报价单.xlsx");
-        Files.write(sheet.toPath(), "产品,单价".getBytes(StandardCharsets.UTF_8));
+        byte[] content = Arrays.copyOf("产品,单价".getBytes(StandardCharsets.UTF_8), 12000);
+        Files.write(sheet.toPath(), content);
         tap(add, R.id.lay_add_item);
         answerNext(add, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(sheet)));
         showsSoon(add, "报价单.xlsx");
         tap(add, R.id.btn_save);
         returnResult(list, add);
         showsSoon(list, "报价单.xlsx");
+        assertTrue(shows(list, "11.72KB"));
 
         JSONObject saved = server.store().record("knowledge", 4);
         assertEquals("2025报价单", saved.getString("title"));
         assertEquals("张伟", saved.getString("uploadStaffName"));
         String url = JSON.parseArray(saved.getString("attachmentList")).getJSONObject(0).getString("attachIndex");
-        assertEquals("产品,单价", new String(server.store().file(url.substring(server.url().length())).content, StandardCharsets.UTF_8));
+        assertArrayEquals(content, server.store().file(url.substring(server.url().length())).content);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.galdetec.saleassistant.UserActions.dialog;
 import static com.galdetec.saleassistant.UserActions.find;
 import static com.galdetec.saleassistant.UserActions.look;
 import static com.galdetec.saleassistant.UserActions.next;
+import static com.galdetec.saleassistant.UserActions.pickDateTime;
 import static com.galdetec.saleassistant.UserActions.popup;
 import static com.galdetec.saleassistant.UserActions.returnResult;
 import static com.galdetec.saleassistant.UserActions.shows;
@@ -294,6 +295,25 @@ public class ScheduleReportJobsTest extends JobsTest {
     @Test
     public void d24_reminderRingsOpensTheScheduleAndIsArmedAgainAfterReboot() {
         ScheduleListActivity list = openPlatform(BOSS, "日程", ScheduleListActivity.class);
+        // a schedule added for tomorrow is armed at once, with today still on screen
+        tap(list, R.id.menu_edit);
+        tapItem(popup(), "新建日程");
+        ScheduleAddActivity add = next(ScheduleAddActivity.class);
+        type(add, R.id.ed_content, "拜访华东区经销商");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        tap(add, R.id.lay_begin_time);
+        pickDateTime(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH), 10, 0);
+        tap(add, R.id.lay_end_time);
+        pickDateTime(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH), 11, 0);
+        tap(add, R.id.lay_notify_time);
+        tapItem(dialog(), "提前15分钟");
+        tap(add, R.id.menu_save);
+        awaitToast("日程添加成功");
+        returnResult(list, add);
+        long addedNotifyIn = (day(1) + 10 * 3600 - 15 * 60) * 1000L - System.currentTimeMillis();
+        assertEquals(addedNotifyIn, alarmFor(6).triggerAtTime - SystemClock.elapsedRealtime(), 60000);
+
         tapDay(list, day(2));
         assertTrue(awaitShown(list, "季度总结会"));
         ScheduledAlarm reminder = alarmFor(5);

@@ -152,7 +152,7 @@ public class TwoDimensionalCodeCardActivity extends SwipeBackActivity implements
                 + "\nTEL;WORK;FAX:" + card.getFax()
                 + "\nADR:" + card.getAddress()
                 + "\nROLE:" + card.getDepartment()
-                + "\nTIL:" + card.getPosition()
+                + "\nTITLE:" + card.getPosition()
                 + "\nURL:" + card.getWebsite()
                 + "\nEND:VCARD";
         return vCard;

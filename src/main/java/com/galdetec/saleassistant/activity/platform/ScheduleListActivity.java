@@ -54,6 +54,7 @@ import com.galdetec.saleassistant.widget.calendar.DateDecorator;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -566,6 +567,12 @@ public class ScheduleListActivity extends SwipeBackActivity implements View.OnTo
         // An add result counts only when it carries data. A view result reloads even without data.
         if ((requestCode == NIF_ADD_SCHEDULE && null != data) || requestCode ==NIF_VIEW_SCHEDULE) {
             //添加或查看日程后刷新
+            if (requestCode == NIF_ADD_SCHEDULE) {
+                // The added schedule is stored and armed now, whatever day is on screen.
+                List<ScheduleEntity> added = Collections.singletonList((ScheduleEntity) data.getParcelableExtra("schedule"));
+                saveSchedules(added);
+                scheduleAlarms(added);
+            }
             resetState();
             reloadFirstPage();
         } else if (requestCode == SELECT_PART_SEARCH_JOURNAL && null != data) {

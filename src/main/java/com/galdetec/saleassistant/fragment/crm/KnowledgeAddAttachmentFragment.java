@@ -156,8 +156,8 @@ public class KnowledgeAddAttachmentFragment extends BaseFragment implements View
 			String ext = fileObj.getString("ext");
 			int size = fileObj.getIntValue("size");
 
-			// The server size is in bytes and is stored in whole kilobytes, e.g. 5000 / 1024 = 4.
-			addAttachmentView(buildAttachment(fileIndex, fileName, ext, size / 1024));
+			// The server size is in bytes and is stored as it is; the list and detail format it.
+			addAttachmentView(buildAttachment(fileIndex, fileName, ext, size));
 		} catch (JSONException e) {
 			toaster.showLongToast("上传失败");
 		}
@@ -170,7 +170,7 @@ public class KnowledgeAddAttachmentFragment extends BaseFragment implements View
 	/**
 	 * Builds the array from the on-screen rows in display order, so removed rows are left out.
 	 * Every child must be a LinearLayout tagged with an AttachmentInfo, or the casts fail. Size is
-	 * written as the kilobyte string.
+	 * written as the byte count string.
 	 */
 	public JSONArray getAttachmentArray() {
 		int childCount = attachContainer.getChildCount();
