@@ -2,7 +2,8 @@
 // card and company preferences in CompanyApi) and the WeChat marketing messages (WxMsgApi): the messages sent
 // to departments (kind "wxMsg", type 0 marketing, 1 assistant), who shared them, and each staff's card (kind
 // "businessCard"). A message's picUrl in seed.json is a path under this server; its cover picture is a
-// one-colour placeholder image kept at that path.
+// one-colour placeholder image kept at that path. It is also the update server that the Umeng update SDK's
+// stand-in asks (update/check.do): the releases published for the app are records of kind "release".
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -43,12 +44,35 @@ final class MineEndpoints {
         s.route("API/xbb/wxMsgSend/list.do", Auth.SIGNED_ENC, MineEndpoints::messageList);
         s.route("API/xbb/wxMsgSend/get.do", Auth.SIGNED_ENC, MineEndpoints::message);
         s.route("API/xbb/wxMsg/share.do", Auth.SIGNED_ENC, MineEndpoints::share);
+        s.route("update/check.do", Auth.DATA, MineEndpoints::checkUpdate);
         for (JSONObject msg : s.store().records("wxMsg")) {
             String picture = msg.getString("picUrl");
             if (picture != null && picture.startsWith(FileEndpoints.FILES) && s.store().file(picture) == null) {
                 s.store().putFile(picture, new Store.StoredFile(picture, "image/png", placeholderPng(), 0, "image"));
             }
         }
+    }
+
+    /**
+     * data: versionCode of the installed app. ret: update (whether a release with a higher versionCode is
+     * published) and, if so, the newest one's version (its versionName), versionCode and updateLog.
+     */
+    static Reply checkUpdate(Call call) throws Refusal {
+        int installed = call.requiredInt("versionCode");
+        JSONObject newest = null;
+        for (JSONObject release : call.store.records("release")) {
+            if (release.getIntValue("versionCode") > (newest == null ? installed : newest.getIntValue("versionCode"))) {
+                newest = release;
+            }
+        }
+        JSONObject ret = new JSONObject(true);
+        ret.put("update", newest != null);
+        if (newest != null) {
+            ret.put("version", newest.getString("versionName"));
+            ret.put("versionCode", newest.getIntValue("versionCode"));
+            ret.put("updateLog", newest.getString("updateLog"));
+        }
+        return Reply.ok(newest == null ? "没有新版本" : "发现新版本", ret);
     }
 
     /** data: realname, avatar (fileIndex of upload.do), sex (1 male, 2 female). ret: staff, user. */

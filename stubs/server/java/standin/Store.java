@@ -422,6 +422,15 @@ public class Store {
         return record;
     }
 
+    /** Publishes a release of the app, which update/check.do then offers to older installs. */
+    public synchronized JSONObject publishRelease(String versionName, int versionCode, String updateLog) {
+        JSONObject release = new JSONObject(true);
+        release.put("versionName", versionName);
+        release.put("versionCode", versionCode);
+        release.put("updateLog", updateLog);
+        return addRecord("release", release);
+    }
+
     /** Takes a record of a kind out; returns it, or null when there was none. */
     synchronized JSONObject removeRecord(String kind, int id) {
         return table(kind).remove(id);

@@ -45,6 +45,7 @@ import com.galdetec.saleassistant.activity.mine.FeedBackActivity;
 import com.galdetec.saleassistant.activity.mine.PersonalSettingActivity;
 import com.galdetec.saleassistant.activity.mine.PreferenceSettingActivity;
 import com.galdetec.saleassistant.activity.mine.TwoDimensionalCodeCardActivity;
+import com.galdetec.saleassistant.app.AppPreferences;
 import com.galdetec.saleassistant.app.SaleAssistantApplication;
 import com.galdetec.saleassistant.entity.WxMsgEntity;
 import com.galdetec.saleassistant.helper.StoragePaths;
@@ -253,13 +254,29 @@ public class MineJobsTest extends JobsTest {
     }
 
     @Test
-    public void g6_checkForUpdateAnswersNoNewVersion() {
+    public void g6_checkForUpdateOffersANewerReleaseUntilIgnored() {
         MainActivity main = logIn(BOSS);
         tap(main, R.id.main_radio_mine);
         tapText(main, menuTitle(main, 4));
 
         awaitToast("没有新版本");
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
+        UserActions.awaitRequestsDone();
+        server.store().publishRelease("1.1", 2, "合同支持电子签章");
+        ShadowToast.reset();
+        tapText(main, menuTitle(main, 4));
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertNotNull(UserActions.find(UserActions.dialog(), "最新版本：1.1"));
+        UserActions.tapIn(UserActions.dialog(), "忽略该版");
+        assertEquals("1.1", AppPreferences.getInstance(main).getIgnoreUpdateVersion());
+        tapText(main, menuTitle(main, 4));
+        awaitToast("没有新版本");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        server.stop();
+        tapText(main, menuTitle(main, 4));
+        awaitToast("连接超时");
     }
 
     @Test
