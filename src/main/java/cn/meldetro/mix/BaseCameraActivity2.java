@@ -158,7 +158,7 @@ public abstract class BaseCameraActivity2 extends BaseCameraActivity implements
 				activity.bindPreview(activity.previewConfig);
 				activity.camera.setPreviewDisplay(activity.mSurfaceView
 						.getHolder());
-				activity.startPreview();
+				activity.camera.startPreview();
 				open = true;
 			}
 		} catch (IOException e) {
@@ -204,13 +204,14 @@ public abstract class BaseCameraActivity2 extends BaseCameraActivity implements
 		muDestroyCamera.setDestroyRequested(true);
 
 		long time = System.currentTimeMillis();
-		// The first press, or a clock that went backwards, only records the time. Example: first
-		// press at 1000 ms, a press at 4000 ms does nothing, one at 7000 ms exits (6000 > 5000).
-		if (lastBackPressTime == 0 || time < lastBackPressTime) {
+		// The first press, a clock that went backwards, or a press more than 5000 ms after the
+		// recorded one only records the time. Example: first press at 1000 ms, a press at 4000 ms
+		// exits, while one at 7000 ms instead records the time (6000 > 5000).
+		if (lastBackPressTime == 0 || time < lastBackPressTime
+				|| time - lastBackPressTime > 5000) {
 			lastBackPressTime = time;
 		} else {
-			if (time - lastBackPressTime > 5000)
-				onExitConfirmed();
+			onExitConfirmed();
 		}
 	}
 
