@@ -81,6 +81,7 @@ final class DownloadResultHandler implements DownloadCallback {
 				// loops again.
 				while ((len = in.read(buf)) >= 0)
 					out.write(buf, 0, len);
+				out.flush();
 
 				// 目标文件已存在时丢弃临时文件，否则把临时文件重命名为目标文件
 				if (task.targetFile.exists())
@@ -106,6 +107,7 @@ final class DownloadResultHandler implements DownloadCallback {
 					try {
 						out.close();
 					} catch (IOException e) {
+						brse = false;
 					}
 				}
 			}
