@@ -227,8 +227,10 @@ public class FileUtils {
      */
     public static Object readObject(File file) {
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         try {
-            ois = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            ois = new ObjectInputStream(fis);
             return ois.readObject();
         } catch (IOException e) {
             e.printStackTrace();
@@ -236,6 +238,7 @@ public class FileUtils {
             e.printStackTrace();
         } finally {
             closeQuietly(ois);
+            closeQuietly(fis);
         }
         return null;
     }
