@@ -65,6 +65,10 @@ public class VoiceRecorder {
 		} catch (IOException e) {
 			e.printStackTrace();
 			Logger.e("voice", "prepare() failed");
+			recorder.release();
+			recorder = null;
+			// Both callers catch this and show recoding_fail.
+			throw new IllegalStateException("prepare() failed", e);
 		}
 
 		// 录音期间定时发送音量
@@ -81,14 +85,14 @@ public class VoiceRecorder {
 			// swallowed here and recording is cleared either way.
 			try {
 				recorder.stop();
-				recorder.release();
-				recorder = null;
-
-				if (voiceFile != null && voiceFile.exists() && !voiceFile.isDirectory()) {
-					voiceFile.delete();
-				}
 			} catch (IllegalStateException e) {
 			} catch (RuntimeException e) {
+			}
+			recorder.release();
+			recorder = null;
+
+			if (voiceFile != null && voiceFile.exists() && !voiceFile.isDirectory()) {
+				voiceFile.delete();
 			}
 			recording = false;
 		}
@@ -99,9 +103,13 @@ public class VoiceRecorder {
 		if (recorder != null) {
 			// Cleared before stop so VoiceLevelTask leaves its polling loop.
 			recording = false;
-			recorder.stop();
-			recorder.release();
-			recorder = null;
+			// A stop that fails still releases the recorder, and its exception reaches the caller.
+			try {
+				recorder.stop();
+			} finally {
+				recorder.release();
+				recorder = null;
+			}
 
 			if (voiceFile != null && voiceFile.exists() && voiceFile.isFile() && voiceFile.length() == 0) {
 				voiceFile.delete();
