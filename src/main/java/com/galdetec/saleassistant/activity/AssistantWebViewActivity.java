@@ -81,10 +81,10 @@ public class AssistantWebViewActivity extends SwipeBackActivity implements PopMe
         int position = (Integer) v.getTag();
         switch (position) {
             case 0:
-                WXShareHelper.shareToWXSessionUnit(this, "123", "456", url, R.drawable.login_logo);
+                WXShareHelper.shareToWXSessionUnit(this, title, content, url, R.drawable.login_logo);
                 break;
             case 1:
-                WXShareHelper.shareToWXFriends(this, "123", "456", url, R.drawable.login_logo);
+                WXShareHelper.shareToWXFriends(this, title, content, url, R.drawable.login_logo);
                 break;
             case 2:
                 ClipboardHelper.copy(this, url);
