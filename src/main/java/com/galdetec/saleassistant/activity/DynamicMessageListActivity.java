@@ -61,7 +61,7 @@ public class DynamicMessageListActivity extends SwipeBackActivity implements Abs
     private int page = 1;// 下拉刷新 page 从 1 开始
 
     /**
-     * Also a guard against duplicate loads; only handleMessageList sets it back.
+     * Also a guard against duplicate loads; only handleMessageList or a failed request sets it back.
      */
     private boolean hasMore = true;
 
@@ -164,6 +164,18 @@ public class DynamicMessageListActivity extends SwipeBackActivity implements Abs
         }
     }
 
+    /**
+     * After a failed request: ends the page-1 refresh, or undoes the page step so paging resumes.
+     */
+    void restoreAfterFailedRequest() {
+        if (page == 1) {
+            refreshLayout.refreshComplete();
+        } else {
+            page--;
+            hasMore = true;
+        }
+    }
+
     @Override
     public void handleTitleBarMenuClickEvent(View menuView) {
 
@@ -174,12 +186,14 @@ public class DynamicMessageListActivity extends SwipeBackActivity implements Abs
      */
     private void requestMessageList(Integer classification, Integer type, Integer page, Integer pageSize,
                                     com.loopj.android.http.ResponseHandlerInterface responseHandler) {
-        // On HttpException the handler is never called, so hasMore stays as the caller left it.
+        // On HttpException the handler is never called, so the refresh is ended or the page step
+        // undone here.
         try {
             pushMessageApi.getPushMessageList(classification, type, page, pageSize, responseHandler);
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            restoreAfterFailedRequest();
         }
     }
 

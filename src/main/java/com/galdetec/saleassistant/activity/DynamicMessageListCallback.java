@@ -18,4 +18,10 @@ class DynamicMessageListCallback extends SessionResponseHandler {
 		super.updateViewOnSuccess(content,result);
 		activity.handleMessageList(result);
 	}
+
+	@Override
+	public void updateViewOnFailure (int statusCode, String message, JSONObject data) {
+		super.updateViewOnFailure(statusCode, message, data);
+		activity.restoreAfterFailedRequest();
+	}
 }
