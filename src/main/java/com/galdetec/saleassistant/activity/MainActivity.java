@@ -369,6 +369,7 @@ public class MainActivity extends BaseActivity implements
         initDatabase(context, "xbb", null);
         List<ScheduleEntity> lst = scheduleDao.queryBuilder().list(); // 获取数据库中存储的所有日程
         startScheduleAlarms(lst); // 为有效的再设闹钟
+        database.close();
     }
 
     /**
