@@ -33,7 +33,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		if (activity.lastCheckedPosition != position) {
+		if (activity.currentCheckedPosition != position) {
 			activity.lastCheckedPosition = activity.currentCheckedPosition;
 			activity.currentCheckedPosition = position;
 			
