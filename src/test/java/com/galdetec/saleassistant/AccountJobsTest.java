@@ -75,6 +75,16 @@ public class AccountJobsTest extends JobsTest {
     }
 
     @Test
+    public void a1_savedLoginWithoutPasswordOpensLoginScreen() {
+        AppPreferences saved = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        saved.setLoginUsername(BOSS);
+        saved.setAutoLogin(true);
+
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        next(LoginActivity.class);
+    }
+
+    @Test
     public void a2_loginShowsServerRefusalThenOpensBossTabs() {
         LoginActivity login = (LoginActivity) Screens.start();
         type(login, R.id.et_login_name, BOSS);

@@ -133,8 +133,10 @@ public class WelcomeActivity extends BaseActivity {
     private void loginUser(String username, String password) {
         if (TextUtils.isEmpty(username)) {
             toaster.showToast(R.string.require_mobile);
+            startNextActivity(new Intent(context, LoginActivity.class));
         } else if (TextUtils.isEmpty(password)) {
             toaster.showToast(R.string.require_password);
+            startNextActivity(new Intent(context, LoginActivity.class));
         } else {
             String clientId = PushManager.getInstance().getClientid(this);
             UserApi userApi = new UserApi(this);
@@ -145,6 +147,7 @@ public class WelcomeActivity extends BaseActivity {
             } catch (HttpException e) {
                 Logger.e(e.getLocalizedMessage());
                 toaster.showToast(R.string.network_exception);
+                startNextActivity(new Intent(context, LoginActivity.class));
             }
         }
     }
