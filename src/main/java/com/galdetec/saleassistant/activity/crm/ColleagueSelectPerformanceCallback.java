@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.galdetec.saleassistant.handler.SessionResponseHandler;
 
 /**
- * Hands a successful response to the activity and shows the server's message as a toast on
- * failure.
+ * Hands a successful response to the activity. On failure it shows the server's message as a
+ * toast and ends the page-1 refresh or undoes the page step.
  */
 class ColleagueSelectPerformanceCallback extends SessionResponseHandler {
     final ColleagueSelectSeePerformanceActivity activity;
@@ -25,5 +25,11 @@ class ColleagueSelectPerformanceCallback extends SessionResponseHandler {
     @Override
     public void updateViewOnFailure(int arg0, String message, JSONObject arg2) {
         activity.toaster.showToast(message);
+        if (activity.pageNo == 1) {
+            activity.ptrFrame.refreshComplete();
+        } else {
+            activity.pageNo--;
+            activity.hasMore = true;
+        }
     }
 }

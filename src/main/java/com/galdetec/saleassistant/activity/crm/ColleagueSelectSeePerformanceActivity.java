@@ -45,8 +45,8 @@ public class ColleagueSelectSeePerformanceActivity extends ActivityBase implemen
     private TeamApi colleagueApi;
 
     private SessionResponseHandler responseHandler;// 联系人列表数据
-    private int pageNo = 1;
-    private boolean hasMore = true;
+    int pageNo = 1;
+    boolean hasMore = true;
 
     @Override
     public void initActivityView(Bundle savedInstanceState) {
@@ -184,6 +184,11 @@ public class ColleagueSelectSeePerformanceActivity extends ActivityBase implemen
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            if (currentPage > 1) {
+                // 加载更多失败，恢复页码以便重新加载
+                pageNo = currentPage - 1;
+                hasMore = true;
+            }
         }
     }
 
