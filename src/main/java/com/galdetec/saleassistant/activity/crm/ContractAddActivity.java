@@ -499,6 +499,7 @@ public class ContractAddActivity extends ActivityBase implements View.OnClickLis
                 }
             }
         } catch (HttpException e) {
+            dismissDialog();
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
         }
