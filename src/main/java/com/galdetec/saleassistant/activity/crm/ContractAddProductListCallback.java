@@ -49,6 +49,9 @@ class ContractAddProductListCallback extends SessionResponseHandler {
     @Override
     public void updateViewOnFailure(int reason, String message, JSONObject responseData) {
         super.updateViewOnFailure(reason, message, responseData);
+        if (this.activity.page == 1) {
+            this.activity.ptrFrame.refreshComplete();
+        }
     }
 
 }
