@@ -284,12 +284,15 @@ public class ContractDetailActivity extends ActivityBase implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_send:
-                messageFragment.sendMessageContent();
+                // The chat part is set up once the detail has loaded.
+                if (messageFragment != null) {
+                    messageFragment.sendMessageContent();
+                }
                 break;
             case R.id.tv_see_product_order:
                 // Runs only after the product list has loaded. The contract is read as well, so it
                 // must be loaded too.
-                if (opportunityProducts != null) {
+                if (opportunityProducts != null && contract != null) {
                     Intent intent = new Intent(context, ProductOrderDetailActivity.class);
                     intent.putExtra("selectedProductMap", buildSelectedProductMap());
                     intent.putExtra("discount", contract.getDiscount());
@@ -358,6 +361,7 @@ public class ContractDetailActivity extends ActivityBase implements View.OnClick
             api.getContractDetail(contractId, handler);
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
+            dismissDialog();
             toaster.showToast(R.string.network_exception);
         }
     }
