@@ -56,6 +56,7 @@ public class CustomerDetailActivity extends ActivityBase implements View.OnClick
     DownloadManager downloadManager;
     AttachmentDownloadHelper downloadHelper;
     private CustomerDetailDownloadReceiver downloadReceiver;
+    private boolean receiverRegistered;
     private IndexedDropDownMenu popMenu;
 
     int page = 1;
@@ -188,9 +189,12 @@ public class CustomerDetailActivity extends ActivityBase implements View.OnClick
             // Integer division drops the remainder, so 4500 becomes 4 and is shown as 4".
             int length = FileUtils.getAmrDuration(voicePath) / 1000;
 
-            // Builds a row for this position and uses the holder stored in its tag to set the
-            // length and attach the player.
-            View view = visitAdapter.getView(position, null, null);
+            // Finds the visible row for this position and uses the holder stored in its tag to set
+            // the length and attach the player.
+            View view = visitListView.getChildAt(position - visitListView.getFirstVisiblePosition());
+            if(view == null) {
+                return;
+            }
             CustomerVisitViewHolder holder = (CustomerVisitViewHolder) view.getTag();
             holder.voiceLengthView.setText(length+"\"");
             //播放录音
@@ -461,16 +465,27 @@ public class CustomerDetailActivity extends ActivityBase implements View.OnClick
             // Listens for DownloadManager completion broadcasts while the screen is in the
             // foreground.
             registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            receiverRegistered = true;
         }
         super.onResume();
     }
 
     @Override
+    protected void onPause() {
+        if(downloadReceiver != null && receiverRegistered) {
+            unregisterReceiver(downloadReceiver);
+            receiverRegistered = false;
+        }
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
-        // The receiver is unregistered when the activity is destroyed.
-        if(downloadReceiver != null) {
+        // The receiver is unregistered here if it is still registered.
+        if(downloadReceiver != null && receiverRegistered) {
             // unregister download receiver
             unregisterReceiver(downloadReceiver);
+            receiverRegistered = false;
         }
         super.onDestroy();
     }
