@@ -72,6 +72,7 @@ class CustomerDetailDownloadReceiver extends BroadcastReceiver {
 				}
 
             }
+            cursor.close();
 
         }
 	}
