@@ -29,7 +29,11 @@ class DeleteScheduleHandler implements TextWatcher {
         if (TextUtils.isEmpty(s.toString())) {
             activity.discount = 100;
         } else {
-            activity.discount = Double.parseDouble(s.toString());
+            try {
+                activity.discount = Double.parseDouble(s.toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
         }
         activity.updateTotals();
     }
