@@ -201,7 +201,9 @@ public class KnowledgeDetailActivity extends ActivityBase implements View.OnClic
                 openAttachment();
                 break;
             case R.id.btn_send:
-                commentFragment.sendMessageContent();
+                if (commentFragment != null) {
+                    commentFragment.sendMessageContent();
+                }
                 break;
             default:
                 break;
@@ -312,7 +314,7 @@ public class KnowledgeDetailActivity extends ActivityBase implements View.OnClic
     @Override
     protected void onResume() {
         // Listens for DownloadManager completion broadcasts. The receiver is released in
-        // onDestroy.
+        // onPause.
         if (downloadReceiver != null) { // 动态 注册广播接收者
             IntentFilter intentFilter = new IntentFilter(
                     DownloadManager.ACTION_DOWNLOAD_COMPLETE);
@@ -322,10 +324,10 @@ public class KnowledgeDetailActivity extends ActivityBase implements View.OnClic
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onPause() {
         if (downloadReceiver != null) {
             unregisterReceiver(downloadReceiver);
         }
-        super.onDestroy();
+        super.onPause();
     }
 }
