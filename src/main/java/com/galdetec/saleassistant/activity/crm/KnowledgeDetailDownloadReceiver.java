@@ -47,11 +47,13 @@ class KnowledgeDetailDownloadReceiver extends BroadcastReceiver {
 			// Any completed download counts here; the broadcast's download id is not checked.
 			activity.refreshDownloadState();
 			// The list is created on first use. After that each completion appends the current
-			// entry, even if it is already present.
+			// entry unless it is already present.
 			if (activity.downloadedKnowledgeList == null) {
 				activity.downloadedKnowledgeList = new ArrayList<KnowledgeBaseEntity>();
 			}
-			activity.downloadedKnowledgeList.add(activity.knowledge);
+			if (!activity.downloadedKnowledgeList.contains(activity.knowledge)) {
+				activity.downloadedKnowledgeList.add(activity.knowledge);
+			}
 			activity.dismissDialog();
 			
 			// The whole list is rewritten to the cache each time, under the key
