@@ -29,7 +29,12 @@ class LoadScheduleHandler implements TextWatcher {
         if (TextUtils.isEmpty(s.toString())) {
             activity.otherCharge = 0;
         } else {
-            activity.otherCharge = Double.parseDouble(s.toString());
+            try {
+                activity.otherCharge = Double.parseDouble(s.toString());
+            } catch (NumberFormatException e) {
+                // A partial entry such as "." or "-" counts as no other charge yet.
+                activity.otherCharge = 0;
+            }
         }
         activity.updateTotals();
     }
