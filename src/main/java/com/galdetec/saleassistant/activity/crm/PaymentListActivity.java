@@ -286,7 +286,7 @@ public class PaymentListActivity extends SwipeBackActivity implements View.OnCli
         // Page 1 replaces the whole list and is the only page written to the cache. Later pages
         // are appended.
         if (page == 1) {
-            if (useCache) {
+            if (useCache && executorId == null && TextUtils.isEmpty(executorIds) && isFilterEmpty()) {
                 CacheManager.getInstance(context).setCacheData(result, "PaymentList.CH");
             }
             paymentAdapter.clear();
@@ -525,7 +525,7 @@ public class PaymentListActivity extends SwipeBackActivity implements View.OnCli
                 else executorIds = "";
                 // Clearing the search always restarts from page 1.
                 page = 1;
-                requestPayments(null, null, filterJson, null, page, 10, null, null, listCallback);
+                requestPayments(null, null, filterJson, null, page, 10, executorId, executorIds, listCallback);
             break;
             default:
                 break;
