@@ -30,7 +30,7 @@ class ProductCategoryLoadCallback extends SessionResponseHandler {
         for (int i = 0; i < categories.size(); i++) {
             this.activity.expandableListView.expandGroup(i);
         }
-        // The refresh indicator is completed only on the success path.
+        // The refresh indicator is completed on both the success and failure paths.
         this.activity.refreshLayout.refreshComplete();
     }
 
@@ -38,5 +38,6 @@ class ProductCategoryLoadCallback extends SessionResponseHandler {
     public void updateViewOnFailure(int i, String str, JSONObject response) {
         super.updateViewOnFailure(i, str, response);
         this.activity.toaster.showLongToast(str);
+        this.activity.refreshLayout.refreshComplete();
     }
 }
