@@ -138,6 +138,7 @@ public class ProductDetailActivity extends ActivityBase implements ViewPager.OnP
 			// 图片列表
 			JSONArray array = JSON.parseArray(product.getProductImgs());
 			// getProductImgs is read as a JSON array of image URL strings, kept in display order.
+			imageUrls.clear();
 			for (int i = 0; i < array.size(); i++) {
 				String imgUrl = array.getString(i);
 				imageUrls.add(imgUrl);
@@ -154,12 +155,14 @@ public class ProductDetailActivity extends ActivityBase implements ViewPager.OnP
 				buildDotIndicator();
 			} else {
 				imagePager.setVisibility(View.GONE);
+				((LinearLayout) findViewById(R.id.dot_indicator_container)).removeAllViews();
 			}
 		}
 	}
 
 	private void buildDotIndicator() {
 		dotContainer = (LinearLayout) findViewById(R.id.dot_indicator_container);
+		dotContainer.removeAllViews();
 
 		// This is 6dp in pixels. At density 2.0 it is 12px, which gives 4px side margins and 6px
 		// top and bottom margins.
