@@ -21,7 +21,7 @@ class ProductImagePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View view, int i, Object obj) {
-        ((ViewPager) view).removeView((ImageView) ((ViewPager) view).getChildAt(i));
+        ((ViewPager) view).removeView((ImageView) obj);
     }
 
     @Override
