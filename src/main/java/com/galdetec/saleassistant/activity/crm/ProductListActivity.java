@@ -246,6 +246,7 @@ public class ProductListActivity extends SwipeBackActivity implements TextWatche
                 // the list.
                 ProductCategory category = data.getParcelableExtra("category");
                 categoryId = category.getId();
+                useCache = false;
                 pageNumber = 1;
                 requestProductList(categoryId, searchKeyword, pageNumber, 10, null, responseCallback);
             }
