@@ -19,6 +19,9 @@ class ProductSearchEditorListener implements TextView.OnEditorActionListener {
         if (i != 3 && i != 0) {
             return false;
         }
+        if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+            return true;
+        }
         KeyboardUtils.hideSoftKeyboard(this.activity);
         this.activity.useCache = false;
         this.activity.pageNumber = 1;
