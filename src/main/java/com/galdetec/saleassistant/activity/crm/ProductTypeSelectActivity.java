@@ -206,6 +206,7 @@ public class ProductTypeSelectActivity extends ActivityBase implements View.OnCl
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            refreshLayout.refreshComplete();
         }
     }
 
