@@ -394,6 +394,33 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
+    public void c16_optionalEstimatedEndDateMayStayEmpty() {
+        for (JSONObject field : server.store().records("redundantField")) {
+            if ("estimateEndTime".equals(field.getString("attr"))) {
+                field.put("required", 0);
+            }
+        }
+        SaleChanceListActivity list = openCrm(BOSS, "销售机会", SaleChanceListActivity.class);
+        showsSoon(list, "共3个销售机会");
+        tap(list, R.id.menu_add);
+        SaleChanceAddActivity add = next(SaleChanceAddActivity.class);
+        showsSoon(add, "机会来源:");
+        type(add, R.id.ed_name, "明辉门店考勤");
+        tap(add, R.id.lay_relative_customer);
+        CustomerSelectActivity customers = next(CustomerSelectActivity.class);
+        tapSoon(customers.getWindow().getDecorView(), "上海明辉商贸有限公司");
+        returnResult(add, customers);
+        tap(add, R.id.tv_stage);
+        tapSoon(dialog(), "方案报价");
+        ((View) find(add.getWindow().getDecorView(), "机会来源:").getParent()).findViewById(R.id.tv_content).performClick();
+        tapSoon(dialog(), "老客户介绍");
+        tap(add, R.id.btn_save);
+        returnResult(list, add);
+        showsSoon(list, "共4个销售机会");
+        assertEquals(0, server.store().record("opportunity", 4).getIntValue("estimateEndTime"));
+    }
+
+    @Test
     public void c16_newOpportunityNeedsNameAndCustomer() {
         SaleChanceListActivity list = openCrm(COLLEAGUE, "销售机会", SaleChanceListActivity.class);
         showsSoon(list, "共2个销售机会");

@@ -360,6 +360,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 			}
 		} catch (HttpException e) {
 			Logger.e(TAG, e.getLocalizedMessage());
+			dismissDialog();
 			toaster.showToast(R.string.network_exception);
 		}
 	}
@@ -700,7 +701,8 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 		} else if (isFieldRequired("estimateEndTime")
 				&& entity.getEstimateEndTime() <= 0) {
 			toaster.showLongToast(R.string.please_set_finish_time);
-		} else if (entity.getEstimateEndTime() < DateUtils.getTodayInt()) {
+		} else if (entity.getEstimateEndTime() > 0
+				&& entity.getEstimateEndTime() < DateUtils.getTodayInt()) {
 			toaster
 					.showLongToast(R.string.please_set_finish_time_must_large_current_time);
 		} else if (isFieldRequired("importantDegree")
