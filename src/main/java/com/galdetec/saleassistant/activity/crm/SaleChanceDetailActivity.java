@@ -370,10 +370,13 @@ public class SaleChanceDetailActivity extends ActivityBase implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_send:
-                chatFragment.sendMessageContent();
+                // The chat part is set up once the detail has loaded.
+                if (chatFragment != null) {
+                    chatFragment.sendMessageContent();
+                }
                 break;
             case R.id.tv_see_product_order:
-                if (productList != null) {
+                if (productList != null && opportunity != null) {
                     Intent intent = new Intent(context, ProductOrderDetailActivity.class);
                     intent.putExtra("selectedProductMap", buildProductMap());
                     intent.putExtra("discount", opportunity.getDiscount());
@@ -404,6 +407,7 @@ public class SaleChanceDetailActivity extends ActivityBase implements
             new SaleOpportunityApi(context).getSaleChanceDetail(id, saleChanceCallback);
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
+            dismissDialog();
             toaster.showToast(R.string.network_exception);
         }
     }
