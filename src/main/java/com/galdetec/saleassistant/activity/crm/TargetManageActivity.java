@@ -147,9 +147,9 @@ public class TargetManageActivity extends SwipeBackActivity implements OnClickLi
                 // Percent is truncated, not rounded: 9999 finished of 10000 gives 99%.
                 contractPercentView.setText((int) (performance.getContractFinish().doubleValue() * 100.0 / performance.getContractAmount().doubleValue()) + "%");
 
-                rightYearPercentView.setText((int) (currentPerformance.getContractFinish().doubleValue() * 100.0 / currentPerformance.getContractAmount().doubleValue()) + "%");
+                rightYearPercentView.setText((currentPerformance.getContractAmount().doubleValue() != 0 ? (int) (currentPerformance.getContractFinish().doubleValue() * 100.0 / currentPerformance.getContractAmount().doubleValue()) : 0) + "%");
 
-                contractProgressBar.setProgress((int) (currentPerformance.getContractFinish().doubleValue() * 100.0 / currentPerformance.getContractAmount().doubleValue()));
+                contractProgressBar.setProgress(currentPerformance.getContractAmount().doubleValue() != 0 ? (int) (currentPerformance.getContractFinish().doubleValue() * 100.0 / currentPerformance.getContractAmount().doubleValue()) : 0);
             } else {
                 contractPercentView.setText("0%");
 
@@ -166,9 +166,9 @@ public class TargetManageActivity extends SwipeBackActivity implements OnClickLi
             if ((int) performance.getPaymentAmount().doubleValue() != 0) {
                 paymentPercentView.setText((int) (performance.getPaymentFinish().doubleValue() * 100.0 / performance.getPaymentAmount().doubleValue()) + "%");
 
-                rightYearPercentOtherView.setText((int) (currentPerformance.getPaymentFinish().doubleValue() * 100.0 / currentPerformance.getPaymentAmount().doubleValue()) + "%");
+                rightYearPercentOtherView.setText((currentPerformance.getPaymentAmount().doubleValue() != 0 ? (int) (currentPerformance.getPaymentFinish().doubleValue() * 100.0 / currentPerformance.getPaymentAmount().doubleValue()) : 0) + "%");
 
-                paymentProgressBar.setProgress((int) (currentPerformance.getPaymentFinish().doubleValue() * 100.0 / currentPerformance.getPaymentAmount().doubleValue()));
+                paymentProgressBar.setProgress(currentPerformance.getPaymentAmount().doubleValue() != 0 ? (int) (currentPerformance.getPaymentFinish().doubleValue() * 100.0 / currentPerformance.getPaymentAmount().doubleValue()) : 0);
             } else {
                 paymentPercentView.setText("0%");
 
