@@ -52,9 +52,10 @@ public class ChatSingleInfoActivity extends ActivityBase {
         try {
             userApi.getStaffByMobile(getIntent().getStringExtra("mobile"), new ChatSingleInfoCallback(ChatSingleInfoActivity.this, context));
         } catch (HttpException e) {
-            // A thrown HttpException is only printed; staff stays null and the views keep their
-            // layout defaults.
+            // A thrown HttpException is printed and reported to the user; staff stays null and
+            // the views keep their layout defaults.
             e.printStackTrace();
+            toaster.showToast(R.string.network_exception);
         }
     }
 
