@@ -198,6 +198,9 @@ public class ImChatActivity extends SwipeBackActivity implements View.OnClickLis
         // The title bar and chat data must be set up before the views, and the views before the
         // message list, since each later step uses fields set by the earlier ones.
         initChatData();
+        if (currentStaff == null) {
+            return;
+        }
 
         initViews();
 
@@ -274,8 +277,9 @@ public class ImChatActivity extends SwipeBackActivity implements View.OnClickLis
         QueryBuilder<Conversation> builder = conversationDao.queryBuilder();
         builder.where(ConversationDao.Properties.ownerStaffId.eq(currentStaff.getId()), ConversationDao.Properties.uid.eq(conversation.getUid()));
         List<Conversation> conversations = builder.list();
-        // Opening the chat marks the stored conversation row as read. Only the database row is
-        // changed, not the passed conversation object.
+        // Opening the chat marks the stored conversation row and the passed conversation object
+        // as read.
+        conversation.setIsUnread(0);
         if (conversations.size() > 0) {
             Conversation conversation = conversations.get(0);
             // 当前会话标志为已读
