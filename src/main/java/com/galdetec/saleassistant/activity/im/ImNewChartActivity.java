@@ -129,6 +129,7 @@ public class ImNewChartActivity extends ActivityBase implements View.OnClickList
                     inviteApi.getCode(application.getCurStaff().getUserId(), application.getCurStaff().getCompanyId(), new InviteCodeCallback(this, context));
                 } catch (HttpException e) {
                     e.printStackTrace();
+                    toaster.showToast(R.string.network_exception);
                 }
                 break;
             case R.id.lay_all_chat:
