@@ -243,17 +243,19 @@ public class ImNewGroupChartActivity extends ActivityBase implements View.OnClic
     }
 
     /**
-     * For example, realnames "A" and "B" give "A B", which becomes "A,B". A null list gives "群聊",
+     * For example, realnames "A" and "B" give "A,B". A null list gives "群聊",
      * and an empty list gives an empty string.
      */
     String joinStaffNames(List<Staff> list) {
         String groupName = "群聊";
         if (list != null) {
             StringBuilder sb = new StringBuilder();
+            String separator = "";
             for (Staff staff : list) {
-                sb.append(staff.getRealname()).append(" ");
+                sb.append(separator).append(staff.getRealname());
+                separator = ",";
             }
-            groupName = sb.toString().trim().replace(" ", ",");
+            groupName = sb.toString().trim();
         }
         return groupName;
     }
