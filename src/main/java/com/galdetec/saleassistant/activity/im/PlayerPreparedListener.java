@@ -8,6 +8,8 @@ class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
 
     final VideoPlayerActivity activity;
 
+    private Timer progressTimer;
+
     PlayerPreparedListener(VideoPlayerActivity activity) {
         this.activity = activity;
     }
@@ -21,8 +23,17 @@ class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
         activity.hideHandler.removeCallbacks(activity.hideRunnable);
         activity.hideHandler.postDelayed(activity.hideRunnable, 5000L);
         activity.totalTimeText.setText(activity.formatTime(activity.videoView.getDuration()));
-        // Each prepare starts a new Timer that ticks every second from now.
-        Timer progressTimer = new Timer();
+        // Each prepare replaces the Timer with a new one that ticks every second from now.
+        cancelProgressTimer();
+        progressTimer = new Timer();
         progressTimer.schedule(new PlaybackProgressTask(this), 0L, 1000L);
+    }
+
+    /** Stops the progress ticks; the activity calls it at destroy. */
+    void cancelProgressTimer() {
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
     }
 }

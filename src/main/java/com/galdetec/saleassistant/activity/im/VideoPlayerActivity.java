@@ -48,6 +48,7 @@ public class VideoPlayerActivity extends ActivityBase implements View.OnClickLis
     boolean controlsVisible = true;
     private TextView backText;
     private String videoPath;
+    private PlayerPreparedListener preparedListener;
 
 
     /**
@@ -240,7 +241,8 @@ public class VideoPlayerActivity extends ActivityBase implements View.OnClickLis
         videoView.setVideoPath(videoPath);
         videoView.requestFocus();
 
-        videoView.setOnPreparedListener(new PlayerPreparedListener(this));
+        preparedListener = new PlayerPreparedListener(this);
+        videoView.setOnPreparedListener(preparedListener);
 
         videoView.setOnCompletionListener(new PlayerCompletionListener(this));
 
@@ -349,6 +351,9 @@ public class VideoPlayerActivity extends ActivityBase implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (preparedListener != null) {
+            preparedListener.cancelProgressTimer();
+        }
 
         hideHandler.removeMessages(0);
         // Passing null clears every pending callback and message, including hideRunnable, so no
