@@ -1,6 +1,7 @@
 package com.galdetec.saleassistant.activity.im;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -25,6 +26,7 @@ class RetryPreviewClickListener implements DialogInterface.OnClickListener {
             activity.camera.startPreview();
             activity.startRecorder();
         } catch (IOException e) {
+            Toast.makeText(activity, "相机未就绪", Toast.LENGTH_SHORT).show();
         }
     }
 }
