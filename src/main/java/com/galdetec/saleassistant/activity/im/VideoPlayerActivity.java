@@ -22,6 +22,7 @@ import com.galdetec.videoplayerlibrary.VolumeToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Full-screen player for the local file named by the "videoPath" extra. Swipes on the video change
@@ -262,7 +263,9 @@ public class VideoPlayerActivity extends ActivityBase implements View.OnClickLis
     String formatTime(long milliseconds) {
         // Only minutes and seconds are printed, so any whole hours are dropped. For example,
         // 3725000 ms shows 02:05.
-        return new SimpleDateFormat("mm:ss").format(new Date(milliseconds));
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(milliseconds));
     }
 
     @Override
