@@ -21,7 +21,7 @@ public class VideoThumbnailTask extends AsyncTask{
      */
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadThumbnail((Void[]) params);
+        return loadThumbnail();
     }
 
     @Override
