@@ -106,6 +106,9 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                     }
                     return true;
                 default:
+                    v.setPressed(false);
+                    if (activity.wakeLock.isHeld())
+                        activity.wakeLock.release();
                     activity.recordingContainer.setVisibility(View.INVISIBLE);
                     if (activity.voiceRecorder != null)
                         activity.voiceRecorder.discardRecording();
