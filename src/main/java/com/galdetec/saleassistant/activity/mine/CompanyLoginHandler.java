@@ -77,8 +77,10 @@ class CompanyLoginHandler extends SessionResponseHandler {
         // Each map is keyed by one field. A later record with a duplicate key replaces the earlier
         // one.
         Map<Integer, OrganizationUnit> departmentMap = new HashMap<Integer, OrganizationUnit>();
-        for (OrganizationUnit department : departmentList) {
-            departmentMap.put(department.getId(), department);
+        if (departmentList != null) {
+            for (OrganizationUnit department : departmentList) {
+                departmentMap.put(department.getId(), department);
+            }
         }
 
         Map<String, Permission> permissionMap = new HashMap<String, Permission>();
