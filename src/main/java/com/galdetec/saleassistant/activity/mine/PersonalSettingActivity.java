@@ -191,7 +191,12 @@ public class PersonalSettingActivity extends ActivityBase
             // The reply is read as {"ret": {"fileIndex": ...}}. If parsing fails, the tag keeps
             // its previous value, and a later save sends the old avatar.
             JSONObject json = JSON.parseObject(result);
-            String fileIndex = json.getJSONObject("ret").getString("fileIndex");
+            JSONObject ret = json == null ? null : json.getJSONObject("ret");
+            if (ret == null) {
+                toaster.showLongToast("上传失败");
+                return;
+            }
+            String fileIndex = ret.getString("fileIndex");
             String responseInformation = new StringBuilder()
                     .append("响应码：").append(msg.arg1).append("\n")
                     .append("响应信息：").append(result).append("\n")
@@ -310,7 +315,7 @@ public class PersonalSettingActivity extends ActivityBase
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             startActivityForResult(takePictureIntent, 1039);
         } else {
-            toaster.getLongToast("内存卡不存在");
+            toaster.showLongToast("内存卡不存在");
         }
     }
 
@@ -374,6 +379,10 @@ public class PersonalSettingActivity extends ActivityBase
                         imagePath.endsWith(".jpg") || imagePath.endsWith(".JPG"))) {
 
             Bitmap bitmap = ImageUtils.getCompressPic(imagePath);
+            if (bitmap == null) {
+                toaster.showToast("选择图片文件出错");
+                return;
+            }
             String filePath = StoragePaths.imagePath;
             // The old file is deleted before the new bitmap is written under the same name.
             File file = new File(bgImagePath);
