@@ -48,6 +48,7 @@ class PreferenceLoadHandler extends SessionResponseHandler {
                     activity.currencyTypeText.setText(activity.currencyNames[activity.decimalPoint - 1]);
                 } else {
                     activity.decimalPoint = 1;
+                    activity.currencyTypeText.setText(activity.currencyNames[activity.decimalPoint - 1]);
                 }
 
             }
