@@ -116,6 +116,10 @@ public class AnnouncementListActivity extends SwipeBackActivity implements AbsLi
 			Logger.e(TAG, e.getLocalizedMessage());
 			toaster.showToast(R.string.network_exception);
 			refreshLayout.refreshComplete();
+			if (page > 1) {
+				this.page = page - 1;
+				hasMore = true;
+			}
 		}
 	}
 
