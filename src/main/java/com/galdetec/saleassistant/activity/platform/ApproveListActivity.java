@@ -20,7 +20,7 @@ import com.galdetec.saleassistant.widget.CustomViewPager;
 import java.util.List;
 
 public class ApproveListActivity extends SwipeBackActivity implements ViewPager.OnPageChangeListener, PopMenuClickListener{
-	public static String TAG = AddressBookActivity.class.getSimpleName();
+	public static String TAG = ApproveListActivity.class.getSimpleName();
 
 	private CustomViewPager viewPager;
 	private ApproveListPagerAdapter pagerAdapter;
