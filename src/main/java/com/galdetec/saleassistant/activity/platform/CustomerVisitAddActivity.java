@@ -904,7 +904,7 @@ public class CustomerVisitAddActivity extends ActivityBase implements View.OnCli
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 			startActivityForResult(intent, 1039);
 		} else {
-			toaster.getLongToast("内存卡不存在");
+			toaster.showLongToast("内存卡不存在");
 		}
 	}
 
