@@ -33,8 +33,8 @@ class CustomerVisitVoiceTouchListener implements View.OnTouchListener {
                 }
                 try {
                     v.setPressed(true);
-                    // The wake lock is held for the whole recording and released on up, on error,
-                    // or never if acquire threw first.
+                    // The wake lock is held for the whole recording and released on up, on cancel,
+                    // on error, or never if acquire threw first.
                     this.activity.wakeLock.acquire();
                     if (VoicePlayer.isPlaying) {
                         this.activity.voicePlayer.stopPlayVoice();
@@ -114,7 +114,11 @@ class CustomerVisitVoiceTouchListener implements View.OnTouchListener {
             // Any other action, such as cancel, hides the overlay and drops the recording without
             // sending.
             default:
+                v.setPressed(false);
                 this.activity.recordingContainer.setVisibility(View.INVISIBLE);
+                if (this.activity.wakeLock.isHeld()) {
+                    this.activity.wakeLock.release();
+                }
                 if (this.activity.recorder != null) {
                     this.activity.recorder.discardRecording();
                     break;
