@@ -616,9 +616,9 @@ public class ScheduleListActivity extends SwipeBackActivity implements View.OnTo
         int month = calendar.get(Calendar.MONTH);
         int month2 = calendar2.get(Calendar.MONTH);
         Date date;
-        // Only the month field is compared. For today's month the selection goes to today,
+        // The year and month are compared. For today's month the selection goes to today,
         // otherwise to the date of the flipped-to day.
-        if (month == month2) {
+        if (month == month2 && calendar.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR)) {
             //当前时间
             date = calendar2.getTime();
         } else {
@@ -657,6 +657,10 @@ public class ScheduleListActivity extends SwipeBackActivity implements View.OnTo
         } catch (HttpException e) {
             Logger.e(TAG,e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            if (page > 1) {
+                this.page = page - 1;
+                hasMore = true;
+            }
         }
 
     }
