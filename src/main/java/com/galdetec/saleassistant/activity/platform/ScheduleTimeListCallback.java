@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONObject;
 import com.galdetec.saleassistant.handler.SessionResponseHandler;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -30,6 +31,8 @@ class ScheduleTimeListCallback extends SessionResponseHandler {
         }
         // Dates are loaded on a new single-thread executor instead of the default AsyncTask
         // executor.
-        new LoadDatesTask(this.activity, this.activity.scheduleArray).executeOnExecutor(Executors.newSingleThreadExecutor(), new Void[0]);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        new LoadDatesTask(this.activity, this.activity.scheduleArray).executeOnExecutor(executor, new Void[0]);
+        executor.shutdown();
     }
 }
