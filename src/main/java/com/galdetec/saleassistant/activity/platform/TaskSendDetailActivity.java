@@ -39,11 +39,11 @@ public class TaskSendDetailActivity extends ActivityBase implements PopMenuClick
 	List<TaskItemListEntity> taskItems;
 	List<TaskEntity> completeTasks;
 	/** The task. */
-	private TaskEntity task;
+	TaskEntity task;
 	/** The is from im. */
 	private boolean isFromIm;
 	private int taskId;
-	private int flag;
+	int flag;
 	private String[] importanceLabels;
 	private int[] importantColors = { R.drawable.shape_gray_round_corner_rectangle,
 			R.drawable.shape_green_round_corner_rectangle, R.drawable.shape_blue_round_corner_rectangle,

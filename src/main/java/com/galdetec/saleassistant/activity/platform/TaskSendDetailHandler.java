@@ -32,6 +32,9 @@ class TaskSendDetailHandler extends SessionResponseHandler {
         String taskItemString = response.getString("taskItem_list");
         activity.taskItems = JSON.parseArray(taskItemString, TaskItemListEntity.class);
         TaskEntity entity = JSON.parseObject(response.getString("task"), TaskEntity.class);
+        // flag comes from the activity, not the response, as in TaskReceiveDetailHandler.
+        entity.setFlag(activity.flag);
+        activity.task = entity;
         activity.showTask(entity);
         activity.showTaskItems();
         activity.showCompleteTasks(entity);
