@@ -90,6 +90,9 @@ public class WorkReportAddActivity extends ActivityBase implements View.OnClickL
 		// then replace reportType, and bindViews indexes arrays with reportType - 1.
 		readIntentExtras();
 		loadPermissions();
+		if (isFinishing()) {
+			return;
+		}
 		bindViews();
 		if (isAddMode) {
 			showStatisticsFragment();
@@ -128,7 +131,8 @@ public class WorkReportAddActivity extends ActivityBase implements View.OnClickL
 			return;
 		}
 		// A requested type is kept only if permitted. Otherwise the first permitted one is used,
-		// e.g. only weekly and monthly granted and type 1 requested gives 2.
+		// e.g. only weekly and monthly granted and type 1 requested gives 2. An edited report keeps
+		// its own type.
 		boolean isIn = false;
 		for (int type : types) {
 			if (type == reportType) {
@@ -136,7 +140,7 @@ public class WorkReportAddActivity extends ActivityBase implements View.OnClickL
 				break;
 			}
 		}
-		if (!isIn) {
+		if (!isIn && editingReport == null) {
 			reportType = types.get(0);
 		}
 	}
@@ -349,9 +353,9 @@ public class WorkReportAddActivity extends ActivityBase implements View.OnClickL
 	 */
 	private void submitReport(int reportTime, WorkReportEntity report, com.loopj.android.http.ResponseHandlerInterface handler) {
 		WorkReportApi api = new WorkReportApi(context);
-		showDialog();
 		try {
 			api.addWorkReport(reportTime, report, handler);
+			showDialog();
 		} catch (HttpException e) {
 			Logger.e(logTag, e.getLocalizedMessage());
 			toaster.showToast(R.string.network_exception);
@@ -365,11 +369,11 @@ public class WorkReportAddActivity extends ActivityBase implements View.OnClickL
 	 */
 	private WorkReportEntity collectReport() {
 		String content = contentEdit.getText().toString();
-		// All three fragments must already exist. In add mode initActivityView creates only
-		// statisticsFragment; photoFragment and planFragment are set by onReportedWritten.
-		String imageStr = photoFragment.getPhotoList();
+		// statisticsFragment must already exist. In add mode initActivityView creates only
+		// statisticsFragment; photoFragment and planFragment stay null until onReportedWritten.
+		String imageStr = photoFragment == null ? null : photoFragment.getPhotoList();
 		String statisticStr = statisticsFragment.getStatisticContent();
-		String planList = planFragment.getPlanList();
+		String planList = planFragment == null ? null : planFragment.getPlanList();
 		WorkReportEntity reportEntity = new WorkReportEntity();
 		reportEntity.setType(reportType);
 		reportEntity.setContent(content);
@@ -399,6 +403,11 @@ public class WorkReportAddActivity extends ActivityBase implements View.OnClickL
 			List<WorkPlanEntity> planList, WorkReportEntity report) {
 		// A written report switches the screen to editing that report. Null switches to add mode
 		// and restores the draft for the current type.
+		// All three watchers are removed first, so repeated calls don't stack listeners and
+		// only one draft key is updated.
+		contentEdit.removeTextChangedListener(dailyDraftWatcher);
+		contentEdit.removeTextChangedListener(weeklyDraftWatcher);
+		contentEdit.removeTextChangedListener(monthlyDraftWatcher);
 		if (report != null) {
 			setTitleBarTitle(R.string.report_edit);
 			reportId = report.getId();
@@ -415,11 +424,6 @@ public class WorkReportAddActivity extends ActivityBase implements View.OnClickL
 			setTitleBarTitle(R.string.report_add);
 			reportId = 0;
 			isChangeable = true;
-			// All three watchers are removed first, so repeated calls don't stack listeners and
-			// only one draft key is updated.
-			contentEdit.removeTextChangedListener(dailyDraftWatcher);
-			contentEdit.removeTextChangedListener(weeklyDraftWatcher);
-			contentEdit.removeTextChangedListener(monthlyDraftWatcher);
 			// Type 1 uses the daily draft and 2 the weekly; any other value falls to the monthly
 			// draft.
 			if (reportType == 1) {
