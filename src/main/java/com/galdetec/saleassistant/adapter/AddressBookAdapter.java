@@ -108,6 +108,7 @@ public class AddressBookAdapter extends IndexedListAdapter {
 		if (!TextUtils.isEmpty(addressBook.getAvatar())) {
 			Picasso.with(context).load(addressBook.getAvatar()).error(R.drawable.default_user_head).placeholder(R.drawable.default_user_head).into(holder.headView);
 		} else {
+			Picasso.with(context).cancelRequest(holder.headView);
 			holder.headView.setImageResource(R.drawable.default_user_head);
 		}
 		return convertView;
