@@ -136,6 +136,7 @@ public class AddressBookAdapter2 extends BaseExpandableListAdapter {
 		if (!TextUtils.isEmpty(addressBook.getAvatar())) {
 			Picasso.with(context).load(addressBook.getAvatar()).error(R.drawable.default_user_head).placeholder(R.drawable.default_user_head).into(holder.actionImage);
 		} else {
+			Picasso.with(context).cancelRequest(holder.actionImage);
 			holder.actionImage.setImageResource(R.drawable.default_user_head);
 		}
 		return convertView;
