@@ -61,6 +61,7 @@ public class ApproveAdapter extends BaseListAdapter<Approval> {
         final Approval entity = this.getItem(position);
 
         if (TextUtils.isEmpty(entity.getStaffAvatar())) {
+            Picasso.with(context).cancelRequest(viewHolder.avatarView);
             viewHolder.avatarView.setImageResource(R.drawable.default_face);
         } else {
             // The avatar is scaled to 100x100 pixels, with the default face shown while loading
