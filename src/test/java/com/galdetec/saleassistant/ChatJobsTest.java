@@ -228,6 +228,15 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
+    public void e4_textShapedLikeARecordCardShowsAsText() throws Exception {
+        try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
+            ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
+            colleague.sendText(BOSS, "#buz:7:明天见", false);
+            assertTrue(await(() -> shows(chat, "#buz:7:明天见")));
+        }
+    }
+
+    @Test
     public void e4_messageToColleagueNotLoggedInShowsAtTheirNextLogin() {
         MainActivity main = logInWithIm(BOSS);
         tap(main, R.id.menu_add_true);

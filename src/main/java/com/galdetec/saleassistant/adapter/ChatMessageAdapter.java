@@ -387,6 +387,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         String mData = "";
         String from = "";
 
+        try {
         if (type.equals("1")) {
             WorkReportEntity report = JSON.parseObject(data, WorkReportEntity.class);
             mData = report.getStaffName() + "的" + report.getTitle();
@@ -423,8 +424,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             from = "客户业务消息";
         }
 
-        // Types 7 and 8 keep mData empty when the JSON parses to null. The other types dereference
-        // the result directly.
+        // Types 7 and 8 keep mData empty when the JSON parses to null. For the other types a null
+        // result, and for any type malformed JSON, shows the message as plain text.
         if (type.equals("7")) {
             TaskEntity entity = JSON.parseObject(data, TaskEntity.class);
             if (entity != null) {
@@ -439,6 +440,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                 mData = entity.getContent();
             }
             from = "日程业务消息";
+        }
+        } catch (Exception e) {
+            bindTextMessage(message, viewHolder);
+            return;
         }
 
         viewHolder.statusText.setText(mData);
@@ -539,7 +544,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                     .into(viewHolder.thumbnail);
         } else {
             // A recycled row would otherwise keep the previous picture when there is no local
-            // path.
+            // path, or get a picture that a load still pending for it brings in later.
+            Picasso.with(context).cancelRequest(viewHolder.thumbnail);
             viewHolder.thumbnail.setImageResource(R.drawable.default_image);
         }
 
@@ -722,8 +728,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                 } catch (JSONException e) {
                     viewHolder.fileNameText.setText("");
                     viewHolder.extraText.setText("");
-                    // Returns before the click listener and the downloaded note are set for this
-                    // row.
+                    // Clears the click listener and sets the note for this row before returning.
+                    viewHolder.bubbleLayout.setOnClickListener(null);
+                    viewHolder.noteText.setText(R.string.did_not_download);
                     return;
                 }
             }
