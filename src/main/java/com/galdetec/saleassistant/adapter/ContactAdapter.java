@@ -100,7 +100,8 @@ public class ContactAdapter extends IndexedListAdapter {
 		companyView.setText(contact.getCustomerName());
 		importantView.setStarRatingScore(contact.getImportantDegree());
 		// Level text is set only for a positive level that levelMap contains. Otherwise levelView
-		// keeps whatever text it already holds.
+		// is left empty.
+		levelView.setText("");
 		if (contact.getLevel() > 0) {
 			JSONObject json = levelMap.get(contact.getLevel());
 			if (json != null) {
