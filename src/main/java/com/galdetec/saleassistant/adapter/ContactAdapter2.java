@@ -42,8 +42,8 @@ public class ContactAdapter2 extends BaseListAdapter<Contact> {
         // listener.
         contact.initMainPhone();
 
-        // Levels 1, 2 and 3 map to the top, middle and staff badges. Any other value sets neither
-        // text nor background.
+        // Levels 1, 2 and 3 map to the top, middle and staff badges. Any other value clears the
+        // text and background.
         if (contact.getLevel() == 1) {
             holder.level.setText("高层");
             holder.level.setBackgroundResource(R.drawable.btn_level_top);
@@ -53,6 +53,9 @@ public class ContactAdapter2 extends BaseListAdapter<Contact> {
         } else if (contact.getLevel() == 3) {
             holder.level.setText("基层");
             holder.level.setBackgroundResource(R.drawable.btn_level_staff);
+        } else {
+            holder.level.setText("");
+            holder.level.setBackgroundResource(0);
         }
 
         holder.name.setText(contact.getName());
