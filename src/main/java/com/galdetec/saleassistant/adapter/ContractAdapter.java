@@ -68,11 +68,13 @@ public class ContractAdapter extends BaseListAdapter<ContractEntity> {
 
         holder.signTimeView.setText(DateUtils.getDateString(contract.getSignTime()));
 
-        // Status text is written only when statusMap knows the status. Otherwise the view keeps
-        // its current text.
+        // Status text is written only when statusMap knows the status. Otherwise the view is
+        // cleared.
         JSONObject stagesJson = statusMap.get(contract.getStatus());
         if (stagesJson != null) {
             holder.statusView.setText(stagesJson.getString("name"));
+        } else {
+            holder.statusView.setText("");
         }
         // 返回视图
         return convertView;
