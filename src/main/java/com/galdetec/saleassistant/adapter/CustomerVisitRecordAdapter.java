@@ -140,6 +140,8 @@ public class CustomerVisitRecordAdapter extends BaseListAdapter<CustomerVisit> {
                 holder.voiceContainer.setOnClickListener(voicePlayer);
 
             } else {
+                holder.voiceLengthView.setText("");
+                holder.voiceContainer.setOnClickListener(null);
                 // 语音文件未下载，调用监听事件开始下载
                 if (voiceDownloadListener != null) {
                     // This runs on every bind while the file is absent, so the listener can
@@ -222,9 +224,10 @@ public class CustomerVisitRecordAdapter extends BaseListAdapter<CustomerVisit> {
      */
     public Integer getPositionByVoiceName(String voiceName) {
         // Linear scan that returns the first matching position, or null when none matches. Callers
-        // must check for null before unboxing. Every item needs a non-null voice path.
+        // must check for null before unboxing. Items without a voice path are skipped.
         for (int i = 0; i < getCount(); i++) {
-            if (getVoiceFileName(i).equals(voiceName)) {
+            if (!TextUtils.isEmpty(((CustomerVisit) getItem(i)).getVideo())
+                    && getVoiceFileName(i).equals(voiceName)) {
                 return i;
             }
         }
