@@ -143,13 +143,15 @@ public class PaymentExpandableAdapter extends BaseExpandableListAdapter {
         DecimalFormat df = new DecimalFormat("0.00");
         viewHolder.amountText.setText(df.format(payment.getAmount()) + resources.getString(R.string.predict_money_unit));
         // getStatus() must be non-null because equals is called on it. Only 1, 2 and 3 set a text,
-        // so any other value keeps the text from the recycled row.
+        // so any other value clears the text left by a recycled row.
         if (payment.getStatus().equals(1)) {
             viewHolder.statusText.setText("未收款");
         } else if (payment.getStatus().equals(2)) {
             viewHolder.statusText.setText("已收款");
         } else if (payment.getStatus().equals(3)) {
             viewHolder.statusText.setText("应收款");
+        } else {
+            viewHolder.statusText.setText("");
         }
         // The estimate time must be non-null and is cut to int before formatting.
         viewHolder.endTimeText.setText(DateUtils.getDateString(payment.getEstimateTime().intValue()));
