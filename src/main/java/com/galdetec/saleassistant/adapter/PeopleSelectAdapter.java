@@ -21,10 +21,10 @@ import java.util.List;
 public class PeopleSelectAdapter extends IndexedListAdapter {
 
     /**
-     * This map is static, so all instances share one map, and each constructor call replaces it.
+     * Each instance has its own map, created in the constructor.
      * Keys are list positions, not staff ids.
      */
-    private static HashMap<Integer, Boolean> selectedItemMap;
+    private HashMap<Integer, Boolean> selectedItemMap;
 
     public PeopleSelectAdapter(Context context) {
         super(context);
