@@ -24,10 +24,10 @@ import java.util.List;
 public class PeopleSelectAdapter2 extends IndexedListAdapter {
 
     /**
-     * Checked state is keyed by list position, not staff id. The map is static, so all instances
-     * share it, and each new adapter resets it.
+     * Checked state is keyed by list position, not staff id. Each adapter instance holds its own
+     * map.
      */
-    private static HashMap<Integer, Boolean> selectedItemMap;
+    private HashMap<Integer, Boolean> selectedItemMap;
 
     public PeopleSelectAdapter2(Context context) {
         super(context);
