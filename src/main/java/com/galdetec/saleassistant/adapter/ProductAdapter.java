@@ -116,6 +116,7 @@ public class ProductAdapter extends BaseListAdapter<ProductType> {
 		if (!TextUtils.isEmpty(productType.getThumbnail())) {
 			Picasso.with(context).load(productType.getThumbnail()).error(R.drawable.default_product_thumbnail).placeholder(R.drawable.default_product_thumbnail).into(holder.thumbnailView);
 		} else {
+			Picasso.with(context).cancelRequest(holder.thumbnailView);
 			holder.thumbnailView.setImageResource(R.drawable.default_product_thumbnail);
 		}
 		// 加载已选的产品数量
