@@ -52,6 +52,7 @@ public class ProductOrderAdapter extends BaseListAdapter<ProductType> {
         //规格
         if (TextUtils.isEmpty(type.getSpecification())) {
             viewHolder.specTagText.setVisibility(View.GONE);
+            viewHolder.numberText.setText("");
         } else {
             viewHolder.specTagText.setVisibility(View.VISIBLE);
             viewHolder.numberText.setText(type.getSpecification());
