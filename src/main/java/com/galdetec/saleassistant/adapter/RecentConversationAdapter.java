@@ -40,6 +40,7 @@ public class RecentConversationAdapter extends cn.a.a.a.f<Conversation> {
                         .placeholder(R.drawable.default_depart_header)
                         .error(R.drawable.default_depart_header)
                         .into(avatarImageView);
+                avatarTextView.setVisibility(View.GONE);
             } else if (data.getIsGroup().equals(1)) {
                 //群
                 avatarTextView.setVisibility(View.VISIBLE);
