@@ -65,10 +65,12 @@ public class SaleChanceListAdapter extends BaseListAdapter<SaleOpportunity> {
 		holder.timeView.setText(DateUtils.getDateString(saleOpportunity.getEstimateEndTime()));
 		holder.starRatingView.setStarRatingScore(saleOpportunity.getImportantDegree());
 		SalesStage salesStage = salesStageMap.get(saleOpportunity.getSalesStageId());
-		// If the stage id has no map entry, the stage text is left as it was, so a recycled row
-		// keeps the earlier item's stage name.
+		// If the stage id has no map entry, the stage text is cleared, so a recycled row does not
+		// keep the earlier item's stage name.
 		if (salesStage != null) {
 			holder.stageView.setText(salesStage.getStageName());
+		} else {
+			holder.stageView.setText("");
 		}
 
 		return convertView;
