@@ -132,6 +132,7 @@ public class TaskExecutorAdapter extends BaseExpandableListAdapter {
         // An empty avatar sets the default explicitly so a recycled child row drops the previous
         // image.
         if (TextUtils.isEmpty(task.getToStaffAvatar())) {
+            Picasso.with(context).cancelRequest(holder.header);
             holder.header.setImageResource(R.drawable.default_user_head);
         } else {
             Picasso.with(context).load(task.getToStaffAvatar()).placeholder(R.drawable.default_user_head)
