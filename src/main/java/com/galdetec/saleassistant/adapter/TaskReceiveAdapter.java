@@ -2,6 +2,7 @@ package com.galdetec.saleassistant.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ public class TaskReceiveAdapter extends BaseListAdapter<TaskEntity> {
             viewHolder.content = (TextView) convertView.findViewById(R.id.tv_content);
             viewHolder.importance = (TextView) convertView.findViewById(R.id.tv_important);
             viewHolder.statusIcon = (ImageView) convertView.findViewById(R.id.iv_status);
+            viewHolder.statusIcon.setTag(viewHolder.statusIcon.getDrawable());
             viewHolder.senderHeader = (ImageView) convertView.findViewById(R.id.iv_sender_header);
             convertView.setTag(viewHolder);
         } else {
@@ -66,6 +68,7 @@ public class TaskReceiveAdapter extends BaseListAdapter<TaskEntity> {
         TaskEntity task = getItem(position);
 
         if (TextUtils.isEmpty(task.getAvatar())) {
+            Picasso.with(context).cancelRequest(viewHolder.senderHeader);
             viewHolder.senderHeader.setImageResource(R.drawable.default_user_head);
         } else {
             // Resized to 100 by 100 pixels before display.
@@ -85,6 +88,8 @@ public class TaskReceiveAdapter extends BaseListAdapter<TaskEntity> {
         if (task.getStatus() == 2) {
             if (task.getDeadline() < task.getFinishTime()) { //截止时间早于完成时间，说明是延时完成的
                 viewHolder.statusIcon.setImageResource(R.drawable.icon_task_delay);
+            } else {
+                viewHolder.statusIcon.setImageDrawable((Drawable) viewHolder.statusIcon.getTag());
             }
             viewHolder.day.setVisibility(View.GONE);
             viewHolder.statusIcon.setVisibility(View.VISIBLE);
