@@ -41,7 +41,7 @@ class VideoDownloadCallback implements com.soldarex.sdk.download.DownloadCallbac
                 String fileName = message.getFromUid()
                         + System.currentTimeMillis() + ".mp4";
                 boolean isSave = FileUtils.writeFile(stream, stroragePath, fileName);
-                // A failed write sends no message. Only ERR_FAILED sends 101.
+                // A failed write sends 101, as ERR_FAILED does.
                 if (isSave) {
                     Logger.e(ChatMessageAdapter.TAG, "===============================>视频保存成功");
                     String videoPath = stroragePath + File.separator + fileName;
@@ -50,6 +50,11 @@ class VideoDownloadCallback implements com.soldarex.sdk.download.DownloadCallbac
                     m = handler.obtainMessage(100);
                     bundle.putString("messageId", message.getMessageId());
                     bundle.putString("videoPath", videoPath);
+                    m.setData(bundle);
+                    handler.sendMessage(m);
+                } else {
+                    m = handler.obtainMessage(101);
+                    bundle.putString("messageId", message.getMessageId());
                     m.setData(bundle);
                     handler.sendMessage(m);
                 }
