@@ -51,6 +51,11 @@ class VoiceDownloadCallback implements DownloadCallback {
                     bundle.putString("voicePath", voicePath);
                     msg.setData(bundle);
                     handler.sendMessage(msg);
+                } else {
+                    msg = handler.obtainMessage(101);
+                    bundle.putString("messageId", message.getMessageId());
+                    msg.setData(bundle);
+                    handler.sendMessage(msg);
                 }
                 break;
             case ERR_FAILED:
