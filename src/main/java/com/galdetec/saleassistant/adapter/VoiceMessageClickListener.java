@@ -93,8 +93,8 @@ public class VoiceMessageClickListener implements View.OnClickListener {
             mediaPlayer.setDataSource(filePath);
             mediaPlayer.prepare();
             mediaPlayer.setOnCompletionListener(new VoicePlayCompletionListener(VoiceMessageClickListener.this));
-            // Shared state is set only after prepare succeeds. If prepare throws, the exception is
-            // swallowed and the state is left as it was.
+            // Shared state is set only after prepare succeeds. If setDataSource or prepare throws,
+            // the catch below releases the player and clears chatTarget.
             isPlaying = true;
             currentPlayer = this;
             mediaPlayer.start();
@@ -119,6 +119,13 @@ public class VoiceMessageClickListener implements View.OnClickListener {
             }
 
         } catch (Exception e) {
+            Logger.e("TAG", "播放语音失败: " + e.getMessage());
+            if (!isPlaying) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+                ((ImChatActivity) activity).chatTarget = null;
+                Toast.makeText(activity, "语音播放失败", Toast.LENGTH_SHORT).show();
+            }
         }
 
     }
