@@ -24,8 +24,8 @@ public class WxMsgAdapter extends SimpleListAdapter<WxMsgEntity> {
   private static final Float CONTENT_WIDTH_RATIO = 0.44f;
   private int screenWidth;
   /**
-   * Date header of the last row bound. A row hides its header when its date matches this, so the
-   * result depends on the order rows are bound in.
+   * Date header of the item before the row being bound. A row hides its header when its date
+   * matches this.
    */
   private String lastDateText;
 
@@ -51,7 +51,10 @@ public class WxMsgAdapter extends SimpleListAdapter<WxMsgEntity> {
     String timeText = DateUtils.getString(wxMsgEntity.getSendTime(), DateUtils.FORMAT_HEADER_TIME);
     DateUtils.getString(wxMsgEntity.getSendTime(), DateUtils.FORMAT_SEND_TIME);
 
-    // Null before the first bind, so the first row bound always shows its header.
+    // Null for the first row, so it always shows its header.
+    lastDateText = position > 0
+        ? DateUtils.getString(getItem(position - 1).getSendTime(), DateUtils.FORMAT_HEADER_TIME)
+        : null;
     if (lastDateText != null && lastDateText.equals(timeText)) {
       holder.mTimeTv.setVisibility(View.GONE);
     } else {
