@@ -13,20 +13,15 @@ class AddCustomerClickListener implements OnAddClickListener {
 
     @Override
     public void onAddClick(Customer customer) {
-        // Stored before the request so AddCustomerHandler can remove this customer from the list
-        // on success.
-        fragment.pendingCustomer = customer;
         try {
             // 接口里的id参数是一个数组
             JSONArray idsArray = new JSONArray();
             idsArray.add(Integer.valueOf(customer.getId()));
 
-            fragment.customerApi.publicAdd(idsArray.toJSONString(), fragment.addHandler);
+            // Each request gets its own handler, which removes this customer from the list on success.
+            fragment.customerApi.publicAdd(idsArray.toJSONString(), new AddCustomerHandler(fragment, fragment.getActivity(), customer));
         } catch (Exception exception) {
             exception.printStackTrace();
-            // Cleared when the request is not sent, since no handler callback will run to clear
-            // it.
-            fragment.pendingCustomer = null;
         }
     }
 }

@@ -3,6 +3,7 @@ package com.galdetec.saleassistant.fragment.crm;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
+import com.galdetec.saleassistant.entity.Customer;
 import com.galdetec.saleassistant.handler.SessionResponseHandler;
 
 /**
@@ -10,6 +11,8 @@ import com.galdetec.saleassistant.handler.SessionResponseHandler;
  */
 class AddCustomerHandler extends SessionResponseHandler {
     final PublicCustomerListFragment2 fragment;
+    /** The customer this request adds; null for a handler that removes no row. */
+    final Customer customer;
 
     /**
      * 增加点击客户后的Handler对象
@@ -17,8 +20,13 @@ class AddCustomerHandler extends SessionResponseHandler {
      * @param context
      */
     AddCustomerHandler(PublicCustomerListFragment2 fragment, Context context) {
+        this(fragment, context, null);
+    }
+
+    AddCustomerHandler(PublicCustomerListFragment2 fragment, Context context, Customer customer) {
         super(context);
         this.fragment = fragment;
+        this.customer = customer;
     }
 
     @Override
@@ -26,9 +34,9 @@ class AddCustomerHandler extends SessionResponseHandler {
         fragment.toaster.showToast("添加成功");
         // Lets the host know the pool changed, through isHaveCustomerAdd.
         fragment.customerAdded = true;
-        if (fragment.pendingCustomer != null && fragment.adapter != null) {
+        if (customer != null && fragment.adapter != null) {
             //增加成功后列表刷新
-            fragment.customers.remove(fragment.pendingCustomer);
+            fragment.customers.remove(customer);
             fragment.adapter.clear();
             fragment.adapter.setListData(fragment.customers, 0, true);
             fragment.totalCount--;
@@ -37,16 +45,12 @@ class AddCustomerHandler extends SessionResponseHandler {
             } else {
                 fragment.countText.setText("");
             }
-
-            fragment.pendingCustomer = null;
         }
     }
 
     @Override
     public void updateViewOnFailure(int statusCode, String message, JSONObject object) {
         fragment.toaster.showToast("添加失败");
-        // Cleared so a later success cannot remove this customer.
-        fragment.pendingCustomer = null;
     }
 
 }

@@ -115,11 +115,6 @@ public class PublicCustomerListFragment2 extends BaseFragment implements View.On
     SessionResponseHandler listHandler;
     SessionResponseHandler addHandler;
 
-    /**
-     * Customer whose add request is in flight. AddCustomerHandler clears it on success or failure.
-     */
-    Customer pendingCustomer;
-
     PtrFrameLayout refreshLayout;
     private Sidebar sidebar;
 
