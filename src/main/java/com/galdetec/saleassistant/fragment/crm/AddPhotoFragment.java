@@ -298,7 +298,7 @@ public class AddPhotoFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == 1 && fragment.isAdded()) {
                 fragment.handleUploadResult(msg);
             }
         }
