@@ -220,11 +220,11 @@ public class CommentLikeFragment extends BaseFragment implements
         EditText editText=(EditText) getActivity().findViewById(R.id.ed_content);
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        // This toggles rather than shows, so a keyboard that is already open closes.
-        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // This shows the keyboard for the input box, so a keyboard that is already open stays open.
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
+        inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
@@ -255,6 +255,7 @@ public class CommentLikeFragment extends BaseFragment implements
             // network error toast.
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            handler.sendFailureMessage(0, null, null, e);
         }
     }
 
@@ -283,6 +284,7 @@ public class CommentLikeFragment extends BaseFragment implements
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            handler.sendFailureMessage(0, null, null, e);
         }
     }
 }
