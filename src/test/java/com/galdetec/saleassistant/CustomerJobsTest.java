@@ -13,6 +13,7 @@ import static com.galdetec.saleassistant.UserActions.text;
 import static com.galdetec.saleassistant.UserActions.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -639,6 +640,8 @@ public class CustomerJobsTest extends JobsTest {
         tapRow(list, "刘洋");
         ContactDetailActivity detail = next(ContactDetailActivity.class);
         assertTrue(await(() -> shows(detail, "总经办 总经理")));
+        // his only number is listed to call
+        assertNotNull(UserActions.find(detail.findViewById(R.id.lay_telephone_container), "13922223333"));
         tap(detail, R.id.menu_edit);
         tapRow(popup(), "编辑联系人");
         ContactAddActivity edit = next(ContactAddActivity.class);

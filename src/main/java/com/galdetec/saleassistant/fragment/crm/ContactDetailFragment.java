@@ -92,7 +92,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
     final void showContact() {
         telephoneContainer.removeAllViews();
         JSONArray phoneJSONArray = JSON.parseArray(contact.getPhone());
-        for (int i = 1; i < phoneJSONArray.size(); i++) {
+        for (int i = 0; i < phoneJSONArray.size(); i++) {
             JSONObject phoneJSONObject = phoneJSONArray.getJSONObject(i);
             addTelephoneItem(phoneJSONObject.getString("name"), phoneJSONObject.getString("telNum"));
         }
