@@ -476,11 +476,18 @@ public class ContactListFragment extends BaseFragment
             useCache = false;
         }
         try {
-            // On HttpException the handler is never called; the user only gets a toast.
+            // On HttpException the handler is never called, so the paging and refresh state is
+            // restored here and the user gets a toast.
             contactApi.getContactlist(name, keyword, fromType, levels, contactImportant, page,
                     pagesize, departmentId, staffIds, customerId, handler);
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
+            if (pageIndex > 1) {
+                pageIndex--;
+                hasMorePages = true;
+            } else {
+                ptrFrame.refreshComplete();
+            }
             toaster.showToast(R.string.network_exception);
         }
     }
