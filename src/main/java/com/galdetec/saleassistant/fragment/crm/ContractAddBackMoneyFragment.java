@@ -134,7 +134,8 @@ public class ContractAddBackMoneyFragment extends BaseFragment implements View.O
 		if (paymentId > 0) {
 			String dateText = ((TextView) layout.findViewById(R.id.tv_estimate_time)).getText()
 					.toString();
-			double amount = Double.valueOf(etAmount.getText().toString());
+			String amountText = etAmount.getText().toString();
+			double amount = TextUtils.isEmpty(amountText) ? 0 : Double.valueOf(amountText);
 			int estimateTime = 0;
 			if (!TextUtils.isEmpty(dateText)) {
 				estimateTime = DateUtils.getInt(dateText, DateUtils.DATE_PATTERN);
