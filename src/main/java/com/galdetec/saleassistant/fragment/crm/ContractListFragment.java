@@ -442,7 +442,7 @@ public class ContractListFragment extends BaseFragment implements View.OnClickLi
                 page = 1;
                 loadContracts(keyword,"", statusFilter, typeFilter, amountFilter,
                         null, page, 10,
-                        null, null,responseHandler);
+                        selectedExecutorId, selectedExecutorIds, responseHandler);
                 break;
         }
     }
