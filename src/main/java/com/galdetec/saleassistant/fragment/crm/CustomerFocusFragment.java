@@ -101,6 +101,7 @@ public class CustomerFocusFragment extends BaseFragment implements View.OnClickL
         adapter = new CustomerNearbyListAdapter(getActivity(), latitude, longitude);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
+        listView.setOnScrollListener(this);
 
         refreshLayout = (PtrFrameLayout) fragmentView.findViewById(R.id.store_house_ptr_frame);
         refreshLayout.setPtrHandler(this);
