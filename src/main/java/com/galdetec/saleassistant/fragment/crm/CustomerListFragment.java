@@ -574,9 +574,9 @@ public class CustomerListFragment extends BaseFragment implements
         // Results arrive through responseHandler into renderCustomerList. Time, days-uncontacted
         // and distance filters and the coordinates come from the fields, not the parameters.
         try {
-            // onRefreshBegin sets useCache back to true. Clearing it here keeps report and
-            // customer-picker results out of the cache.
-            if (reportParam != null || selectCustomerMode) {
+            // onRefreshBegin sets useCache back to true. Clearing it here keeps report,
+            // customer-picker and business-picker results out of the cache.
+            if (reportParam != null || selectCustomerMode || selectBusinessMode) {
                 useCache = false;
             }
             customerApi.getCustomerList(reportParam, keywords, levelJson,
@@ -587,9 +587,14 @@ public class CustomerListFragment extends BaseFragment implements
                     responseHandler);
         } catch (HttpException e) {
             // Only a failure thrown while issuing the request lands here. It shows a network
-            // toast, and page is left as it was.
+            // toast, ends the refresh header and steps page back so paging can retry.
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            ptrFrameLayout.refreshComplete();
+            if (pageIndex > 1) {
+                page = pageIndex - 1;
+                hasMore = true;
+            }
         }
 
     }
