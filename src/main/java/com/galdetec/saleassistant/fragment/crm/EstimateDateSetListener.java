@@ -29,12 +29,14 @@ class EstimateDateSetListener implements DateSetCallback {
     // monthOfYear is zero-based, as Calendar.set expects. The time is set to midnight so that only
     // dates are compared.
     calendar.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
+    calendar.set(Calendar.MILLISECOND, 0);
 
     final Date dateData = calendar.getTime(); // 所选日期
 
     final Calendar calendarToday = Calendar.getInstance();
     calendarToday.set(calendarToday.get(Calendar.YEAR), calendarToday.get(Calendar.MONTH),
         calendarToday.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+    calendarToday.set(Calendar.MILLISECOND, 0);
     final Date today = calendarToday.getTime(); // 当前日期
 
     // Dates before today are rejected and the field keeps its old text. Today itself is allowed.
