@@ -150,7 +150,11 @@ public class KnowledgeAddAttachmentFragment extends BaseFragment implements View
 			// Expected reply shape is {"ret":{"fileIndex","fileName","ext","size"}}. These keys
 			// differ from the attachIndex/filename keys used in fileListJson.
 			JSONObject responseObj = JSON.parseObject(responseInfo);
-			JSONObject fileObj = responseObj.getJSONObject("ret");
+			JSONObject fileObj = responseObj == null ? null : responseObj.getJSONObject("ret");
+			if (fileObj == null) {
+				toaster.showLongToast("上传失败");
+				return;
+			}
 			String fileIndex = fileObj.getString("fileIndex");
 			String fileName = fileObj.getString("fileName");
 			String ext = fileObj.getString("ext");
