@@ -39,12 +39,30 @@ class LoadParamsRunnable implements Runnable {
                 // session code. The page gets the JSON itself unencoded.
                 paramsSign = EncryptUtils2.md5(URLEncoder.encode(params.toString(), "UTF-8") + sessionCode);
                 String businessServer = AppPreferences.getInstance(fragment.getActivity()).getBusinessServer();
-                String method = "javascript:getParam('"+ params.toJSONString() +"','"+ paramsSign +"','"+ fragment.departmentName +"','"
+                String method = "javascript:getParam('"+ params.toJSONString() +"','"+ paramsSign +"','"+ jsEscape(String.valueOf(fragment.departmentName)) +"','"
                         + businessServer + "')";
                 fragment.webView.loadUrl(method);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
+        }
+
+        /**
+         * Writes every character other than an ASCII letter or digit as a \\uXXXX escape, so the
+         * value can sit inside a quoted script string.
+         */
+        private static String jsEscape(String value) {
+            StringBuilder sb = new StringBuilder(value.length() * 6);
+            for (int i = 0; i < value.length(); i++) {
+                char c = value.charAt(i);
+                if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+                    sb.append(c);
+                } else {
+                    String hex = Integer.toHexString(c);
+                    sb.append("\\u").append("0000".substring(hex.length())).append(hex);
+                }
+            }
+            return sb.toString();
         }
 
         /**
