@@ -33,7 +33,11 @@ class PaymentAmountWatcher extends BaseTextWatcher {
     } else {
       double amount = 0;
       if (!TextUtils.isEmpty(s.toString())) {
-        amount = Double.parseDouble(s.toString());
+        try {
+          amount = Double.parseDouble(s.toString());
+        } catch (NumberFormatException e) {
+          amount = 0;
+        }
       }
       this.fragment.currentLayout = (LinearLayout) mView;
       EditText etView = (EditText) this.fragment.currentLayout.findViewById(R.id.et_payment_amount);
