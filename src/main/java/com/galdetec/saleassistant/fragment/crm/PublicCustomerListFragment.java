@@ -133,6 +133,7 @@ public class PublicCustomerListFragment extends DialogFragment implements
         mSidebar.setListView(mListView);
         mListView.setAdapter(customerAdapter);
         mListView.setClickable(false);
+        mListView.setOnScrollListener(this);
 
 
         loadCustomerList();
@@ -148,11 +149,13 @@ public class PublicCustomerListFragment extends DialogFragment implements
 
 
     /**
-     * Replaces the adapter contents with this response only; earlier pages are cleared, not
-     * appended.
+     * Page 1 replaces the list; later pages are appended to indexLetterList, which is then shown
+     * whole.
      */
     void renderCustomerList(JSONObject jsonObject) {
-        indexLetterList = new ArrayList<>();
+        if (page == 1 || indexLetterList == null) {
+            indexLetterList = new ArrayList<>();
+        }
         Customer customer;
         JSONArray jsonArray = jsonObject.getJSONArray("customer_list");
         for (int i = 0; i < jsonArray.size(); i++) {
@@ -189,6 +192,10 @@ public class PublicCustomerListFragment extends DialogFragment implements
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toastHelper.showToast(R.string.network_exception);
+            if (page > 1) {
+                page--;
+                hasMore = true;
+            }
         }
     }
 
