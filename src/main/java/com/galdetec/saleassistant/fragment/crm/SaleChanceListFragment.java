@@ -373,6 +373,7 @@ public class SaleChanceListFragment extends BaseFragment implements View.OnClick
                 // Both are cleared first so only the newly chosen one is sent.
                 executorId = null;
                 executorIds = null;
+                firstPage = false;
                 int currentTab = data.getIntExtra("currentTab", 0);
                 JSONObject result = JSON.parseObject(data.getStringExtra("selectedExecutors"));
                 JSONArray executorIsArray = result.getJSONArray("ids");
