@@ -40,6 +40,7 @@ public class DailyPlanFragment extends android.support.v4.app.DialogFragment
     private SessionResponseHandler responseHandler;
     private WorkReportApi planService;
     private ToastHelper toastUtil;
+    private boolean statusRequestSent;
 
     /**
      * Builds the dialog with the plan list stored in its arguments. The key here must match the
@@ -109,8 +110,10 @@ public class DailyPlanFragment extends android.support.v4.app.DialogFragment
     private void updatePlanStatus(int planId, int status, com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         // Only an HttpException raised while sending the request is caught here. The server reply
         // goes to responseHandler.
+        statusRequestSent = false;
         try {
             planService.changePlanStatus(planId, status, responseHandler);
+            statusRequestSent = true;
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toastUtil.showToast(R.string.network_exception);
@@ -123,6 +126,9 @@ public class DailyPlanFragment extends android.support.v4.app.DialogFragment
         // Toggles the status: 1 becomes 2, and any other value, including 2, becomes 1.
         int status = plan.getStatus() == 1 ? 2 : 1;
         updatePlanStatus(plan.getId(), status, responseHandler);
+        if (!statusRequestSent) {
+            return;
+        }
 
         // 更新当前状态
         plan.setStatus(status);
