@@ -302,7 +302,8 @@ public class DailyRemindFragment extends BaseFragment {
             Calendar calendar2 = Calendar.getInstance();
             calendar2.setTime(new Date());
             // 签到日期与今天同一日
-            if (calendar2.get(Calendar.DAY_OF_MONTH) == gregorianCalendar.get(Calendar.DAY_OF_MONTH)) {
+            if (calendar2.get(Calendar.YEAR) == gregorianCalendar.get(Calendar.YEAR)
+                    && calendar2.get(Calendar.DAY_OF_YEAR) == gregorianCalendar.get(Calendar.DAY_OF_YEAR)) {
                 // 当前在下午4点之前，或签到在下午4点之后
                 int hour = calendar2.get(Calendar.HOUR_OF_DAY);
                 int signHour = gregorianCalendar.get(Calendar.HOUR_OF_DAY);
@@ -326,7 +327,7 @@ public class DailyRemindFragment extends BaseFragment {
         if (workReport > 0) {
             // The value is stored in seconds. The long multiply avoids int overflow: 1,500,000,000
             // × 1000 is far beyond the int range.
-            if (CalendarDay.from(new Date(workReport.longValue() * 1000)).getDay() == CalendarDay.today().getDay()) {
+            if (CalendarDay.from(new Date(workReport.longValue() * 1000)).equals(CalendarDay.today())) {
                 hideSection(reportSectionIndex);
                 return false;
             }
