@@ -191,6 +191,9 @@ public class DynamicFragment extends BaseFragment
      * Registered on the activity, not the fragment. onDestroy must unregister it exactly once.
      */
     private void registerAvatarReceiver() {
+        if (avatarReceiver != null) {
+            return;
+        }
         avatarReceiver = new AvatarReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.galdetec.xbb.intent.UPDATE_USER_AVATAR");
@@ -198,6 +201,9 @@ public class DynamicFragment extends BaseFragment
     }
 
     private void registerPerformanceReceiver() {
+        if (performanceReceiver != null) {
+            return;
+        }
         performanceReceiver = new PerformanceReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.galdetec.xbb.intent.UPDATE_USER_PERFORMANCE");
@@ -298,6 +304,7 @@ public class DynamicFragment extends BaseFragment
         pagerAdapter = new FragmentTitlePagerAdapter(getActivity().getSupportFragmentManager(), null, progressFragments);
         pager.removeAllViews();
         pager.setAdapter(pagerAdapter);
+        pager.removeOnPageChangeListener(this);
         pager.addOnPageChangeListener(this);
         // indicators
         indicatorDots = new ImageView[2];
