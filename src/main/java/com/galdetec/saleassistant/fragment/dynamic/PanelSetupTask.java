@@ -30,7 +30,7 @@ class PanelSetupTask
             }
         }
         // Opens the panel immediately if MainActivity already wants it shown.
-        if (((MainActivity) owner.getActivity()).isShowDynamic()) {
+        if (owner.getActivity() != null && ((MainActivity) owner.getActivity()).isShowDynamic()) {
             owner.showOrHideDynamicLayout();
         }
     }
