@@ -169,11 +169,13 @@ public class PhoneListFragment extends BaseFragment implements View.OnClickListe
         btn_delete.setTag(phoneRow);
         tv_name = (TextView) phoneRow.findViewById(R.id.tv_name);
         tv_name.setTag(phoneRow);
+        tv_name.setText(name);
         btn_contact = (TextView) phoneRow.findViewById(R.id.tv_from_contact);
         btn_contact.setOnClickListener(this);
         btn_contact.setTag(phoneRow);
         et_phone = (EditText) phoneRow.findViewById(R.id.ed_phone);
         et_phone.setTag(phoneRow);
+        et_phone.setText(num);
 
         et_phone.setFocusable(true);
         et_phone.setFocusableInTouchMode(true);
