@@ -105,6 +105,8 @@ public class WxMsgFragment extends BaseFragment implements AdapterView.OnItemCli
             msgApi.getMsgSendList(msgType, pageIndex, pageSize, loadCallback);
         } catch (HttpException e) {
             e.printStackTrace();
+            refreshLayout.refreshComplete();
+            toaster.showToast(R.string.network_exception);
         }
     }
 
