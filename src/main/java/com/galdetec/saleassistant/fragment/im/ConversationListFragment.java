@@ -92,6 +92,15 @@ public class ConversationListFragment extends BaseFragment implements cn.a.a.a.d
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (database != null) {
+            database.close();
+            database = null;
+        }
+    }
+
+    @Override
     public void onRVItemClick(ViewGroup parent, View view, int position) {
         Conversation conversation = adapter.getItem(position);
         Integer type = conversation.getType();
