@@ -141,6 +141,9 @@ public class DynamicPanelFragment extends BaseFragment implements
      * 初始化 receiver.
      */
     private void initReceiver() {
+        if (receiver != null) {
+            return;
+        }
         receiver = new ConversationReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         // Broadcasts with this action reach ConversationReceiver.
@@ -242,11 +245,13 @@ public class DynamicPanelFragment extends BaseFragment implements
         if (getActivity() == null || adapter == null || staff == null) {
             return;
         }
-        // Each call opens a new database and session and replaces the fields that the click and
-        // dialog listeners use.
-        database = new UpgradeOpenHelper(getActivity(), "xbb", null)
-                .getWritableDatabase();
-        daoMaster = new DaoMaster(database);
+        // Each call opens a new session, reopening the database only if it is not open, and
+        // replaces the fields that the click and dialog listeners use.
+        if (database == null || !database.isOpen()) {
+            database = new UpgradeOpenHelper(getActivity(), "xbb", null)
+                    .getWritableDatabase();
+            daoMaster = new DaoMaster(database);
+        }
         daoSession = daoMaster.newSession();
         conversationDao = daoSession.getConversationDao();
         adapter.clear();
