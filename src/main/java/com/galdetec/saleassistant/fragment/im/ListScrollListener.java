@@ -35,11 +35,11 @@ class ListScrollListener implements AbsListView.OnScrollListener {
             // the list's bottom. atTop is left unchanged in this branch and the next.
             View view1 = view.getChildAt(view.getChildCount() - 1);
             int bottom1 = view1.getBottom();
-            int bottom2 = view.getBottom();
+            int bottom2 = view.getHeight();
             if (bottom1 == bottom2) {
                 fragment.atBottom = true;
             }
-        } else {
+        } else if (visibleItemCount > 0) {
             fragment.atBottom = false;
         }
     }
