@@ -87,6 +87,11 @@ public class AddressBookDepartmentFragment extends BaseFragment implements Expan
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
+        // Data already given through setAddressBookList before attach is kept as it is.
+        if (departmentGroups != null){
+            return;
+        }
+        
         // These defaults keep the lists non-null when the fragment is created without arguments.
         addressBookList = new ArrayList<IndexLetter>();
         departmentNames = new HashSet<String>();
@@ -234,6 +239,9 @@ public class AddressBookDepartmentFragment extends BaseFragment implements Expan
     public void restoreList() {
         adapter.clear();
         adapter.setList(departmentGroups, true);
+        for (int i = 1; i < departmentGroups.size(); i++) {
+            expandableListView.collapseGroup(i);
+        }
         if (departmentGroups.size() > 0){
             expandableListView.expandGroup(0);
         }
