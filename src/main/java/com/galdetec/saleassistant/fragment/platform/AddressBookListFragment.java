@@ -45,6 +45,10 @@ public class AddressBookListFragment extends BaseFragment implements AdapterView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A list given through setAddressBookList before onCreate is newer than the arguments.
+        if (letters != null) {
+            return;
+        }
         Bundle arg = getArguments();
         // With arguments but no "addressBookList" key, letters is null. searchMembers checks for
         // that.
