@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.fragment.platform;
 
+import android.support.v4.view.ViewCompat;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -48,9 +49,9 @@ public class ApprovalDetailFragment extends BaseFragment {
 	public View initFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		fragmentView = inflater.inflate(R.layout.fragment_custom_approve_detail, null);
 		fieldContainer = (LinearLayout) fragmentView.findViewById(R.id.lay_field_item_container);
-		// Converts the 65 dp edge to pixels in place. For example, at density 2.0 it becomes 130
-		// px, which every thumbnail then uses.
-		imageSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, imageSize, getResources().getDisplayMetrics());
+		// Converts the fixed 65 dp edge to pixels. For example, at density 2.0 it becomes 130 px,
+		// which every thumbnail then uses.
+		imageSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 65, getResources().getDisplayMetrics());
 		loadFormValues();
 		return fragmentView;
 	}
@@ -69,7 +70,11 @@ public class ApprovalDetailFragment extends BaseFragment {
 				JSONArray fieldList = JSON.parseArray(valueObject.getString("formValue"));
 				for (int i = 0; i < fieldList.size(); ++i) {
 					JSONObject field = fieldList.getJSONObject(i);
-					addFieldView(field);
+					try {
+						addFieldView(field);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -148,6 +153,7 @@ public class ApprovalDetailFragment extends BaseFragment {
 		fieldContainer.addView(fileItem);
 		// 将Fragment添加到容器
 		FrameLayout fragmentContainer = (FrameLayout) fileItem.findViewById(R.id.lay_custom_approve_file_fragment_container);
+		fragmentContainer.setId(ViewCompat.generateViewId());
 		FileDetailFragment fragment = new FileDetailFragment();
 		Bundle args = new Bundle();
 		// 将字段信息传递给fragment
