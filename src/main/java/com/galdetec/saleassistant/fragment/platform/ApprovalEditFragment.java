@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.fragment.platform;
 
+import android.support.v4.view.ViewCompat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -255,6 +256,9 @@ public class ApprovalEditFragment extends BaseFragment implements View.OnClickLi
 		// 将Fragment添加到容器
 		FrameLayout fragmentContainer = (FrameLayout) fileItem.findViewById(R.id.lay_custom_approve_file_fragment_container);
 		KnowledgeAddAttachmentFragment fragment = new KnowledgeAddAttachmentFragment();
+		FrameLayout fragmentHolder = new FrameLayout(getActivity());
+		fragmentHolder.setId(ViewCompat.generateViewId());
+		fragmentContainer.addView(fragmentHolder);
 		// Without a saved value, the fragment gets no arguments at all.
 		if (value != null) {
 			String savedFileIds = value.getString("value");
@@ -265,7 +269,7 @@ public class ApprovalEditFragment extends BaseFragment implements View.OnClickLi
 		}
 		// The fragment reference is kept as the container's tag, so getRedundantFieldValue can
 		// read the files back without a fragment lookup.
-		getActivity().getSupportFragmentManager().beginTransaction().add(fragmentContainer.getId(), fragment).commit();
+		getActivity().getSupportFragmentManager().beginTransaction().add(fragmentHolder.getId(), fragment).commit();
 		fragmentContainer.setTag(fragment);
 		tagText.setText(field.getAttrName());
 		if (field.getRequired() == 1) {
@@ -291,6 +295,9 @@ public class ApprovalEditFragment extends BaseFragment implements View.OnClickLi
 		// 将Fragment添加到容器
 		FrameLayout fragmentContainer = (FrameLayout) imageItem.findViewById(R.id.fragment_add_photo_container);
 		AddPhotoFragment fragment = new AddPhotoFragment();
+		FrameLayout fragmentHolder = new FrameLayout(getActivity());
+		fragmentHolder.setId(ViewCompat.generateViewId());
+		fragmentContainer.addView(fragmentHolder);
 		if (value != null) {
 			String savedImagePath = value.getString("value");
 			Bundle args = new Bundle();
@@ -300,7 +307,7 @@ public class ApprovalEditFragment extends BaseFragment implements View.OnClickLi
 		}
 		// Same as for files: the photo fragment is stored on its container's tag for later
 		// reading.
-		getActivity().getSupportFragmentManager().beginTransaction().add(fragmentContainer.getId(), fragment).commit();
+		getActivity().getSupportFragmentManager().beginTransaction().add(fragmentHolder.getId(), fragment).commit();
 		fragmentContainer.setTag(fragment);
 		tagText.setText(field.getAttrName());
 		if (field.getRequired() == 1) {
