@@ -178,6 +178,7 @@ public class ApproveBusinessFragment extends BaseFragment implements AbsListView
     public void doSearchAction(String keyword) {
         // The stored keyword is also used by later scroll loads.
         this.keyword = keyword;
+        page = 1;
         requestCustomers(keyword, null, null, null, null, null, null, page, 10, 0, null, null, callback);
     }
 
@@ -187,6 +188,7 @@ public class ApproveBusinessFragment extends BaseFragment implements AbsListView
     public void restoreAction() {
         // Clearing the keyword also affects later scroll loads.
         this.keyword = null;
+        page = 1;
         requestCustomers(keyword, null, null, null, null, null, null, page, 10, 0, null, null, callback);
     }
 
