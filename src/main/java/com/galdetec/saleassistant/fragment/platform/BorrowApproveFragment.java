@@ -53,7 +53,12 @@ public class BorrowApproveFragment extends BaseFragment {
 			toaster.showToast("请输入借款额");
 			money = null;
 		}else{
-			money = Double.valueOf(moneyInput.getText().toString().trim());
+			try {
+				money = Double.valueOf(moneyInput.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				toaster.showToast("请输入借款额");
+				money = null;
+			}
 		}
 		return money;
 
