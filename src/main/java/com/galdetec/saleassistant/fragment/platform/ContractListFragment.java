@@ -194,11 +194,13 @@ public class ContractListFragment extends BaseFragment implements
 	public void doSearchAction(String keyword) {
 		// The keyword is stored so the following page requests from onScroll use it too.
 		searchKeyword = keyword;
+		pageIndex = 1;
 		requestContractList(searchKeyword, null, null, null, null, null, pageIndex, 10, null, null, callback);
 	}
 
 	public void restoreAction() {
 		searchKeyword = null;
+		pageIndex = 1;
 		requestContractList(searchKeyword, null, null, null, null, null, pageIndex, 10, null, null, callback);
 	}
 	
