@@ -78,9 +78,9 @@ public class ExpenseApproveFragment extends BaseFragment implements View.OnClick
         fragmentView = inflater.inflate(R.layout.fragment_expense_approve_content, null);
         // Both fields start in dp and are overwritten here with pixels, e.g. 65 dp at density 2.0
         // gives 130 px.
-        thumbSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, thumbSize,
+        thumbSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 65,
                 resources.getDisplayMetrics());
-        thumbMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, thumbMargin,
+        thumbMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6,
                 resources.getDisplayMetrics());
         bindViews();
         bindData();
