@@ -303,8 +303,14 @@ public class ExpenseApproveFragment2 extends BaseFragment implements
                 return null;
             }
             // The amount text must parse as a double.
-            double money = Double.valueOf(moneyEdit.getText().toString()
-                    .trim());
+            double money;
+            try {
+                money = Double.valueOf(moneyEdit.getText().toString()
+                        .trim());
+            } catch (NumberFormatException e) {
+                toaster.showToast("请输入报销金额");
+                return null;
+            }
             // Example: rows of 12.50 and 30 give a total of 42.5.
             totalMoney += money;
             JSONObject object = new JSONObject();
