@@ -213,10 +213,10 @@ public class FileDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onDestroy() {
+    public void onPause() {
         if (downloadReceiver != null)
             getActivity().unregisterReceiver(downloadReceiver);
-        super.onDestroy();
+        super.onPause();
     }
 
 }
