@@ -33,9 +33,10 @@ class PhotoButtonTouchListener implements View.OnTouchListener {
                 fragment.pressStartTime = 0;
                 fragment.pressProgressBar.setVisibility(View.GONE);
                 break;
-            // pressStartTime stays set here, so the timer thread keeps running.
+            // Zero stops the timer thread here as well, so a cancelled gesture sends no sign-in.
             case MotionEvent.ACTION_CANCEL:
-
+                fragment.pressStartTime = 0;
+                fragment.pressProgressBar.setVisibility(View.GONE);
                 break;
 
         }
