@@ -186,6 +186,7 @@ public class RelativeBusinessFragment extends BaseFragment implements AbsListVie
 	 */
 	public void doSearchAction(String keyword) {
 		searchKeyword = keyword;
+		page = 1;
 		requestList(keyword, null, null, null, null, null, page, 10, null, null, listCallback);
 	}
 
@@ -194,6 +195,7 @@ public class RelativeBusinessFragment extends BaseFragment implements AbsListVie
 	 */
 	public void restoreAction() {
 		searchKeyword = null;
+		page = 1;
 		requestList(searchKeyword, null, null, null, null, null, page, 10, null, null, listCallback);
 
 	}
