@@ -105,7 +105,9 @@ public class SelectRecentApproveFragment extends BaseFragment implements Adapter
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        // Every pull reloads the full list, and the handler replaces all rows.
+        // Every pull reloads the full list, and the handler replaces all rows, so the selections
+        // kept by position are cleared first.
+        clearSelectedStatus();
         loadRecentApproves(handler);
     }
 
@@ -176,6 +178,7 @@ public class SelectRecentApproveFragment extends BaseFragment implements Adapter
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            refreshLayout.refreshComplete();
         }
     }
 }
