@@ -138,6 +138,7 @@ public class SelectStaffFragment extends BaseFragment implements AbsListView.OnS
     public void onRefreshBegin(PtrFrameLayout frame) {
         // A pull drops the search. The host activity must contain tv_search_chance, otherwise this
         // line throws.
+        clearSelectedStatus();
         keyword = "";
         ((EditText) getActivity().findViewById(R.id.tv_search_chance)).setText("");
         page = 1;
