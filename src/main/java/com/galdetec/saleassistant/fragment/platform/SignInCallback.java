@@ -24,7 +24,11 @@ class SignInCallback extends SessionResponseHandler {
         Integer addTime = signIn.getInteger("addTime");
         // A missing addTime leaves the last-sign record unchanged.
         if (addTime != null) {
-            AppPreferences.getInstance(fragment.getActivity()).setLastSign(fragment.application.getCurStaff().getId(), addTime * 1000L);
+            AppPreferences.getInstance(fragment.application).setLastSign(fragment.application.getCurStaff().getId(), addTime * 1000L);
+        }
+        // The sign-in is recorded even when the screen is gone; only the views are skipped.
+        if (fragment.getActivity() == null) {
+            return;
         }
 
         if (fragment.getActivity() instanceof SignListActivity) {
