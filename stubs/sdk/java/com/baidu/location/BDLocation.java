@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK's BDLocation: one result of LocationClient, built from an
 // android.location.Location and, when asked for, the android.location.Geocoder address of it.
 // getLocType() is 61 for a GPS fix, 161 for a network (or other provider) fix and 167 when no fix
-// could be had; the app treats 63, 162-167 and 501-700 as failures.
+// could be had; the app treats 62, 63, 67, 162-167 and 501-700 as failures.
 package com.baidu.location;
 
 public class BDLocation {

@@ -259,9 +259,13 @@ public class SignListFragment extends BaseFragment implements View.OnClickListen
 
         try {
             JSONObject resJson = JSON.parseObject(response);
+            JSONObject ret = resJson == null ? null : resJson.getJSONObject("ret");
+            if (ret == null) {
+                throw new JSONException("missing ret object");
+            }
             // The fileIndex of the uploaded image becomes the sign-in image. A location is
             // requested next, and the sign-in is sent from onLocationReceived.
-            String imageUrl = resJson.getJSONObject("ret").getString("fileIndex");
+            String imageUrl = ret.getString("fileIndex");
 
             String result = "响应码：" + msg.arg1
                     + "\n响应信息：" + response
@@ -303,7 +307,7 @@ public class SignListFragment extends BaseFragment implements View.OnClickListen
             // 1039 identifies this capture in onActivityResult.
             startActivityForResult(intent, 1039);
         }else{
-            toaster.getLongToast("内存卡不存在");
+            toaster.showLongToast("内存卡不存在");
         }
     }
 
@@ -480,8 +484,8 @@ public class SignListFragment extends BaseFragment implements View.OnClickListen
 
         int errorCode = location.getLocType();
         Logger.e(TAG, "BDLocation 返回码" + errorCode);
-        // 63 is handled as a network error, and 162–167 and 501–700 as location failures. Every
-        // other code goes on to sign in.
+        // 63 is handled as a network error, and 62, 67, 162–167 and 501–700 as location failures.
+        // Every other code goes on to sign in.
         if (errorCode == 63) {
             toaster.showToast("网络异常，请稍后再试");
             if(progressDialog != null && progressDialog.isShowing()){
@@ -490,7 +494,8 @@ public class SignListFragment extends BaseFragment implements View.OnClickListen
             return;
         }
 
-        if (errorCode >= 162 && errorCode <= 167 || errorCode >= 501 && errorCode <= 700) {
+        if (errorCode == 62 || errorCode == 67
+                || errorCode >= 162 && errorCode <= 167 || errorCode >= 501 && errorCode <= 700) {
             toaster.showToast("地理位置获取失败，请稍后再试");
             if(progressDialog != null && progressDialog.isShowing()){
                 progressDialog.dismiss();
