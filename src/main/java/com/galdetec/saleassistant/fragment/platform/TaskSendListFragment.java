@@ -128,6 +128,12 @@ public class TaskSendListFragment extends BaseFragment implements
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            if (this.pageIndex == 1) {
+                refreshLayout.refreshComplete();
+            } else {
+                this.pageIndex--;
+                hasMore = true;
+            }
         }
     }
 
