@@ -374,12 +374,17 @@ public class TeamListFragment extends BaseFragment implements View.OnClickListen
 
         try {
             // Every caller passes page size 10 and locateStaff 0. If an HttpException is thrown,
-            // only a toast is shown and the handler gets no callback.
+            // the handler gets no callback, so the refresh and paging state are restored here.
             teamApi.getTeamAndColleaguesList(keyword, departmentId, staffIds, currentPage, pageSize,
                     locateStaff, 1, 0, handler);
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            refreshLayout.refreshComplete();
+            if (currentPage > 1) {
+                pageIndex = currentPage - 1;
+                hasMore = true;
+            }
         }
     }
 }
