@@ -315,9 +315,13 @@ public class TravelApproveFragment2 extends BaseFragment implements View.OnClick
     public Double getBudget() {
         Double budget = null;
         String budgetStr = budgetEdit.getText().toString().trim();
-        if (!TextUtils.isEmpty(budgetStr))
-            budget = Double.valueOf(budgetStr);
-        else
+        if (!TextUtils.isEmpty(budgetStr)) {
+            try {
+                budget = Double.valueOf(budgetStr);
+            } catch (NumberFormatException nfe) {
+                toaster.showToast("预算输入不合法");
+            }
+        } else
             toaster.showToast("请输入预算");
         return budget;
     }
@@ -328,9 +332,13 @@ public class TravelApproveFragment2 extends BaseFragment implements View.OnClick
     public Double getPayAdvance() {
         Double payAdvance = null;
         String advanceString = advanceEdit.getText().toString().trim();
-        if (!TextUtils.isEmpty(advanceString))
-            payAdvance = Double.valueOf(advanceString);
-        else
+        if (!TextUtils.isEmpty(advanceString)) {
+            try {
+                payAdvance = Double.valueOf(advanceString);
+            } catch (NumberFormatException nfe) {
+                toaster.showToast("预支输入不合法");
+            }
+        } else
             toaster.showToast("请输入预支");
         return payAdvance;
     }
