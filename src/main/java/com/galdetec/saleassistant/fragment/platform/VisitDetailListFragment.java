@@ -136,6 +136,7 @@ public class VisitDetailListFragment extends BaseFragment implements AbsListView
                             }
                         }
                     }
+                    c.close();
                 }
             }
         };
@@ -229,7 +230,12 @@ public class VisitDetailListFragment extends BaseFragment implements AbsListView
             String path = file.getAbsolutePath();
             // Integer division truncates, e.g. 4700 becomes 4, shown as 4".
             int duration = FileUtils.getAmrDuration(path) / 1000;
-            CustomerVisitViewHolder holder = (CustomerVisitViewHolder) adapter.getView(position, null, null).getTag();
+            // The visible row for this position; one scrolled out of view is set up again when bound.
+            View row = listView.getChildAt(position - listView.getFirstVisiblePosition());
+            if (row == null) {
+                return;
+            }
+            CustomerVisitViewHolder holder = (CustomerVisitViewHolder) row.getTag();
             holder.voiceLengthView.setText(duration + "\"");
             VoicePlayer player = new VoicePlayer(context4, path, holder.voicePlayView);
             holder.voiceContainer.setOnClickListener(player);
@@ -295,8 +301,8 @@ public class VisitDetailListFragment extends BaseFragment implements AbsListView
         boolean isLastPage = hasMore;
         if (reachPageItemTotal && lastItem && isLastPage) {
             // hasMore is cleared before the request, so repeated scroll callbacks do not ask for
-            // the same page again. showVisits sets it again from the response size. If the request
-            // throws, it stays false until a refresh.
+            // the same page again. showVisits sets it again from the response size, and
+            // requestVisits if the request throws.
             hasMore = false;
             page++;
             Logger.e(TAG, "page-------------------------->" + page);
@@ -331,8 +337,8 @@ public class VisitDetailListFragment extends BaseFragment implements AbsListView
     }
 
     /**
-     * An HttpException is logged and shown as a network toast. The page counter already advanced
-     * by the caller is kept.
+     * An HttpException is logged and shown as a network toast; it ends the page-1 refresh or undoes
+     * the caller's page step.
      */
     private void requestVisits(String keyword, Integer customerId, String executorIds, int page, int pageSize, com.loopj.android.http.ResponseHandlerInterface handler) {
         try {
@@ -340,6 +346,12 @@ public class VisitDetailListFragment extends BaseFragment implements AbsListView
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            if (page == 1) {
+                refreshLayout.refreshComplete();
+            } else {
+                this.page = page - 1;
+                hasMore = true;
+            }
         }
     }
 
@@ -352,11 +364,11 @@ public class VisitDetailListFragment extends BaseFragment implements AbsListView
     }
 
     @Override
-    public void onDestroy() {
+    public void onPause() {
         if (downloadReceiver != null) {
             context4.unregisterReceiver(downloadReceiver);
         }
-        super.onDestroy();
+        super.onPause();
     }
 
 }
