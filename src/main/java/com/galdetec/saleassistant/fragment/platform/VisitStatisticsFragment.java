@@ -401,10 +401,16 @@ public class VisitStatisticsFragment extends BaseFragment implements View.OnClic
         try {
             api.customerVisitStaffStatistics(staffId, staffIdsJson, keyword, page, pageSize, handler);
         } catch (HttpException e) {
-            // An HttpException is logged and shown as a network toast. The page counter already
-            // advanced by onScroll is kept.
+            // An HttpException is logged and shown as a network toast. A failed later page steps
+            // the page counter back so the next scroll end can ask for it again.
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            if (page == 1) {
+                refreshLayout.refreshComplete();
+            } else {
+                this.page--;
+                hasMore = true;
+            }
         }
     }
 
