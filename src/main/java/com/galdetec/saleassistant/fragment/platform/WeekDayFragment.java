@@ -102,6 +102,9 @@ public class WeekDayFragment extends Fragment implements RadioGroup.OnCheckedCha
         }
 
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        // Weeks are shown Sunday first, so count weeks of the month the same way in every locale.
+        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+        calendar.setMinimalDaysInFirstWeek(1);
         int weekOfMonth = calendar.get(Calendar.WEEK_OF_MONTH);
 
         // Only the page at position 0 gets the initial selection and background.
@@ -178,6 +181,9 @@ public class WeekDayFragment extends Fragment implements RadioGroup.OnCheckedCha
     public int changeScheduleTimeInWeek(int month) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(DateUtils.getDate(Integer.valueOf(scheduleTime)));
+        // Weeks run Sunday to Saturday as in the grid, whatever the locale.
+        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+        calendar.setMinimalDaysInFirstWeek(1);
         int selectedMonth = calendar.get(Calendar.MONTH);
         int selectedWeekOfMonth = calendar.get(Calendar.WEEK_OF_MONTH);
         int selectedDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
