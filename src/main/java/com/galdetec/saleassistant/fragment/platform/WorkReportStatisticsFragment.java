@@ -182,6 +182,10 @@ public class WorkReportStatisticsFragment extends BaseFragment
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            if (page > 1) {
+                this.page = page - 1;
+                hasMore = true;
+            }
         }
     }
 
