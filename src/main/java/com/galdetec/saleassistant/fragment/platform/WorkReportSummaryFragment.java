@@ -47,7 +47,7 @@ public class WorkReportSummaryFragment extends BaseFragment {
     public View initFragmentView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         fragmentView = inflater.inflate(R.layout.fragment_report_detail_summary, null);
 
-        imageSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, imageSize, getResources().getDisplayMetrics());
+        imageSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 65, getResources().getDisplayMetrics());
         // 初始化控件
         initViews();
         return fragmentView;
