@@ -66,6 +66,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver{
 		QueryBuilder<ScheduleEntity>  qb= scheduleDao.queryBuilder();
 		qb.where(ScheduleDao.Properties.Id.eq(receivedID));
 		List<ScheduleEntity> preQueryOfMonth = qb.list();
+		database.close();
 		
 		if(preQueryOfMonth==null || preQueryOfMonth.size()==0)
 			return;
