@@ -52,7 +52,10 @@ public class BootReceiver extends BroadcastReceiver {
 			// Loads all schedules, not just upcoming ones; the loop below filters them by time.
 			scheduleList = scheduleDao.queryBuilder().list();
 		
-			if(scheduleList == null) return;
+			if(scheduleList == null) {
+				database.close();
+				return;
+			}
 		
 			ScheduleAlarmManager manager = ScheduleAlarmManager.getInstance();
 			for(ScheduleEntity scheduleEntity:scheduleList)
@@ -62,6 +65,7 @@ public class BootReceiver extends BroadcastReceiver {
 				if(notifyTime.compareTo(Calendar.getInstance()) >= 0)
 					manager.startAlarm(scheduleEntity, context);
 			}
+			database.close();
 		}
 		
 	}
