@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.galdetec.saleassistant.db.dao.IMGroupDao;
 import com.galdetec.saleassistant.entity.im.IMGroup;
+import com.orhanobut.logger.Logger;
 
 import com.soldarex.sdk.group.GroupInfo;
 import com.soldarex.sdk.group.GroupResponseListener;
@@ -31,8 +33,15 @@ class GroupNameCallback implements GroupResponseListener {
 	@Override
 	public void onResponse(GroupInfo groupInfo) {
 		if (groupInfo.type == 0) {
-			JSONObject jsonObj = JSON.parseObject(groupInfo.description);
-			String name = jsonObj.getString("name");
+			String name;
+			try {
+				JSONObject jsonObj = JSON.parseObject(groupInfo.description);
+				name = jsonObj.getString("name");
+			} catch (JSONException e) {
+				// an unreadable reply keeps the stored group name
+				Logger.e(e.toString());
+				return;
+			}
 			receiver.updateConversion(groupId, name);
 			Intent conIntent = new Intent();
 			conIntent.setAction("com.galdetec.xbb.intent.UPDATE_IM_CONVERSION");
