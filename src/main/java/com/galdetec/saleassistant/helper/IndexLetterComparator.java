@@ -10,10 +10,12 @@ import java.util.Comparator;
 public class IndexLetterComparator implements Comparator<IndexLetter> {
     @Override
     public int compare(IndexLetter lhs, IndexLetter rhs) {
-        // "@" sorts first and "#" sorts last; other letters use string order. If either letter is
-        // null, the result is 1.
+        // "@" sorts first and "#" sorts last; other letters use string order. A null letter
+        // sorts after all others.
         if ((lhs.getSortLetters() != null) && (rhs.getSortLetters() != null)) {
-            if ((lhs.getSortLetters().equals("@")) || (rhs.getSortLetters().equals("#"))) {
+            if (lhs.getSortLetters().equals(rhs.getSortLetters())) {
+                return 0;
+            } else if ((lhs.getSortLetters().equals("@")) || (rhs.getSortLetters().equals("#"))) {
                 return -1;
             } else if ((lhs.getSortLetters().equals("#")) || (rhs.getSortLetters().equals("@")))
                 return 1;
@@ -21,6 +23,9 @@ public class IndexLetterComparator implements Comparator<IndexLetter> {
                 return lhs.getSortLetters().compareTo(rhs.getSortLetters());
             }
         }
-        return 1;
+        if (lhs.getSortLetters() == null && rhs.getSortLetters() == null) {
+            return 0;
+        }
+        return lhs.getSortLetters() == null ? 1 : -1;
     }
 }
