@@ -79,7 +79,7 @@ public class MessageNotifier {
 		// NEW_TASK is needed because the context here may not be an Activity.
 		chatIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 11, chatIntent,
-				PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setContentIntent(contentIntent);
 		Notification notification = builder.build();
 		// This overwrites the builder's defaults, so only the default sound is applied.
