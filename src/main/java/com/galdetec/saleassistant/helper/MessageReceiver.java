@@ -280,8 +280,10 @@ public class MessageReceiver extends BroadcastReceiver {
             // Conversation and messages are removed before the local group check, so they go even
             // when the group is not stored locally. The notice below is shown only for a stored
             // group.
-            deleteConversation(from);
-            deleteMessagesByUid(from);
+            if (curStaff != null) {
+                deleteConversation(from);
+                deleteMessagesByUid(from);
+            }
 
             QueryBuilder<IMGroup> queryBuilder = imGroupDao.queryBuilder();
             queryBuilder.where(IMGroupDao.Properties.groupId.eq(from));
