@@ -147,7 +147,7 @@ public class ScheduleAlarmManager {
 
 		// 启用开机启动
 		ComponentName comp = new ComponentName(context, BootReceiver.class);
-		// Enables BootReceiver again after startAlarm's cancel disabled it.
+		// Makes sure BootReceiver is enabled so the alarm is restored after a reboot.
 		context.getPackageManager().setComponentEnabledSetting(comp, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
 	}
 
@@ -166,10 +166,10 @@ public class ScheduleAlarmManager {
 		// 取消
 		alarmManager.cancel(pendingIntent);
 
-		// 取消开机启动
+		// 保持开机启动
 		ComponentName comp = new ComponentName(context, BootReceiver.class);
-		// Disabled on every cancel. startAlarm enables it again right after its own cancel.
-		context.getPackageManager().setComponentEnabledSetting(comp, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+		// Kept enabled on cancel, since other schedules may still have alarms to restore after boot.
+		context.getPackageManager().setComponentEnabledSetting(comp, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
 				PackageManager.DONT_KILL_APP);
 	}
 
