@@ -21,6 +21,9 @@ public class VoicePlayer implements OnClickListener {
      */
     public static boolean isPlaying = false;
     
+    /** The VoicePlayer whose voice is currently playing. */
+    private static VoicePlayer currentPlayer = null;
+    
     MediaPlayer mediaPlayer = null;
     private Context context;
     private AnimationDrawable animationDrawable = null;
@@ -45,6 +48,9 @@ public class VoicePlayer implements OnClickListener {
             mediaPlayer.release();
         }
         isPlaying = false;
+        if (currentPlayer == this) {
+            currentPlayer = null;
+        }
     }
     
     /** 播放声音的方法 */
@@ -70,20 +76,25 @@ public class VoicePlayer implements OnClickListener {
             mediaPlayer.prepare(); // 准备播放
             mediaPlayer.setOnCompletionListener(new VoicePlayerCompletionListener(this));
             // If setDataSource or prepare throws, this is never reached, so the state stays
-            // not-playing and only the error is logged.
+            // not-playing and the player is released.
             isPlaying = true;
+            currentPlayer = this;
             mediaPlayer.start(); // 开始播放
             startPlayingAnimation();
         }
         catch (Exception e) {
             com.orhanobut.logger.Logger.e(e.toString());
+            mediaPlayer.release();
+            mediaPlayer = null;
+            isPlaying = false;
+            Toast.makeText(context, "语音播放失败", Toast.LENGTH_SHORT).show();
         }
     }
     
     /** 开始播放动画 */
     private void startPlayingAnimation() {
-        // Runs inside playVoice's try block, so a failure here is only logged while the audio
-        // keeps playing.
+        // Runs inside playVoice's try block, so a failure here is logged and the player is
+        // released.
         imageView.setImageResource(R.drawable.voice_from_icon);
         animationDrawable = (AnimationDrawable) imageView.getDrawable();
         animationDrawable.start();
@@ -92,7 +103,7 @@ public class VoicePlayer implements OnClickListener {
     @Override
     public void onClick(View v) {
         if (isPlaying)
-            stopPlayVoice(); // 停止播放当前语音
+            (currentPlayer != null ? currentPlayer : this).stopPlayVoice(); // 停止播放当前语音
         else
             // 播放语音
             playVoice(voicePath);
