@@ -23,7 +23,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		// The gap under each item equals the divider's intrinsic height, so the drawable must
 		// declare a height. The item counted as last gets no gap.
-		int itemLastPosition = parent.getChildCount() - 1;
+		int itemLastPosition = state.getItemCount() - 1;
 		if (parent.getChildPosition(view) == itemLastPosition) {
 			outRect.set(0, 0, 0, 0);
 		} else {
@@ -41,15 +41,18 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 	/**
 	 * For vertical lists only. Each divider spans the parent width minus its horizontal padding
-	 * and starts below the child's bottom margin. The last child is skipped, matching its zero
-	 * offset.
+	 * and starts below the child's bottom margin. The item at the adapter's last position is
+	 * skipped, matching its zero offset.
 	 */
 	public void drawVertical(Canvas c, RecyclerView parent) {
 		final int left = parent.getPaddingLeft();
 		final int right = parent.getWidth() - parent.getPaddingRight();
 		final int childCount = parent.getChildCount();
-		for (int i = 0; i < childCount - 1; i++) {
+		for (int i = 0; i < childCount; i++) {
 			final View child = parent.getChildAt(i);
+			if (parent.getChildPosition(child) == parent.getAdapter().getItemCount() - 1) {
+				continue;
+			}
 			final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 			final int top = child.getBottom() + params.bottomMargin;
 			final int bottom = top + divider.getIntrinsicHeight();
