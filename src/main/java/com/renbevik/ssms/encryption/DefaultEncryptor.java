@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.renbevik.ssms.ContextHolder;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.security.KeyStore;
 import java.util.List;
 
@@ -119,15 +121,25 @@ public class DefaultEncryptor implements Encryptor {
 	public Object readCert() {
 		//读取文件存放的keystore
         KeyStore ks = null;
+        InputStream in = null;
         try {
         		ks = KeyStore.getInstance("BKS");
-                ks.load(ContextHolder.getContext().getAssets().open("zjyd_keystore.bks"),
+                in = ContextHolder.getContext().getAssets().open("zjyd_keystore.bks");
+                ks.load(in,
                         "".toCharArray());
         } catch (Exception e) {
         		e.printStackTrace();
         		// getInstance may succeed before load fails; resetting keeps an unloaded keystore
         		// from being returned.
         		ks = null;
+        } finally {
+        		if (in != null) {
+        			try {
+        				in.close();
+        			} catch (IOException e) {
+        				e.printStackTrace();
+        			}
+        		}
         }
 
         return ks;
