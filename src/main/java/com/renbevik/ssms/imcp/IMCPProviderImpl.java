@@ -191,9 +191,11 @@ public class IMCPProviderImpl implements TransportListener, IMCPProvider {
 	 */
 	public void sendPacket(Packet packet) {
 		
-		if (transport == null ) {
+		Connection conn = transport;
+		if (conn == null ) {
 			try {
-			      transport=config.buildTransport(this);
+			      conn=config.buildTransport(this);
+			      transport=conn;
 			} catch (IOException ioe) {
 				logError(ioe);
 				notifyPacketException(packet, ioe);
@@ -202,18 +204,20 @@ public class IMCPProviderImpl implements TransportListener, IMCPProvider {
 		}
 
 		try {
-			transport.sendPacket(packet);
-			Log.e("IMCPProviderImpl", "send packet:"+packet.InternalToString());
+			conn.sendPacket(packet);
+			Log.e("IMCPProviderImpl", "send packet:"+packet.getClass().getSimpleName());
 		} catch (IOException e) {
 			logError(e);
 			notifyPacketException(packet, e);
 			// Dropping the connection makes the next send reconnect.
+			conn.halt();
 			transport = null;
 
 		} catch (PacketComposeException e)
 		{
 			logError(e);
 			notifyPacketException(packet, e);
+			conn.halt();
 
 			transport = null;
 
