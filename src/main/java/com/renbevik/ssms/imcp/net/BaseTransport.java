@@ -142,13 +142,14 @@ public abstract class BaseTransport implements Connection, ConnectionListener
 	public void sendPacket(Packet packet) throws PacketComposeException,
 			IOException
 	{
-		if (connection != null)
+		TcpConnection conn= connection;
+		if (conn != null)
 		{
 			// The time is stamped before toBytes, so it changes even when composing the packet
 			// throws.
 			lastTimeMillis= System.currentTimeMillis();
 			byte[] rawData= packet.toBytes();
-			connection.send(rawData);
+			conn.send(rawData);
 		}
 	}
 
