@@ -116,8 +116,9 @@ public class TcpConnection extends Thread {
                 while (!halted) {
                     try {
                         Packet packet = PacketParser.create(input);
-                        if (listener != null) {
-                            listener.onReceivedData(this, packet);
+                        ConnectionListener current = listener;
+                        if (current != null) {
+                            current.onReceivedData(this, packet);
                         }
                         if (idleTimeout > 0) {
                             deadline = System.currentTimeMillis() + idleTimeout;
@@ -159,8 +160,9 @@ public class TcpConnection extends Thread {
 
         // The listener is still set only when the loop ended by an I/O error, since halt clears
         // it.
-        if (this.listener != null) {
-            listener.onConnectionTerminated(this, ioError);
+        ConnectionListener last = this.listener;
+        if (last != null) {
+            last.onConnectionTerminated(this, ioError);
         }
         listener = null;
     }
