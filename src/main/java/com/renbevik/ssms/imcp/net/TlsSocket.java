@@ -35,7 +35,12 @@ public class TlsSocket extends BaseSocket {
         // Connecting by name lets HostnameSslSocketFactory attach the host name to the resolved
         // address.
         SSLSocket socket = (SSLSocket) factory.createSocket(address.toString(), port);
-        socket.startHandshake();
+        try {
+            socket.startHandshake();
+        } catch (IOException e) {
+            socket.close();
+            throw e;
+        }
         this.socket = socket;
     }
 
@@ -105,7 +110,7 @@ public class TlsSocket extends BaseSocket {
         }
 
         try {
-            sslContext = SSLContext.getInstance("TLS");
+            SSLContext ctx = SSLContext.getInstance("TLS");
             String algo = KeyManagerFactory.getDefaultAlgorithm();
             TrustManagerFactory tmF = TrustManagerFactory.getInstance(algo);
             KeyManagerFactory kmF = KeyManagerFactory.getInstance(algo);
@@ -123,7 +128,8 @@ public class TlsSocket extends BaseSocket {
             // equal addr.
             tm = new TrustManager[]{new CertificateVerifier(ks, (X509TrustManager) tm[0], addr, port)};
 
-            sslContext.init(km, tm, rand);
+            ctx.init(km, tm, rand);
+            sslContext = ctx;
             return sslContext;
         } catch (Exception ex) {
             // Only the message is kept; the original cause is dropped.
