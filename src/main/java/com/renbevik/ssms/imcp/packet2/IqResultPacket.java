@@ -25,6 +25,7 @@ public class IqResultPacket extends IqPacket {
 	 */
 	public IqResultPacket(String id, String name, String to, String result) {
 		this(id, name);
+		this.to = to;
 		this.result = result;
 	}
 	
