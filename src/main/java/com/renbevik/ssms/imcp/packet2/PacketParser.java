@@ -69,7 +69,7 @@ public class PacketParser {
 		SocketMonitor.instance.socketRead(re, re.length);
 		String notifyData=new String(re,"UTF-8");
         commandBody=notifyData;
-        LOG.e("create() ----> commandBody:"+commandBody);
+        LOG.e("create() ----> commandBody length:"+re.length);
         JSONObject map;
         try {
             map = new JSONObject(commandBody);
@@ -319,7 +319,7 @@ public class PacketParser {
             // JSON failures are rethrown as IOException so callers handle a single exception type.
             throw new IOException("create packet json exception.");
         }
-        LOG.d("create() ----> commandBody:"+commandBody);
+        LOG.d("create() ----> commandBody length:"+re.length);
         return p;
     }
 
