@@ -7,10 +7,10 @@ public class TimeoutTask implements TimeoutListener {
 	public static boolean useTimerTask = true;
 
 	long timeoutMillis = 30 * 1000;
-	boolean running;
+	volatile boolean running;
 	String label;
 
-	TimeoutCallback callback;
+	volatile TimeoutCallback callback;
 
 	public TimeoutTask(long timeoutMills, TimeoutCallback callback) {
 		configure(timeoutMills, null, callback);
@@ -61,8 +61,9 @@ public class TimeoutTask implements TimeoutListener {
 
 	@Override
 	public void onInnerTimeout() {
-		if (running && (callback != null)) {
-			callback.onTimeout(this);
+		TimeoutCallback cb = callback;
+		if (running && (cb != null)) {
+			cb.onTimeout(this);
 		}
 		callback = null;
 		running = false;
