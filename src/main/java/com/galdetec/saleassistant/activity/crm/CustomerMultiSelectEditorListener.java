@@ -40,6 +40,9 @@ class CustomerMultiSelectEditorListener implements TextView.OnEditorActionListen
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Action id 0 is IME_ACTION_UNSPECIFIED, which also covers Enter on a hardware keyboard.
 		if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == 0)) {
+			if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+				return true;
+			}
 			KeyboardUtils.hideSoftKeyboard(activity);
 			if (activity.adapter != null) {
 				// Earlier selections are cleared so they do not carry over into the new result

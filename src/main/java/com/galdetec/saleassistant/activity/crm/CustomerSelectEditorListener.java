@@ -40,6 +40,9 @@ class CustomerSelectEditorListener implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Action id 0 is IME_ACTION_UNSPECIFIED, which also covers Enter on a hardware keyboard.
 		if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == 0)) {
+			if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+				return true;
+			}
 			KeyboardUtils.hideSoftKeyboard(activity);
 
 			// The search restarts at page 1 with the current keyword and no filter.

@@ -38,6 +38,9 @@ class KnowledgeListEditorListener implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Action id 0 is IME_ACTION_UNSPECIFIED, which also covers Enter on a hardware keyboard.
 		if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == 0)) {
+			if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+				return true;
+			}
 			KeyboardUtils.hideSoftKeyboard(activity);
 
 			// The cache is turned off, so a new keyword is fetched from the server, restarting at

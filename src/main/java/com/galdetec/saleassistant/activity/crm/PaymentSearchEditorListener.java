@@ -19,6 +19,9 @@ class PaymentSearchEditorListener implements TextView.OnEditorActionListener {
         if (i != 3 && i != 0) {
             return false;
         }
+        if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+            return true;
+        }
         KeyboardUtils.hideSoftKeyboard(this.activity);
         this.activity.executorId = null;
         if (this.activity.fromTeam) {
@@ -31,7 +34,7 @@ class PaymentSearchEditorListener implements TextView.OnEditorActionListener {
         this.activity.searchText = this.activity.searchEdit.getText().toString();
         // The search text is sent together with the last filterJson, so an earlier filter still
         // applies.
-        this.activity.requestPayments(this.activity.searchText, null, this.activity.filterJson, null, Integer.valueOf(this.activity.page), Integer.valueOf(10), null, null, this.activity.listCallback);
+        this.activity.requestPayments(this.activity.searchText, null, this.activity.filterJson, null, Integer.valueOf(this.activity.page), Integer.valueOf(10), this.activity.executorId, this.activity.executorIds, this.activity.listCallback);
         return true;
     }
 }

@@ -19,6 +19,9 @@ class ChatSearchEditListener implements TextView.OnEditorActionListener {
         // Search and unspecified actions both start a search, so a hardware Enter key also works.
         if (actionId == EditorInfo.IME_ACTION_SEARCH
             || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             // 隐藏软键盘
             KeyboardUtils.hideSoftKeyboard(activity);
 

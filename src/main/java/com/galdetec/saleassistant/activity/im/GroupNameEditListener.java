@@ -20,6 +20,9 @@ class GroupNameEditListener implements TextView.OnEditorActionListener {
         // IME_ACTION_UNSPECIFIED is accepted too, which covers a hardware Enter key reporting no
         // specific action.
         if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             KeyboardUtils.hideSoftKeyboard(activity);
 
             String groupName = v.getText().toString();

@@ -19,6 +19,9 @@ class GroupNameEditorListener implements TextView.OnEditorActionListener {
         // IME_NULL covers the Enter key, which reports no IME action, so Enter searches like the
         // search button.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             KeyboardUtils.hideSoftKeyboard(activity);
             // The old selection is cleared before the list is reloaded with the new keyword.
             activity.staffAdapter.clearSelectedItemMap();

@@ -20,6 +20,9 @@ class AddressBookSearchListener implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 		// 0 also covers the Enter key, which reports EditorInfo.IME_NULL.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == 0) {
+			if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+				return true;
+			}
 			KeyboardUtils.hideSoftKeyboard(activity);
 			if (activity.viewPager != null) {
 				String query = view.getText().toString();

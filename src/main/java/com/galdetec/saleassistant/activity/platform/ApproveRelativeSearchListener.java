@@ -20,6 +20,9 @@ class ApproveRelativeSearchListener implements TextView.OnEditorActionListener {
         // Both IME_NULL, which is sent for the enter key, and the search action trigger the
         // search.
         if (EditorInfo.IME_NULL == actionId || EditorInfo.IME_ACTION_SEARCH == actionId) {// 搜索，需要的操作
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             // 隐藏软键盘
             KeyboardUtils.hideSoftKeyboard(activity);
             String keyword = v.getText().toString();

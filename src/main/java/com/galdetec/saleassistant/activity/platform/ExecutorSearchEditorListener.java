@@ -19,6 +19,9 @@ class ExecutorSearchEditorListener implements TextView.OnEditorActionListener {
   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
     boolean doSearch = false;
     if (actionId == 3 || actionId == 0) {
+      if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+        return true;
+      }
       doSearch = true;
       KeyboardUtils.hideSoftKeyboard(this.activity);
       String text = v.getText().toString();

@@ -23,6 +23,9 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         boolean handled = false;
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || actionId == EditorInfo.IME_NULL) {
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             KeyboardUtils.hideSoftKeyboard(activity);
             String searchKey = activity.searchEdit.getText().toString();
             int curIndex = activity.viewPager.getCurrentItem();

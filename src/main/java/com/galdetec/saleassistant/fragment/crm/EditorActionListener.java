@@ -14,8 +14,11 @@ class EditorActionListener implements android.widget.TextView.OnEditorActionList
 	public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
 		boolean flag;
 		// 3 is EditorInfo.IME_ACTION_SEARCH and 0 is IME_ACTION_UNSPECIFIED. Returning true
-		// consumes the action. Status, type and amount filters are kept, but no executor is sent.
+		// consumes the action. Status, type and amount filters and the team executor scope are kept.
 		if (i == 3 || i == 0) {
+			if (keyevent != null && keyevent.getAction() != KeyEvent.ACTION_DOWN) {
+				return true;
+			}
 			KeyboardUtils.hideSoftKeyboard(fragment.getActivity());
 			fragment.selectedExecutorId = null;
 			if (fragment.teamFilterMode)
@@ -28,8 +31,8 @@ class EditorActionListener implements android.widget.TextView.OnEditorActionList
 			fragment.loadContracts(fragment.keyword, "", fragment.statusFilter,
 					fragment.typeFilter, fragment.amountFilter, null,
 					Integer.valueOf(fragment.page),
-					Integer.valueOf(10), null,
-					null, fragment.responseHandler);
+					Integer.valueOf(10), fragment.selectedExecutorId,
+					fragment.selectedExecutorIds, fragment.responseHandler);
 			flag = true;
 		} else {
 			flag = false;

@@ -19,6 +19,9 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // IME_NULL covers Enter from a hardware keyboard. Returning true consumes the action.
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || actionId == EditorInfo.IME_NULL) {
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             KeyboardUtils.hideSoftKeyboard(fragment.getActivity());
             // A search drops the executor selection, restarts at page 1 and bypasses the cache.
             // Popup filters stay.

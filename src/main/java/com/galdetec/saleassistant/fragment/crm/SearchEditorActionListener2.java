@@ -20,6 +20,9 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
         boolean isHandler = false;
         // 3 is EditorInfo.IME_ACTION_SEARCH. 0 is IME_NULL, which the Enter key reports.
         if (actionId == 3 || actionId == 0) {// 搜索键或回车键
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             KeyboardUtils.hideSoftKeyboard(fragment.getActivity());
             fragment.sortType = null;
             fragment.sortField = "";

@@ -21,6 +21,9 @@ class SearchEditorActionListener3 implements TextView.OnEditorActionListener {
             // IME_NULL covers the Enter key arriving without a search action, so both routes start
             // a search.
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 KeyboardUtils.hideSoftKeyboard(fragment.getActivity());
 
                 fragment.executorId = null;

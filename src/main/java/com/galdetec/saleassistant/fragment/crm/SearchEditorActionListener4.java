@@ -20,6 +20,9 @@ class SearchEditorActionListener4 implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // IME_NULL covers the enter key on keyboards that send no search action.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
+            if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             // 隐藏键盘
             KeyboardUtils.hideSoftKeyboard(fragment.getActivity());
 

@@ -20,6 +20,9 @@ class SearchEditorActionListener3 implements TextView.OnEditorActionListener {
         // IME_NULL covers Enter from a hardware keyboard, as well as the soft keyboard's search
         // action.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             KeyboardUtils.hideSoftKeyboard(fragment.getActivity());
             // A keyword search drops the department and staff filters, restarts at page 1, and is
             // not cached.

@@ -199,6 +199,9 @@ public class VisitStatisticsFragment extends BaseFragment implements View.OnClic
                 // KeyEvent.ACTION_DOWN, which is 0.
                 boolean cancelSearch = (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent
                         .ACTION_DOWN);
+                if (cancelSearch && event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 if (cancelSearch) {
                     KeyboardUtils.hideSoftKeyboard(getActivity());
                     needReload = false;
