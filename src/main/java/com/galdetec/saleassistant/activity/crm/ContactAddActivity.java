@@ -414,6 +414,7 @@ public class ContactAddActivity extends ActivityBase implements View.OnClickList
             try {
                 contactApi.addOrModifyContact(contact, responseHandler);
             } catch (HttpException e) {
+                dismissDialog();
                 Logger.e(TAG, e.getLocalizedMessage());
                 toaster.showToast(R.string.network_exception);
             }

@@ -173,6 +173,7 @@ public class ProductAddActivity extends ActivityBase implements View.OnClickList
 		try {
 			productApi.addOrModifyProduct(product, callback);
 		} catch (HttpException e) {
+			dismissDialog();
 			Logger.e(logTag, e.getLocalizedMessage());
 			toaster.showToast(R.string.network_exception);
 		}

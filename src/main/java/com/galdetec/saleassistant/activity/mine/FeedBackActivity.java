@@ -72,6 +72,7 @@ public class FeedBackActivity extends SwipeBackActivity implements View.OnClickL
 				showDialog();
 				cardApi.addFeedBack(content, clientId, memo, userId, handler);
 			} catch (HttpException e) {
+				dismissDialog();
 				Logger.e(TAG, e.getLocalizedMessage());
 				toaster.showToast(R.string.network_exception);
 			}

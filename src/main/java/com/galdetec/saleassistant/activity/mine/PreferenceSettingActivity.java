@@ -84,7 +84,8 @@ public class PreferenceSettingActivity extends SwipeBackActivity
     }
 
     /**
-     * showDialog runs before the request. If an HttpException occurs, only a toast is shown.
+     * showDialog runs before the request. If an HttpException occurs, the dialog is dismissed and
+     * a toast is shown.
      */
     private void loadPreference(com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         try {
@@ -92,6 +93,7 @@ public class PreferenceSettingActivity extends SwipeBackActivity
             preferenceService.getPreference(responseHandler);
         }
         catch (HttpException e) {
+            dismissDialog();
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
         }
@@ -105,6 +107,7 @@ public class PreferenceSettingActivity extends SwipeBackActivity
                     decimalPoint, currencyType, responseHandler);
         }
         catch (HttpException e) {
+            dismissDialog();
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
         }
