@@ -60,8 +60,8 @@ public class InviteActivity extends SwipeBackActivity {
 
     /**
      * Sends the phones gathered by PhoneListFragment as one string in a single request; does
-     * nothing while the fragment is null. An HttpException is only printed, with no message to the
-     * user.
+     * nothing while the fragment is null. An HttpException is printed and a network error toast is
+     * shown.
      */
     final void sendInvite() {
         if (phoneListFragment != null) {
@@ -70,6 +70,7 @@ public class InviteActivity extends SwipeBackActivity {
                 inviteApi.invite(list, inviteHandler);
             } catch (HttpException e) {
                 e.printStackTrace();
+                toaster.showToast(R.string.network_exception);
             }
         }
     }
