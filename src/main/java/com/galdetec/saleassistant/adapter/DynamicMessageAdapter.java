@@ -63,8 +63,9 @@ public class DynamicMessageAdapter extends BaseListAdapter<DynamicMessage> {
                         .into(holder.avatarView);
 
             } else {
-                // With no avatar address, the default is set directly, replacing any image left on
-                // a recycled row.
+                // With no avatar address, a pending load is cancelled and the default set directly,
+                // replacing any image left on a recycled row.
+                Picasso.with(context).cancelRequest(holder.avatarView);
                 holder.avatarView.setImageResource(R.drawable.default_user_head);
             }
         } else {

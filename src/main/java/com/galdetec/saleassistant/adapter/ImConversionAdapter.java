@@ -122,6 +122,7 @@ public class ImConversionAdapter extends BaseListAdapter<Conversation> {
     } else if (type > 0 && type < 11) {
       // Types 1 to 10 index the fixed arrays at type - 1. A type outside 0 to 10 sets neither the
       // name nor the avatar.
+      Picasso.with(context).cancelRequest(holder.avatarView);
       holder.avatarView.setImageResource(typeIcons[conversion.getType() - 1]);
       holder.nameView.setText(typeNames[conversion.getType() - 1]);
       holder.avatarTv.setVisibility(View.GONE);

@@ -74,6 +74,7 @@ public class ProductOrderAdapter extends BaseListAdapter<ProductType> {
                     .into(viewHolder.thumbnailView);
 
         } else {
+            Picasso.with(context).cancelRequest(viewHolder.thumbnailView);
             viewHolder.thumbnailView.setImageResource(R.drawable.default_product_thumbnail);
         }
 

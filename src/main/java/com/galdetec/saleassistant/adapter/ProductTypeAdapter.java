@@ -58,8 +58,9 @@ public class ProductTypeAdapter extends BaseListAdapter<ProductType> {
                     .into(viewHolder.thumbnailView);
 
         } else {
-            // With no thumbnail URL, the default is set directly, so the row does not keep a
-            // recycled row's image.
+            // With no thumbnail URL, a pending load is cancelled and the default set directly, so
+            // the row does not keep a recycled row's image.
+            Picasso.with(context).cancelRequest(viewHolder.thumbnailView);
             viewHolder.thumbnailView.setImageResource(R.drawable.default_product_thumbnail);
         }
 

@@ -110,6 +110,7 @@ public class StaffListAdapter extends IndexedListAdapter {
 
         // An empty avatar shows the default head without a request.
         if (TextUtils.isEmpty(entity.getAvatar())) {
+            Picasso.with(context).cancelRequest(staffViewHolder.avatar);
             staffViewHolder.avatar.setImageResource(R.drawable.default_user_head);
         } else {
             Picasso.with(context)

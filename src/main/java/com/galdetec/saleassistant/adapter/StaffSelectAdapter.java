@@ -75,6 +75,7 @@ public class StaffSelectAdapter extends BaseListAdapter<Staff> {
                     .into(holder.avatarView);
 
         } else {
+            Picasso.with(context).cancelRequest(holder.avatarView);
             holder.avatarView.setImageResource(R.drawable.default_user_head);
         }
         

@@ -109,8 +109,9 @@ public class WorkReportAdapter extends BaseListAdapter<WorkReportEntity> {
                 Picasso.with(context).load(entity.getAvatar() + "?v=2015").placeholder(R.drawable.default_user_head)
                 .error(R.drawable.default_user_head).into(viewHolder.head);
             } else {
-                // This reset is needed because a recycled row would otherwise keep the previous
-                // row's avatar.
+                // This cancel and reset are needed because a recycled row would otherwise keep (or
+                // later receive) the previous row's avatar.
+                Picasso.with(context).cancelRequest(viewHolder.head);
                 viewHolder.head.setImageResource(R.drawable.default_user_head);
             }
         }
