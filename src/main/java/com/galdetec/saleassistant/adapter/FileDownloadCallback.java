@@ -41,7 +41,8 @@ class FileDownloadCallback implements com.soldarex.sdk.download.DownloadCallback
                 // Only the last path segment of the content's "fileName" is used, so the file is
                 // written directly in the file folder.
                 String fileName = baseName(jsonObject.getString("fileName"));
-                // A missing or rejected name counts as a failed save, and no message is sent.
+                // A missing or rejected name counts as a failed save, which sends 101 as ERR_FAILED
+                // does.
                 boolean isSave = fileName != null
                         && FileUtils.writeFile(inputStream, stroragePath, fileName);
                 if (isSave) {
@@ -51,6 +52,11 @@ class FileDownloadCallback implements com.soldarex.sdk.download.DownloadCallback
                     m = handler.obtainMessage(100);
                     bundle.putString("messageId", owner.message.getMessageId());
                     bundle.putString("filePath", voicePath);
+                    m.setData(bundle);
+                    handler.sendMessage(m);
+                } else {
+                    m = handler.obtainMessage(101);
+                    bundle.putString("messageId", owner.message.getMessageId());
                     m.setData(bundle);
                     handler.sendMessage(m);
                 }
