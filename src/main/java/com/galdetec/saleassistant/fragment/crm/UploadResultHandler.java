@@ -5,7 +5,8 @@ import android.os.Message;
 
 /**
  * Receives the attachment uploader's messages (see UploadMessageSender). Only what 1, the
- * server's reply, is acted on: it adds the uploaded file as an attachment row.
+ * server's reply, is acted on while the fragment is added: it adds the uploaded file as an
+ * attachment row.
  */
 class UploadResultHandler extends Handler {
     final KnowledgeAddAttachmentFragment fragment;
@@ -16,7 +17,7 @@ class UploadResultHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1) {
+        if (msg.what == 1 && fragment.isAdded()) {
             KnowledgeAddAttachmentFragment.dispatchUploadResult(fragment, msg);
         }
     }
