@@ -104,7 +104,7 @@ public class CustomerVisitDetailActivity extends ActivityBase implements OnClick
         initContentViews();
         attachmentDownloader = new AttachmentDownloadHelper(context);
         attachmentDownloader.setShowNotify(false);
-    	// The receiver is registered in onResume and unregistered in onDestroy.
+    	// The receiver is registered in onResume and unregistered in onPause.
     	downloadReceiver = new DownloadCompleteReceiver(this);
 	}
 
@@ -304,7 +304,9 @@ public class CustomerVisitDetailActivity extends ActivityBase implements OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_send:
-			messageSendFragment.sendMessageContent();
+			if (messageSendFragment != null) {
+				messageSendFragment.sendMessageContent();
+			}
 			break;
 		case R.id.iv_photo:
 			Object image = v.getTag();
@@ -367,6 +369,8 @@ public class CustomerVisitDetailActivity extends ActivityBase implements OnClick
     	// Stops the recording when the screen goes to the background.
     	if(voicePlayer != null)
     		voicePlayer.stopPlayVoice();
+    	if(downloadReceiver != null)
+			unregisterReceiver(downloadReceiver);
     	super.onPause();
     }
     
@@ -376,12 +380,5 @@ public class CustomerVisitDetailActivity extends ActivityBase implements OnClick
     	if(downloadReceiver != null)
     		registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     	super.onResume();
-    }
-    
-    @Override
-    protected void onDestroy() {
-    	if(downloadReceiver != null)
-			unregisterReceiver(downloadReceiver);
-    	super.onDestroy();
     }
 }

@@ -260,7 +260,9 @@ public class WorkReportDetailActivity extends ActivityBase implements View.OnCli
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_send:
-			messageFragment.sendMessageContent();
+			if (messageFragment != null) {
+				messageFragment.sendMessageContent();
+			}
 			break;
 		default:
 			break;
