@@ -331,14 +331,27 @@ public class ImGroupDetailActivity extends ActivityBase implements View.OnClickL
 
     /**
      * Must run before clearMessages, deleteConversation or clearConversationText, since those use
-     * the DAOs it assigns.
+     * the DAOs it assigns. Each call closes the previous connection and opens a fresh session,
+     * so queries never return entities cached by an earlier call.
      */
     final void initDatabase(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
         database = new UpgradeOpenHelper(context, name, factory).getWritableDatabase();
         daoMaster = new DaoMaster(database);
         daoSession = daoMaster.newSession();
         messageDao = daoSession.getMessageDao();
         conversationDao = daoSession.getConversationDao();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+            database = null;
+        }
+        super.onDestroy();
     }
 
 
