@@ -1,8 +1,10 @@
 package com.galdetec.saleassistant.activity.im;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.soldarex.sdk.group.GroupInfo;
+import com.orhanobut.logger.Logger;
 import com.galdetec.saleassistant.db.dao.IMGroupDao;
 import com.galdetec.saleassistant.entity.im.IMGroup;
 
@@ -23,10 +25,16 @@ class GroupNameUpdateRunnable implements Runnable {
     @Override
     public void run() {
         // Only a successful response changes anything. The name is read from the JSON in
-        // description.
+        // description; unparsable JSON is logged and changes nothing.
         if (response.type == 0) {
-            JSONObject gp = JSON.parseObject(response.description);
-            String groupName = gp.getString("name");
+            String groupName;
+            try {
+                JSONObject gp = JSON.parseObject(response.description);
+                groupName = gp.getString("name");
+            } catch (JSONException e) {
+                Logger.e(e.toString());
+                return;
+            }
             parent.activity.updateConversion(parent.groupId, groupName);
             // The title changes only if this group is the chat currently open.
             if (parent.activity.chatUid.equals(parent.groupId)) {
