@@ -57,8 +57,9 @@ public class Timeout implements InnerTimeoutListener {
 	}
 
 	public void onInnerTimeout() {
-		if( this.running && this.listener != null ){
-			this.listener.onTimeout( this );
+		TimeoutListener l = this.listener;
+		if( this.running && l != null ){
+			l.onTimeout( this );
 		}
 		// Listener is cleared after firing so it is called at most once.
 		this.listener = null;

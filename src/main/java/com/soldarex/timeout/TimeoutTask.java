@@ -18,8 +18,13 @@ class TimeoutTask extends TimerTask {
 
 	public void run(){
 		if( listener != null ){
-			listener.onInnerTimeout();
-			listener = null;
+			try {
+				listener.onInnerTimeout();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			} finally {
+				listener = null;
+			}
 		}
 	}
 }
