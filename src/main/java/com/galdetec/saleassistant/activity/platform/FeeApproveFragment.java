@@ -129,15 +129,19 @@ public class FeeApproveFragment extends BaseFragment implements View.OnClickList
   }
   
   /**
-   * Returns null after a toast on blank input. Text that is not a number makes Double.valueOf
-   * throw NumberFormatException.
+   * Returns null after a toast on blank or non-numeric input.
    */
   public Double getFeeMoney() {
     Double money = null;
     if (TextUtils.isEmpty(moneyView.getText().toString().trim())) {
       toaster.showToast("请输入费用金额");
     } else {
-      money = Double.valueOf(moneyView.getText().toString().trim());
+      try {
+        money = Double.valueOf(moneyView.getText().toString().trim());
+      } catch (NumberFormatException e) {
+        toaster.showToast("请输入费用金额");
+        money = null;
+      }
     }
     return money;
   }

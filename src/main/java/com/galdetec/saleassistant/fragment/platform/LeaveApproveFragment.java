@@ -198,8 +198,14 @@ public class LeaveApproveFragment extends BaseFragment implements
         }
         // The duration is taken as typed, not worked out from begin and end. A two-day span with
         // "1.5" entered stores 1.5.
-        double duration = Double.valueOf(durationEdit.getText().toString()
-                .trim());
+        double duration;
+        try {
+            duration = Double.valueOf(durationEdit.getText().toString()
+                    .trim());
+        } catch (NumberFormatException e) {
+            toaster.showToast("请输入请假时长");
+            return null;
+        }
         leave = new AskForLeave();
         leave.setStartTime(beginTime);
         leave.setEndTime(endTime);
