@@ -334,11 +334,18 @@ public class PaymentListActivity extends SwipeBackActivity implements View.OnCli
             if (reportParam != null || customerId != null || fromTeam) {
                 useCache = false;
             }
-            // Any failure is only logged. A HttpException also shows a network toast.
+            // Any failure is logged. A HttpException also shows a network toast and ends the
+            // refresh or undoes the page step.
             paymentApi.getPaymentList(reportParam, customerId, searchText, func, fparams, status, page, pageSize, executorId, executorIds, callback);
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            if (page == 1) {
+                refreshLayout.refreshComplete();
+            } else {
+                this.page = page - 1;
+                hasMore = true;
+            }
         } catch (Exception e) {
             Logger.e(TAG, e.getLocalizedMessage());
         }

@@ -294,7 +294,8 @@ public class ProductListActivity extends SwipeBackActivity implements TextWatche
     }
 
     /**
-     * On HttpException a network toast is shown and the list is left as it was.
+     * On HttpException a network toast is shown, the list is left as it was, and the refresh is
+     * ended or the page step undone.
      */
     final void requestProductList(Integer categoryId, String keyword, Integer page, Integer pageSize, Integer orderMode, ResponseHandlerInterface
             responseHandler) {
@@ -303,6 +304,12 @@ public class ProductListActivity extends SwipeBackActivity implements TextWatche
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            if (page == 1) {
+                refreshLayout.refreshComplete();
+            } else {
+                pageNumber = page - 1;
+                hasMorePages = true;
+            }
         }
     }
 

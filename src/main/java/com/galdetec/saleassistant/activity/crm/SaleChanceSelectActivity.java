@@ -146,7 +146,8 @@ public class SaleChanceSelectActivity extends ActivityBase implements
                          int visibleItemCount, int totalItemCount) {
         // A next page is requested when the last row is visible, at least 10 rows are loaded and
         // canLoadMore is set. It is cleared before sending so repeated onScroll calls fire only
-        // one request. It stays false after a failed request until a later full page arrives.
+        // one request. A request that cannot be sent sets it back; after a failed response it
+        // stays false until a later full page arrives.
         if (totalItemCount >= 10
                 && firstVisibleItem + visibleItemCount == totalItemCount
                 && canLoadMore) {
@@ -171,6 +172,12 @@ public class SaleChanceSelectActivity extends ActivityBase implements
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            if (pageNo == 1) {
+                ptrFrame.refreshComplete();
+            } else {
+                page = pageNo - 1;
+                canLoadMore = true;
+            }
         }
     }
 

@@ -137,6 +137,12 @@ public class SignStatisticsActivity extends ActivityBase implements AbsListView.
 		} catch (HttpException e){
 			Logger.e(tag, e.getLocalizedMessage());
 			toaster.showToast(R.string.network_exception);
+			if (pageNo == 1) {
+				ptrFrame.refreshComplete();
+			} else {
+				this.pageNo = pageNo - 1;
+				hasMore = true;
+			}
 		}
 	}
 	

@@ -53,5 +53,8 @@ class SignStatisticsDetailHandler extends SessionResponseHandler {
     @Override
     public void updateViewOnFailure(int statusCode, String msg, JSONObject error) {
         super.updateViewOnFailure(statusCode, msg, error);
+        if (activity.pageNo == 1) {
+            activity.ptrFrame.refreshComplete();
+        }
     }
 }

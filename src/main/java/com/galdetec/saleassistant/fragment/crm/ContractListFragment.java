@@ -402,8 +402,8 @@ public class ContractListFragment extends BaseFragment implements View.OnClickLi
         if (totalItemCount >= 10) {
             if ((firstVisibleItem + visibleItemCount == totalItemCount) && hasMore) {
                 // Cleared before requesting so repeated onScroll calls at the bottom do not fetch
-                // the same page twice. Only renderContracts sets it again, so a failed request
-                // leaves paging stopped.
+                // the same page twice. renderContracts sets it again, and loadContracts sets it
+                // back when the request cannot be sent.
                 hasMore = false;
                 page++;
                 Logger.e(TAG, "page-------------------------->" + page);
@@ -495,6 +495,12 @@ public class ContractListFragment extends BaseFragment implements View.OnClickLi
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            if (page == 1) {
+                pullRefreshLayout.refreshComplete();
+            } else {
+                this.page = page - 1;
+                hasMore = true;
+            }
         } catch (Exception e) {
             Logger.e(TAG, e.getLocalizedMessage());
         }

@@ -35,8 +35,8 @@ public class CustomerContactFragment extends BaseFragment implements AdapterView
      */
     int page = 1;
     /**
-     * Cleared before each next-page request, so repeated calls send nothing until a response sets
-     * it again.
+     * Cleared before each next-page request, so repeated calls send nothing until a response, or
+     * a request that cannot be sent, sets it again.
      */
     boolean hasMore = true;
     me.drakeet.materialdialog.MaterialDialog actionDialog;
@@ -120,8 +120,8 @@ public class CustomerContactFragment extends BaseFragment implements AdapterView
     }
 
     /**
-     * An HttpException thrown while starting the request is logged and shown as a toast. Server
-     * replies go to handler.
+     * An HttpException thrown while starting the request is logged and shown as a toast, and the
+     * page step is undone. Server replies go to handler.
      */
     private void loadContacts(Integer customerId, Integer page, Integer pageSize, com.loopj.android.http.ResponseHandlerInterface handler) {
         try {
@@ -129,12 +129,16 @@ public class CustomerContactFragment extends BaseFragment implements AdapterView
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            if (page > 1) {
+                this.page = page - 1;
+                hasMore = true;
+            }
         }
     }
 
     /**
-     * Package-private so ContactMenuClickListener can call it. Errors are handled the same way as
-     * in loadContacts.
+     * Package-private so ContactMenuClickListener can call it. An HttpException is logged and
+     * shown as a toast.
      */
     final void deleteContact(Integer contactId, com.loopj.android.http.ResponseHandlerInterface handler) {
         ContactApi contactApi = new ContactApi(getActivity());

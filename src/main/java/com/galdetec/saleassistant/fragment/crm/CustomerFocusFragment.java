@@ -270,7 +270,8 @@ public class CustomerFocusFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * An HttpException thrown while starting the request is logged and shown as a toast.
+     * An HttpException thrown while starting the request is logged and shown as a toast, and
+     * ends the refresh or undoes the page step.
      */
     private void loadFocusCustomers(Integer page, Integer pageSize, com.loopj.android.http.ResponseHandlerInterface handler) {
         try {
@@ -278,6 +279,12 @@ public class CustomerFocusFragment extends BaseFragment implements View.OnClickL
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            if (page == 1) {
+                refreshLayout.refreshComplete();
+            } else {
+                this.page = page - 1;
+                hasMore = true;
+            }
         }
     }
 }

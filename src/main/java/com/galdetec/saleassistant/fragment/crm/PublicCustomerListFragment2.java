@@ -477,6 +477,12 @@ public class PublicCustomerListFragment2 extends BaseFragment implements View.On
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            if (page == 1) {
+                refreshLayout.refreshComplete();
+            } else {
+                this.page = page - 1;
+                hasMore = true;
+            }
         }
     }
 

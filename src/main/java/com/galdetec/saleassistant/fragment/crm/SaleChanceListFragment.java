@@ -397,7 +397,8 @@ public class SaleChanceListFragment extends BaseFragment implements View.OnClick
     /**
      * Single entry point for list requests. In the report, customer, team and pick modes it forces
      * firstPage false, so their results never overwrite the default cache. HttpException is logged
-     * and shown as a toast; other exceptions are only logged.
+     * and shown as a toast, and ends the refresh or undoes the page step; other exceptions are
+     * only logged.
      */
     final void requestSalesChances(String name, String stages, String currency, String estimate,
             String degree, String order, Integer pageNo, Integer pageSize, Integer executorId,
@@ -411,6 +412,12 @@ public class SaleChanceListFragment extends BaseFragment implements View.OnClick
         } catch (HttpException he) {
             Logger.e(TAG, he.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            if (pageNo == 1) {
+                refreshLayout.refreshComplete();
+            } else {
+                this.pageNo = pageNo - 1;
+                hasMore = true;
+            }
         } catch (Exception e) {
             Logger.e(TAG, e.getLocalizedMessage());
         }

@@ -146,7 +146,8 @@ public class ApproveBusinessFragment extends BaseFragment implements AbsListView
 
     /**
      * Requests customers with page size 10 and sortType 0 from every caller. The filters not taken
-     * here are always null. An HttpException is logged and shown as a network-error toast.
+     * here are always null. An HttpException is logged and shown as a network-error toast, and
+     * ends the refresh or undoes the page step.
      */
     private void requestCustomers(String keyword, String name, String shortName, String country, String province,
             String city, String district, Integer page, Integer pageSize, Integer sortType, Integer isIndividual,
@@ -157,6 +158,12 @@ public class ApproveBusinessFragment extends BaseFragment implements AbsListView
         } catch (HttpException e) {
             Logger.e(tag4, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            if (page == 1) {
+                ptrFrame.refreshComplete();
+            } else {
+                this.page = page - 1;
+                hasMore = true;
+            }
         }
     }
 

@@ -359,6 +359,12 @@ public class ApproveReceivedListFragment extends BaseFragment implements TextWat
 		} catch (HttpException e) {
 			Logger.e(TAG, e.getLocalizedMessage());
 			toaster.showToast(R.string.network_exception);
+			if (page == 1) {
+				ptrFrame.refreshComplete();
+			} else {
+				this.page = page - 1;
+				hasMore = true;
+			}
 		}
 	}
 

@@ -319,6 +319,12 @@ public class ApproveSendListFragment extends BaseFragment implements
 			// Request failures show a network toast instead of propagating.
 			Logger.e(TAG, e.getLocalizedMessage());
 			toaster.showToast(R.string.network_exception);
+			if (page == 1) {
+				ptrFrame.refreshComplete();
+			} else {
+				this.page = page - 1;
+				hasMore = true;
+			}
 		}
 	}
 

@@ -160,6 +160,12 @@ public class ContractListFragment extends BaseFragment implements
 		} catch (HttpException e) {
 			Logger.e(TAG, e.getLocalizedMessage());
 			toaster.showToast(R.string.network_exception);
+			if (page == 1) {
+				refreshLayout.refreshComplete();
+			} else {
+				pageIndex = page - 1;
+				hasMore = true;
+			}
 		}
 	}
 

@@ -38,4 +38,10 @@ class RecentApproveResponseHandler extends SessionResponseHandler {
         fragment.refreshLayout.refreshComplete();
         fragment.staffAdapter.setListData(tempStaffList, 0, true);
     }
+
+    @Override
+    public void updateViewOnFailure(int statusCode, String message, JSONObject data) {
+        super.updateViewOnFailure(statusCode, message, data);
+        fragment.refreshLayout.refreshComplete();
+    }
 }

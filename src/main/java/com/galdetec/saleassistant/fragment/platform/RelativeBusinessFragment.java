@@ -170,14 +170,20 @@ public class RelativeBusinessFragment extends BaseFragment implements AbsListVie
 	private void requestList(String keyword, String stageIds, String filterStaffIds, String filterDepartmentIds,
 			String filterBusinessTypeIds, String filterSalesQuotaIds, Integer page, Integer pageSize, Integer type,
 			String typeIds, com.loopj.android.http.ResponseHandlerInterface handler) {
-		// An HttpException thrown while building the request only shows a toast. Response failures
-		// go to the handler instead.
+		// An HttpException thrown while building the request shows a toast and ends the refresh or
+		// undoes the page step. Response failures go to the handler instead.
 		try {
 			api.getSaleChanceList(null, null, keyword, stageIds, filterStaffIds, filterDepartmentIds,
 					filterBusinessTypeIds, filterSalesQuotaIds, page, pageSize, type, typeIds, handler);
 		} catch (HttpException e) {
 			Logger.e(TAG, e.getLocalizedMessage());
 			toaster.showToast(R.string.network_exception);
+			if (page == 1) {
+				ptrFrame.refreshComplete();
+			} else {
+				this.page = page - 1;
+				hasMore = true;
+			}
 		}
 	}
 

@@ -221,10 +221,14 @@ public class SelectStaffFragment extends BaseFragment implements AbsListView.OnS
         try {
             service.getTeamAndColleaguesList(keyword, null, null, page, pageSize, 0, 1, 1, handler);
         } catch (HttpException e) {
-            // On failure hasMore stays false, so scrolling loads no further pages until a
-            // successful response sets it again.
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(com.galdetec.saleassistant.R.string.network_exception);
+            if (page == 1) {
+                refreshLayout.refreshComplete();
+            } else {
+                this.page = page - 1;
+                hasMore = true;
+            }
         }
     }
 }

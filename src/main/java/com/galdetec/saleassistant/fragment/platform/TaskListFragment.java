@@ -126,9 +126,14 @@ public class TaskListFragment extends BaseFragment implements
         try {
             taskApi.taskReceiveList(pageIndex, pageSize, handler);
         } catch (HttpException e) {
-            // On HttpException only a log entry and a toast follow.
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            if (pageIndex == 1) {
+                refreshLayout.refreshComplete();
+            } else {
+                this.pageIndex = pageIndex - 1;
+                hasMore = true;
+            }
         }
     }
 

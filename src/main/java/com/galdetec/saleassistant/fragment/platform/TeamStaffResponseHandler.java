@@ -50,4 +50,12 @@ class TeamStaffResponseHandler extends SessionResponseHandler {
             fragment.hasMore = true;
         }
     }
+
+    @Override
+    public void updateViewOnFailure(int statusCode, String message, JSONObject data) {
+        super.updateViewOnFailure(statusCode, message, data);
+        if (fragment.page == 1) {
+            fragment.refreshLayout.refreshComplete();
+        }
+    }
 }

@@ -296,6 +296,12 @@ public class WorkReportFragment extends BaseFragment
 		} catch (HttpException e) {
 			Logger.e(TAG, e.getLocalizedMessage());
 			toaster.showToast(R.string.network_exception);
+			if (page == 1) {
+				refreshLayout.refreshComplete();
+			} else {
+				this.page = page - 1;
+				hasMore = true;
+			}
 		}
 	}
 

@@ -251,7 +251,7 @@ public class WorkReportListFragment extends BaseFragment implements TextWatcher,
 
     /**
      * Results arrive through responseHandler. An HttpException thrown by the call is logged and
-     * shown as a network toast.
+     * shown as a network toast, and ends the refresh or undoes the page step.
      */
     final void loadWorkReports(int reportTime, int pageIndex, int pageSize, String keyword, Integer filterDepartmentId, String filterStaffIds, com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         try {
@@ -259,6 +259,12 @@ public class WorkReportListFragment extends BaseFragment implements TextWatcher,
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            if (pageIndex == 1) {
+                refreshLayout.refreshComplete();
+            } else {
+                pageNo = pageIndex - 1;
+                hasMore = true;
+            }
         }
     }
 

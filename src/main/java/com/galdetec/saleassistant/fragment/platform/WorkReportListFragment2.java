@@ -274,7 +274,8 @@ public class WorkReportListFragment2 extends BaseFragment implements TextWatcher
 
     /**
      * Single entry point for report list requests. The leading 2 is passed to MyWorkReportList
-     * unchanged. An HttpException from the call is logged and shown as a network-error toast.
+     * unchanged. An HttpException from the call is logged and shown as a network-error toast, and
+     * ends the refresh or undoes the page step.
      */
     final void requestWorkReports(int reportTime, int page, int pageSize, String keyword, Integer filterDepartmentId,
                                   String filterStaffIds, com.loopj.android.http.ResponseHandlerInterface callback) {
@@ -283,6 +284,12 @@ public class WorkReportListFragment2 extends BaseFragment implements TextWatcher
         } catch (HttpException e) {
             Logger.e(tag2, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            if (page == 1) {
+                ptrFrame.refreshComplete();
+            } else {
+                this.page = page - 1;
+                hasMore = true;
+            }
         }
     }
 

@@ -182,7 +182,9 @@ public class WorkReportStatisticsFragment extends BaseFragment
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
-            if (page > 1) {
+            if (page == 1) {
+                refreshLayout.refreshComplete();
+            } else {
                 this.page = page - 1;
                 hasMore = true;
             }

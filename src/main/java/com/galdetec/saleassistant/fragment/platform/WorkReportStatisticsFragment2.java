@@ -149,7 +149,8 @@ public class WorkReportStatisticsFragment2 extends BaseFragment implements AbsLi
     }
 
     /**
-     * An HttpException from the call is logged and shown as a network-error toast.
+     * An HttpException from the call is logged and shown as a network-error toast, and ends the
+     * refresh or undoes the page step.
      */
     private void requestStatistics(int page, int pageSize, com.loopj.android.http.ResponseHandlerInterface callback) {
         try {
@@ -157,6 +158,12 @@ public class WorkReportStatisticsFragment2 extends BaseFragment implements AbsLi
         } catch (HttpException e) {
             Logger.e(tag3, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
+            if (page == 1) {
+                ptrFrame.refreshComplete();
+            } else {
+                this.page = page - 1;
+                hasMore = true;
+            }
         }
     }
 

@@ -54,6 +54,9 @@ class SaleChanceSelectCallback extends SessionResponseHandler {
     @Override
     public void updateViewOnFailure (int stateCode, String message, JSONObject data) {
         super.updateViewOnFailure(stateCode, message, data);
+        if (activity.page == 1) {
+            activity.ptrFrame.refreshComplete();
+        }
         // The server's failure message is shown as a long toast.
         activity.toaster.showLongToast(message);
     }
