@@ -756,7 +756,11 @@ public class CustomerVisitAddActivity extends ActivityBase implements View.OnCli
 			JSONObject jsonObject = JSON.parseObject(body);
 			// The response is expected to look like {"ret":{"fileIndex":...}}, and fileIndex
 			// becomes the stored path of the image or voice file.
-			JSONObject jsonObject1 = jsonObject.getJSONObject("ret");
+			JSONObject jsonObject1 = jsonObject == null ? null : jsonObject.getJSONObject("ret");
+			if (jsonObject1 == null) {
+				toaster.showLongToast("上传失败");
+				return;
+			}
 			String relativePath = jsonObject1.getString("fileIndex");
 			String bodyInfo = "响应码：" + message.arg1 + "\n响应信息：" + body + "\n耗时："
 					+ TimeUtils.getRequestTime() + "秒";
