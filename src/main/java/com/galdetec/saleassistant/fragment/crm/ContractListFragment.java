@@ -456,6 +456,8 @@ public class ContractListFragment extends BaseFragment implements View.OnClickLi
                 case 1014:
                     // 重新计算筛选
                     selectedExecutorId = null;
+                    // an executor-scoped first page is not the cached full list
+                    useCache = false;
                     // The local JSONArray below shadows this field, so the field is written
                     // through this.
                     selectedExecutorIds = null;
