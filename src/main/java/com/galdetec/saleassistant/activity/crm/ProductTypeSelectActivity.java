@@ -211,11 +211,12 @@ public class ProductTypeSelectActivity extends ActivityBase implements View.OnCl
     }
 
     private void requestAddProductType(Integer parentId, String categoryName, ResponseHandlerInterface responseHandler) {
-        // The progress dialog is shown before the request, even if the call throws.
+        // The progress dialog is shown before the request and dismissed if the call throws.
         showDialog();
         try {
             productApi.addProductType(parentId, categoryName, responseHandler);
         } catch (HttpException e) {
+            dismissDialog();
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
         }
