@@ -223,11 +223,14 @@ public class ScheduleReportJobsTest extends JobsTest {
         assertEquals(Arrays.asList("客户签约仪式", 2, 2, "[2]", 1, 1), Arrays.asList(saved.getString("content"), saved.getInteger("triggerTime"),
                 saved.getInteger("circleType"), saved.getString("staffs"), saved.getInteger("sourceType"), saved.getInteger("staffId")));
         tapDay(list, saved.getIntValue("startTime"));
-        assertTrue(awaitShown(list, "客户签约仪式"));
+        // later in the day it is listed below the day's other schedules, so the list is scrolled to it
+        assertTrue(SalesJobsTest.reveal(list.getWindow().getDecorView(), "客户签约仪式"));
     }
 
     @Test
     public void d23_scheduleDetailEditForwardAndDelete() {
+        // the meeting runs on to tomorrow, so an edit is not refused for its end whatever the hour
+        server.store().record("schedule", 1).put("endTime", day(1) + 10 * 3600);
         ScheduleListActivity list = openPlatform(BOSS, "日程", ScheduleListActivity.class);
         assertTrue(awaitShown(list, "部门周会"));
         tapItem(list.getWindow().getDecorView(), "部门周会");
