@@ -345,14 +345,7 @@ public class SalesJobsTest extends JobsTest {
     public void c16_addOpportunityWithCustomerPartnersStageDateProductsAndSource() {
         SaleChanceListActivity list = openCrm(BOSS, "销售机会", SaleChanceListActivity.class);
         showsSoon(list, "共3个销售机会");
-        tap(list, R.id.menu_add);
-        SaleChanceAddActivity add = next(SaleChanceAddActivity.class);
-        showsSoon(add, "机会来源:");
-        type(add, R.id.ed_name, "明辉门店考勤");
-        tap(add, R.id.lay_relative_customer);
-        CustomerSelectActivity customers = next(CustomerSelectActivity.class);
-        tapSoon(customers.getWindow().getDecorView(), "上海明辉商贸有限公司");
-        returnResult(add, customers);
+        SaleChanceAddActivity add = startMinghuiOpportunity(list);
         tap(add, R.id.lay_friend);
         CustomerMultiSelectActivity partners = next(CustomerMultiSelectActivity.class);
         tapSoon(partners.getWindow().getDecorView(), "王建国");
@@ -375,8 +368,7 @@ public class SalesJobsTest extends JobsTest {
         tap(add, R.id.btn_save);
         awaitToast("请选择机会来源");
         showsSoon(add, "机会来源:");
-        ((View) find(add.getWindow().getDecorView(), "机会来源:").getParent()).findViewById(R.id.tv_content).performClick();
-        tapSoon(dialog(), "老客户介绍");
+        pickSource(add, "老客户介绍");
         tap(add, R.id.btn_save);
         returnResult(list, add);
         showsSoon(list, "明辉门店考勤");
@@ -402,6 +394,18 @@ public class SalesJobsTest extends JobsTest {
         }
         SaleChanceListActivity list = openCrm(BOSS, "销售机会", SaleChanceListActivity.class);
         showsSoon(list, "共3个销售机会");
+        SaleChanceAddActivity add = startMinghuiOpportunity(list);
+        tap(add, R.id.tv_stage);
+        tapSoon(dialog(), "方案报价");
+        pickSource(add, "老客户介绍");
+        tap(add, R.id.btn_save);
+        returnResult(list, add);
+        showsSoon(list, "共4个销售机会");
+        assertEquals(0, server.store().record("opportunity", 4).getIntValue("estimateEndTime"));
+    }
+
+    /** Opens the add screen from the list with the name 明辉门店考勤 and the customer 上海明辉商贸有限公司 filled in. */
+    private static SaleChanceAddActivity startMinghuiOpportunity(SaleChanceListActivity list) {
         tap(list, R.id.menu_add);
         SaleChanceAddActivity add = next(SaleChanceAddActivity.class);
         showsSoon(add, "机会来源:");
@@ -410,14 +414,13 @@ public class SalesJobsTest extends JobsTest {
         CustomerSelectActivity customers = next(CustomerSelectActivity.class);
         tapSoon(customers.getWindow().getDecorView(), "上海明辉商贸有限公司");
         returnResult(add, customers);
-        tap(add, R.id.tv_stage);
-        tapSoon(dialog(), "方案报价");
+        return add;
+    }
+
+    /** Picks the opportunity's source in its custom field. */
+    private static void pickSource(SaleChanceAddActivity add, String source) {
         ((View) find(add.getWindow().getDecorView(), "机会来源:").getParent()).findViewById(R.id.tv_content).performClick();
-        tapSoon(dialog(), "老客户介绍");
-        tap(add, R.id.btn_save);
-        returnResult(list, add);
-        showsSoon(list, "共4个销售机会");
-        assertEquals(0, server.store().record("opportunity", 4).getIntValue("estimateEndTime"));
+        tapSoon(dialog(), source);
     }
 
     @Test
