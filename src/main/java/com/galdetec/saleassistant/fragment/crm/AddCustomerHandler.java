@@ -11,7 +11,7 @@ import com.galdetec.saleassistant.handler.SessionResponseHandler;
  */
 class AddCustomerHandler extends SessionResponseHandler {
     final PublicCustomerListFragment2 fragment;
-    /** The customer this request adds; null for a handler that removes no row. */
+    /** The customer this request adds, removed from the list on success. */
     final Customer customer;
 
     /**
@@ -19,10 +19,6 @@ class AddCustomerHandler extends SessionResponseHandler {
      *
      * @param context
      */
-    AddCustomerHandler(PublicCustomerListFragment2 fragment, Context context) {
-        this(fragment, context, null);
-    }
-
     AddCustomerHandler(PublicCustomerListFragment2 fragment, Context context, Customer customer) {
         super(context);
         this.fragment = fragment;
@@ -34,7 +30,7 @@ class AddCustomerHandler extends SessionResponseHandler {
         fragment.toaster.showToast("添加成功");
         // Lets the host know the pool changed, through isHaveCustomerAdd.
         fragment.customerAdded = true;
-        if (customer != null && fragment.adapter != null) {
+        if (fragment.adapter != null) {
             //增加成功后列表刷新
             fragment.customers.remove(customer);
             fragment.adapter.clear();

@@ -113,7 +113,6 @@ public class PublicCustomerListFragment2 extends BaseFragment implements View.On
     CustomerApi customerApi;
 
     SessionResponseHandler listHandler;
-    SessionResponseHandler addHandler;
 
     PtrFrameLayout refreshLayout;
     private Sidebar sidebar;
@@ -296,7 +295,6 @@ public class PublicCustomerListFragment2 extends BaseFragment implements View.On
     final void initListView() {
         customerApi = new CustomerApi(getActivity());
         initListHandler();
-        initAddHandler();
         listView = (ListView) fragmentView.findViewById(R.id.listview);
         listView.setSelector(R.color.transparent);
         listView.setOnScrollListener(this);
@@ -328,13 +326,6 @@ public class PublicCustomerListFragment2 extends BaseFragment implements View.On
                 bindCustomers(cachedData);
             }
         }
-    }
-
-    /**
-     * 增加点击客户后的Handler对象
-     */
-    private void initAddHandler() {
-        addHandler = new AddCustomerHandler(this, getActivity());
     }
 
     private void initListHandler() {
