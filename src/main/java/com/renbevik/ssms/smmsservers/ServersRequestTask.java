@@ -40,8 +40,8 @@ class ServersRequestTask implements Runnable {
 		
 		String url = sb.toString();
 		manager.logger.debug("request url:" + url);
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 
 			HttpGet httpGet = new HttpGet(url);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
@@ -69,6 +69,8 @@ class ServersRequestTask implements Runnable {
 			manager.notifyHandlers(51);
 			manager.logger.debug("IOException:" + e.getMessage());
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }
