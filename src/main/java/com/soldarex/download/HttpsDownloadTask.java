@@ -8,6 +8,7 @@ import com.renbevik.ssms.utils.Logger;
 import com.renbevik.ssms.utils.StringUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.KeyStore;
 
 import org.apache.http.HttpEntity;
@@ -53,6 +54,7 @@ public class HttpsDownloadTask extends RequestTask {
 	@Override
 	void execute() {
 		HttpClient client = new DefaultHttpClient();
+		boolean delivered = false;
 		try {
             // Fires before any setup, so errors building the socket factory still arrive
             // afterwards through onFailure.
@@ -86,7 +88,9 @@ public class HttpsDownloadTask extends RequestTask {
                 if(httpEntity!=null){
 				    // The callback receives the live response stream and must read and close it;
 				    // the length is negative when the server sent none.
-				    callback.onSuccess(httpEntity.getContent(),httpEntity.getContentLength());
+				    InputStream content = httpEntity.getContent();
+				    delivered = true;
+				    callback.onSuccess(content,httpEntity.getContentLength());
                 }else{
                     callback.onFailure(code, "no response entity.");
                 }
@@ -98,14 +102,16 @@ public class HttpsDownloadTask extends RequestTask {
 		} catch (ClientProtocolException e) {
 			// Protocol, I/O and setup errors all report 400, so callers cannot tell them from a
 			// real 400 response by code; the message may be null.
-			callback.onFailure(400,e.getMessage());
+			if(!delivered) callback.onFailure(400,e.getMessage());
 			e.printStackTrace();
 		} catch (IOException e) {
-			callback.onFailure(400,e.getMessage());
+			if(!delivered) callback.onFailure(400,e.getMessage());
 			e.printStackTrace();
 		} catch (Exception e) {
-			callback.onFailure(400,e.getMessage());
+			if(!delivered) callback.onFailure(400,e.getMessage());
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 	
