@@ -17,7 +17,7 @@ import javax.security.auth.x500.X500Principal;
 
 /**
  * 以 key store 为信任源的证书校验和主机名校验。
- * 服务器证书链先按 key store 校验，不通过再按系统证书校验，链中有证书存在于 key store 中也算通过。
+ * 服务器证书链先按 key store 校验，不通过再按系统证书校验，链首证书（服务器自身证书）存在于 key store 中也算通过。
  * 主机名：首个证书的 CN 与主机名相同（不区分大小写），或系统默认校验通过。
  * keyStore 为 null 时只用系统证书。
  */
@@ -70,17 +70,15 @@ public class KeyStoreTrust implements X509TrustManager, HostnameVerifier {
 	}
 
 	/**
-	 * 链中任一证书存在于 key store（包括私钥条目的证书）
+	 * 链首证书（服务器自身证书）存在于 key store（包括私钥条目的证书）
 	 */
 	private boolean inKeyStore(X509Certificate[] chain) {
-		if (keyStore == null || chain == null) {
+		if (keyStore == null || chain == null || chain.length == 0) {
 			return false;
 		}
 		try {
-			for (X509Certificate cert : chain) {
-				if (keyStore.getCertificateAlias(cert) != null) {
-					return true;
-				}
+			if (keyStore.getCertificateAlias(chain[0]) != null) {
+				return true;
 			}
 		} catch (KeyStoreException e) {
 			e.printStackTrace();
