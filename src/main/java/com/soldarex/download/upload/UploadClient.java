@@ -89,10 +89,14 @@ public class UploadClient {
 	 */
 	public HttpResponse execute(HttpUriRequest request)
 			throws ClientProtocolException, IOException {
-		// Client creation is only queued on this client's executor here, so prepare() must have
-		// created the executor before this call.
+		// A missing client is created here on the calling thread, because setup queued on the
+		// executor would wait behind the job that is running this request.
 		if (httpClient == null) {
-			initClient2(false);
+			synchronized (this) {
+				if (httpClient == null) {
+					new ClientInitializer(this, false).run();
+				}
+			}
 		}
 		log.d("execute request" + request.getURI());
 		return httpClient.execute(request);
@@ -166,7 +170,7 @@ public class UploadClient {
 	 * 
 	 * @param job
 	 */
-	public void execute(UploadJob job) {
+	public synchronized void execute(UploadJob job) {
 		// Every job joins the queue, but only one runs at a time. A job is started here only when
 		// none is current; later ones start from reloadNextJob.
 		jobs.add(job);
@@ -238,7 +242,7 @@ public class UploadClient {
 	/**
 	 * 替换作业 执行下一个作业
 	 */
-	private void reloadNextJob() {
+	private synchronized void reloadNextJob() {
 
 		// 这个任务已经失败或者成功了，替换成下一个
 		log.d("reloadJob job size" + jobs.size());
