@@ -42,6 +42,9 @@ public class UploadManager {
 		for (UploadClient client : clients) {
 			client.stopJob(job);
 		}
+		for (UploadClient client : sharedClients) {
+			client.stopJob(job);
+		}
 	}
 
 	public void shutdown() {
@@ -50,6 +53,13 @@ public class UploadManager {
 		// idle ones close now. The iterator's remove is used because the list changes inside the
 		// loop.
 		Iterator<UploadClient> i = clients.iterator();
+		while (i.hasNext()) {
+			UploadClient uc = i.next();
+			if (uc.shutdown()) {
+				i.remove();
+			}
+		}
+		i = sharedClients.iterator();
 		while (i.hasNext()) {
 			UploadClient uc = i.next();
 			if (uc.shutdown()) {
@@ -140,11 +150,11 @@ public class UploadManager {
 		return sharedClients;
 	}
 
-	public void addObserver(UploadObserver ob) {
+	synchronized public void addObserver(UploadObserver ob) {
 		observers.add(ob);
 	}
 
-	public void removeObserver(UploadObserver ob) {
+	synchronized public void removeObserver(UploadObserver ob) {
 		observers.remove(ob);
 	}
 
