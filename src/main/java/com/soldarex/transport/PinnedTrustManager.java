@@ -7,8 +7,8 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Accepts a server chain if the delegate trusts it, or failing that if any certificate in the
- * chain is stored in keyStore.
+ * Accepts a server chain if the delegate trusts it, or failing that if a certificate in the
+ * chain is stored in keyStore and the chain is signed from it down to the leaf.
  */
 class PinnedTrustManager implements X509TrustManager {
 
@@ -42,6 +42,9 @@ class PinnedTrustManager implements X509TrustManager {
                     X509Certificate cert = chain[i];
                     String alias = keyStore.getCertificateAlias(cert);
                     if (alias != null) {
+                        for (int j = 0; j < i; j++) {
+                            chain[j].verify(chain[j + 1].getPublicKey());
+                        }
                         return; // The pin matched.
                     }
                 }
