@@ -178,11 +178,15 @@ public class SslHttpProvider implements IMDPProvider {
                         InputStream inputStream = httpconn.getInputStream();
                         // Cancelling stops the loop, and the returned array may then be only
                         // partly filled.
-                        while (!httpRequest.isCancelled()) {
-                            l = inputStream.read(data, total, len - total);
-                            if (l == -1)
-                                break;
-                            total += l;
+                        try {
+                            while (total < len && !httpRequest.isCancelled()) {
+                                l = inputStream.read(data, total, len - total);
+                                if (l == -1)
+                                    break;
+                                total += l;
+                            }
+                        } finally {
+                            inputStream.close();
                         }
                         httpResponseP.setBody(data);
                     } else {
@@ -254,7 +258,7 @@ public class SslHttpProvider implements IMDPProvider {
         conn.connect();
         DataOutputStream output = new DataOutputStream(conn.getOutputStream());
 
-        output.write(paramsBuilder.toString().getBytes());
+        output.write(paramsBuilder.toString().getBytes(charset));
         size += paramsBuilder.length();
         if (files != null) {
             for (Map.Entry<String, String> entry : files.entrySet()) {
@@ -264,27 +268,30 @@ public class SslHttpProvider implements IMDPProvider {
                 cs.append("Content-Type: application/octet-stream; charset=" + charset + lineBreak);
                 cs.append(lineBreak);
 
-                output.write(cs.toString().getBytes());
+                output.write(cs.toString().getBytes(charset));
                 size += cs.length();
 
                 // Keys are form field names and values are file paths; the path is also sent as
                 // filename.
                 InputStream in = new FileInputStream(entry.getValue());
-                int sendLen = 0;
-                // available() is only an estimate, used just for progress logging.
-                int len = in.available();
-                byte[] bytes = new byte[1024];
-                for (; ; ) {
-                    int n = in.read(bytes);
-                    if (n == -1)
-                        break;
-                    output.write(bytes, 0, n);
-                    sendLen += n;
-                    log.d("upload processing " + sendLen + "/" + len);
-                    output.flush();
-                    size += n;
+                try {
+                    int sendLen = 0;
+                    // available() is only an estimate, used just for progress logging.
+                    int len = in.available();
+                    byte[] bytes = new byte[1024];
+                    for (; ; ) {
+                        int n = in.read(bytes);
+                        if (n == -1)
+                            break;
+                        output.write(bytes, 0, n);
+                        sendLen += n;
+                        log.d("upload processing " + sendLen + "/" + len);
+                        output.flush();
+                        size += n;
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 // CRLF ends each file part before the next boundary.
                 output.write(lineBreak.getBytes());
             }
@@ -294,6 +301,7 @@ public class SslHttpProvider implements IMDPProvider {
         String strEnd = boundaryPrefix + boundary + boundaryPrefix + lineBreak;
         output.write(strEnd.getBytes());
         output.flush();
+        output.close();
     }
 
     private void logMessage(String msg) {
