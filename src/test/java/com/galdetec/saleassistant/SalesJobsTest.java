@@ -1,6 +1,7 @@
 package com.galdetec.saleassistant;
 
 import static com.galdetec.saleassistant.UserActions.await;
+import static com.galdetec.saleassistant.UserActions.awaitRequestsDone;
 import static com.galdetec.saleassistant.UserActions.awaitToast;
 import static com.galdetec.saleassistant.UserActions.find;
 import static com.galdetec.saleassistant.UserActions.look;
@@ -31,6 +32,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -44,6 +46,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.galdetec.android.http.AsyncHttpHelper;
 import com.galdetec.saleassistant.activity.crm.ColleagueSelectSeePerformanceActivity;
 import com.galdetec.saleassistant.activity.crm.ContractAddActivity;
 import com.galdetec.saleassistant.activity.crm.ContractAddProductActivity;
@@ -71,11 +74,13 @@ import com.galdetec.saleassistant.activity.crm.SaleChanceAddActivity;
 import com.galdetec.saleassistant.activity.crm.SaleChanceDetailActivity;
 import com.galdetec.saleassistant.activity.crm.SaleChanceListActivity;
 import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -87,15 +92,20 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -288,6 +298,45 @@ public class SalesJobsTest extends JobsTest {
         tapSoon(popup(), "内部转发");
         assertEquals(RecentConversationActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void c17_opportunityFieldsArrivingAfterTheUserLeftShowOnReturn() throws Exception {
+        SaleChanceListActivity list = openCrm(BOSS, "销售机会", SaleChanceListActivity.class);
+        showsSoon(list, "考勤系统升级项目");
+        // the custom fields' reply is held until the user has gone to the home screen
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch away = new CountDownLatch(1);
+        Field client = AsyncHttpHelper.class.getDeclaredField("client");
+        client.setAccessible(true);
+        DefaultHttpClient http = (DefaultHttpClient) ((AsyncHttpClient) client.get(AsyncHttpHelper.getInstance(list))).getHttpClient();
+        HttpRequestInterceptor hold = (request, context) -> {
+            if (request.getRequestLine().getUri().contains("redundantField")) {
+                asked.countDown();
+                try {
+                    away.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        };
+        http.addRequestInterceptor(hold);
+        try {
+            tapSoon(list.getWindow().getDecorView(), "考勤系统升级项目");
+            Intent[] started = new Intent[1];
+            await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            ActivityController<SaleChanceDetailActivity> detail =
+                    Robolectric.buildActivity(SaleChanceDetailActivity.class, started[0]).setup();
+            assertTrue(await(() -> asked.getCount() == 0));
+            detail.pause().saveInstanceState(new Bundle()).stop();
+            away.countDown();
+            assertTrue(await(() -> detail.get().getSupportFragmentManager().findFragmentById(R.id.lay_redundant_field_container) != null));
+            detail.restart().resume();
+            showsSoon(detail.get(), "展会");
+        } finally {
+            away.countDown();
+            http.removeRequestInterceptorByClass(hold.getClass());
+        }
     }
 
     @Test

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 			activity.opportunityFragment.setArguments(bundle);
 			// replace() rather than add(), so each success swaps out any earlier detail fragment
 			// in the container.
-			activity.getSupportFragmentManager().beginTransaction().replace(R.id.lay_redundant_field_container, activity.opportunityFragment).commit();
+			activity.getSupportFragmentManager().beginTransaction().replace(R.id.lay_redundant_field_container, activity.opportunityFragment).commitAllowingStateLoss();
 
 		}
 
