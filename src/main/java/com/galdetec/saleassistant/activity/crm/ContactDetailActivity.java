@@ -200,7 +200,7 @@ public class ContactDetailActivity extends ActivityBase implements View.OnClickL
     private void reloadTab(int position) {
         Fragment fragment = fragments[position];
         if (fragment.isAdded()) {
-            getSupportFragmentManager().beginTransaction().detach(fragment).attach(fragment).commit();
+            getSupportFragmentManager().beginTransaction().detach(fragment).attach(fragment).commitAllowingStateLoss();
         }
     }
 

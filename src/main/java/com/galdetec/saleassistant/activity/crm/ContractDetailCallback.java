@@ -66,7 +66,7 @@ class ContractDetailCallback extends SessionResponseHandler {
         bundle.putInt("contractId", activity.contractId);
         bundle.putDouble("totalAmount", activity.contract.getAmount().doubleValue());
         fragment.setArguments(bundle);
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.back_list_fragment_container, fragment).commit();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.back_list_fragment_container, fragment).commitAllowingStateLoss();
 
         // Added only on the first load. Calling add() on each reload would stack another copy in
         // the container.
@@ -82,7 +82,7 @@ class ContractDetailCallback extends SessionResponseHandler {
             activity.messageFragment = new CommentLikeFragment();
             activity.messageFragment.setArguments(args);
 
-            activity.getSupportFragmentManager().beginTransaction().add(R.id.message_fragment_container, activity.messageFragment).commit();
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.message_fragment_container, activity.messageFragment).commitAllowingStateLoss();
         }
     }
 

@@ -43,7 +43,7 @@ class ContractDetailRedundantFieldCallback extends SessionResponseHandler {
         }
         activity.detailFragment.setArguments(bundle);
         activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.lay_redundant_field_container, activity.detailFragment).commit();
+                .replace(R.id.lay_redundant_field_container, activity.detailFragment).commitAllowingStateLoss();
     }
 
     @Override

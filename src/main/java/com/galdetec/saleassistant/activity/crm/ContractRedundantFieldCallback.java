@@ -63,7 +63,7 @@ class ContractRedundantFieldCallback extends SessionResponseHandler {
             activity.getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.lay_redundant_field_container, activity.redundantFieldFragment)
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 

@@ -47,7 +47,7 @@ class CustomerAddRedundantFieldCallback extends SessionResponseHandler {
         }
         activity.redundantFragment.setArguments(bundle);
         activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.lay_redundant_field_container, activity.redundantFragment).commit();
+                .replace(R.id.lay_redundant_field_container, activity.redundantFragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -77,7 +77,7 @@ class KnowledgeDetailCallback extends SessionResponseHandler {
 		activity.commentFragment.setArguments(bundle);
 		// This uses add, not replace, so every successful response adds another fragment to the
 		// container.
-		activity.getSupportFragmentManager().beginTransaction().add(R.id.message_fragment_container, activity.commentFragment).commit();
+		activity.getSupportFragmentManager().beginTransaction().add(R.id.message_fragment_container, activity.commentFragment).commitAllowingStateLoss();
 		
 		// The detail is shown last, after all fields on the activity are set.
 		activity.showKnowledgeDetail();

@@ -71,7 +71,7 @@ class RedundantFieldCallback extends SessionResponseHandler {
 		// replace removes any earlier fragment in the container, so a repeated response does not
 		// stack copies.
 		activity.getSupportFragmentManager().beginTransaction()
-				.replace(R.id.lay_redundant_field_container, activity.relatedFragment).commit();
+				.replace(R.id.lay_redundant_field_container, activity.relatedFragment).commitAllowingStateLoss();
 	}
 
 	/**

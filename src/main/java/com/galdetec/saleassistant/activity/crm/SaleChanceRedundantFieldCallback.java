@@ -57,7 +57,7 @@ class SaleChanceRedundantFieldCallback extends SessionResponseHandler {
             bundle.putString("redundantField", this.activity.redundantField);
         }
         this.activity.redundantFieldFragment.setArguments(bundle);
-        this.activity.getSupportFragmentManager().beginTransaction().replace(R.id.lay_redundant_field_container, this.activity.redundantFieldFragment).commit();
+        this.activity.getSupportFragmentManager().beginTransaction().replace(R.id.lay_redundant_field_container, this.activity.redundantFieldFragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -355,7 +355,7 @@ public class ApproveDetailActivity extends ActivityBase implements View.OnClickL
 		//替换掉内容
 		fragmentManager.beginTransaction()
 		.replace(R.id.approve_process_fragment_container, fragment)
-		.commit();
+		.commitAllowingStateLoss();
 	}
 
 	/**
@@ -376,7 +376,7 @@ public class ApproveDetailActivity extends ActivityBase implements View.OnClickL
 				borrowFragment.setArguments(args);
 				fragmentManager.beginTransaction()
 				.replace(R.id.approve_content_fragment_container, borrowFragment)
-				.commit();
+				.commitAllowingStateLoss();
 				break;
 			case 3:
 				reasonTagText.setText("请假事由:");
@@ -390,7 +390,7 @@ public class ApproveDetailActivity extends ActivityBase implements View.OnClickL
 					fragment.setArguments(args);
 					fragmentManager.beginTransaction()
 					.replace(R.id.approve_content_fragment_container, fragment)
-					.commit();
+					.commitAllowingStateLoss();
 				
 				}
 				break;
@@ -404,7 +404,7 @@ public class ApproveDetailActivity extends ActivityBase implements View.OnClickL
 					fragment.setArguments(args);
 					fragmentManager.beginTransaction()
 					.replace(R.id.approve_content_fragment_container, fragment)
-					.commit();
+					.commitAllowingStateLoss();
 				}
 				break;
 			// Expense approvals hide the whole reason block.
@@ -420,7 +420,7 @@ public class ApproveDetailActivity extends ActivityBase implements View.OnClickL
 					fragment.setArguments(args);
 					fragmentManager.beginTransaction()
 					.replace(R.id.approve_content_fragment_container, fragment)
-					.commit();
+					.commitAllowingStateLoss();
 				}
 				break;
 			case 2:
@@ -435,7 +435,7 @@ public class ApproveDetailActivity extends ActivityBase implements View.OnClickL
 					fragment.setArguments(args);
 					fragmentManager.beginTransaction()
 					.replace(R.id.approve_content_fragment_container, fragment)
-					.commit();
+					.commitAllowingStateLoss();
 				}
 				break;
 			// Type 1 has no content fragment.
@@ -454,7 +454,7 @@ public class ApproveDetailActivity extends ActivityBase implements View.OnClickL
 					fragment.setArguments(args);
 					fragmentManager.beginTransaction()
 					.replace(R.id.approve_content_fragment_container, fragment)
-					.commit();
+					.commitAllowingStateLoss();
 				}
 				break;
 		}

@@ -53,7 +53,7 @@ class CustomerVisitDetailCallback extends SessionResponseHandler {
             this.activity.messageSendFragment.setArguments(bundle);
             // The fragment is added on every successful reply, so each reload adds another
             // instance to the container.
-            this.activity.getSupportFragmentManager().beginTransaction().add(R.id.message_fragment_container, this.activity.messageSendFragment).commit();
+            this.activity.getSupportFragmentManager().beginTransaction().add(R.id.message_fragment_container, this.activity.messageSendFragment).commitAllowingStateLoss();
             // fillVisitData runs after visit has been assigned above, which it reads.
             this.activity.fillVisitData();
         }

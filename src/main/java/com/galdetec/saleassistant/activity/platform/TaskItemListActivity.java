@@ -164,7 +164,7 @@ public class TaskItemListActivity extends ActivityBase {
         taskFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragment_task_item_container, taskFragment)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     private void initHandler() {

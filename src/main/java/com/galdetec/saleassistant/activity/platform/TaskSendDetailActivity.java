@@ -119,7 +119,7 @@ public class TaskSendDetailActivity extends ActivityBase implements PopMenuClick
 		bundle.putBoolean("isShow", false);
 		taskItemFragment.setArguments(bundle);
 		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_task_item_container, taskItemFragment)
-				.commit();
+				.commitAllowingStateLoss();
 	}
 
 	final void showCompleteTasks(TaskEntity task) {
@@ -135,7 +135,7 @@ public class TaskSendDetailActivity extends ActivityBase implements PopMenuClick
 		getSupportFragmentManager()
 				.beginTransaction()
 				.replace(R.id.fragment_task_complete_detail_container, completeDetailFragment)
-				.commit();
+				.commitAllowingStateLoss();
 	}
 	
 	private void initPopMenu(){

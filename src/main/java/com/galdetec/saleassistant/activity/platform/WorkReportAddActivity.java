@@ -457,7 +457,7 @@ public class WorkReportAddActivity extends ActivityBase implements View.OnClickL
 		// still arrive then.
 		if (!isFinishing()) {
 			getSupportFragmentManager().beginTransaction()
-					.replace(R.id.plan_complete_fragment_container, planCompleteFragment).commit();
+					.replace(R.id.plan_complete_fragment_container, planCompleteFragment).commitAllowingStateLoss();
 		}
 
 		// 添加照片
@@ -469,7 +469,7 @@ public class WorkReportAddActivity extends ActivityBase implements View.OnClickL
 		}
 		if (!isFinishing()) {
 			getSupportFragmentManager().beginTransaction().replace(R.id.frame_add_photo_container, photoFragment)
-					.commit();
+					.commitAllowingStateLoss();
 		}
 
 		// 添加下一步计划
@@ -483,7 +483,7 @@ public class WorkReportAddActivity extends ActivityBase implements View.OnClickL
 		planFragment.setArguments(planBundle);
 		if (!isFinishing()) {
 			getSupportFragmentManager().beginTransaction().replace(R.id.frame_add_plan_container, planFragment)
-					.commit();
+					.commitAllowingStateLoss();
 		}
 	}
 

@@ -215,7 +215,7 @@ public class WorkReportDetailActivity extends ActivityBase implements View.OnCli
 		statisticsFragment.setArguments(statsBundle);
 		// replace rather than add, so binding again after an edit swaps each section instead of
 		// stacking copies.
-		getSupportFragmentManager().beginTransaction().replace(R.id.statistics_fragment_container, statisticsFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.statistics_fragment_container, statisticsFragment).commitAllowingStateLoss();
 		// 填入已完成计划
 		completePlanFragment = new CompletePlanFragment();
 		Bundle completeBundle = new Bundle();
@@ -224,13 +224,13 @@ public class WorkReportDetailActivity extends ActivityBase implements View.OnCli
 		// putParcelableArrayList requires an ArrayList, hence the copy.
 		completeBundle.putParcelableArrayList("completeList", new ArrayList<WorkPlanEntity>(completePlans));
 		completePlanFragment.setArguments(completeBundle);
-		getSupportFragmentManager().beginTransaction().replace(R.id.plan_complete_fragment_container, completePlanFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.plan_complete_fragment_container, completePlanFragment).commitAllowingStateLoss();
 		// 填入工作总结
 		summaryFragment = new WorkReportSummaryFragment();
 		Bundle summaryBundle = new Bundle();
 		summaryBundle.putParcelable("workReport", report);
 		summaryFragment.setArguments(summaryBundle);
-		getSupportFragmentManager().beginTransaction().replace(R.id.summary_fragment_container, summaryFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.summary_fragment_container, summaryFragment).commitAllowingStateLoss();
 		// 填入计划
 		tomorrowPlanFragment = new PlanTomorrowFragment();
 		Bundle tomorrowPlanBundle = new Bundle();
@@ -238,13 +238,13 @@ public class WorkReportDetailActivity extends ActivityBase implements View.OnCli
 		tomorrowPlanBundle.putBoolean("changeAble", false);
 		tomorrowPlanBundle.putString("planList", JSON.toJSONString(tomorrowPlans));
 		tomorrowPlanFragment.setArguments(tomorrowPlanBundle);
-		getSupportFragmentManager().beginTransaction().replace(R.id.tomorrow_plan_fragment_container, tomorrowPlanFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.tomorrow_plan_fragment_container, tomorrowPlanFragment).commitAllowingStateLoss();
 		// 填入审核人
 		reviewerFragment = new ReviewerFragment();
 		Bundle reviewerBundle = new Bundle();
 		reviewerBundle.putString("reviewer", report.getReviewer());
 		reviewerFragment.setArguments(reviewerBundle);
-		getSupportFragmentManager().beginTransaction().replace(R.id.reviewer_fragment_container, reviewerFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.reviewer_fragment_container, reviewerFragment).commitAllowingStateLoss();
 	}
 
 	@Override

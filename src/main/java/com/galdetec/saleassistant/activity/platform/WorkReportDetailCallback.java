@@ -67,7 +67,7 @@ class WorkReportDetailCallback extends SessionResponseHandler {
             bundle.putBoolean("isFromIm", activity.isFromIm);
             activity.messageFragment = new CommentLikeFragment();
             activity.messageFragment.setArguments(bundle);
-            activity.getSupportFragmentManager().beginTransaction().replace(R.id.message_fragment_container, activity.messageFragment).commit();
+            activity.getSupportFragmentManager().beginTransaction().replace(R.id.message_fragment_container, activity.messageFragment).commitAllowingStateLoss();
         }
         // This runs last, so the bound views see the report, plans and type set above.
         activity.bindReportData();

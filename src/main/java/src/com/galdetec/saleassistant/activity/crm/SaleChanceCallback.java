@@ -76,7 +76,7 @@ class SaleChanceCallback extends SessionResponseHandler {
 			activity.chatFragment = new CommentLikeFragment();
 			activity.chatFragment.setArguments(bundle);
 
-			activity.getSupportFragmentManager().beginTransaction().add(R.id.message_fragment_container,activity.chatFragment).commit();
+			activity.getSupportFragmentManager().beginTransaction().add(R.id.message_fragment_container,activity.chatFragment).commitAllowingStateLoss();
 		}
 
 		// Runs on every successful load, first or not, with the opportunity and partners just
