@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,9 +30,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The screens on a phone of 360 by 740 dp, walked from the start by touch: sign-in, the tabs and each
- * menu item of the CRM, 工作平台 and 我的 tabs. On each screen every control and text shown must have a
- * size, lie on the screen (or in its scrolling list) and be the view that a touch on it reaches.
+ * The screens on a phone of 360 by 740 dp, walked from the start by touch: sign-in, the progress panel,
+ * a new chat, the tabs and each menu item of the CRM, 工作平台 and 我的 tabs. On each screen every control
+ * and text shown must have a size, lie on the screen (or in its scrolling list), show a word or a picture
+ * and be the view that a touch on it reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -54,6 +57,11 @@ public class PhoneScreenTest extends JobsTest {
         Activity main = opened();
         awaitRequestsDone();
         check(main);
+        touch(main, main.findViewById(R.id.menu_add));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        check(main);
+        touch(main, main.findViewById(R.id.menu_add_true));
+        check(opened()).finish();
         for (String[] menu : MENUS) {
             for (int i = 1; i < menu.length; i++) {
                 touch(main, find(main.getWindow().getDecorView(), menu[0]));
