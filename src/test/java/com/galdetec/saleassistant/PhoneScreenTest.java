@@ -30,10 +30,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The screens on a phone of 360 by 740 dp, walked from the start by touch: sign-in, the progress panel,
- * a new chat, the tabs and each menu item of the CRM, 工作平台 and 我的 tabs. On each screen every control
- * and text shown must have a size, lie on the screen (or in its scrolling list), show a word or a picture
- * and be the view that a touch on it reaches.
+ * The screens on a phone of 360 by 740 dp, walked from the start by touch: sign-in, the message panel's
+ * rows, the progress panel, a new chat and the screens it opens, the tabs and each menu item of the CRM,
+ * 工作平台 and 我的 tabs. On each screen every control and text shown must have a size, lie on the screen
+ * (or in its scrolling list), show a word or a picture and be the view that a touch on it reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -57,11 +57,22 @@ public class PhoneScreenTest extends JobsTest {
         Activity main = opened();
         awaitRequestsDone();
         check(main);
+        for (String row : new String[] {"微营销", "公司公告", "小助手"}) {
+            touch(main, find(main.getWindow().getDecorView(), row));
+            check(opened()).finish();
+        }
         touch(main, main.findViewById(R.id.menu_add));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         check(main);
+        touch(main, main.findViewById(R.id.menu_add));
         touch(main, main.findViewById(R.id.menu_add_true));
-        check(opened()).finish();
+        Activity newChat = check(opened());
+        for (String entry : new String[] {"发起群聊", "选择部门", "李娜"}) {
+            UserActions.await(() -> find(newChat.getWindow().getDecorView(), entry) != null);
+            touch(newChat, find(newChat.getWindow().getDecorView(), entry));
+            check(opened()).finish();
+        }
+        newChat.finish();
         for (String[] menu : MENUS) {
             for (int i = 1; i < menu.length; i++) {
                 touch(main, find(main.getWindow().getDecorView(), menu[0]));
@@ -89,7 +100,7 @@ public class PhoneScreenTest extends JobsTest {
         View root = screen.getWindow().getDecorView();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     private static Activity opened() {
