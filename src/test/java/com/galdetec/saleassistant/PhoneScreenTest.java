@@ -113,12 +113,12 @@ public class PhoneScreenTest extends JobsTest {
     private static Activity check(Activity screen) {
         shadowOf(Looper.getMainLooper()).idle();
         View root = screen.getWindow().getDecorView();
-        check(screen, root, root, new int[] {0, 0, root.getWidth(), root.getHeight()});
+        check(screen, root, root);
         return screen;
     }
 
-    /** Checks view and the views under it against the area that they must lie in (the screen, or a scrolling parent). */
-    private static void check(Activity screen, View root, View view, int[] area) {
+    /** Checks view and the views under it against the screen; what a list, scroll view or pager holds is left to it. */
+    private static void check(Activity screen, View root, View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -126,15 +126,15 @@ public class PhoneScreenTest extends JobsTest {
                 || view instanceof TextView && (((TextView) view).getText().length() > 0 || ((TextView) view).getHint() != null);
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        if ((view.getTranslationX() != 0 || view.getTranslationY() != 0) && (at[0] >= area[2] || at[1] >= area[3]
-                || at[0] + view.getWidth() <= area[0] || at[1] + view.getHeight() <= area[1])) {
+        if ((view.getTranslationX() != 0 || view.getTranslationY() != 0) && (at[0] >= root.getWidth() || at[1] >= root.getHeight()
+                || at[0] + view.getWidth() <= 0 || at[1] + view.getHeight() <= 0)) {
             return; // a panel that the code has slid out of view until it is called for
         }
         if (control) {
             String where = describe(screen, view, at);
             assertTrue("0 px: " + where, view.getWidth() > 0 && view.getHeight() > 0);
-            assertTrue("off the screen: " + where, at[0] >= area[0] && at[1] >= area[1]
-                    && at[0] + view.getWidth() <= area[2] && at[1] + view.getHeight() <= area[3]);
+            assertTrue("off the screen: " + where, at[0] >= 0 && at[1] >= 0
+                    && at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight());
             if (view.hasOnClickListeners()) {
                 assertTrue("no word or picture: " + where, shows(view) || view.getParent() instanceof ViewGroup && coversWord(view));
                 View reached = hit(root, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
@@ -148,7 +148,7 @@ public class PhoneScreenTest extends JobsTest {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                check(screen, root, ((ViewGroup) view).getChildAt(i), area);
+                check(screen, root, ((ViewGroup) view).getChildAt(i));
             }
         }
     }
