@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.fragment.platform;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.a.picker.PopMenuClickListener;
+import com.popup.library.widget.picker.PopMenuClickListener;
 
 /**
  * 点击返回值给对应的文本框

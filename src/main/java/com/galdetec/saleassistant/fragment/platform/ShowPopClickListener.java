@@ -2,7 +2,7 @@ package com.galdetec.saleassistant.fragment.platform;
 
 import android.view.View;
 
-import com.a.a.a.picker.ProvincePicker;
+import com.popup.library.widget.picker.ProvincePicker;
 import com.galdetec.android.common.utils.KeyboardUtils;
 
 /**

@@ -1,4 +1,4 @@
-package com.a.a.a.picker;
+package com.popup.library.widget.picker;
 
 import android.view.View;
 
