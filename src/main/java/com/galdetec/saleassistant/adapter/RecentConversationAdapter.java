@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
+
 import com.squareup.picasso.Picasso;
 import com.galdetec.android.common.utils.ColorUtils;
 import com.galdetec.android.common.utils.StringUtils;
@@ -15,7 +18,7 @@ import com.galdetec.saleassistant.entity.im.Conversation;
 /**
  * 最近会话列表适配器
  */
-public class RecentConversationAdapter extends cn.a.a.a.f<Conversation> {
+public class RecentConversationAdapter extends BGARecyclerViewAdapter<Conversation> {
 
     /**
      * Binds conversation rows inflated from item_recent_conversation_list for the given
@@ -26,7 +29,7 @@ public class RecentConversationAdapter extends cn.a.a.a.f<Conversation> {
     }
 
     @Override
-    protected void a(cn.a.a.a.h helper, int position, Conversation data) {
+    protected void fillData(BGAViewHolderHelper helper, int position, Conversation data) {
         helper.setText(R.id.tv_name, data.getName());
 
         TextView avatarTextView = (TextView) helper.getView(R.id.tv_avatar);
@@ -35,7 +38,7 @@ public class RecentConversationAdapter extends cn.a.a.a.f<Conversation> {
         Integer type = data.getType();
         if (type == null || type.equals(0)) {
             if (!TextUtils.isEmpty(data.getAvatar())) {
-                Picasso.with(b)
+                Picasso.with(mContext)
                         .load(data.getAvatar())
                         .placeholder(R.drawable.default_depart_header)
                         .error(R.drawable.default_depart_header)
@@ -58,7 +61,7 @@ public class RecentConversationAdapter extends cn.a.a.a.f<Conversation> {
                 avatarImageView.setBackgroundColor(ColorUtils.getColorInt(R.array.xbb_colors, c));
             } else {
                 //单人
-                Picasso.with(b).load(R.drawable.default_face).into(avatarImageView);
+                Picasso.with(mContext).load(R.drawable.default_face).into(avatarImageView);
                 // A single chat has no letter avatar, so a text left over from a recycled group
                 // row is hidden.
                 avatarTextView.setVisibility(View.GONE);

@@ -12,6 +12,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
+
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.activity.im.ImChatActivity;
 import com.galdetec.saleassistant.adapter.RecentConversationAdapter;
@@ -34,7 +36,7 @@ import java.util.List;
  * Lists chat conversations only, so the user can pick one to receive the content the host activity
  * was started with.
  */
-public class ConversationListFragment extends BaseFragment implements cn.a.a.a.d {
+public class ConversationListFragment extends BaseFragment implements BGAOnRVItemClickListener {
     private RecyclerView recyclerView;
     private RecentConversationAdapter adapter;
     private DaoMaster daoMaster;

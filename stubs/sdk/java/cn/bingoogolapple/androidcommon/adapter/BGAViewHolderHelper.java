@@ -1,18 +1,17 @@
-// Stand-in for the RecyclerView adapter library's view-holder helper (obfuscated in the code as
-// cn.a.a.a.h; a BGA-style "ViewHolderHelper"): finds a row's views by id (remembering them) and sets
-// their text.
-package cn.a.a.a;
+// Stand-in for the BGA adapter library's view-holder helper (cn.bingoogolapple:bga-adapter, not served
+// here): finds a row's views by id (remembering them) and sets their text.
+package cn.bingoogolapple.androidcommon.adapter;
 
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-public class h {
+public class BGAViewHolderHelper {
 
     private final View itemView;
     private final SparseArray<View> views = new SparseArray<View>();
 
-    h(View itemView) {
+    BGAViewHolderHelper(View itemView) {
         this.itemView = itemView;
     }
 
@@ -29,7 +28,7 @@ public class h {
     }
 
     /** Sets the text of the TextView with this id; returns this helper for chaining. */
-    public h setText(int viewId, CharSequence text) {
+    public BGAViewHolderHelper setText(int viewId, CharSequence text) {
         View view = getView(viewId);
         if (view == null) {
             throw new IllegalArgumentException("no view with id 0x" + Integer.toHexString(viewId) + " in the row");

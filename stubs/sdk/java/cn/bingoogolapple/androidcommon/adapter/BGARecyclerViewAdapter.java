@@ -1,8 +1,8 @@
-// Stand-in for the RecyclerView adapter library's adapter base class (obfuscated in the code as
-// cn.a.a.a.f; a BGA-style "RecyclerViewAdapter"): rows are inflated from one layout, the subclass
-// fills each in a(helper, position, data), the data list is replaced with setDatas, and row clicks
-// go to the cn.a.a.a.d listener. Field b is the RecyclerView's context.
-package cn.a.a.a;
+// Stand-in for the BGA adapter library's RecyclerView adapter base class (cn.bingoogolapple:bga-adapter,
+// not served here): rows are inflated from one layout, the subclass fills each in fillData(helper,
+// position, data), the data list is replaced with setDatas, and row clicks go to the
+// BGAOnRVItemClickListener. Field mContext is the RecyclerView's context.
+package cn.bingoogolapple.androidcommon.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -13,24 +13,24 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class f<M> extends RecyclerView.Adapter<f.Holder> {
+public abstract class BGARecyclerViewAdapter<M> extends RecyclerView.Adapter<BGARecyclerViewAdapter.Holder> {
 
-    protected Context b;
+    protected Context mContext;
     private final RecyclerView recyclerView;
     private final int itemLayoutId;
     private final List<M> items = new ArrayList<M>();
-    private d itemClickListener;
+    private BGAOnRVItemClickListener itemClickListener;
 
-    public f(RecyclerView recyclerView, int itemLayoutId) {
+    public BGARecyclerViewAdapter(RecyclerView recyclerView, int itemLayoutId) {
         this.recyclerView = recyclerView;
         this.itemLayoutId = itemLayoutId;
-        this.b = recyclerView.getContext();
+        this.mContext = recyclerView.getContext();
     }
 
     /** Fills one row with its data. */
-    protected abstract void a(h helper, int position, M data);
+    protected abstract void fillData(BGAViewHolderHelper helper, int position, M data);
 
-    public void setOnRVItemClickListener(d listener) {
+    public void setOnRVItemClickListener(BGAOnRVItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
@@ -54,7 +54,7 @@ public abstract class f<M> extends RecyclerView.Adapter<f.Holder> {
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(b).inflate(itemLayoutId, parent, false);
+        View itemView = LayoutInflater.from(mContext).inflate(itemLayoutId, parent, false);
         final Holder holder = new Holder(itemView);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,16 +70,16 @@ public abstract class f<M> extends RecyclerView.Adapter<f.Holder> {
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        a(holder.helper, position, getItem(position));
+        fillData(holder.helper, position, getItem(position));
     }
 
     /** A row and its helper. */
     public static class Holder extends RecyclerView.ViewHolder {
-        final h helper;
+        final BGAViewHolderHelper helper;
 
         Holder(View itemView) {
             super(itemView);
-            this.helper = new h(itemView);
+            this.helper = new BGAViewHolderHelper(itemView);
         }
     }
 }
