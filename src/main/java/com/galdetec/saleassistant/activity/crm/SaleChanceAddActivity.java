@@ -83,7 +83,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 	/** 销售阶段 **/
 	int salesStageId;
 	/**
-	 * Keyed by sales stage id; read by f(), j() and m().
+	 * Keyed by sales stage id; read by fillSaleChanceData(), saveSaleChance() and showSalesStageDialog().
 	 */
 	private Map<Integer, SalesStage> salesStageMap;
 	/** 预计结束时间 **/
@@ -95,7 +95,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 	/** 已添加的产品 **/
 	private HashMap<Integer, ProductType> selectedProductMap;
 	/**
-	 * Rebuilt by n() whenever selectedProductMap is replaced.
+	 * Rebuilt by buildProductJson() whenever selectedProductMap is replaced.
 	 */
 	String productJson;
 	/** 新建保存回调 **/
@@ -134,10 +134,10 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 		opportunity = getIntent().getParcelableExtra("opportunity");
 		partnerList = getIntent().getParcelableArrayListExtra("partnerList");
 		selectedProductMap =(HashMap<Integer, ProductType>)getIntent().getSerializableExtra("selectedProductMap");
-		// n() must run before initEditMode(): it replaces a missing selectedProductMap with an
+		// buildProductJson() must run before initEditMode(): it replaces a missing selectedProductMap with an
 		// empty map, so size() there cannot hit null, and it fills productJson for a save made
 		// without touching products.
-		n();
+		buildProductJson();
 		initViews();
 		initEditMode();
 	}
@@ -148,18 +148,18 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 			setTitleBarTitle(R.string.sale_chane_edit);
 			modifyOrderView.setVisibility(View.VISIBLE);
 			// In edit mode only the modify-order view opens the product screen. Both views lead to
-			// h().
+			// openProductSelector().
 			addProductView.setClickable(false);
 			addProductView.setText(String.format(
 					resources.getString(R.string.added_product),
 					selectedProductMap.size()));
-			f();
+			fillSaleChanceData();
 			redundantField = getIntent().getStringExtra("redundantField");
 			templateId = opportunity.getTemplateId();
 			// A template id of null or 0 means there is no custom-field template, so nothing is
 			// fetched.
 			if (templateId != null && templateId != 0) {
-				g();
+				loadRedundantFields();
 			}
 		} else {
 			// 新建模式
@@ -167,15 +167,15 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 			// getInt returns 0 for a missing key, so an absent templateId skips the fetch.
 			if (extras != null && extras.getInt("templateId") != 0) {
 				templateId = extras.getInt("templateId");
-				g();
+				loadRedundantFields();
 			}
 		}
 	}
 
 	private void initViews() {
 		saleOpportunityApi = new SaleOpportunityApi(context);
-		// The save callback must exist before any save click reaches j().
-		e();
+		// The save callback must exist before any save click reaches saveSaleChance().
+		initSaveCallback();
 		salesStageMap = application.getSalesStageMap();
 		nameEdit = (EditText) findViewById(R.id.ed_name);
 		findViewById(R.id.lay_relative_customer).setOnClickListener(this);
@@ -203,14 +203,14 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 		findViewById(R.id.btn_save).setOnClickListener(this);
 	}
 
-	private void e() {
+	private void initSaveCallback() {
 		saveHandler = new SaleChanceSaveCallback(this, this);
 	}
 
 	/**
 	 * 编辑模式, 设置开始值.
 	 */
-	private void f() {
+	private void fillSaleChanceData() {
 		// Always two decimals, e.g. 1234.5 becomes "1234.50" and 0 becomes "0.00".
 		DecimalFormat df = new DecimalFormat("0.00");
 		// An existing customer object is reused; otherwise a new one is created before its id and
@@ -253,7 +253,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 		opportunityId = opportunity.getId();
 		
 		// These overwrite the defaults of 100 and 0 and are forwarded to the product screen by
-		// h().
+		// openProductSelector().
 		this.discount=opportunity.getDiscount();
 		this.otherCharge=opportunity.getOtherCharge();
 	}
@@ -261,7 +261,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 	/**
 	 * 获取自定义字段
 	 */
-	private void g() {
+	private void loadRedundantFields() {
 		// 自定义字段Api
 		RedundantFieldApi redundantFieldApi = new RedundantFieldApi(context);
 		try {
@@ -279,7 +279,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 	public void handleTitleBarMenuClickEvent(View v) {
 		switch (v.getId()) {
 		case R.id.menu_save:
-			j();
+			saveSaleChance();
 			break;
 		default:
 			break;
@@ -290,7 +290,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_save:
-			j();
+			saveSaleChance();
 			break;
 		case R.id.lay_relative_customer:
 			Intent intent = new Intent(context, CustomerSelectActivity.class);
@@ -298,10 +298,10 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 			startActivityForResult(intent, 1003);
 			break;
 		case R.id.tv_add_product:
-			h();
+			openProductSelector();
 			break;
 		case R.id.tv_modify_order:
-			h();
+			openProductSelector();
 			break;
 		case R.id.tv_time:
 			showDatePicker(calendar);
@@ -309,7 +309,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 		case R.id.tv_stage:
 			// The keyboard is hidden before the stage dialog opens over the form.
 			KeyboardUtils.hideSoftKeyboard(this);
-			m();
+			showSalesStageDialog();
 			break;
 		case R.id.lay_friend:
 			Intent listIntent = new Intent(context,
@@ -325,7 +325,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 	/**
 	 * 调整产品
 	 */
-	private void h() {
+	private void openProductSelector() {
 		Intent intent = new Intent(context, ContractAddProductActivity.class);
 		intent.putExtra("selectedProductMap", this.selectedProductMap);
 		intent.putExtra("discount", this.discount);
@@ -336,7 +336,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 	/**
 	 * 校验填写的信息后提交新建或修改销售机会.
 	 */
-	final void a(boolean productChanged,String productJson, String partnerJson, SaleOpportunity opportunity,
+	final void submitSaleChance(boolean productChanged,String productJson, String partnerJson, SaleOpportunity opportunity,
 			int requestType, com.loopj.android.http.ResponseHandlerInterface handler) {
 		try {
 			// validate stops at the first failing rule and shows one toast. Nothing is sent until
@@ -370,7 +370,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 	 * 
 	 * @return {@link SaleOpportunity}
 	 */
-	final SaleOpportunity i() {
+	final SaleOpportunity buildSaleOpportunity() {
 		String name = nameEdit.getText().toString();
 		// This keeps customer non-null so getId() works before a customer is picked. validate then
 		// rejects any id of 0 or less.
@@ -409,20 +409,20 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 		return bean;
 	}
 
-	private void j() {
+	private void saveSaleChance() {
 		// A stage whose type is 1 first asks about creating a pre-signed contract, and both dialog
 		// buttons take over the save. Any other stage, or an id missing from the map, saves
 		// directly with request type 0.
 		SalesStage tempStage = salesStageMap.get(salesStageId);
 		if (tempStage != null && tempStage.getType() == 1) {
-			k();
+			showPreSignedContractDialog();
 		} else {
-			a(this.productChanged,this.productJson, l(),i(), 0, saveHandler);
+			submitSaleChance(this.productChanged,this.productJson, getPartnerJson(),buildSaleOpportunity(), 0, saveHandler);
 		}
 	}
 
-	private void k() {
-		// The dialog field is shared by this method and m(); each call replaces it.
+	private void showPreSignedContractDialog() {
+		// The dialog field is shared by this method and showSalesStageDialog(); each call replaces it.
 		dialog = new me.drakeet.materialdialog.MaterialDialog(this).setTitle("产生预签合同确认")
 				.setMessage("这是一个赢单销售机会,是否要产生预签合同?")
 				.setPositiveButton("是", new SaleChanceSaveAndNewListener(this))
@@ -436,7 +436,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 	 * 
 	 * @return {@link String} 合作伙伴Json.
 	 */
-	final String l() {
+	final String getPartnerJson() {
 		JSONArray jsonArray = new JSONArray();
 		JSONObject jsonObject;
 		// Only partnerCustomers, which is set by the 1004 result, is serialized. Until partners
@@ -458,7 +458,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 	/**
 	 * 选择销售阶段.
 	 */
-	private void m() {
+	private void showSalesStageDialog() {
 		// The values are copied into a new list so that removing disabled stages leaves the
 		// application's cached map untouched.
 		List<SalesStage> databaseList = new ArrayList<SalesStage>(salesStageMap
@@ -507,7 +507,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 		if (resultCode == android.app.Activity.RESULT_OK && data != null) {
 			if (requestCode == 1003) {
 				// A result without a customer extra leaves customer null. The label is then blank,
-				// and i() later substitutes an empty Customer.
+				// and buildSaleOpportunity() later substitutes an empty Customer.
 				customer = data.getParcelableExtra("customer");
 				customerView.setText(customer != null ? customer.getName() : "");
 			} else if (requestCode == 1004) {
@@ -549,7 +549,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 						.getSerializableExtra("selectedProductMap");
 				// This must follow the map assignment so productJson matches the new selection. It
 				// also replaces a null map, which keeps the size() calls below from failing.
-				n();
+				buildProductJson();
 				addProductView.setText(String.format(
 						resources.getString(R.string.added_product),
 						selectedProductMap.size()));
@@ -566,7 +566,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 	/**
 	 * 生成已选产品的Json.
 	 */
-	private void n() {
+	private void buildProductJson() {
 		if (selectedProductMap == null) {
 			selectedProductMap = new HashMap<Integer, ProductType>();
 		}
@@ -596,7 +596,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 	/**
 	 * 设置文字.
 	 */
-	final void o() {
+	final void applyTagLabels() {
 		// tags and ids are parallel arrays, paired by index, so they must keep the same length and
 		// order. Attrs not listed here are ignored.
 		final String tags[] = { "name", "customerId", "estimateAmount",
@@ -620,7 +620,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 	/**
 	 * 隐藏字段
 	 */
-	final void p() {
+	final void applyLayoutVisibility() {
 		// name and customerId are not listed, so their rows are never hidden. A listed row shows
 		// only when its field has enable equal to 1.
 		final String tags[] = { "salesStageId", "decisionMaker",
@@ -647,7 +647,7 @@ public class SaleChanceAddActivity extends ActivityBase implements View.OnClickL
 	/**
 	 * 设置必填项提示
 	 */
-	final void q() {
+	final void applyRequireHints() {
 		// These must stay in the same order as ids. A marker shows only when isFieldRequired
 		// reports the field as enabled and required.
 		final String tags[] = { "salesStageId", "decisionMaker",

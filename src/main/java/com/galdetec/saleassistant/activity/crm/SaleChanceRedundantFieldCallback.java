@@ -32,9 +32,9 @@ class SaleChanceRedundantFieldCallback extends SessionResponseHandler {
         this.activity.dismissDialog();
         // The parsed list is stored on the activity before the three init methods run.
         this.activity.redundantFields = JSON.parseArray(response.getString("redundantFieldExplain_list"), RedundantField.class);
-        this.activity.o();
-        this.activity.p();
-        this.activity.q();
+        this.activity.applyTagLabels();
+        this.activity.applyLayoutVisibility();
+        this.activity.applyRequireHints();
         // The section is shown as soon as one field has both isRedundant and enable equal to 1. If
         // none qualifies, visibility is left as it was.
         Iterator<RedundantField> it = this.activity.redundantFields.iterator();

@@ -13,6 +13,6 @@ class SaleChanceSaveAndNewListener implements View.OnClickListener {
     public void onClick(View view) {
         this.activity.dialog.dismiss();
         // Same call as SaleChanceSaveListener except the fifth argument is 1 instead of 0.
-        this.activity.a(this.activity.productChanged, this.activity.productJson, this.activity.l(), this.activity.i(), 1, this.activity.saveHandler);
+        this.activity.submitSaleChance(this.activity.productChanged, this.activity.productJson, this.activity.getPartnerJson(), this.activity.buildSaleOpportunity(), 1, this.activity.saveHandler);
     }
 }

@@ -14,6 +14,6 @@ class SaleChanceSaveListener implements View.OnClickListener {
         this.activity.dialog.dismiss();
         // Saves with 0 as the fifth argument. SaleChanceSaveAndNewListener passes 1 with the same
         // other arguments.
-        this.activity.a(this.activity.productChanged, this.activity.productJson, this.activity.l(), this.activity.i(), 0, this.activity.saveHandler);
+        this.activity.submitSaleChance(this.activity.productChanged, this.activity.productJson, this.activity.getPartnerJson(), this.activity.buildSaleOpportunity(), 0, this.activity.saveHandler);
     }
 }
