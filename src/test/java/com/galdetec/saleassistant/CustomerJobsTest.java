@@ -71,7 +71,7 @@ import com.galdetec.saleassistant.fragment.crm.ContactListFragment;
 import com.galdetec.saleassistant.fragment.crm.CustomerContactFragment;
 import com.galdetec.saleassistant.fragment.crm.CustomerFocusFragment;
 import com.galdetec.saleassistant.fragment.crm.CustomerListFragment;
-import com.galdetec.saleassistant.fragment.crm.PublicCustomerListFragment2;
+import com.galdetec.saleassistant.fragment.crm.PublicCustomerPoolFragment;
 import com.galdetec.saleassistant.fragment.crm.PublicCustomerListFragment;
 import com.galdetec.saleassistant.fragment.platform.ExecutorTeamFragment;
 import com.galdetec.saleassistant.helper.CacheManager;
@@ -516,7 +516,7 @@ public class CustomerJobsTest extends JobsTest {
         tap(screen, R.id.menu_add);
         tapRow(popup(), "公海客户池");
         PublicCustomerListActivity pool = next(PublicCustomerListActivity.class);
-        View list = page(pool, PublicCustomerListFragment2.class);
+        View list = page(pool, PublicCustomerPoolFragment.class);
         assertTrue(await(() -> loaded(list, 2) && shows(pool, "共2个客户")));
         assertTrue(row(list, "北京绿源农业有限公司").contains("2.01千米"));
 
@@ -781,7 +781,7 @@ public class CustomerJobsTest extends JobsTest {
         tap(customers, R.id.menu_add);
         tapRow(popup(), "公海客户池");
         PublicCustomerListActivity pool = next(PublicCustomerListActivity.class);
-        View list = page(pool, PublicCustomerListFragment2.class);
+        View list = page(pool, PublicCustomerPoolFragment.class);
         assertTrue(await(() -> loaded(list, 2)));
         // meanwhile the boss takes 深圳海天 from the pool
         server.store().record("customer", 5).put("isPublic", 0);

@@ -259,7 +259,7 @@ public class RegisterCheckActivity extends BaseActivity implements View.OnClickL
         showDialog();
         try {
             // 登陆的接口
-            api.login(mobile, password, clientId, new RegisterLoginCallback2(this, this, mobile, password));
+            api.login(mobile, password, clientId, new RegisterCheckLoginCallback(this, this, mobile, password));
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);

@@ -9,9 +9,9 @@ import com.galdetec.android.common.log.Logger;
      */
     class SecureLoginListener implements AccountResponseListener {
 
-        final RegisterLoginCallback2 callback;
+        final RegisterCheckLoginCallback callback;
 
-        SecureLoginListener(RegisterLoginCallback2 callback) {
+        SecureLoginListener(RegisterCheckLoginCallback callback) {
             this.callback = callback;
         }
 

@@ -9,10 +9,10 @@ import com.galdetec.saleassistant.entity.Contact;
  * On tap, dials the contact's main phone using the owning adapter's context.
  */
 class ContactCallListener implements View.OnClickListener {
-    final ContactAdapter2 adapter;
+    final CustomerContactAdapter adapter;
     final Contact contact;
 
-    ContactCallListener(ContactAdapter2 adapter, Contact contact) {
+    ContactCallListener(CustomerContactAdapter adapter, Contact contact) {
         this.adapter = adapter;
         this.contact = contact;
     }

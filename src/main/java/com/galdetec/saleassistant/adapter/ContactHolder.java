@@ -12,9 +12,9 @@ class ContactHolder {
     TextView job;
     TextView mobile;
     ImageView telephone;
-    final ContactAdapter2 adapter;
+    final CustomerContactAdapter adapter;
 
-    ContactHolder(ContactAdapter2 adapter) {
+    ContactHolder(CustomerContactAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -10,14 +10,14 @@ import android.widget.TextView;
  */
 public class PeopleSelectViewHolder {
 
-    final PeopleSelectAdapter2 adapter;
+    final ApprovePeopleSelectAdapter adapter;
     TextView headerView;
     public CheckBox checkBox;
     TextView nameView;
     TextView departmentView;
     ImageView avatarView;
 
-    public PeopleSelectViewHolder(PeopleSelectAdapter2 adapter) {
+    public PeopleSelectViewHolder(ApprovePeopleSelectAdapter adapter) {
         this.adapter = adapter;
 
     }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.activity.SwipeBackActivity;
-import com.galdetec.saleassistant.fragment.crm.PublicCustomerListFragment2;
+import com.galdetec.saleassistant.fragment.crm.PublicCustomerPoolFragment;
 
 /**
  * 公海客户池界面
@@ -31,7 +31,7 @@ public class PublicCustomerListActivity extends SwipeBackActivity {
         currentFragment = fm.findFragmentById(R.id.fragment_container);
 
         if (currentFragment == null) {
-            currentFragment = new PublicCustomerListFragment2();
+            currentFragment = new PublicCustomerPoolFragment();
             fm.beginTransaction().add(R.id.fragment_container, currentFragment).commit();
         }
     }
@@ -43,12 +43,12 @@ public class PublicCustomerListActivity extends SwipeBackActivity {
 
     /**
      * Sets RESULT_OK only if the fragment reports an added customer. The activity closes only when
-     * the fragment is a PublicCustomerListFragment2.
+     * the fragment is a PublicCustomerPoolFragment.
      */
     @Override
     public void finishCurrentActivity() {
-        if (currentFragment != null && currentFragment instanceof PublicCustomerListFragment2) {
-            PublicCustomerListFragment2 publicCustomerFragment = (PublicCustomerListFragment2) currentFragment;
+        if (currentFragment != null && currentFragment instanceof PublicCustomerPoolFragment) {
+            PublicCustomerPoolFragment publicCustomerFragment = (PublicCustomerPoolFragment) currentFragment;
             if (publicCustomerFragment.isHaveCustomerAdd()) {
                 setResult(RESULT_OK);
             }

@@ -98,7 +98,7 @@ public class ImNewChartActivity extends ActivityBase implements View.OnClickList
 
     private void initContactsHandler() {
         // The handler is built once and reused for the first load and for every search reload.
-        contactsHandler = new StaffListCallback2(this, this);
+        contactsHandler = new NewChatStaffListCallback(this, this);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class ImNewGroupChartActivity extends ActivityBase implements View.OnClic
         clearSearchButton = (ImageButton) findViewById(R.id.btn_clear_search);
         clearSearchButton.setOnClickListener(this);
         // 添加 文本框监听
-        searchEditText.addTextChangedListener(new SearchTextWatcher2(this));
+        searchEditText.addTextChangedListener(new GroupChatSearchTextWatcher(this));
         searchEditText.setOnEditorActionListener(new GroupNameEditorListener(this));
     }
 

@@ -23,10 +23,10 @@ import com.galdetec.saleassistant.entity.approve.Fee;
 import com.galdetec.saleassistant.fragment.platform.ApprovalEditFragment;
 import com.galdetec.saleassistant.fragment.platform.ApproveTypeChangeListener;
 import com.galdetec.saleassistant.fragment.platform.BorrowApproveFragment;
-import com.galdetec.saleassistant.fragment.platform.ExpenseApproveFragment2;
+import com.galdetec.saleassistant.fragment.platform.ExpenseApproveAddFragment;
 import com.galdetec.saleassistant.fragment.platform.LeaveApproveFragment;
 import com.galdetec.saleassistant.fragment.platform.NormalApproveFragment;
-import com.galdetec.saleassistant.fragment.platform.TravelApproveFragment2;
+import com.galdetec.saleassistant.fragment.platform.TravelApproveAddFragment;
 import com.galdetec.saleassistant.handler.SessionResponseHandler;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class ApproveAddActivity extends ActivityBase implements ApproveTypeChang
 		case 1: // 普通审批, no form of its own
 			break;
 		case 2: // 出差
-			fragment = new TravelApproveFragment2();
+			fragment = new TravelApproveAddFragment();
 			if (approval != null) {
 				args = new Bundle();
 				args.putParcelable("approval", approval);
@@ -144,7 +144,7 @@ public class ApproveAddActivity extends ActivityBase implements ApproveTypeChang
 			}
 			break;
 		case 5: // 报销: its arguments must carry the expense
-			fragment = new ExpenseApproveFragment2();
+			fragment = new ExpenseApproveAddFragment();
 			if (content instanceof ExpenseAccountSubmit) {
 				args = new Bundle();
 				args.putParcelable("expense", (ExpenseAccountSubmit) content);
@@ -218,7 +218,7 @@ public class ApproveAddActivity extends ActivityBase implements ApproveTypeChang
 				break;
 			}
 			case 2: {
-				TravelApproveFragment2 travelFragment = (TravelApproveFragment2) contentFragment;
+				TravelApproveAddFragment travelFragment = (TravelApproveAddFragment) contentFragment;
 				List<BizTravel> bizTravels = travelFragment.wrapTravelData();
 				if (bizTravels == null) {
 					return;
@@ -257,7 +257,7 @@ public class ApproveAddActivity extends ActivityBase implements ApproveTypeChang
 				break;
 			}
 			case 5: {
-				ExpenseApproveFragment2 expenseFragment = (ExpenseApproveFragment2) contentFragment;
+				ExpenseApproveAddFragment expenseFragment = (ExpenseApproveAddFragment) contentFragment;
 				ExpenseAccountSubmit expense = expenseFragment.wrapExpenseAccount();
 				if (expense == null) {
 					return;

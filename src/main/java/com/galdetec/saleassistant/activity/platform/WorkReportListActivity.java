@@ -18,9 +18,9 @@ import com.galdetec.saleassistant.entity.WorkReportEntity;
 import com.galdetec.saleassistant.fragment.platform.MonthlyStatisticsFragment;
 import com.galdetec.saleassistant.fragment.platform.WorkReportFragment;
 import com.galdetec.saleassistant.fragment.platform.WorkReportListFragment;
-import com.galdetec.saleassistant.fragment.platform.WorkReportListFragment2;
+import com.galdetec.saleassistant.fragment.platform.WeeklyReportListFragment;
 import com.galdetec.saleassistant.fragment.platform.WorkReportStatisticsFragment;
-import com.galdetec.saleassistant.fragment.platform.WorkReportStatisticsFragment2;
+import com.galdetec.saleassistant.fragment.platform.WeeklyReportStatisticsFragment;
 import com.galdetec.saleassistant.helper.TabStripStyler;
 
 import java.util.ArrayList;
@@ -42,10 +42,10 @@ public class WorkReportListActivity extends SwipeBackActivity implements ViewPag
 	private WorkReportApi workReportApi;
 	private WorkReportListPagerAdapter pagerAdapter;
 	private WorkReportListFragment dailyFragment;
-	private WorkReportListFragment2 weeklyFragment;
+	private WeeklyReportListFragment weeklyFragment;
 	private WorkReportFragment monthlyFragment;
 	private WorkReportStatisticsFragment dailyStatisticsFragment;
-	private WorkReportStatisticsFragment2 weeklyStatisticsFragment;
+	private WeeklyReportStatisticsFragment weeklyStatisticsFragment;
 	private MonthlyStatisticsFragment monthlyStatisticsFragment;
 	List<Fragment> fragments = new ArrayList<Fragment>();
 	List<CharSequence> tabTitles = new ArrayList<CharSequence>();
@@ -150,7 +150,7 @@ public class WorkReportListActivity extends SwipeBackActivity implements ViewPag
 				fragments.add(dailyFragment);
 			}
 			if (tabPermissions[1]) {
-				weeklyFragment = new WorkReportListFragment2();
+				weeklyFragment = new WeeklyReportListFragment();
 				weeklyFragment.setArguments(arguments);
 				fragments.add(weeklyFragment);
 			}
@@ -170,7 +170,7 @@ public class WorkReportListActivity extends SwipeBackActivity implements ViewPag
 				fragments.add(dailyStatisticsFragment);
 			}
 			if (tabPermissions[1]) {
-				weeklyStatisticsFragment = new WorkReportStatisticsFragment2();
+				weeklyStatisticsFragment = new WeeklyReportStatisticsFragment();
 				fragments.add(weeklyStatisticsFragment);
 			}
 			if (tabPermissions[2]) {
@@ -183,7 +183,7 @@ public class WorkReportListActivity extends SwipeBackActivity implements ViewPag
 				fragments.add(dailyFragment);
 			}
 			if (tabPermissions[1]) {
-				weeklyFragment = new WorkReportListFragment2();
+				weeklyFragment = new WeeklyReportListFragment();
 				fragments.add(weeklyFragment);
 			}
 			if (tabPermissions[2]) {
@@ -226,7 +226,7 @@ public class WorkReportListActivity extends SwipeBackActivity implements ViewPag
 				}
 				// Weekly page classes give type 2 and monthly classes give 3. Any other class
 				// keeps 1.
-				if (fragment instanceof WorkReportStatisticsFragment2 || fragment instanceof WorkReportListFragment2) {
+				if (fragment instanceof WeeklyReportStatisticsFragment || fragment instanceof WeeklyReportListFragment) {
 					reportType = 2;
 				}
 				if (fragment instanceof MonthlyStatisticsFragment || fragment instanceof WorkReportFragment) {

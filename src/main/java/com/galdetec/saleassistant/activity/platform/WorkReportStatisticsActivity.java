@@ -18,7 +18,7 @@ import com.galdetec.saleassistant.app.SaleAssistantApplication;
 import com.galdetec.saleassistant.entity.Staff;
 import com.galdetec.saleassistant.fragment.platform.WorkReportFragment;
 import com.galdetec.saleassistant.fragment.platform.WorkReportListFragment;
-import com.galdetec.saleassistant.fragment.platform.WorkReportListFragment2;
+import com.galdetec.saleassistant.fragment.platform.WeeklyReportListFragment;
 import com.galdetec.saleassistant.handler.SessionResponseHandler;
 
 import org.apache.http.HttpException;
@@ -36,7 +36,7 @@ public class WorkReportStatisticsActivity extends ActivityBase implements View.O
 	private SessionResponseHandler presenter;
 	private Staff curStaff;
 	private WorkReportListFragment dailyFragment;
-	private WorkReportListFragment2 weeklyFragment;
+	private WeeklyReportListFragment weeklyFragment;
 	private WorkReportFragment monthlyFragment;
 
 	@Override
@@ -98,7 +98,7 @@ public class WorkReportStatisticsActivity extends ActivityBase implements View.O
 			dailyFragment.setArguments(bundle);
 			getSupportFragmentManager().beginTransaction().add(R.id.frame_container, dailyFragment).commit();
 		} else if (reportType == 2) {
-			weeklyFragment = new WorkReportListFragment2();
+			weeklyFragment = new WeeklyReportListFragment();
 			weeklyFragment.setArguments(bundle);
 			getSupportFragmentManager().beginTransaction().add(R.id.frame_container, weeklyFragment).commit();
 		} else if (reportType == 3) {

@@ -5,9 +5,9 @@ import com.galdetec.saleassistant.adapter.OnAddClickListener;
 import com.galdetec.saleassistant.entity.Customer;
 
 class AddCustomerClickListener implements OnAddClickListener {
-    final PublicCustomerListFragment2 fragment;
+    final PublicCustomerPoolFragment fragment;
 
-    AddCustomerClickListener(PublicCustomerListFragment2 fragment) {
+    AddCustomerClickListener(PublicCustomerPoolFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,7 +10,7 @@ import com.galdetec.saleassistant.handler.SessionResponseHandler;
  * Handles the result of adding one public-pool customer.
  */
 class AddCustomerHandler extends SessionResponseHandler {
-    final PublicCustomerListFragment2 fragment;
+    final PublicCustomerPoolFragment fragment;
     /** The customer this request adds, removed from the list on success. */
     final Customer customer;
 
@@ -19,7 +19,7 @@ class AddCustomerHandler extends SessionResponseHandler {
      *
      * @param context
      */
-    AddCustomerHandler(PublicCustomerListFragment2 fragment, Context context, Customer customer) {
+    AddCustomerHandler(PublicCustomerPoolFragment fragment, Context context, Customer customer) {
         super(context);
         this.fragment = fragment;
         this.customer = customer;

@@ -7,7 +7,7 @@ import com.galdetec.saleassistant.entity.Customer;
 import org.apache.http.HttpException;
 
 /**
- * Used by PublicCustomerListFragment, not by the "2" variant.
+ * Used by PublicCustomerListFragment, not by PublicCustomerPoolFragment.
  */
 class AddCustomerListener implements OnAddClickListener {
     final PublicCustomerListFragment fragment;

@@ -1,9 +1,9 @@
 package com.galdetec.saleassistant.fragment.crm;
 
 class AutoRefreshRunnable implements Runnable {
-    final PublicCustomerListFragment2 fragment;
+    final PublicCustomerPoolFragment fragment;
 
-    AutoRefreshRunnable(PublicCustomerListFragment2 fragment) {
+    AutoRefreshRunnable(PublicCustomerPoolFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -236,7 +236,7 @@ public class ContactListFragment extends BaseFragment
             }
         });
 
-        searchEditText.setOnEditorActionListener(new SearchEditorActionListener4(this));
+        searchEditText.setOnEditorActionListener(new ContactSearchEditorActionListener(this));
     }
 
 
@@ -276,7 +276,7 @@ public class ContactListFragment extends BaseFragment
                 // 重要程度
                 resources.getStringArray(R.array.important_degree)
         };
-        // Group 0 is contact level and group 1 is importance. FilterResultCallback2 depends on
+        // Group 0 is contact level and group 1 is importance. ContactFilterResultCallback depends on
         // this order.
         filterConditions = FilterConditionFactory.initFilterContions(
                 resources.getStringArray(R.array.contact_filter_parent), secondnit);
@@ -286,7 +286,7 @@ public class ContactListFragment extends BaseFragment
         selectButton.setOnClickListener(this);
 
         /** 设置回调接口 */
-        filterPopup.setFilterResultCallBack(new FilterResultCallback2(this, dictionaryList));
+        filterPopup.setFilterResultCallBack(new ContactFilterResultCallback(this, dictionaryList));
     }
 
     private void initDeleteHandler() {

@@ -162,7 +162,7 @@ public class ContractListFragment extends BaseFragment implements View.OnClickLi
         List<JSONObject> typeList = new ArrayList<>(contractTypeDict.values());
         List<String> t_filter_type = new ArrayList<>();
         // The same filtered list supplies the names shown in the popup and the codes read in
-        // FilterResultListener3. A selected child position therefore indexes the same entry in
+        // ContractFilterResultListener. A selected child position therefore indexes the same entry in
         // both.
         DataDictionaryHelper.filterDisableData(typeList);
         for (int i = 0; i < typeList.size(); i++) {
@@ -193,7 +193,7 @@ public class ContractListFragment extends BaseFragment implements View.OnClickLi
         String[] filter_str;
         filter_str = resources.getStringArray(R.array.contract_amount);
         // Group order status, type, amount must match contract_filter_parent and the group indexes
-        // 0, 1, 2 tested in FilterResultListener3.
+        // 0, 1, 2 tested in ContractFilterResultListener.
         final String[][] filter_value = {filter_status, filter_type, filter_str};
         filterGroups = FilterConditionFactory.initFilterContions(
                 resources.getStringArray(R.array.contract_filter_parent),
@@ -203,7 +203,7 @@ public class ContractListFragment extends BaseFragment implements View.OnClickLi
         filterButton.setOnClickListener(this);
         // Arguments go status list first, then type list, matching the listener's constructor
         // order.
-        filterPopup.setFilterResultCallBack(new FilterResultListener3(this, statusList, typeList));
+        filterPopup.setFilterResultCallBack(new ContractFilterResultListener(this, statusList, typeList));
     }
 
     private void initListView() {
@@ -227,7 +227,7 @@ public class ContractListFragment extends BaseFragment implements View.OnClickLi
         pullRefreshLayout.addPtrUIHandler(header);
         // The first load goes through onRefreshBegin, which resets page, keyword and executor
         // selection before requesting page 1.
-        pullRefreshLayout.postDelayed(new RefreshRunnable2(this), 100L);
+        pullRefreshLayout.postDelayed(new ContractRefreshRunnable(this), 100L);
 
         // Assigned before the cache render below because renderContracts writes the total into
         // this view.

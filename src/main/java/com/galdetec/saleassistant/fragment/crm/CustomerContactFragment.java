@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.galdetec.android.common.log.Logger;
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.activity.crm.ContactDetailActivity;
-import com.galdetec.saleassistant.adapter.ContactAdapter2;
+import com.galdetec.saleassistant.adapter.CustomerContactAdapter;
 import com.galdetec.saleassistant.api.ContactApi;
 import com.galdetec.saleassistant.api.CustomerApi;
 import com.galdetec.saleassistant.entity.Contact;
@@ -40,7 +40,7 @@ public class CustomerContactFragment extends BaseFragment implements AdapterView
      */
     boolean hasMore = true;
     me.drakeet.materialdialog.MaterialDialog actionDialog;
-    ContactAdapter2 adapter;
+    CustomerContactAdapter adapter;
     SessionResponseHandler deleteHandler;
     private CustomerApi customerApi;
     private int customerId;
@@ -67,7 +67,7 @@ public class CustomerContactFragment extends BaseFragment implements AdapterView
         initContactsHandler();
         initDeleteHandler();
         contactListView = (NoScrollListView) fragmentView.findViewById(R.id.lv_organize);
-        adapter = new ContactAdapter2(getActivity());
+        adapter = new CustomerContactAdapter(getActivity());
         contactListView.setAdapter(adapter);
         contactListView.setOnItemClickListener(this);
         contactListView.setOnItemLongClickListener(this);

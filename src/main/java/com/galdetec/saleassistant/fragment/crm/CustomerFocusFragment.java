@@ -111,7 +111,7 @@ public class CustomerFocusFragment extends BaseFragment implements View.OnClickL
         refreshLayout.addPtrUIHandler(header);
         // Starts the first load 100 ms later. autoRefresh leads to onRefreshBegin, which requests
         // page 1.
-        refreshLayout.postDelayed(new AutoRefreshTask2(this), 100);
+        refreshLayout.postDelayed(new CustomerFocusAutoRefreshTask(this), 100);
 
         countTip = (TextView) fragmentView.findViewById(R.id.tv_num_tip);
     }

@@ -10,9 +10,9 @@ import com.galdetec.saleassistant.handler.SessionResponseHandler;
  * fragment's current page.
  */
 class CustomerListHandler extends SessionResponseHandler {
-    final PublicCustomerListFragment2 fragment;
+    final PublicCustomerPoolFragment fragment;
 
-    CustomerListHandler(PublicCustomerListFragment2 fragment, Context context) {
+    CustomerListHandler(PublicCustomerPoolFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }

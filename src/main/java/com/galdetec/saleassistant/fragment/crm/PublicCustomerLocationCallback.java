@@ -8,9 +8,9 @@ import com.galdetec.saleassistant.app.LocationResponseCallback;
  * Runs the deferred setup when the location fix arrives.
  */
 class PublicCustomerLocationCallback implements LocationResponseCallback {
-    final PublicCustomerListFragment2 fragment;
+    final PublicCustomerPoolFragment fragment;
 
-    PublicCustomerLocationCallback(PublicCustomerListFragment2 fragment) {
+    PublicCustomerLocationCallback(PublicCustomerPoolFragment fragment) {
         this.fragment = fragment;
     }
 

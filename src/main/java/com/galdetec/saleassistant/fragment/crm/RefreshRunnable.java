@@ -1,9 +1,9 @@
 package com.galdetec.saleassistant.fragment.crm;
 
 class RefreshRunnable implements Runnable {
-    final PublicCustomerListFragment2 fragment;
+    final PublicCustomerPoolFragment fragment;
 
-    RefreshRunnable(PublicCustomerListFragment2 fragment) {
+    RefreshRunnable(PublicCustomerPoolFragment fragment) {
         this.fragment = fragment;
     }
 

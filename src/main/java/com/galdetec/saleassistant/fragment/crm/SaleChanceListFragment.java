@@ -187,7 +187,7 @@ public class SaleChanceListFragment extends BaseFragment implements View.OnClick
         refreshLayout.setHeaderView(header);
         refreshLayout.addPtrUIHandler(header);
         // Starts an automatic refresh 100 ms later. This runs onRefreshBegin and requests page 1.
-        refreshLayout.postDelayed(new AutoRefreshRunnable2(this), 100L);
+        refreshLayout.postDelayed(new SaleChanceAutoRefreshRunnable(this), 100L);
         countTip = (TextView) fragmentView.findViewById(R.id.tv_num_tip);
         // Only the default mode shows cached data while the first request is pending.
         if (firstPage) {
@@ -206,8 +206,8 @@ public class SaleChanceListFragment extends BaseFragment implements View.OnClick
         searchEdit = (EditText) fragmentView.findViewById(R.id.tv_search_chance);
         clearSearchButton = (ImageButton) fragmentView.findViewById(R.id.btn_clear_search);
         clearSearchButton.setOnClickListener(this);
-        searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
-        searchEdit.setOnEditorActionListener(new SearchEditorActionListener3(this));
+        searchEdit.addTextChangedListener(new SaleChanceSearchTextWatcher(this));
+        searchEdit.setOnEditorActionListener(new SaleChanceSearchEditorActionListener(this));
     }
 
     private void applyStructureVisibility() {
@@ -425,7 +425,7 @@ public class SaleChanceListFragment extends BaseFragment implements View.OnClick
 
     public void doRefresh() {
         // Uses the same 100 ms delay as the initial automatic refresh.
-        refreshLayout.postDelayed(new AutoRefreshRunnable3(this), 100L);
+        refreshLayout.postDelayed(new SaleChanceRefreshRunnable(this), 100L);
     }
 
 }

@@ -10,9 +10,9 @@ import android.view.View;
  * search runs from the editor action.
  */
 class SearchTextWatcher implements TextWatcher {
-    final PublicCustomerListFragment2 fragment;
+    final PublicCustomerPoolFragment fragment;
 
-    SearchTextWatcher(PublicCustomerListFragment2 fragment) {
+    SearchTextWatcher(PublicCustomerPoolFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 
 import com.galdetec.saleassistant.R;
 import com.galdetec.saleassistant.activity.platform.AddressBookDetailActivity;
-import com.galdetec.saleassistant.adapter.AddressBookAdapter2;
-import com.galdetec.saleassistant.adapter.ItemViewHolder2;
+import com.galdetec.saleassistant.adapter.AddressBookDepartmentAdapter;
+import com.galdetec.saleassistant.adapter.AddressBookDepartmentViewHolder;
 import com.galdetec.saleassistant.entity.AddressBook;
 import com.galdetec.saleassistant.entity.DepartmentEntity;
 import com.galdetec.saleassistant.entity.IndexLetter;
@@ -55,7 +55,7 @@ public class AddressBookDepartmentFragment extends BaseFragment implements Expan
      * ExpandableListview所强求的适配器
      */
     @SuppressWarnings("all")
-    private AddressBookAdapter2 adapter;
+    private AddressBookDepartmentAdapter adapter;
 
     /**
      * 设置通讯录数据列表
@@ -159,7 +159,7 @@ public class AddressBookDepartmentFragment extends BaseFragment implements Expan
         expandableListView.setGroupIndicator(null);//不显示原始指示符
         ColorDrawable color = new ColorDrawable(getResources().getColor(R.color.divider_line));
         expandableListView.setChildDivider(color);//属性为color的颜色值
-        adapter = new AddressBookAdapter2(getActivity());
+        adapter = new AddressBookDepartmentAdapter(getActivity());
         expandableListView.setAdapter(adapter);//设置适配器
         expandableListView.setOnChildClickListener(this);
         expandableListView.setOnGroupClickListener(this);
@@ -189,9 +189,9 @@ public class AddressBookDepartmentFragment extends BaseFragment implements Expan
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v,
             int groupPosition, long id) {
-        // Group views must carry an ItemViewHolder2 tag. The arrow turns from 0 to 90 degrees on
+        // Group views must carry an AddressBookDepartmentViewHolder tag. The arrow turns from 0 to 90 degrees on
         // expand and back on collapse, over 200 ms.
-        ImageView imageView = ((ItemViewHolder2)v.getTag()).imageView;
+        ImageView imageView = ((AddressBookDepartmentViewHolder)v.getTag()).imageView;
         if (expandableListView.isGroupExpanded(groupPosition)){
             ObjectAnimator.ofFloat(imageView, "rotation", 90, 0).setDuration(200).start();
             expandableListView.collapseGroup(groupPosition);

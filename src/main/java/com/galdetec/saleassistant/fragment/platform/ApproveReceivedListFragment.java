@@ -190,7 +190,7 @@ public class ApproveReceivedListFragment extends BaseFragment implements TextWat
 		clearButton.setOnClickListener(this);
 
 		searchEdit.addTextChangedListener(this);
-		searchEdit.setOnEditorActionListener(new SearchEditorActionListener7(this));
+		searchEdit.setOnEditorActionListener(new ApproveReceivedSearchEditorActionListener(this));
 
 		// The cached list is shown right away, before the reply arrives. The team view never uses
 		// the cache.

@@ -172,7 +172,7 @@ public class ApproveSendListFragment extends BaseFragment implements
 		ptrFrame.addPtrUIHandler(header);
 		// Starts the first load through the pull-to-refresh header after 100 ms, which leads into
 		// onRefreshBegin.
-		ptrFrame.postDelayed(new AutoRefreshTask3(this), 100);
+		ptrFrame.postDelayed(new ApproveSendAutoRefreshTask(this), 100);
 		
 		this.searchLayout = (RelativeLayout)getActivity().findViewById(R.id.lay_search_view);
 		this.searchEdit = (EditText)getActivity().findViewById(R.id.tv_search_chance);

@@ -82,7 +82,7 @@ public class ContractListFragment extends BaseFragment implements
         header.setPtrFrameLayout(refreshLayout);
         refreshLayout.setHeaderView(header);
         refreshLayout.addPtrUIHandler(header);
-        refreshLayout.postDelayed(new AutoRefreshTask2(this), 100);
+        refreshLayout.postDelayed(new ContractAutoRefreshTask(this), 100);
 	}
 
 	private void initCallback() {

@@ -12,11 +12,11 @@ import com.galdetec.saleassistant.adapter.DialogContentAdapter;
  */
 class ExpenseNameItemClickListener implements AdapterView.OnItemClickListener {
 
-    final ExpenseApproveFragment2 fragment;
+    final ExpenseApproveAddFragment fragment;
     final DialogContentAdapter adapter;
     final TextView targetView;
 
-    ExpenseNameItemClickListener(ExpenseApproveFragment2 context,
+    ExpenseNameItemClickListener(ExpenseApproveAddFragment context,
             DialogContentAdapter adapter, TextView nameView) {
         this.fragment = context;
         this.adapter = adapter;

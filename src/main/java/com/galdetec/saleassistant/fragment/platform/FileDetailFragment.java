@@ -35,7 +35,7 @@ public class FileDetailFragment extends BaseFragment implements View.OnClickList
 
     LinearLayout fileContainer;
     private AttachmentDownloadHelper downloader;
-    private DownloadCompleteReceiver2 downloadReceiver;
+    private FileDownloadCompleteReceiver downloadReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class FileDetailFragment extends BaseFragment implements View.OnClickList
         fragmentView = inflater.inflate(R.layout.fragment_redundant_field_file_detail, null);
         fileContainer = (LinearLayout) fragmentView.findViewById(R.id.lay_custom_approve_file_item_container);
         downloader = new AttachmentDownloadHelper(getActivity(), "文件下载");
-        downloadReceiver = new DownloadCompleteReceiver2(this);
+        downloadReceiver = new FileDownloadCompleteReceiver(this);
         renderFiles();
         return fragmentView;
     }

@@ -12,9 +12,9 @@ import com.galdetec.saleassistant.widget.DialogPositiveListener;
  */
 class ReportSelectListener implements DialogPositiveListener {
 
-    final WorkReportListFragment2 fragment;
+    final WeeklyReportListFragment fragment;
     final WorkReportEntity entity;
-    ReportSelectListener(WorkReportListFragment2 fragment, WorkReportEntity entity) {
+    ReportSelectListener(WeeklyReportListFragment fragment, WorkReportEntity entity) {
         this.fragment = fragment;
         this.entity = entity;
     }

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.galdetec.android.common.log.Logger;
 import com.galdetec.saleassistant.R;
-import com.galdetec.saleassistant.adapter.PeopleSelectAdapter2;
+import com.galdetec.saleassistant.adapter.ApprovePeopleSelectAdapter;
 import com.galdetec.saleassistant.adapter.PeopleSelectViewHolder;
 import com.galdetec.saleassistant.entity.Staff;
 import com.galdetec.saleassistant.fragment.BaseFragment;
@@ -47,7 +47,7 @@ public class SelectRecentApproveFragment extends BaseFragment implements Adapter
 
     private ApproveApi service;
     private SessionResponseHandler handler;
-    PeopleSelectAdapter2 staffAdapter;
+    ApprovePeopleSelectAdapter staffAdapter;
 
     private int intentTag;
     private List<Staff> selectedStaffs = new ArrayList<>();
@@ -77,7 +77,7 @@ public class SelectRecentApproveFragment extends BaseFragment implements Adapter
         sidebar.setListView(listView);
 
         // set the staffAdapter to the staffListView.
-        staffAdapter = new PeopleSelectAdapter2(getActivity());
+        staffAdapter = new ApprovePeopleSelectAdapter(getActivity());
         listView.setAdapter(staffAdapter);
         listView.setOnItemClickListener(this);
 

@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.galdetec.android.common.log.Logger;
 import com.galdetec.saleassistant.R;
-import com.galdetec.saleassistant.adapter.PeopleSelectAdapter2;
+import com.galdetec.saleassistant.adapter.ApprovePeopleSelectAdapter;
 import com.galdetec.saleassistant.adapter.PeopleSelectViewHolder;
 import com.galdetec.saleassistant.entity.Staff;
 import com.galdetec.saleassistant.fragment.BaseFragment;
@@ -46,7 +46,7 @@ public class SelectStaffFragment extends BaseFragment implements AbsListView.OnS
 
     private TeamApi service;
     private SessionResponseHandler handler;
-    PeopleSelectAdapter2 staffAdapter;
+    ApprovePeopleSelectAdapter staffAdapter;
     /**
      * Pages are 1-based. A page-1 response replaces the list, and later responses are added
      * without clearing it.
@@ -88,7 +88,7 @@ public class SelectStaffFragment extends BaseFragment implements AbsListView.OnS
         sidebar.setListView(listView);
 
         // set the staffAdapter to the staffListView.
-        staffAdapter = new PeopleSelectAdapter2(getActivity());
+        staffAdapter = new ApprovePeopleSelectAdapter(getActivity());
         listView.setAdapter(staffAdapter);
         listView.setOnItemClickListener(this);
         listView.setOnScrollListener(this);

@@ -5,9 +5,9 @@ package com.galdetec.saleassistant.fragment.platform;
  */
 final class StatisticsRefreshTask implements Runnable {
 
-    final WorkReportStatisticsFragment2 fragment;
+    final WeeklyReportStatisticsFragment fragment;
 
-    StatisticsRefreshTask(WorkReportStatisticsFragment2 fragment) {
+    StatisticsRefreshTask(WeeklyReportStatisticsFragment fragment) {
         this.fragment = fragment;
     }
 

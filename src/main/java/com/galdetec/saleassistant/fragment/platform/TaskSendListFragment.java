@@ -184,7 +184,7 @@ public class TaskSendListFragment extends BaseFragment implements
         // its detail.
         if (getActivity().getIntent().getBooleanExtra("isSelectBusiness", false)) {
             ConfirmSendDialog confirmSendDialog = new ConfirmSendDialog(getActivity(), entity);
-            confirmSendDialog.setOnDialogPositiveButtonClickListener(new TaskSelectConfirmListener2(this, entity));
+            confirmSendDialog.setOnDialogPositiveButtonClickListener(new TaskSendConfirmListener(this, entity));
             confirmSendDialog.showDialog();
         } else {
             Intent intent = new Intent(getActivity(), TaskSendDetailActivity.class);

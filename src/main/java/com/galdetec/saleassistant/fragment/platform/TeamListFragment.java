@@ -163,7 +163,7 @@ public class TeamListFragment extends BaseFragment implements View.OnClickListen
         clearSearchButton = (ImageButton) getActivity().findViewById(R.id.btn_clear_search);
         clearSearchButton.setOnClickListener(this);
         searchEdit.addTextChangedListener(new TeamSearchTextWatcher(this));
-        searchEdit.setOnEditorActionListener(new SearchEditorActionListener3(this));
+        searchEdit.setOnEditorActionListener(new TeamSearchEditorActionListener(this));
     }
 
     /**

@@ -9,12 +9,12 @@ import android.widget.TextView;
  * @ClassName TravelWayPickListener
  */
 class TravelWayPickListener implements AdapterView.OnItemClickListener {
-    final TravelApproveFragment2 fragment;
+    final TravelApproveAddFragment fragment;
 
     final TextView targetView;
     final ArrayAdapter adapter;
 
-    TravelWayPickListener(TravelApproveFragment2 fragment, TextView textView, ArrayAdapter adapter) {
+    TravelWayPickListener(TravelApproveAddFragment fragment, TextView textView, ArrayAdapter adapter) {
         this.fragment = fragment;
         this.targetView = textView;
         this.adapter = adapter;

@@ -11,9 +11,9 @@ import com.galdetec.saleassistant.handler.SessionResponseHandler;
  */
 class WorkReportCallback extends SessionResponseHandler {
 
-    final WorkReportListFragment2 fragment;
+    final WeeklyReportListFragment fragment;
 
-    WorkReportCallback(WorkReportListFragment2 fragment, Context context) {
+    WorkReportCallback(WeeklyReportListFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }

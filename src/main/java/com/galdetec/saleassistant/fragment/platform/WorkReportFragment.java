@@ -157,7 +157,7 @@ public class WorkReportFragment extends BaseFragment
         clearButton = (ImageButton) (getActivity()).findViewById(R.id.btn_clear_search);
         clearButton.setOnClickListener(this);
         searchEdit.addTextChangedListener(this);
-        searchEdit.setOnEditorActionListener(new SearchEditorActionListener5(this));
+        searchEdit.setOnEditorActionListener(new MonthlyReportSearchEditorActionListener(this));
 
         if (useCache) {
             // 加载缓存
@@ -316,7 +316,7 @@ public class WorkReportFragment extends BaseFragment
         if (isSelectBusiness) {
             final ConfirmSendDialog dialog = new ConfirmSendDialog(getActivity(), report);
 
-            dialog.setOnDialogPositiveButtonClickListener(new WorkReportSelectListener2(this, report));
+            dialog.setOnDialogPositiveButtonClickListener(new MonthlyReportSelectListener(this, report));
 
             dialog.showDialog();
 

@@ -141,7 +141,7 @@ public class WorkReportListFragment extends BaseFragment implements TextWatcher,
         clearButton = (ImageButton) getActivity().findViewById(R.id.btn_clear_search);
         clearButton.setOnClickListener(this);
         searchEdit.addTextChangedListener(this);
-        searchEdit.setOnEditorActionListener(new SearchEditorActionListener4(this));
+        searchEdit.setOnEditorActionListener(new WorkReportSearchEditorActionListener(this));
 
         // Shows the cached page right away. The posted refresh then reloads page 1.
         if (useCache) {

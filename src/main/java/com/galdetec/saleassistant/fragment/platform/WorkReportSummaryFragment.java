@@ -93,7 +93,7 @@ public class WorkReportSummaryFragment extends BaseFragment {
                             .error(R.drawable.default_product_thumbnail)
                             .into(image);
                     // Only images with a URL open the large view when tapped.
-                    image.setOnClickListener(new ImageClickListener2(this, url));
+                    image.setOnClickListener(new SummaryImageClickListener(this, url));
                 } else {
                     Picasso.with(getActivity()).load(R.drawable.default_product_thumbnail).into(image);
                 }

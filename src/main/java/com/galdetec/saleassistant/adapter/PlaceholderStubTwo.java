@@ -1,0 +1,7 @@
+package com.galdetec.saleassistant.adapter;
+
+/**
+ * Placeholder stub two
+ */
+class PlaceholderStubTwo {
+}

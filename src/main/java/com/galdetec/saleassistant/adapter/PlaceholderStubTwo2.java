@@ -1,7 +1,0 @@
-package com.galdetec.saleassistant.adapter;
-
-/**
- * Placeholder stub two
- */
-class PlaceholderStubTwo2 {
-}

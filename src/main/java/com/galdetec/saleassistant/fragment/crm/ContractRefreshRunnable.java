@@ -1,0 +1,15 @@
+package com.galdetec.saleassistant.fragment.crm;
+
+class ContractRefreshRunnable implements Runnable {
+	ContractRefreshRunnable(ContractListFragment contractlistfragment) {
+		fragment = contractlistfragment;
+	}
+
+	@Override
+	public void run() {
+		// Fires onRefreshBegin, which makes the first request.
+		fragment.pullRefreshLayout.autoRefresh(false);
+	}
+
+	final ContractListFragment fragment;
+}
