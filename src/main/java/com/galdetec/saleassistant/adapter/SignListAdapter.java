@@ -122,7 +122,7 @@ public class SignListAdapter extends BaseExpandableListAdapter {
 		int timestamp = lg.getDate();
 		holder.dateView.setText(DateUtils.getDateString(timestamp));
 		// The same timestamp is shown twice, once as a date and once as a weekday.
-		holder.weekView.setText(DateUtils.getString(Integer.valueOf(timestamp), DateUtils.FORMAT_WEEK));
+		holder.weekView.setText(DateUtils.getString(timestamp, DateUtils.FORMAT_WEEK));
 		return convertView;
 	}
 

@@ -125,7 +125,7 @@ public class GridMenuPagerView extends LinearLayout {
         for (int j = 0; j < pageCount; j++) {
             ImageView localImageView = new ImageView(context);
             // -2 is WRAP_CONTENT for both sides.
-            LinearLayout.LayoutParams paramsDot = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams paramsDot = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             paramsDot.setMargins(i, 0, i, 0);
             if (j == 0) {
                 localImageView.setImageResource(R.drawable.icon_dot_selected);

@@ -45,6 +45,6 @@ class PaymentFilterListener implements FilterResultCallback {
         this.activity.useCache = false;
         this.activity.page = 1;
         this.activity.filterJson = JSON.toJSONString(positionValues);
-        this.activity.requestPayments(null, null, this.activity.filterJson, null, Integer.valueOf(this.activity.page), Integer.valueOf(10), this.activity.executorId, this.activity.executorIds, this.activity.listCallback);
+        this.activity.requestPayments(null, null, this.activity.filterJson, null, this.activity.page, 10, this.activity.executorId, this.activity.executorIds, this.activity.listCallback);
     }
 }

@@ -20,6 +20,6 @@ class PaymentPopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.dialog.dismiss();
-        this.activity.requestStatusChange(Integer.valueOf(this.firstValue), Integer.valueOf(this.secondValue), this.activity.detailCallback);
+        this.activity.requestStatusChange(this.firstValue, this.secondValue, this.activity.detailCallback);
     }
 }

@@ -29,8 +29,8 @@ class PaymentPopupItemListener implements android.widget.AdapterView.OnItemClick
             if (option == 2) {
                 this.activity.showConfirmDialog(this.groupValue, option);
             } else {
-                this.activity.requestStatusChange(Integer.valueOf(this.groupValue),
-                        Integer.valueOf(option),
+                this.activity.requestStatusChange(this.groupValue,
+                        option,
                         this.activity.detailCallback);
             }
         }

@@ -34,7 +34,7 @@ class PaymentSearchEditorListener implements TextView.OnEditorActionListener {
         this.activity.searchText = this.activity.searchEdit.getText().toString();
         // The search text is sent together with the last filterJson, so an earlier filter still
         // applies.
-        this.activity.requestPayments(this.activity.searchText, null, this.activity.filterJson, null, Integer.valueOf(this.activity.page), Integer.valueOf(10), this.activity.executorId, this.activity.executorIds, this.activity.listCallback);
+        this.activity.requestPayments(this.activity.searchText, null, this.activity.filterJson, null, this.activity.page, 10, this.activity.executorId, this.activity.executorIds, this.activity.listCallback);
         return true;
     }
 }

@@ -2,6 +2,7 @@ package com.galdetec.saleassistant.activity.platform;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -977,7 +978,7 @@ public class CustomerVisitAddActivity extends ActivityBase implements View.OnCli
 	private void initRecordingViews() {
 
 		// The lock is released in onPause if it is held.
-		wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "xbb");
+		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "xbb");
 
 		recordingContainer = findViewById(R.id.recording_container);
 		micImage = (ImageView) findViewById(R.id.mic_image);

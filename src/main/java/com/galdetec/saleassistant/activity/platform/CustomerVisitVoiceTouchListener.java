@@ -24,9 +24,9 @@ class CustomerVisitVoiceTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         boolean consumed = false;
         switch (event.getAction()) {
-            // 0 is ACTION_DOWN. Without external storage only a toast is shown, and the event is
+            // Without external storage only a toast is shown, and the event is
             // not consumed.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (!FileUtils.checkExternalStorageExists()) {
                     this.activity.toaster.showLongToast(R.string.Send_voice_need_sdcard_support);
                     break;
@@ -55,12 +55,12 @@ class CustomerVisitVoiceTouchListener implements View.OnTouchListener {
                         this.activity.recorder.discardRecording();
                     }
                     this.activity.recordingContainer.setVisibility(View.INVISIBLE);
-                    Toast.makeText(this.activity.context, R.string.recoding_fail, 0).show();
+                    Toast.makeText(this.activity.context, R.string.recoding_fail, Toast.LENGTH_SHORT).show();
                     break;
                 }
-            // 1 is ACTION_UP. The overlay and the wake lock are cleared before the recording is
+            // The overlay and the wake lock are cleared before the recording is
             // stopped or discarded.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 v.setPressed(false);
                 this.activity.recordingContainer.setVisibility(View.INVISIBLE);
                 if (this.activity.wakeLock.isHeld()) {
@@ -88,20 +88,20 @@ class CustomerVisitVoiceTouchListener implements View.OnTouchListener {
                             Logger.e(CustomerVisitAddActivity.TAG, "录音完成:" + this.activity.voicePath);
                             this.activity.imageUploader.uploadFile(this.activity.voicePath, "voice");
                         } else if (length == -1011) {
-                            Toast.makeText(this.activity.getApplicationContext(), unDefinePermission, 0).show();
+                            Toast.makeText(this.activity.getApplicationContext(), unDefinePermission, Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(this.activity.getApplicationContext(), toShortTime, 0).show();
+                            Toast.makeText(this.activity.getApplicationContext(), toShortTime, Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(this.activity.context, sendFailure, 0).show();
+                        Toast.makeText(this.activity.context, sendFailure, Toast.LENGTH_SHORT).show();
                     }
                 }
                 consumed = true;
                 break;
-            // 2 is ACTION_MOVE. The hint switches between "release to cancel" and "move up to
+            // The hint switches between "release to cancel" and "move up to
             // cancel" as the finger crosses the top edge.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (event.getY() < 0.0f) {
                     this.activity.recordingHint.setText(this.activity.getString(R.string.release_to_cancel));
                     this.activity.recordingHint.setBackgroundResource(R.drawable.recording_text_hint_bg);

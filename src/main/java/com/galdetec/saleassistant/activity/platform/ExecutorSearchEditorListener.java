@@ -1,6 +1,7 @@
 package com.galdetec.saleassistant.activity.platform;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.galdetec.android.common.utils.KeyboardUtils;
@@ -13,12 +14,11 @@ class ExecutorSearchEditorListener implements TextView.OnEditorActionListener {
   }
 
   /**
-   * 3 is IME_ACTION_SEARCH and 0 is IME_ACTION_UNSPECIFIED. Returning true consumes the key so the
-   * editor does nothing further.
+   * Returning true consumes the key so the editor does nothing further.
    */
   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
     boolean doSearch = false;
-    if (actionId == 3 || actionId == 0) {
+    if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
       if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
         return true;
       }

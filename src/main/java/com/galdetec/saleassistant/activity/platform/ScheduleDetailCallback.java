@@ -1,6 +1,7 @@
 package com.galdetec.saleassistant.activity.platform;
 
 import android.content.Context;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -26,7 +27,7 @@ class ScheduleDetailCallback extends SessionResponseHandler {
         // The edit item becomes visible (0) only when the application, the current staff and a
         // matching staffId are all present. Otherwise it keeps its layout visibility.
         if (!(this.activity.application == null || this.activity.application.getCurStaff() == null || !this.activity.schedule.getStaffId().equals(this.activity.application.getCurStaff().getId()))) {
-            this.activity.findViewById(R.id.menu_edit).setVisibility(0);
+            this.activity.findViewById(R.id.menu_edit).setVisibility(View.VISIBLE);
         }
         this.activity.showSchedule();
     }

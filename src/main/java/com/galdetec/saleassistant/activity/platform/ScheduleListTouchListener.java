@@ -19,16 +19,16 @@ class ScheduleListTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         boolean horizontal = true;
         switch (event.getAction()) {
-            // 0 is ACTION_DOWN. rawTouchX/Y keep the down point for the release test, while
+            // rawTouchX/Y keep the down point for the release test, while
             // startX/Y are moved during drags.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.activity.touchMode = 0;
                 this.activity.rawTouchX = (int) event.getRawX();
                 this.activity.rawTouchY = (int) event.getRawY();
                 this.activity.startX = this.activity.rawTouchX;
                 this.activity.startY = this.activity.rawTouchY;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.activity.touchMode == 1) {
                     if (this.activity.weekDayVisible) {
                         // Release more than 50 px right of the down point goes back one step, and
@@ -36,20 +36,20 @@ class ScheduleListTouchListener implements View.OnTouchListener {
                         // so it goes back.
                         if (event.getRawX() - this.activity.rawTouchX > 50.0f) {
                             this.activity.shiftDate(-1);
-                            this.activity.dateChanged(DateUtils.getDate(Integer.valueOf(this.activity.currentDate)));
+                            this.activity.dateChanged(DateUtils.getDate(this.activity.currentDate));
                             return true;
                         } else if (this.activity.rawTouchX - event.getRawX() > 50.0f) {
                             this.activity.shiftDate(1);
-                            this.activity.dateChanged(DateUtils.getDate(Integer.valueOf(this.activity.currentDate)));
+                            this.activity.dateChanged(DateUtils.getDate(this.activity.currentDate));
                             return true;
                         }
                     } else if (event.getRawX() - this.activity.rawTouchX > 50.0f) {
                         this.activity.weekDayFragment.changeScheduleTimeInWeek(-1);
-                        this.activity.dateChanged(DateUtils.getDate(Integer.valueOf(this.activity.currentDate)));
+                        this.activity.dateChanged(DateUtils.getDate(this.activity.currentDate));
                         return true;
                     } else if (this.activity.rawTouchX - event.getRawX() > 50.0f) {
                         this.activity.weekDayFragment.changeScheduleTimeInWeek(1);
-                        this.activity.dateChanged(DateUtils.getDate(Integer.valueOf(this.activity.currentDate)));
+                        this.activity.dateChanged(DateUtils.getDate(this.activity.currentDate));
                         return true;
                     }
                 }
@@ -73,7 +73,7 @@ class ScheduleListTouchListener implements View.OnTouchListener {
                     }
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int deltaX = ((int) event.getRawX()) - this.activity.startX;
                 int deltaY = ((int) event.getRawY()) - this.activity.startY;
                 if (this.activity.touchMode == 0) {

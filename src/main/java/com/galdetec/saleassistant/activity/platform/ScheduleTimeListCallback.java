@@ -1,6 +1,7 @@
 package com.galdetec.saleassistant.activity.platform;
 
 import android.content.Context;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galdetec.saleassistant.handler.SessionResponseHandler;
@@ -23,11 +24,11 @@ class ScheduleTimeListCallback extends SessionResponseHandler {
         this.activity.scheduleArray = response.getJSONArray("time_list");
         // 8 is GONE and 0 is VISIBLE. An empty array hides both views.
         if (this.activity.scheduleArray.size() < 1) {
-            this.activity.mCloseIv.setVisibility(8);
-            this.activity.listView.setVisibility(8);
+            this.activity.mCloseIv.setVisibility(View.GONE);
+            this.activity.listView.setVisibility(View.GONE);
         } else {
-            this.activity.mCloseIv.setVisibility(0);
-            this.activity.listView.setVisibility(0);
+            this.activity.mCloseIv.setVisibility(View.VISIBLE);
+            this.activity.listView.setVisibility(View.VISIBLE);
         }
         // Dates are loaded on a new single-thread executor instead of the default AsyncTask
         // executor.

@@ -76,8 +76,8 @@ class ContractFilterResultListener implements FilterResultCallback {
 		fragment.statusFilter = JSON.toJSONString(list1);
 		fragment.loadContracts(fragment.keyword, "", fragment.statusFilter,
 				fragment.typeFilter, fragment.amountFilter, null,
-				Integer.valueOf(fragment.page),
-				Integer.valueOf(10),
+				fragment.page,
+				10,
 				fragment.selectedExecutorId, fragment.selectedExecutorIds,
 				fragment.responseHandler);
 	}

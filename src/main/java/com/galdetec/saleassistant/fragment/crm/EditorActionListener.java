@@ -30,8 +30,8 @@ class EditorActionListener implements android.widget.TextView.OnEditorActionList
 			fragment.keyword = fragment.searchEdit.getText().toString();
 			fragment.loadContracts(fragment.keyword, "", fragment.statusFilter,
 					fragment.typeFilter, fragment.amountFilter, null,
-					Integer.valueOf(fragment.page),
-					Integer.valueOf(10), fragment.selectedExecutorId,
+					fragment.page,
+					10, fragment.selectedExecutorId,
 					fragment.selectedExecutorIds, fragment.responseHandler);
 			flag = true;
 		} else {

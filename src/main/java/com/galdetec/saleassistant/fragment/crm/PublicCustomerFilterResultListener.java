@@ -97,7 +97,7 @@ class PublicCustomerFilterResultListener implements FilterResultCallback {
         fragment.customerTypeCodes = JSON.toJSONString(customerTypeCodeList);
         fragment.sourceCodes = JSON.toJSONString(sourceCodeList);
         // The keyword is kept and sorting is dropped.
-        fragment.requestCustomers(fragment.keyword, fragment.levelCodes, fragment.customerTypeCodes, fragment.importantDegreeCodes, fragment.sourceCodes, "", "", Integer.valueOf(fragment.page), Integer.valueOf(10),
-                Integer.valueOf(0), null, null, fragment.listHandler);
+        fragment.requestCustomers(fragment.keyword, fragment.levelCodes, fragment.customerTypeCodes, fragment.importantDegreeCodes, fragment.sourceCodes, "", "", fragment.page, 10,
+                0, null, null, fragment.listHandler);
     }
 }

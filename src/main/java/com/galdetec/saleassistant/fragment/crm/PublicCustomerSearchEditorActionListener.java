@@ -1,6 +1,7 @@
 package com.galdetec.saleassistant.fragment.crm;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.galdetec.android.common.utils.KeyboardUtils;
@@ -18,8 +19,8 @@ class PublicCustomerSearchEditorActionListener implements TextView.OnEditorActio
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         boolean isHandler = false;
-        // 3 is EditorInfo.IME_ACTION_SEARCH. 0 is IME_NULL, which the Enter key reports.
-        if (actionId == 3 || actionId == 0) {// 搜索键或回车键
+        // IME_NULL is what the Enter key reports.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {// 搜索键或回车键
             if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
                 return true;
             }
@@ -31,8 +32,8 @@ class PublicCustomerSearchEditorActionListener implements TextView.OnEditorActio
             // The keyword is combined with the current filter codes, starting from page 1 with
             // sorting cleared.
             fragment.keyword = fragment.searchEdit.getText().toString();
-            fragment.requestCustomers(fragment.keyword, fragment.levelCodes, fragment.customerTypeCodes, fragment.importantDegreeCodes, fragment.sourceCodes, "", "", Integer.valueOf(fragment.page), Integer.valueOf(10),
-                    Integer.valueOf(0), fragment.sortType, fragment.sortField, fragment.listHandler);
+            fragment.requestCustomers(fragment.keyword, fragment.levelCodes, fragment.customerTypeCodes, fragment.importantDegreeCodes, fragment.sourceCodes, "", "", fragment.page, 10,
+                    0, fragment.sortType, fragment.sortField, fragment.listHandler);
             isHandler = true;
         }
         // True consumes the action. Any other action is left to the editor's default handling.

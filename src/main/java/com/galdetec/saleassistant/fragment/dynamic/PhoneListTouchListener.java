@@ -23,12 +23,12 @@ class PhoneListTouchListener implements View.OnTouchListener {
     {
         switch (motionevent.getAction()){
             // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 fragment.scrollOffset = 0;
                 fragment.pendingCount = (int)motionevent.getRawX();
                 fragment.lastCount = (int)motionevent.getRawY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 Logger.i("xyz", "wx msg up");
                 // Loads more only for a vertical gesture that moved down over 50 px while hasMore
                 // is set. hasMore is cleared first so a repeat gesture cannot reload, and the up
@@ -40,7 +40,7 @@ class PhoneListTouchListener implements View.OnTouchListener {
                     return true;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int i = (int)motionevent.getRawX() - fragment.pendingCount;
                 int j = (int)motionevent.getRawY() - fragment.lastCount;
                 // decide once per gesture: 2 = mostly vertical, 1 = mostly horizontal

@@ -180,7 +180,7 @@ public class WeekDayFragment extends Fragment implements RadioGroup.OnCheckedCha
      */
     public int changeScheduleTimeInWeek(int month) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(DateUtils.getDate(Integer.valueOf(scheduleTime)));
+        calendar.setTime(DateUtils.getDate(scheduleTime));
         // Weeks run Sunday to Saturday as in the grid, whatever the locale.
         calendar.setFirstDayOfWeek(Calendar.SUNDAY);
         calendar.setMinimalDaysInFirstWeek(1);
