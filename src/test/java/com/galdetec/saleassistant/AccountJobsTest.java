@@ -54,14 +54,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The account jobs (survey/jobs.md area A), each driven from the app's start against the stand-in. */
+/** The account jobs, each driven from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends JobsTest {
 
     private static final String NEW_MOBILE = "13900000001";
 
     @Test
-    public void a1_splashWithSavedLoginGoesToMainScreen() {
+    public void splashWithSavedLoginGoesToMainScreen() {
         AppPreferences saved = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
         saved.setLoginUsername(BOSS);
         saved.setLoginPassword(PASSWORD);
@@ -75,7 +75,7 @@ public class AccountJobsTest extends JobsTest {
     }
 
     @Test
-    public void a1_savedLoginWithoutPasswordOpensLoginScreen() {
+    public void savedLoginWithoutPasswordOpensLoginScreen() {
         AppPreferences saved = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
         saved.setLoginUsername(BOSS);
         saved.setAutoLogin(true);
@@ -85,7 +85,7 @@ public class AccountJobsTest extends JobsTest {
     }
 
     @Test
-    public void a2_loginShowsServerRefusalThenOpensBossTabs() {
+    public void loginShowsServerRefusalThenOpensBossTabs() {
         LoginActivity login = (LoginActivity) Screens.start();
         type(login, R.id.et_login_name, BOSS);
         type(login, R.id.et_login_password, "wrong-password");
@@ -117,7 +117,7 @@ public class AccountJobsTest extends JobsTest {
     }
 
     @Test
-    public void a2_loginWithServerUnreachableShowsNetworkError() {
+    public void loginWithServerUnreachableShowsNetworkError() {
         server.stop();
         LoginActivity login = (LoginActivity) Screens.start();
         type(login, R.id.et_login_name, BOSS);
@@ -129,7 +129,7 @@ public class AccountJobsTest extends JobsTest {
     }
 
     @Test
-    public void a3_registerRefusesAMobileAlreadyRegistered() {
+    public void registerRefusesAMobileAlreadyRegistered() {
         LoginActivity login = (LoginActivity) Screens.start();
         tap(login, R.id.tv_register);
         RegisterCheckActivity check = next(RegisterCheckActivity.class);
@@ -155,7 +155,7 @@ public class AccountJobsTest extends JobsTest {
     }
 
     @Test
-    public void a5_registerWithCompanyName() {
+    public void registerWithCompanyName() {
         LoginActivity login = (LoginActivity) Screens.start();
         Intent registerForm = smsCheck(login, R.id.tv_register, NEW_MOBILE, RegisterActivity.class);
         // Nothing in the app opens RegisterWithCompanyActivity: it is opened here as the form after the SMS check.
@@ -180,7 +180,7 @@ public class AccountJobsTest extends JobsTest {
     }
 
     @Test
-    public void a6_trialRefusesWrongCodeThenLogsInAsTrialStaff() {
+    public void trialRefusesWrongCodeThenLogsInAsTrialStaff() {
         LoginActivity login = (LoginActivity) Screens.start();
         tap(login, R.id.btn_experience);
         RegisterCheckActivity check = next(RegisterCheckActivity.class);
@@ -206,7 +206,7 @@ public class AccountJobsTest extends JobsTest {
     }
 
     @Test
-    public void a7_recoverForgottenPasswordThenLogIn() {
+    public void recoverForgottenPasswordThenLogIn() {
         LoginActivity login = (LoginActivity) Screens.start();
         Intent reset = smsCheck(login, R.id.tv_forget_password, COLLEAGUE, GetBackPwdActivity.class);
         Activity form = Screens.open(reset);
@@ -222,7 +222,7 @@ public class AccountJobsTest extends JobsTest {
     }
 
     @Test
-    public void a8_userWithoutCompanySetsNewCompany() {
+    public void userWithoutCompanySetsNewCompany() {
         CompanySettingActivity setting = register(NEW_MOBILE, "王芳");
         type(setting, R.id.et_company_name, "新星贸易有限公司");
         tap(setting, R.id.btn_company_setting);
@@ -239,7 +239,7 @@ public class AccountJobsTest extends JobsTest {
     }
 
     @Test
-    public void a8_userWithoutCompanyJoinsExistingCompany() {
+    public void userWithoutCompanyJoinsExistingCompany() {
         CompanySettingActivity setting = register(NEW_MOBILE, "王芳");
         type(setting, R.id.et_company_name, "星河科技有限公司");
         tap(setting, R.id.btn_company_setting);
@@ -254,7 +254,7 @@ public class AccountJobsTest extends JobsTest {
     }
 
     @Test
-    public void a9_changePasswordFromMineTab() {
+    public void changePasswordFromMineTab() {
         ResetPasswordActivity reset = openChangePassword(logIn(BOSS));
         type(reset, R.id.et_old_password, PASSWORD);
         type(reset, R.id.et_new_password, "654321");
@@ -269,7 +269,7 @@ public class AccountJobsTest extends JobsTest {
     }
 
     @Test
-    public void a10_logoutFromMineTabEndsSession() {
+    public void logoutFromMineTabEndsSession() {
         MainActivity main = logIn(BOSS);
         tap(main, R.id.main_radio_mine);
         tap(main, R.id.btn_mime_logout);
@@ -283,7 +283,7 @@ public class AccountJobsTest extends JobsTest {
     }
 
     @Test
-    public void a11_loggedInElsewhereNoticeOnLoginScreen() {
+    public void loggedInElsewhereNoticeOnLoginScreen() {
         logIn(BOSS);
         // What the IM library does when its server reports the account replaced by another login.
         SSMSManager.INSTANCE.getAccountManager().onReceivePacket(null, new PacketErrorReq(PacketErrorReq.Reason.REPLACED));

@@ -50,7 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The platform approval and task jobs (survey/jobs.md D12-D20), each driven from the app's start against the stand-in. */
+/** The platform approval and task jobs, each driven from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalJobsTest extends JobsTest {
 
@@ -77,7 +77,7 @@ public class ApprovalJobsTest extends JobsTest {
     }
 
     @Test
-    public void d12_approvalsReceivedAndSentWithFilters() {
+    public void approvalsReceivedAndSentWithFilters() {
         ApproveListActivity list = openApprovals(BOSS);
         // received from 李娜 (a pending leave, an agreed loan); sent to 李娜 (pending, rejected)
         assertTrue(await(() -> shows(list, "家中有事，请假两天") && shows(list, "等待李娜审批")));
@@ -91,7 +91,7 @@ public class ApprovalJobsTest extends JobsTest {
     }
 
     @Test
-    public void d13_normalRequestWithApproverAndCopyReachesTheColleague() {
+    public void normalRequestWithApproverAndCopyReachesTheColleague() {
         ApproveListActivity list = openApprovals(BOSS);
         ApproveAddActivity form = newRequest(list, "普通审批");
         tap(form, R.id.tv_approve_people);
@@ -115,7 +115,7 @@ public class ApprovalJobsTest extends JobsTest {
     }
 
     @Test
-    public void d13_leaveRequest() {
+    public void leaveRequest() {
         ApproveAddActivity form = newRequest(openApprovals(COLLEAGUE), "请假");
         tap(form, R.id.tv_approve_people);
         pickStaff(form, "张伟", false);
@@ -138,7 +138,7 @@ public class ApprovalJobsTest extends JobsTest {
     }
 
     @Test
-    public void d13_businessTripRequest() {
+    public void businessTripRequest() {
         ApproveAddActivity form = newRequest(openApprovals(COLLEAGUE), "出差");
         tap(form, R.id.tv_approve_people);
         pickStaff(form, "张伟", false);
@@ -164,7 +164,7 @@ public class ApprovalJobsTest extends JobsTest {
     }
 
     @Test
-    public void d13_loanRequest() {
+    public void loanRequest() {
         ApproveAddActivity form = newRequest(openApprovals(COLLEAGUE), "借款");
         tap(form, R.id.tv_approve_people);
         pickStaff(form, "张伟", false);
@@ -260,7 +260,7 @@ public class ApprovalJobsTest extends JobsTest {
     }
 
     @Test
-    public void d16_feeRequestLinkedToACustomer() {
+    public void feeRequestLinkedToACustomer() {
         ApproveAddActivity form = newRequest(openApprovals(COLLEAGUE), "费用");
         tap(form, R.id.tv_approve_people);
         pickStaff(form, "张伟", false);
@@ -285,7 +285,7 @@ public class ApprovalJobsTest extends JobsTest {
     }
 
     @Test
-    public void d13_requestRulesApproverAndLeaveTimes() {
+    public void requestRulesApproverAndLeaveTimes() {
         ApproveAddActivity form = newRequest(openApprovals(BOSS), "普通审批");
         tap(form, R.id.menu_save);
         awaitToast("请选择审批人");
@@ -311,7 +311,7 @@ public class ApprovalJobsTest extends JobsTest {
     }
 
     @Test
-    public void d15_approverFromSearchOrRecentAndCollaborators() {
+    public void approverFromSearchOrRecentAndCollaborators() {
         ApproveAddActivity form = newRequest(openApprovals(BOSS), "普通审批");
         tap(form, R.id.tv_approve_people);
         SelectApprovePeopleActivity picker = next(SelectApprovePeopleActivity.class);
@@ -347,7 +347,7 @@ public class ApprovalJobsTest extends JobsTest {
     }
 
     @Test
-    public void d14_approverAgreesWithProcessPanelAndRequesterSeesIt() {
+    public void approverAgreesWithProcessPanelAndRequesterSeesIt() {
         ApproveListActivity list = openApprovals(BOSS);
         ApproveDetailActivity detail = openRow(list, "家中有事，请假两天");
         assertTrue(await(() -> shows(detail, "李娜 发起了审批，等待 张伟 审批")));
@@ -376,7 +376,7 @@ public class ApprovalJobsTest extends JobsTest {
     }
 
     @Test
-    public void d14_forwardedApprovalIsRejectedByTheNewApprover() {
+    public void forwardedApprovalIsRejectedByTheNewApprover() {
         ApproveListActivity list = openApprovals(BOSS);
         ApproveDetailActivity detail = openRow(list, "家中有事，请假两天");
         assertTrue(await(() -> shows(detail, "审批中")));
@@ -403,7 +403,7 @@ public class ApprovalJobsTest extends JobsTest {
     }
 
     @Test
-    public void d14_requesterWithdrawsOneAndResubmitsARejectedOne() {
+    public void requesterWithdrawsOneAndResubmitsARejectedOne() {
         ApproveListActivity list = openApprovals(BOSS);
         ApproveDetailActivity pending = openRow(list, "等待李娜审批");
         assertTrue(await(() -> shows(pending, "采购一批办公电脑")));
@@ -433,7 +433,7 @@ public class ApprovalJobsTest extends JobsTest {
     }
 
     @Test
-    public void d17_tasksReceivedAndSent() {
+    public void tasksReceivedAndSent() {
         TaskListActivity colleague = openTasks(COLLEAGUE);
         assertTrue(await(() -> shows(colleague, "整理第一季度客户回访记录") && shows(colleague, "提交十二月销售报表")));
         assertTrue(shows(colleague, "张伟") && shows(colleague, "重要"));
@@ -445,7 +445,7 @@ public class ApprovalJobsTest extends JobsTest {
     }
 
     @Test
-    public void d18_newTaskWithExecutorDeadlineImportanceAndItems() {
+    public void newTaskWithExecutorDeadlineImportanceAndItems() {
         TaskListActivity list = openTasks(BOSS);
         tap(list, R.id.menu_add);
         TaskAddActivity form = next(TaskAddActivity.class);
@@ -489,7 +489,7 @@ public class ApprovalJobsTest extends JobsTest {
     }
 
     @Test
-    public void d19_executorTicksItemsAndFinishesTask() {
+    public void executorTicksItemsAndFinishesTask() {
         TaskListActivity list = openTasks(COLLEAGUE);
         assertTrue(await(() -> shows(list, "整理第一季度客户回访记录")));
         tapIn(list.getWindow().getDecorView(), "整理第一季度客户回访记录");
@@ -510,7 +510,7 @@ public class ApprovalJobsTest extends JobsTest {
     }
 
     @Test
-    public void d20_sentTaskShowsCompletionPerExecutorAndTheirItems() {
+    public void sentTaskShowsCompletionPerExecutorAndTheirItems() {
         TaskListActivity list = openTasks(BOSS);
         assertTrue(await(() -> shows(list, "提交十二月销售报表")));
         tapIn(list.getWindow().getDecorView(), "提交十二月销售报表");
@@ -533,7 +533,7 @@ public class ApprovalJobsTest extends JobsTest {
     }
 
     @Test
-    public void d14_actingOnAnApprovalHandledMeanwhileIsRefused() {
+    public void actingOnAnApprovalHandledMeanwhileIsRefused() {
         ApproveDetailActivity detail = openRow(openApprovals(BOSS), "家中有事，请假两天");
         assertTrue(await(() -> shows(detail, "审批中")));
         // meanwhile 李娜 takes the request back on her phone
@@ -546,7 +546,7 @@ public class ApprovalJobsTest extends JobsTest {
     }
 
     @Test
-    public void d18_taskRulesAndADepartmentAsExecutor() {
+    public void taskRulesAndADepartmentAsExecutor() {
         TaskListActivity list = openTasks(BOSS);
         tap(list, R.id.menu_add);
         TaskAddActivity form = next(TaskAddActivity.class);

@@ -127,14 +127,14 @@ import org.robolectric.shadows.util.DataSource;
 
 import standin.im.Device;
 
-/** The chat jobs (survey/jobs.md area E), each driven from the app's start against the business and IM stand-ins. */
+/** The chat jobs, each driven from the app's start against the business and IM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ChatJobsTest.ShadowSerialOrderedBroadcasts.class, ChatJobsTest.ShadowRecordingMediaRecorder.class})
 public class ChatJobsTest extends JobsTest {
     private ServiceController<SSMSService> imService;
 
     @Test
-    public void e1_conversationsInHomePanelOpenPinDelete() throws Exception {
+    public void conversationsInHomePanelOpenPinDelete() throws Exception {
         try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
             MainActivity main = logInWithIm(BOSS);
             colleague.sendText(BOSS, "下午三点见", false);
@@ -163,7 +163,7 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e2_chatWithColleagueFoundBySearchOrByDepartment() throws Exception {
+    public void chatWithColleagueFoundBySearchOrByDepartment() throws Exception {
         MainActivity main = logInWithIm(BOSS);
         tap(main, R.id.menu_add_true);
         ImNewChartActivity newChat = next(ImNewChartActivity.class);
@@ -188,7 +188,7 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e3_createGroupChatWithColleague() throws Exception {
+    public void createGroupChatWithColleague() throws Exception {
         try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
             ImChatActivity chat = newGroupChat(logInWithIm(BOSS), "李娜");
 
@@ -205,7 +205,7 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e4_textWithEmojiReachesColleagueWhoReadsAndAnswers() throws Exception {
+    public void textWithEmojiReachesColleagueWhoReadsAndAnswers() throws Exception {
         try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
             ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
             type(chat, R.id.et_send_message, "明天上午开会");
@@ -228,7 +228,7 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e4_textShapedLikeARecordCardShowsAsText() throws Exception {
+    public void textShapedLikeARecordCardShowsAsText() throws Exception {
         try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
             ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
             colleague.sendText(BOSS, "#buz:7:明天见", false);
@@ -237,7 +237,7 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e4_messageToColleagueNotLoggedInShowsAtTheirNextLogin() {
+    public void messageToColleagueNotLoggedInShowsAtTheirNextLogin() {
         MainActivity main = logInWithIm(BOSS);
         tap(main, R.id.menu_add_true);
         ImNewChartActivity newChat = next(ImNewChartActivity.class);
@@ -262,7 +262,7 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e4_photoAndFileGoThroughMediaServerToColleague() throws Exception {
+    public void photoAndFileGoThroughMediaServerToColleague() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
             ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
@@ -300,7 +300,7 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e4_voiceRecordedByHoldingTheButtonReachesColleague() throws Exception {
+    public void voiceRecordedByHoldingTheButtonReachesColleague() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
             ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
@@ -320,7 +320,7 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e4_videoRecordedWithCameraReachesColleague() throws Exception {
+    public void videoRecordedWithCameraReachesColleague() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
@@ -346,7 +346,7 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e5_eachKindOfRecordPickedFromChatGridReachesColleagueAsCard() throws Exception {
+    public void eachKindOfRecordPickedFromChatGridReachesColleagueAsCard() throws Exception {
         try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
             ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
             // grid entry, list row, card type, card label, record id
@@ -381,7 +381,7 @@ public class ChatJobsTest extends JobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void e6_eachKindOfRecordCardFromColleagueOpensItsDetail() throws Exception {
+    public void eachKindOfRecordCardFromColleagueOpensItsDetail() throws Exception {
         try (Device wang = Device.login("13800000003", PASSWORD)) {
             ImChatActivity chat = openChatWith(logInWithIm(COLLEAGUE), "王强");
             // 王强 sends 李娜 cards of records she may open (task 2 went to both, approval 1 is hers: 2000 sent); each detail
@@ -411,7 +411,7 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e5_e6_pickSentOnConfirmFromEitherPageCardsOpenLinkedRecordOrAreRefused() throws Exception {
+    public void e6_pickSentOnConfirmFromEitherPageCardsOpenLinkedRecordOrAreRefused() throws Exception {
         try (Device boss = Device.login(BOSS, PASSWORD)) {
             MainActivity main = logInWithIm(COLLEAGUE);
             boss.sendText(COLLEAGUE, "在吗", false);
@@ -459,7 +459,7 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e7_imageVideoAndFileFromColleagueOpen() throws Exception {
+    public void imageVideoAndFileFromColleagueOpen() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
             MainActivity main = logInWithIm(BOSS);
@@ -494,7 +494,7 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e8_colleagueInfoFromSingleChat() {
+    public void colleagueInfoFromSingleChat() {
         ImChatActivity chat = openChatWith(logInWithIm(BOSS), "李娜");
         tap(chat, R.id.menu_info);
         ChatSingleInfoActivity info = next(ChatSingleInfoActivity.class);
@@ -503,7 +503,7 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e9_ownerRenamesRemovesAndAddsMembersThenDissolves() throws Exception {
+    public void ownerRenamesRemovesAndAddsMembersThenDissolves() throws Exception {
         try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
             ImChatActivity chat = newGroupChat(logInWithIm(BOSS), "李娜");
             String group = arrives(colleague, "group_chat").getString("from");
@@ -549,7 +549,7 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e9_memberClearsHistoryThenQuits() throws Exception {
+    public void memberClearsHistoryThenQuits() throws Exception {
         try (Device colleague = Device.login(COLLEAGUE, PASSWORD)) {
             MainActivity main = logInWithIm(BOSS);
             String group = colleague.createGroup("项目组", BOSS);
@@ -583,7 +583,7 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e10_eachKindForwardedFromItsDetailMenuToRecentChat() throws Exception {
+    public void eachKindForwardedFromItsDetailMenuToRecentChat() throws Exception {
         try (Device boss = Device.login(BOSS, PASSWORD)) {
             MainActivity main = logInWithIm(COLLEAGUE);
             boss.sendText(COLLEAGUE, "在吗", false);
@@ -610,7 +610,7 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e11_eachKindDiscussedInNewGroupChatFromItsComments() throws Exception {
+    public void eachKindDiscussedInNewGroupChatFromItsComments() throws Exception {
         try (Device boss = Device.login(BOSS, PASSWORD)) {
             MainActivity main = logInWithIm(COLLEAGUE);
             // tab, menu, list row, detail, what the group's first message tells of the record
@@ -650,7 +650,7 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e12_inviteByShareLinkWithCompanyCode() {
+    public void inviteByShareLinkWithCompanyCode() {
         MainActivity main = logIn(BOSS);
         tap(main, R.id.menu_add_true);
         ImNewChartActivity newChat = next(ImNewChartActivity.class);
@@ -665,7 +665,7 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void e13_videoPickerOffersRecordingAndGroupPickerOpens() {
+    public void videoPickerOffersRecordingAndGroupPickerOpens() {
         logIn(BOSS);
         Activity videos = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ImChooseVideoActivity.class));
         assertTrue(await(() -> shows(videos, "选择视频") && shows(videos, videos.getString(R.string.video_record))));
@@ -678,7 +678,7 @@ public class ChatJobsTest extends JobsTest {
     }
 
     @Test
-    public void a11_secondLoginOfSameAccountOnImServerLogsAppOut() throws Exception {
+    public void secondLoginOfSameAccountOnImServerLogsAppOut() throws Exception {
         logInWithIm(BOSS);
         try (Device elsewhere = Device.login(BOSS, PASSWORD)) {
             assertEquals("ok", elsewhere.auth.getString("result"));

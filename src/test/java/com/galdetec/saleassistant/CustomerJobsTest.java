@@ -107,7 +107,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The CRM customer and contact jobs (survey/jobs.md C1-C14, C32), each driven from the app's start against the stand-in. */
+/** The CRM customer and contact jobs, each driven from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CustomerJobsTest.PlacesGeocoder.class)
 public class CustomerJobsTest extends JobsTest {
@@ -201,7 +201,7 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c1_browseSearchAndFilterCustomers() {
+    public void browseSearchAndFilterCustomers() {
         CustomerListActivity screen = openCrm(BOSS, "客户管理", CustomerListActivity.class);
         View list = page(screen, CustomerListFragment.class);
         assertTrue(await(() -> loaded(list, 4)));
@@ -224,7 +224,7 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c1_customersOfChosenColleague() {
+    public void customersOfChosenColleague() {
         CustomerListActivity screen = openCrm(BOSS, "客户管理", CustomerListActivity.class);
         View list = page(screen, CustomerListFragment.class);
         assertTrue(await(() -> loaded(list, 4)));
@@ -241,7 +241,7 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c1_newCustomersOfAReportDay() {
+    public void newCustomersOfAReportDay() {
         MainActivity main = logIn(BOSS);
         // as a report's statistics open it for its new customers: 李娜's daily report of 2025-01-03
         ParamFromReportDetail report = new ParamFromReportDetail();
@@ -257,7 +257,7 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c2_followedCustomersTab() {
+    public void followedCustomersTab() {
         CustomerListActivity screen = openCrm(COLLEAGUE, "客户管理", CustomerListActivity.class);
         View followed = page(screen, CustomerFocusFragment.class);
         assertTrue(await(() -> loaded(followed, 2) && shows(screen, "共2个客户")));
@@ -318,7 +318,7 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c4_addCustomerByScanningBusinessCard() throws Exception {
+    public void addCustomerByScanningBusinessCard() throws Exception {
         CustomerListActivity screen = openCrm(BOSS, "客户管理", CustomerListActivity.class);
         View list = page(screen, CustomerListFragment.class);
         assertTrue(await(() -> loaded(list, 4)));
@@ -343,7 +343,7 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c4_cardWithoutCodeIsNotRead() throws Exception {
+    public void cardWithoutCodeIsNotRead() throws Exception {
         CustomerListActivity screen = openCrm(BOSS, "客户管理", CustomerListActivity.class);
         assertTrue(await(() -> loaded(page(screen, CustomerListFragment.class), 4)));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -357,10 +357,10 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c5_customerDetailFollowAndItsJumps() {
+    public void customerDetailFollowAndItsJumps() {
         CustomerDetailActivity detail = openCustomer(BOSS, "华远贸易有限公司");
         assertTrue(shows(detail, "李娜"));
-        // its opportunity, contract and two payments (issue 11's seed)
+        // its opportunity, contract and two payments (from the seed)
         assertEquals(Arrays.asList("1", "1", "2"), Arrays.asList(((TextView) detail.findViewById(R.id.tv_sale_chance_num)).getText().toString(),
                 ((TextView) detail.findViewById(R.id.tv_contract_num)).getText().toString(), ((TextView) detail.findViewById(R.id.tv_payment_num)).getText().toString()));
         TextView follow = (TextView) detail.findViewById(R.id.tv_follow);
@@ -386,7 +386,7 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c5_customerDetailShowsItsVisitsAndOpensItsOwnRecords() {
+    public void customerDetailShowsItsVisitsAndOpensItsOwnRecords() {
         CustomerDetailActivity detail = openCustomer(BOSS, "华远贸易有限公司");
         // the visits of 李娜 and 王强 to this customer, not 李娜's visit to 上海明辉
         View visits = detail.findViewById(R.id.lv_visit_record);
@@ -396,7 +396,7 @@ public class CustomerJobsTest extends JobsTest {
         CustomerVisitDetailActivity visit = next(CustomerVisitDetailActivity.class);
         assertTrue(await(() -> shows(visit, "采购部 采购经理: 陈明")));
 
-        // each jump lists this customer's records only (issue 11's seed: its opportunity, contract and two payments)
+        // each jump lists this customer's records only (from the seed: its opportunity, contract and two payments)
         Object[][] jumps = {{R.id.lay_sale_chance, SaleChanceListActivity.class, "考勤系统升级项目", "门禁改造项目"},
                 {R.id.lay_contract, ContractListActivity.class, "考勤设备采购合同", "CRM软件年费合同"},
                 {R.id.lay_payment, PaymentListActivity.class, "考勤设备采购合同", "CRM软件年费合同"}};
@@ -409,7 +409,7 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c5_newVisitFromCustomerDetailJoinsItsVisits() {
+    public void newVisitFromCustomerDetailJoinsItsVisits() {
         CustomerDetailActivity detail = openCustomer(COLLEAGUE, "华远贸易有限公司");
         // 李娜 sees her own visit to it, not 王强's
         View visits = detail.findViewById(R.id.lv_visit_record);
@@ -427,7 +427,7 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c6_customerFullInfoTraceAndContacts() {
+    public void customerFullInfoTraceAndContacts() {
         CustomerDetailActivity detail = openCustomer(COLLEAGUE, "华远贸易有限公司");
         tap(detail, R.id.lay_customer_detail);
         CustomerInfoDetailActivity info = next(CustomerInfoDetailActivity.class);
@@ -450,7 +450,7 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c7_editCustomerFromDetailMenu() {
+    public void editCustomerFromDetailMenu() {
         CustomerDetailActivity detail = openCustomer(BOSS, "华远贸易有限公司");
         tap(detail, R.id.menu_edit);
         tapRow(popup(), "编辑客户");
@@ -475,7 +475,7 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c8_returnCustomerToPublicPool() {
+    public void returnCustomerToPublicPool() {
         CustomerDetailActivity detail = openCustomer(COLLEAGUE, "华远贸易有限公司");
         tap(detail, R.id.menu_edit);
         tapRow(popup(), "退回公海池");
@@ -490,7 +490,7 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c9_publicPoolDialogVariantClaims() {
+    public void publicPoolDialogVariantClaims() {
         CustomerListActivity screen = openCrm(COLLEAGUE, "客户管理", CustomerListActivity.class);
         View mine = page(screen, CustomerListFragment.class);
         assertTrue(await(() -> loaded(mine, 2)));
@@ -509,7 +509,7 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c9_publicPoolSearchNearbyAndClaim() {
+    public void publicPoolSearchNearbyAndClaim() {
         CustomerListActivity screen = openCrm(COLLEAGUE, "客户管理", CustomerListActivity.class);
         View mine = page(screen, CustomerListFragment.class);
         assertTrue(await(() -> loaded(mine, 2)));
@@ -542,7 +542,7 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c10_multiSelectCustomersAsOpportunityFormOpensIt() {
+    public void multiSelectCustomersAsOpportunityFormOpensIt() {
         MainActivity main = logIn(BOSS);
         // SaleChanceAddActivity's partner row opens it for customers of type 2
         Activity picker = Screens.open(new Intent(main, CustomerMultiSelectActivity.class).putExtra("type", 2));
@@ -558,7 +558,7 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c11_browseSearchFilterAndDeleteContacts() {
+    public void browseSearchFilterAndDeleteContacts() {
         ContactListActivity screen = openCrm(BOSS, "联系人", ContactListActivity.class);
         View list = page(screen, ContactListFragment.class);
         assertTrue(await(() -> loaded(list, 4) && shows(screen, "共4个联系人")));
@@ -633,7 +633,7 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c12_editContactFromDetailMenu() {
+    public void editContactFromDetailMenu() {
         ContactListActivity screen = openCrm(COLLEAGUE, "联系人", ContactListActivity.class);
         View list = page(screen, ContactListFragment.class);
         assertTrue(await(() -> row(list, "刘洋") != null));
@@ -657,7 +657,7 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c12_importContactFromPhoneBook() {
+    public void importContactFromPhoneBook() {
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         ContactListActivity screen = openCrm(COLLEAGUE, "联系人", ContactListActivity.class);
         View list = page(screen, ContactListFragment.class);
@@ -687,7 +687,7 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c12_newCustomerFromContactFormThenContactRules() {
+    public void newCustomerFromContactFormThenContactRules() {
         ContactAddActivity add = openCrm(BOSS, "添加联系人", ContactAddActivity.class);
         tap(add, R.id.menu_save);
         awaitToast("请输入联系人姓名");
@@ -721,7 +721,7 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c13_addContactByScanningBusinessCard() throws Exception {
+    public void addContactByScanningBusinessCard() throws Exception {
         ContactListActivity screen = openCrm(BOSS, "联系人", ContactListActivity.class);
         View list = page(screen, ContactListFragment.class);
         assertTrue(await(() -> loaded(list, 4)));
@@ -748,7 +748,7 @@ public class CustomerJobsTest extends JobsTest {
     }
 
     @Test
-    public void c14_contactDetailCallAndCallRecords() {
+    public void contactDetailCallAndCallRecords() {
         ContactListActivity screen = openCrm(COLLEAGUE, "联系人", ContactListActivity.class);
         View list = page(screen, ContactListFragment.class);
         assertTrue(await(() -> row(list, "陈明") != null));

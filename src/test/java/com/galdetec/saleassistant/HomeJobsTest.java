@@ -61,12 +61,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home tab and push message jobs (survey/jobs.md area B), each driven from the app's start against the stand-in. */
+/** The home tab and push message jobs, each driven from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends JobsTest {
 
     @Test
-    public void b1_targetsSetFromThePlaceholderThenProgressAndRankShow() {
+    public void targetsSetFromThePlaceholderThenProgressAndRankShow() {
         MainActivity main = logIn(BOSS);
         setQuarterTargets(main);
         assertFalse(main.findViewById(R.id.empty_holder).isShown());
@@ -85,7 +85,7 @@ public class HomeJobsTest extends JobsTest {
     }
 
     @Test
-    public void b1_refreshWithTheServerUnreachableSaysSoAndKeepsTheFigures() {
+    public void refreshWithTheServerUnreachableSaysSoAndKeepsTheFigures() {
         MainActivity main = logIn(BOSS);
         setQuarterTargets(main);
         String done = text(main, R.id.tv_complete_money);
@@ -98,7 +98,7 @@ public class HomeJobsTest extends JobsTest {
     }
 
     @Test
-    public void b2_panelListsTheCategoriesNewestFirstEachRowOpensItsListAndIsThenRead() {
+    public void panelListsTheCategoriesNewestFirstEachRowOpensItsListAndIsThenRead() {
         ListView panel = panel(logIn(BOSS));
         assertEquals(Arrays.asList("微营销", "公司公告", "协同日程消息", "审批消息", "工作报告消息", "任务消息", "小助手",
                 "合同消息", "销售机会消息", "业务消息"), rowNames(panel));
@@ -120,7 +120,7 @@ public class HomeJobsTest extends JobsTest {
     }
 
     @Test
-    public void b3_todaysSchedulesAndPlansAPlanTickedDone() {
+    public void todaysSchedulesAndPlansAPlanTickedDone() {
         DailyRemindActivity remind = openReminder(logIn(COLLEAGUE));
         assertTrue(await(() -> shows(remind, "今天有2条工作计划：") && shows(remind, "今天有2条新日程：")));
         assertTrue(shows(remind, "   1. 回访星辰贸易\n√ 2. 准备投标材料\n"));
@@ -141,7 +141,7 @@ public class HomeJobsTest extends JobsTest {
     }
 
     @Test
-    public void b3_signInAndDailyReportShortcutsTheReportOneGoesOnceWritten() {
+    public void signInAndDailyReportShortcutsTheReportOneGoesOnceWritten() {
         MainActivity main = logIn(COLLEAGUE);
         DailyRemindActivity remind = openReminder(main);
         tap(remind, R.id.sign_button);
@@ -160,7 +160,7 @@ public class HomeJobsTest extends JobsTest {
     }
 
     @Test
-    public void b4_readACategoryAMessageOpensItsRecord() {
+    public void readACategoryAMessageOpensItsRecord() {
         DynamicMessageListActivity list = openCategory(panel(logIn(BOSS)), "公司公告");
         ListView rows = (ListView) list.findViewById(R.id.listview);
         assertTrue(await(() -> rows.getCount() == 2));
@@ -174,7 +174,7 @@ public class HomeJobsTest extends JobsTest {
     }
 
     @Test
-    public void b4_eachKindOfMessageOpensWhatItIsAbout() {
+    public void eachKindOfMessageOpensWhatItIsAbout() {
         ListView panel = panel(logIn(BOSS));
         opens(panel, "协同日程消息", "李娜 接受了日程 拜访星辰贸易王总", ScheduleDetailActivity.class, "拜访星辰贸易王总");
         opens(panel, "工作报告消息", "李娜 提交了工作日报", WorkReportDetailActivity.class, "拜访了两家客户，整理了报价单。");
@@ -195,7 +195,7 @@ public class HomeJobsTest extends JobsTest {
     }
 
     @Test
-    public void b5_aCommentOnMyReportReachesMyPhoneAndItsTapOpensTheReport() throws Exception {
+    public void aCommentOnMyReportReachesMyPhoneAndItsTapOpensTheReport() throws Exception {
         WorkReportDetailActivity report = opens(panel(switchUser(logIn(COLLEAGUE), BOSS)), "工作报告消息",
                 "李娜 提交了工作日报", WorkReportDetailActivity.class, "拜访了两家客户，整理了报价单。");
         type(report, R.id.ed_content, "收到，明天一起去星辰贸易");
@@ -212,7 +212,7 @@ public class HomeJobsTest extends JobsTest {
     }
 
     @Test
-    public void b5_anAgreedApprovalReachesItsRequesterAndWaitsInHerPanel() throws Exception {
+    public void anAgreedApprovalReachesItsRequesterAndWaitsInHerPanel() throws Exception {
         MainActivity main = switchUser(logIn(COLLEAGUE), BOSS);
         ApproveDetailActivity approval = opens(panel(main), "审批消息", "李娜 提交了请假审批，等待你审批", ApproveDetailActivity.class, "家中有事，请假两天");
         tapText(approval, "同意");

@@ -73,12 +73,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Mine tab and WeChat message jobs (survey/jobs.md areas G and F), each driven from the app's start against the stand-in. */
+/** The Mine tab and WeChat message jobs, each driven from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest extends JobsTest {
 
     @Test
-    public void g1_editPersonalInfoAndTheHeadersFollow() throws Exception {
+    public void editPersonalInfoAndTheHeadersFollow() throws Exception {
         MainActivity main = logIn(BOSS);
         tap(main, R.id.main_radio_mine);
         tap(main, R.id.lay_menu_item_user);
@@ -113,7 +113,7 @@ public class MineJobsTest extends JobsTest {
     }
 
     @Test
-    public void g1_emptyNameIsRefused() {
+    public void emptyNameIsRefused() {
         MainActivity main = logIn(BOSS);
         tap(main, R.id.main_radio_mine);
         tap(main, R.id.lay_menu_item_user);
@@ -127,7 +127,7 @@ public class MineJobsTest extends JobsTest {
     }
 
     @Test
-    public void g2_showFlipAndSaveMyQrCard() throws Exception {
+    public void showFlipAndSaveMyQrCard() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TwoDimensionalCodeCardActivity card = openMenu(logIn(COLLEAGUE), 0, TwoDimensionalCodeCardActivity.class);
         assertTrue(await(() -> shows(card, "李娜")));
@@ -142,7 +142,7 @@ public class MineJobsTest extends JobsTest {
     }
 
     @Test
-    public void g2_withoutStorageTheCardShowsButItsCodeIsNotSaved() {
+    public void withoutStorageTheCardShowsButItsCodeIsNotSaved() {
         TwoDimensionalCodeCardActivity card = openMenu(logIn(COLLEAGUE), 0, TwoDimensionalCodeCardActivity.class);
 
         awaitToast("SD卡不存在,名片二维码保存失败");
@@ -150,7 +150,7 @@ public class MineJobsTest extends JobsTest {
     }
 
     @Test
-    public void g3_createMyCardThenEditIt() throws Exception {
+    public void createMyCardThenEditIt() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = logIn(BOSS);
         CardEditActivity edit = openMenu(main, 0, CardEditActivity.class);
@@ -183,7 +183,7 @@ public class MineJobsTest extends JobsTest {
     }
 
     @Test
-    public void g3_cardNeedsNameMobileAndAValidEmail() {
+    public void cardNeedsNameMobileAndAValidEmail() {
         CardEditActivity edit = openMenu(logIn(BOSS), 0, CardEditActivity.class);
         type(edit, R.id.et_card_name, "");
         tap(edit, R.id.btn_card_preview);
@@ -202,7 +202,7 @@ public class MineJobsTest extends JobsTest {
     }
 
     @Test
-    public void g4_companySettingShowsTheCompanyReadOnly() {
+    public void companySettingShowsTheCompanyReadOnly() {
         CompanySettingActivity setting = openMenu(logIn(BOSS), 1, CompanySettingActivity.class);
 
         TextView name = (TextView) setting.findViewById(R.id.et_company_name);
@@ -212,7 +212,7 @@ public class MineJobsTest extends JobsTest {
     }
 
     @Test
-    public void g5_companyPreferencesSavedAndReadBack() {
+    public void companyPreferencesSavedAndReadBack() {
         MainActivity main = logIn(BOSS);
         PreferenceSettingActivity preferences = openMenu(main, 2, PreferenceSettingActivity.class);
         assertTrue(await(() -> shows(preferences, "2025-01-01")));
@@ -241,7 +241,7 @@ public class MineJobsTest extends JobsTest {
     }
 
     @Test
-    public void g5_colleagueMayNotChangeCompanyPreferences() {
+    public void colleagueMayNotChangeCompanyPreferences() {
         PreferenceSettingActivity preferences = openMenu(logIn(COLLEAGUE), 2, PreferenceSettingActivity.class);
         assertTrue(await(() -> shows(preferences, "2025-01-01")));
         tap(preferences, R.id.ll_decimal_point);
@@ -254,7 +254,7 @@ public class MineJobsTest extends JobsTest {
     }
 
     @Test
-    public void g6_checkForUpdateOffersANewerReleaseUntilIgnored() {
+    public void checkForUpdateOffersANewerReleaseUntilIgnored() {
         MainActivity main = logIn(BOSS);
         tap(main, R.id.main_radio_mine);
         tapText(main, menuTitle(main, 4));
@@ -280,7 +280,7 @@ public class MineJobsTest extends JobsTest {
     }
 
     @Test
-    public void g7_aboutFeatureIntroAndFeedback() {
+    public void aboutFeatureIntroAndFeedback() {
         MainActivity main = logIn(BOSS);
         AboutActivity about = openMenu(main, 5, AboutActivity.class);
         assertTrue(text(about, R.id.tv_version).startsWith("版本 "));
@@ -303,7 +303,7 @@ public class MineJobsTest extends JobsTest {
     }
 
     @Test
-    public void f1_marketingMessagesShowNewestLastAndPullOlderIn() {
+    public void marketingMessagesShowNewestLastAndPullOlderIn() {
         Activity list = openMessages(logIn(BOSS), WxMsgActivity.class);
         ListView rows = (ListView) list.findViewById(R.id.listview);
         assertTrue(await(() -> rows.getCount() == 5));
@@ -316,7 +316,7 @@ public class MineJobsTest extends JobsTest {
     }
 
     @Test
-    public void f2_assistantMessagesListOnlyTheAssistantsOwn() {
+    public void assistantMessagesListOnlyTheAssistantsOwn() {
         Activity list = openMessages(logIn(COLLEAGUE), AssistantActivity.class);
         ListView rows = (ListView) list.findViewById(R.id.listview);
         assertTrue(await(() -> rows.getCount() == 2));
@@ -326,7 +326,7 @@ public class MineJobsTest extends JobsTest {
     }
 
     @Test
-    public void f3_readAMessageAndShareItEveryWay() {
+    public void readAMessageAndShareItEveryWay() {
         Activity list = openMessages(logIn(BOSS), WxMsgActivity.class);
         assertTrue(await(() -> shows(list, "春季新品上市")));
         tapItem(list.getWindow().getDecorView(), "春季新品上市");
@@ -355,7 +355,7 @@ public class MineJobsTest extends JobsTest {
     }
 
     @Test
-    public void f3_colleagueSharesWithoutSeeingTheStatistics() {
+    public void colleagueSharesWithoutSeeingTheStatistics() {
         Activity list = openMessages(logIn(COLLEAGUE), WxMsgActivity.class);
         assertTrue(await(() -> shows(list, "春季新品上市")));
         tapItem(list.getWindow().getDecorView(), "春季新品上市");
@@ -369,7 +369,7 @@ public class MineJobsTest extends JobsTest {
     }
 
     @Test
-    public void f4_assistantWebPageOpenedWithItsIntentIsShared() throws Exception {
+    public void assistantWebPageOpenedWithItsIntentIsShared() throws Exception {
         WxMsgDetailActivity.sharedMsgId = null;
         logIn(BOSS);
         String page = server.url() + "center/mobile/wx/msg.html?msgId=7";
@@ -395,7 +395,7 @@ public class MineJobsTest extends JobsTest {
 
     // ---- helpers
 
-    /** Opens a message list as its home-panel row does (the panel's rows come from pushMessage/classified/list.do, issue 17). */
+    /** Opens a message list as its home-panel row does (the panel's rows come from pushMessage/classified/list.do). */
     private static Activity openMessages(MainActivity main, Class<? extends Activity> screen) {
         return Screens.open(new Intent(main, screen));
     }

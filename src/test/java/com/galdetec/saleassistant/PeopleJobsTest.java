@@ -119,7 +119,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The platform people and places jobs (survey/jobs.md D1-D11), each driven from the app's start against the stand-in. */
+/** The platform people and places jobs, each driven from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PeopleJobsTest.ShadowGallery.class, PeopleJobsTest.ShadowPlaces.class, PeopleJobsTest.ShadowMicrophone.class})
 public class PeopleJobsTest extends JobsTest {
@@ -130,7 +130,7 @@ public class PeopleJobsTest extends JobsTest {
     }
 
     @Test
-    public void d1_myTeamByDepartmentSearchAndColleagueMenu() {
+    public void myTeamByDepartmentSearchAndColleagueMenu() {
         MyTeamActivity team = openPlatform(logIn(BOSS), "我的团队", MyTeamActivity.class);
         ListView members = (ListView) team.findViewById(R.id.listview);
         assertTrue(await(() -> members.getCount() == 4 && shows(team, "李娜")));
@@ -181,7 +181,7 @@ public class PeopleJobsTest extends JobsTest {
     }
 
     @Test
-    public void d2_employeeProfileFromServer() {
+    public void employeeProfileFromServer() {
         logIn(BOSS);
         Staff passed = new Staff();
         passed.setId(3);
@@ -197,7 +197,7 @@ public class PeopleJobsTest extends JobsTest {
     }
 
     @Test
-    public void d3_inviteMembersByPhoneNumberAndFromContacts() {
+    public void inviteMembersByPhoneNumberAndFromContacts() {
         logIn(BOSS);
         // Nothing in the app opens the invite screen: it is opened as it is declared.
         Activity invite = Screens.open(new Intent(RuntimeEnvironment.getApplication(), InviteActivity.class));
@@ -224,7 +224,7 @@ public class PeopleJobsTest extends JobsTest {
     }
 
     @Test
-    public void d3_inviteRefusesAWrongNumber() {
+    public void inviteRefusesAWrongNumber() {
         logIn(BOSS);
         Activity invite = Screens.open(new Intent(RuntimeEnvironment.getApplication(), InviteActivity.class));
         tap(invite, R.id.lay_add_tel);
@@ -237,7 +237,7 @@ public class PeopleJobsTest extends JobsTest {
     }
 
     @Test
-    public void d4_addressBookListByDepartmentAndSearch() {
+    public void addressBookListByDepartmentAndSearch() {
         AddressBookActivity book = openPlatform(logIn(COLLEAGUE), "通讯录", AddressBookActivity.class);
         assertTrue(await(() -> shows(book, "王强")));
         ViewPager pager = (ViewPager) book.findViewById(R.id.vp_my_team_member);
@@ -260,7 +260,7 @@ public class PeopleJobsTest extends JobsTest {
     }
 
     @Test
-    public void d5_addressBookEntryDetailAndCall() {
+    public void addressBookEntryDetailAndCall() {
         AddressBookActivity book = openPlatform(logIn(COLLEAGUE), "通讯录", AddressBookActivity.class);
         assertTrue(await(() -> shows(book, "李娜")));
         tapItem(book.getWindow().getDecorView(), "李娜");
@@ -276,7 +276,7 @@ public class PeopleJobsTest extends JobsTest {
     }
 
     @Test
-    public void d6_addAddressBookEntry() {
+    public void addAddressBookEntry() {
         MainActivity main = logIn(BOSS);
         AddressBookActivity book = openPlatform(main, "通讯录", AddressBookActivity.class);
         tap(book, R.id.menu_add);
@@ -304,7 +304,7 @@ public class PeopleJobsTest extends JobsTest {
     }
 
     @Test
-    public void d10_signInWithPhotoThenHistoryAndMap() throws Exception {
+    public void signInWithPhotoThenHistoryAndMap() throws Exception {
         setLocation(39.9836, 116.3108, "北京市海淀区中关村大街27号");
         SignListActivity signs = openPlatform(logIn(COLLEAGUE), "签到", SignListActivity.class);
         assertTrue(await(() -> shows(signs, "北京市海淀区中关村大街1号")));
@@ -325,7 +325,7 @@ public class PeopleJobsTest extends JobsTest {
     }
 
     @Test
-    public void d10_longPressSignsInOnlyWithAFix() {
+    public void longPressSignsInOnlyWithAFix() {
         SignListActivity signs = openPlatform(logIn(COLLEAGUE), "签到", SignListActivity.class);
         // The company does not ask for background location records.
         assertNull(startedService(SubmitLocationService.class));
@@ -344,7 +344,7 @@ public class PeopleJobsTest extends JobsTest {
     }
 
     @Test
-    public void d11_subordinatesAttendanceDayDetailAndTrace() {
+    public void subordinatesAttendanceDayDetailAndTrace() {
         SignListActivity signs = openPlatform(logIn(BOSS), "签到", SignListActivity.class);
         tap(signs, R.id.menu_order);
         SignStatisticsActivity statistics = next(SignStatisticsActivity.class);
@@ -367,7 +367,7 @@ public class PeopleJobsTest extends JobsTest {
     }
 
     @Test
-    public void d7_visitStatisticsPerStaffTheirVisitsAndChart() {
+    public void visitStatisticsPerStaffTheirVisitsAndChart() {
         CustomerVisitActivity visits = openPlatform(logIn(BOSS), "客户拜访", CustomerVisitActivity.class);
         ListView staff = (ListView) visits.findViewById(R.id.listview);
         assertTrue(await(() -> staff.getCount() == 4 && shows(visits, "李娜")));
@@ -391,7 +391,7 @@ public class PeopleJobsTest extends JobsTest {
     }
 
     @Test
-    public void d7_memberListsOnlyOwnVisits() {
+    public void memberListsOnlyOwnVisits() {
         CustomerVisitActivity visits = openPlatform(logIn(COLLEAGUE), "客户拜访", CustomerVisitActivity.class);
         ListView list = (ListView) visits.findViewById(R.id.listview);
         assertTrue(await(() -> list.getCount() == 2 && shows(visits, "电话确认报价单")));
@@ -399,7 +399,7 @@ public class PeopleJobsTest extends JobsTest {
     }
 
     @Test
-    public void d9_visitDetailCommentLikeForwardAndEdit() {
+    public void visitDetailCommentLikeForwardAndEdit() {
         CustomerVisitActivity visits = openPlatform(logIn(COLLEAGUE), "客户拜访", CustomerVisitActivity.class);
         assertTrue(await(() -> shows(visits, "电话确认报价单")));
         tapItem(visits.getWindow().getDecorView(), "电话确认报价单");
@@ -466,7 +466,7 @@ public class PeopleJobsTest extends JobsTest {
     }
 
     @Test
-    public void d8_recordVisitWithPickersPhotoAndVoiceThenSeeItsMedia() throws Exception {
+    public void recordVisitWithPickersPhotoAndVoiceThenSeeItsMedia() throws Exception {
         setLocation(39.9087, 116.4619, "北京市朝阳区建国路88号");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The phone's download manager, which the visit screens fetch voice notes with.
@@ -523,7 +523,7 @@ public class PeopleJobsTest extends JobsTest {
     }
 
     @Test
-    public void d8_visitFormKeepsDraftAndNeedsACustomer() {
+    public void visitFormKeepsDraftAndNeedsACustomer() {
         CustomerVisitActivity visits = openPlatform(logIn(COLLEAGUE), "客户拜访", CustomerVisitActivity.class);
         tap(visits, R.id.menu_add);
         CustomerVisitAddActivity form = next(CustomerVisitAddActivity.class);

@@ -109,7 +109,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The CRM sales jobs (survey/jobs.md C15-C31), each driven from the app's start against the stand-in. */
+/** The CRM sales jobs, each driven from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesJobsTest extends JobsTest {
 
@@ -247,7 +247,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c15_opportunityListFiltersAndSearches() {
+    public void opportunityListFiltersAndSearches() {
         SaleChanceListActivity list = openCrm(BOSS, "销售机会", SaleChanceListActivity.class);
         showsSoon(list, "共3个销售机会");
         showsSoon(list, "考勤系统升级项目");
@@ -273,7 +273,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c17_opportunityDetailWithProductsFieldsCommentsAndForward() {
+    public void opportunityDetailWithProductsFieldsCommentsAndForward() {
         SaleChanceDetailActivity detail = opportunityDetail(BOSS, "考勤系统升级项目");
         showsSoon(detail, "36000.00元");
         showsSoon(detail, "展会");
@@ -301,7 +301,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c17_opportunityFieldsArrivingAfterTheUserLeftShowOnReturn() throws Exception {
+    public void opportunityFieldsArrivingAfterTheUserLeftShowOnReturn() throws Exception {
         SaleChanceListActivity list = openCrm(BOSS, "销售机会", SaleChanceListActivity.class);
         showsSoon(list, "考勤系统升级项目");
         // the custom fields' reply is held until the user has gone to the home screen
@@ -340,7 +340,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c16_editOpportunityStageProductsAndFieldsWinningMakesPreSignedContract() {
+    public void editOpportunityStageProductsAndFieldsWinningMakesPreSignedContract() {
         SaleChanceDetailActivity detail = opportunityDetail(BOSS, "考勤系统升级项目");
         showsSoon(detail, "展会");
         tap(detail, R.id.menu_more);
@@ -391,7 +391,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c16_addOpportunityWithCustomerPartnersStageDateProductsAndSource() {
+    public void addOpportunityWithCustomerPartnersStageDateProductsAndSource() {
         SaleChanceListActivity list = openCrm(BOSS, "销售机会", SaleChanceListActivity.class);
         showsSoon(list, "共3个销售机会");
         SaleChanceAddActivity add = startMinghuiOpportunity(list);
@@ -435,7 +435,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c16_optionalEstimatedEndDateMayStayEmpty() {
+    public void optionalEstimatedEndDateMayStayEmpty() {
         for (JSONObject field : server.store().records("redundantField")) {
             if ("estimateEndTime".equals(field.getString("attr"))) {
                 field.put("required", 0);
@@ -473,7 +473,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c16_newOpportunityNeedsNameAndCustomer() {
+    public void newOpportunityNeedsNameAndCustomer() {
         SaleChanceListActivity list = openCrm(COLLEAGUE, "销售机会", SaleChanceListActivity.class);
         showsSoon(list, "共2个销售机会");
         assertFalse(shows(list, "CRM软件采购"));
@@ -489,7 +489,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c18_contractListByStatusWithChartTab() {
+    public void contractListByStatusWithChartTab() {
         ContractListActivity list = openCrm(BOSS, "合同管理", ContractListActivity.class);
         showsSoon(list, "共2个合同");
         showsSoon(list, "CRM软件年费合同");
@@ -507,7 +507,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c19_editContractDiscountAndPaymentPlanWithinItsAmount() {
+    public void editContractDiscountAndPaymentPlanWithinItsAmount() {
         ContractDetailActivity detail = contractDetail(BOSS, "CRM软件年费合同");
         showsSoon(detail, "增值税普通发票");
         tap(detail, R.id.menu_more);
@@ -548,7 +548,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c19_addContractWithCustomerProductsPlanAndFields() {
+    public void addContractWithCustomerProductsPlanAndFields() {
         ContractListActivity list = openCrm(BOSS, "合同管理", ContractListActivity.class);
         showsSoon(list, "共2个合同");
         tap(list, R.id.menu_add);
@@ -598,7 +598,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c19_newContractNeedsNameNumberAndCustomer() {
+    public void newContractNeedsNameNumberAndCustomer() {
         ContractListActivity list = openCrm(BOSS, "合同管理", ContractListActivity.class);
         tap(list, R.id.menu_add);
         ContractAddActivity add = next(ContractAddActivity.class);
@@ -615,7 +615,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c20_contractDetailWithPaymentsProductsFieldsAndComments() {
+    public void contractDetailWithPaymentsProductsFieldsAndComments() {
         ContractDetailActivity detail = contractDetail(COLLEAGUE, "考勤设备采购合同");
         showsSoon(detail, "HT-001");
         showsSoon(detail, "上海市浦东新区张江路88号");
@@ -633,7 +633,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c21_receivablesByDueDateSearchFilterAndMarkReceived() {
+    public void receivablesByDueDateSearchFilterAndMarkReceived() {
         PaymentListActivity list = openCrm(BOSS, "回款管理", PaymentListActivity.class);
         showsSoon(list, "逾期未收款");
         showsSoon(list, "7天内");
@@ -663,7 +663,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c22_paymentStatisticsSumsWhatTheStaffSees() {
+    public void paymentStatisticsSumsWhatTheStaffSees() {
         PaymentListActivity list = openCrm(COLLEAGUE, "回款管理", PaymentListActivity.class);
         showsSoon(list, "考勤设备采购合同");
         tap(list, R.id.menu_what);
@@ -672,7 +672,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c23_productCatalogueByCategoryAndSearch() {
+    public void productCatalogueByCategoryAndSearch() {
         ProductListActivity list = products();
         showsSoon(list, "CRM软件年费");
         tap(list, R.id.tv_select);
@@ -685,7 +685,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c24_productDetailImagesAndShareBySms() {
+    public void productDetailImagesAndShareBySms() {
         ProductListActivity list = products();
         tapSoon(list.getWindow().getDecorView(), "智能考勤机K3");
         ProductDetailActivity detail = next(ProductDetailActivity.class);
@@ -708,7 +708,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c25_addProductWithPhotoInANewCategory() throws IOException {
+    public void addProductWithPhotoInANewCategory() throws IOException {
         ProductListActivity list = products();
         tap(list, R.id.menu_add);
         ProductAddActivity add = next(ProductAddActivity.class);
@@ -758,7 +758,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c25_editProductFromItsDetail() {
+    public void editProductFromItsDetail() {
         ProductListActivity list = products();
         tapSoon(list.getWindow().getDecorView(), "智能考勤机K3");
         ProductDetailActivity detail = next(ProductDetailActivity.class);
@@ -776,7 +776,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c26_knowledgeByCategoryTypeDepartmentAndSearch() {
+    public void knowledgeByCategoryTypeDepartmentAndSearch() {
         KnowledgeListActivity list = knowledge(COLLEAGUE);
         showsSoon(list, "合同范本.xlsx");
         showsSoon(list, "来自 李娜");
@@ -797,7 +797,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c27_addKnowledgeWithAnUploadedAttachment() throws IOException {
+    public void addKnowledgeWithAnUploadedAttachment() throws IOException {
         KnowledgeListActivity list = knowledge(BOSS);
         tap(list, R.id.menu_add);
         KnowledgeAddActivity add = next(KnowledgeAddActivity.class);
@@ -825,7 +825,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c28_knowledgeDetailDownloadOpenAndComment() throws IOException {
+    public void knowledgeDetailDownloadOpenAndComment() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PackageInfo downloads = new PackageInfo();
         downloads.packageName = "com.android.providers.downloads";
@@ -852,7 +852,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c29_viewASubordinatesTargets() {
+    public void viewASubordinatesTargets() {
         TargetManageActivity targets = openCrm(BOSS, "业绩目标", TargetManageActivity.class);
         PerformanceSetActivity unset = next(PerformanceSetActivity.class);
         unset.onBackPressed();
@@ -866,7 +866,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c30_setMonthlyTargetsThenSeeThem() {
+    public void setMonthlyTargetsThenSeeThem() {
         TargetManageActivity targets = openCrm(BOSS, "业绩目标", TargetManageActivity.class);
         PerformanceSetActivity set = next(PerformanceSetActivity.class);
         showsSoon(set, "按季度设置");
@@ -895,7 +895,7 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
-    public void c31_biPageIsComputedFromRecordsForTheSignedParams() throws IOException {
+    public void biPageIsComputedFromRecordsForTheSignedParams() throws IOException {
         ShowHtmlActivity bi = openCrm(BOSS, "BI统计", ShowHtmlActivity.class);
         showsSoon(bi, "BI统计");
         String page = bi.getIntent().getStringExtra("url");

@@ -86,7 +86,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The platform jobs of schedules, work reports and announcements (survey/jobs.md D21-D30), against the stand-in. */
+/** The platform jobs of schedules, work reports and announcements, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleReportJobsTest extends JobsTest {
 
@@ -151,7 +151,7 @@ public class ScheduleReportJobsTest extends JobsTest {
     }
 
     @Test
-    public void d21_scheduleCalendarWeekStripAndAColleaguesSchedules() {
+    public void scheduleCalendarWeekStripAndAColleaguesSchedules() {
         ScheduleListActivity list = openPlatform(BOSS, "日程", ScheduleListActivity.class);
         assertTrue(awaitShown(list, "今日日程：3"));
         assertTrue(shows(list, "每日晨会") && shows(list, "部门周会") && shows(list, "拜访星辰贸易王总") && shows(list, "来自协同"));
@@ -178,7 +178,7 @@ public class ScheduleReportJobsTest extends JobsTest {
     }
 
     @Test
-    public void d21_calendarListsDuePaymentPlansAndTasksThatOpenTheirContractAndTask() {
+    public void calendarListsDuePaymentPlansAndTasksThatOpenTheirContractAndTask() {
         ScheduleListActivity list = openPlatform(COLLEAGUE, "日程", ScheduleListActivity.class);
         assertTrue(awaitShown(list, "整理客户报价单"));
         // 李娜's open payment plan of 考勤设备采购合同, due three days ago
@@ -198,7 +198,7 @@ public class ScheduleReportJobsTest extends JobsTest {
     }
 
     @Test
-    public void d22_addScheduleWithReminderRepeatAndCollaborator() {
+    public void addScheduleWithReminderRepeatAndCollaborator() {
         ScheduleListActivity list = openPlatform(BOSS, "日程", ScheduleListActivity.class);
         tap(list, R.id.menu_edit);
         tapItem(popup(), "新建日程");
@@ -228,7 +228,7 @@ public class ScheduleReportJobsTest extends JobsTest {
     }
 
     @Test
-    public void d23_scheduleDetailEditForwardAndDelete() {
+    public void scheduleDetailEditForwardAndDelete() {
         // the meeting runs on to tomorrow, so an edit is not refused for its end whatever the hour
         server.store().record("schedule", 1).put("endTime", day(1) + 10 * 3600);
         ScheduleListActivity list = openPlatform(BOSS, "日程", ScheduleListActivity.class);
@@ -264,7 +264,7 @@ public class ScheduleReportJobsTest extends JobsTest {
     }
 
     @Test
-    public void d23_scheduleNeedsContentAndOnlyItsOwnerDeletesIt() {
+    public void scheduleNeedsContentAndOnlyItsOwnerDeletesIt() {
         ScheduleListActivity list = openPlatform(COLLEAGUE, "日程", ScheduleListActivity.class);
         tap(list, R.id.menu_add);
         ScheduleAddActivity add = next(ScheduleAddActivity.class);
@@ -296,7 +296,7 @@ public class ScheduleReportJobsTest extends JobsTest {
     }
 
     @Test
-    public void d24_reminderRingsOpensTheScheduleAndIsArmedAgainAfterReboot() {
+    public void reminderRingsOpensTheScheduleAndIsArmedAgainAfterReboot() {
         ScheduleListActivity list = openPlatform(BOSS, "日程", ScheduleListActivity.class);
         // a schedule added for tomorrow is armed at once, with today still on screen
         tap(list, R.id.menu_edit);
@@ -343,7 +343,7 @@ public class ScheduleReportJobsTest extends JobsTest {
     }
 
     @Test
-    public void d25_myDailyWeeklyAndMonthlyReports() {
+    public void myDailyWeeklyAndMonthlyReports() {
         WorkReportListActivity reports = openPlatform(COLLEAGUE, "工作报告", WorkReportListActivity.class);
         assertTrue(awaitShown(reports, "拜访了两家客户，整理了报价单。"));
         assertTrue(shows(reports, DateUtils.getString(day(-1), DateUtils.DATE_FORMAT) + " 工作日报") && shows(reports, "电话跟进老客户五家。"));
@@ -369,7 +369,7 @@ public class ScheduleReportJobsTest extends JobsTest {
     }
 
     @Test
-    public void d26_writeDailyReportWithPlansAndPhoto() throws IOException {
+    public void writeDailyReportWithPlansAndPhoto() throws IOException {
         WorkReportListActivity reports = openPlatform(COLLEAGUE, "工作报告", WorkReportListActivity.class);
         assertTrue(awaitShown(reports, "拜访了两家客户，整理了报价单。"));
         look();
@@ -400,7 +400,7 @@ public class ScheduleReportJobsTest extends JobsTest {
     }
 
     @Test
-    public void d26_reportNeedsASummaryAndAnEarlierWrittenDayOpensItsReport() {
+    public void reportNeedsASummaryAndAnEarlierWrittenDayOpensItsReport() {
         WorkReportListActivity reports = openPlatform(COLLEAGUE, "工作报告", WorkReportListActivity.class);
         tap(reports, R.id.menu_add);
         WorkReportAddActivity add = next(WorkReportAddActivity.class);
@@ -422,7 +422,7 @@ public class ScheduleReportJobsTest extends JobsTest {
     }
 
     @Test
-    public void d26_reopeningThisWeeksReportEditsIt() {
+    public void reopeningThisWeeksReportEditsIt() {
         WorkReportListActivity reports = openPlatform(BOSS, "工作报告", WorkReportListActivity.class);
         tapText(reports, "周报");
         tap(reports, R.id.menu_add);
@@ -451,7 +451,7 @@ public class ScheduleReportJobsTest extends JobsTest {
     }
 
     @Test
-    public void d28_submissionRatesAndWhoHasNotWritten() {
+    public void submissionRatesAndWhoHasNotWritten() {
         WorkReportListActivity reports = openPlatform(BOSS, "工作报告", WorkReportListActivity.class);
         assertTrue(awaitShown(reports, "日报统计"));
         assertTrue(await(() -> find(reports.getWindow().getDecorView(), DateUtils.getString(day(-2), DateUtils.FORMAT_DATE) + "  "
@@ -471,7 +471,7 @@ public class ScheduleReportJobsTest extends JobsTest {
     }
 
     @Test
-    public void d27_reportDetailWithPlansReviewersCommentAndForward() {
+    public void reportDetailWithPlansReviewersCommentAndForward() {
         WorkReportStatisticsActivity statistics = dayStatistics(openPlatform(BOSS, "工作报告", WorkReportListActivity.class), -1);
         assertTrue(awaitShown(statistics, "拜访了两家客户，整理了报价单。"));
         tapItem(statistics.getWindow().getDecorView(), "拜访了两家客户，整理了报价单。");
@@ -499,7 +499,7 @@ public class ScheduleReportJobsTest extends JobsTest {
     }
 
     @Test
-    public void d29_reportStatisticsOpenTheRecordsTheyCount() {
+    public void reportStatisticsOpenTheRecordsTheyCount() {
         WorkReportListActivity reports = openPlatform(COLLEAGUE, "工作报告", WorkReportListActivity.class);
         assertTrue(awaitShown(reports, "拜访了两家客户，整理了报价单。"));
         tapItem(reports.getWindow().getDecorView(), "拜访了两家客户，整理了报价单。");
@@ -538,7 +538,7 @@ public class ScheduleReportJobsTest extends JobsTest {
     }
 
     @Test
-    public void d29_reportStatisticsListExactlyTheRecordsOfTheStaffAndDay() {
+    public void reportStatisticsListExactlyTheRecordsOfTheStaffAndDay() {
         WorkReportListActivity reports = openPlatform(COLLEAGUE, "工作报告", WorkReportListActivity.class);
         assertTrue(awaitShown(reports, "拜访了两家客户，整理了报价单。"));
         look();
@@ -565,7 +565,7 @@ public class ScheduleReportJobsTest extends JobsTest {
     }
 
     @Test
-    public void d29_managersReportOpensTheirVisitsOfTheDayThroughTheStaffStatistics() {
+    public void managersReportOpensTheirVisitsOfTheDayThroughTheStaffStatistics() {
         MainActivity main = logIn(BOSS);
         tap(main, R.id.main_radio_platform);
         tapText(main, "客户拜访");
@@ -596,7 +596,7 @@ public class ScheduleReportJobsTest extends JobsTest {
     }
 
     @Test
-    public void d30_announcementsListAndReadOne() {
+    public void announcementsListAndReadOne() {
         AnnouncementListActivity list = openPlatform(COLLEAGUE, "公告", AnnouncementListActivity.class);
         assertTrue(awaitShown(list, "第四季度销售冲刺动员"));
         assertTrue(shows(list, "春节放假通知") && shows(list, "行政部") && shows(list, "春节期间公司放假七天，请各部门提前安排好客户跟进和值班，放假..."));
