@@ -23,8 +23,7 @@ final class DownloadResultHandler implements DownloadCallback {
 	@Override
 	public final Object handleResponse(String url, int code, InputStream in,
 			Exception exception) {
-		boolean b = writeResponse(url, code, in, exception);
-		return b;
+		return writeResponse(url, code, in, exception);
 	}
 
 	/***

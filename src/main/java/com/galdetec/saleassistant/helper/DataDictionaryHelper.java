@@ -126,30 +126,30 @@ public class DataDictionaryHelper {
             container = new LinkedHashMap<Integer, JSONObject>();
         }
         // Default contract types, codes 1 to 4, all enabled.
-        JSONObject str1 = new JSONObject();
-        str1.put("code", 1);
-        str1.put("name", "直销合同");
-        str1.put("enable", 1);
-        str1.put("addtionnalField", 0);
-        JSONObject str2 = new JSONObject();
-        str2.put("code", 2);
-        str2.put("name", "代理合同");
-        str2.put("enable", 1);
-        str2.put("addtionnalField", 0);
-        JSONObject str3 = new JSONObject();
-        str3.put("code", 3);
-        str3.put("name", "服务合同");
-        str3.put("enable", 1);
-        str3.put("addtionnalField", 0);
-        JSONObject str4 = new JSONObject();
-        str4.put("code", 4);
-        str4.put("name", "快销合同");
-        str4.put("enable", 1);
-        str4.put("addtionnalField", 0);
-        container.put(1, str1);
-        container.put(2, str2);
-        container.put(3, str3);
-        container.put(4, str4);
+        JSONObject direct = new JSONObject();
+        direct.put("code", 1);
+        direct.put("name", "直销合同");
+        direct.put("enable", 1);
+        direct.put("addtionnalField", 0);
+        JSONObject agent = new JSONObject();
+        agent.put("code", 2);
+        agent.put("name", "代理合同");
+        agent.put("enable", 1);
+        agent.put("addtionnalField", 0);
+        JSONObject service = new JSONObject();
+        service.put("code", 3);
+        service.put("name", "服务合同");
+        service.put("enable", 1);
+        service.put("addtionnalField", 0);
+        JSONObject fastSale = new JSONObject();
+        fastSale.put("code", 4);
+        fastSale.put("name", "快销合同");
+        fastSale.put("enable", 1);
+        fastSale.put("addtionnalField", 0);
+        container.put(1, direct);
+        container.put(2, agent);
+        container.put(3, service);
+        container.put(4, fastSale);
     }
     
     private static void fillCustomerSizes(Map<Integer, JSONObject> container) {
@@ -157,24 +157,24 @@ public class DataDictionaryHelper {
             container = new LinkedHashMap<Integer, JSONObject>();
         }
         // Default customer sizes, codes 1 to 3, large to small.
-        JSONObject str1 = new JSONObject();
-        str1.put("code", 1);
-        str1.put("name", "大型");
-        str1.put("enable", 1);
-        str1.put("addtionnalField", 0);
-        JSONObject str2 = new JSONObject();
-        str2.put("code", 2);
-        str2.put("name", "中型");
-        str2.put("enable", 1);
-        str2.put("addtionnalField", 0);
-        JSONObject str3 = new JSONObject();
-        str3.put("code", 3);
-        str3.put("name", "小型");
-        str3.put("enable", 1);
-        str3.put("addtionnalField", 0);
-        container.put(1, str1);
-        container.put(2, str2);
-        container.put(3, str3);
+        JSONObject large = new JSONObject();
+        large.put("code", 1);
+        large.put("name", "大型");
+        large.put("enable", 1);
+        large.put("addtionnalField", 0);
+        JSONObject medium = new JSONObject();
+        medium.put("code", 2);
+        medium.put("name", "中型");
+        medium.put("enable", 1);
+        medium.put("addtionnalField", 0);
+        JSONObject small = new JSONObject();
+        small.put("code", 3);
+        small.put("name", "小型");
+        small.put("enable", 1);
+        small.put("addtionnalField", 0);
+        container.put(1, large);
+        container.put(2, medium);
+        container.put(3, small);
     }
     
     private static void fillCustomerTypes(Map<Integer, JSONObject> container) {
@@ -182,18 +182,18 @@ public class DataDictionaryHelper {
             container = new LinkedHashMap<Integer, JSONObject>();
         }
         // Default customer types: 1 is enterprise, 2 is individual.
-        JSONObject str1 = new JSONObject();
-        str1.put("code", 1);
-        str1.put("name", "企业客户");
-        str1.put("enable", 1);
-        str1.put("addtionnalField", 0);
-        JSONObject str2 = new JSONObject();
-        str2.put("code", 2);
-        str2.put("name", "个人客户");
-        str2.put("enable", 1);
-        str2.put("addtionnalField", 0);
-        container.put(1, str1);
-        container.put(2, str2);
+        JSONObject company = new JSONObject();
+        company.put("code", 1);
+        company.put("name", "企业客户");
+        company.put("enable", 1);
+        company.put("addtionnalField", 0);
+        JSONObject personal = new JSONObject();
+        personal.put("code", 2);
+        personal.put("name", "个人客户");
+        personal.put("enable", 1);
+        personal.put("addtionnalField", 0);
+        container.put(1, company);
+        container.put(2, personal);
     }
     
     private static void fillJobLevels(Map<Integer, JSONObject> container) {
@@ -201,23 +201,23 @@ public class DataDictionaryHelper {
             container = new LinkedHashMap<Integer, JSONObject>();
         }
         // Default job levels, codes 1 to 3, senior to junior.
-        JSONObject str1 = new JSONObject();
-        str1.put("code", 1);
-        str1.put("name", "高层");
-        str1.put("enable", 1);
-        str1.put("addtionnalField", 0);
-        JSONObject str2 = new JSONObject();
-        str2.put("code", 2);
-        str2.put("name", "中层");
-        str2.put("enable", 1);
-        str2.put("addtionnalField", 0);
-        JSONObject str3 = new JSONObject();
-        str3.put("code", 3);
-        str3.put("name", "基层");
-        str3.put("enable", 1);
-        str3.put("addtionnalField", 0);
-        container.put(1, str1);
-        container.put(2, str2);
-        container.put(3, str3);
+        JSONObject senior = new JSONObject();
+        senior.put("code", 1);
+        senior.put("name", "高层");
+        senior.put("enable", 1);
+        senior.put("addtionnalField", 0);
+        JSONObject middle = new JSONObject();
+        middle.put("code", 2);
+        middle.put("name", "中层");
+        middle.put("enable", 1);
+        middle.put("addtionnalField", 0);
+        JSONObject junior = new JSONObject();
+        junior.put("code", 3);
+        junior.put("name", "基层");
+        junior.put("enable", 1);
+        junior.put("addtionnalField", 0);
+        container.put(1, senior);
+        container.put(2, middle);
+        container.put(3, junior);
     }
 }

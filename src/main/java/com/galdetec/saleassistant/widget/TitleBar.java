@@ -164,8 +164,7 @@ public class TitleBar extends RelativeLayout implements
 	 */
 	private int getCount() {
 		// Left count minus right count: 3 left menus and 1 right menu give 2.
-		int cel = leftMenus.size() - rightMenus.size();
-		return cel;
+		return leftMenus.size() - rightMenus.size();
 	}
 	
 	/**

@@ -143,8 +143,7 @@ public class SecurityPolicy {
      * level is ignored, so every level gets the same drawable.
      */
     public static int getSecuritySrc(int level) {
-        int ret = R.drawable.img_insp_security;
-        return ret;
+        return R.drawable.img_insp_security;
     }
 	/**
 	 * LEVEL_TIMING and any unrecognised level fall through to the last branch.

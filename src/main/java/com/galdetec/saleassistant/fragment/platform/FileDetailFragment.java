@@ -140,8 +140,7 @@ public class FileDetailFragment extends BaseFragment implements View.OnClickList
         }
         String prefix = filename.substring(0, dotIndex);
         String suffix = filename.substring(dotIndex + 1);
-        String fileName2 = suffix.equals("jpg") ? (prefix + ".jpeg") : filename;
-        return fileName2;
+        return suffix.equals("jpg") ? (prefix + ".jpeg") : filename;
     }
 
     /**

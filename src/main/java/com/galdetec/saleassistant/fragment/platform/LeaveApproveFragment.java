@@ -218,7 +218,6 @@ public class LeaveApproveFragment extends BaseFragment implements
      * No check here; an empty reason comes back as "".
      */
     public String getLeaveReason() {
-        String reason = reasonEdit.getText().toString().trim();
-        return reason;
+        return reasonEdit.getText().toString().trim();
     }
 }
