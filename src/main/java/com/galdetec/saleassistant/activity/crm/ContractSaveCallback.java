@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.activity.crm;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -30,8 +31,8 @@ class ContractSaveCallback extends SessionResponseHandler {
         Intent intent = new Intent();
         intent.putExtra("contract", mContract);
         intent.putExtra("redundantField", redundantField);
-        // -1 is RESULT_OK; the caller receives the saved contract and its redundantField text.
-        activity.setResult(-1, intent);
+        // The caller receives the saved contract and its redundantField text.
+        activity.setResult(Activity.RESULT_OK, intent);
         //发广播更新业绩
         Intent intent2 = new Intent();
         intent2.setAction("com.galdetec.xbb.intent.UPDATE_USER_PERFORMANCE");

@@ -38,7 +38,7 @@ class CustomerSelectEditorListener implements TextView.OnEditorActionListener {
 	 */
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// Action id 0 is IME_ACTION_UNSPECIFIED, which also covers Enter on a hardware keyboard.
+		// IME_NULL also covers Enter on a hardware keyboard.
 		if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_NULL)) {
 			if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
 				return true;

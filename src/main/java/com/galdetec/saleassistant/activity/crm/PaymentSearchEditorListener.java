@@ -1,6 +1,7 @@
 package com.galdetec.saleassistant.activity.crm;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.galdetec.android.common.utils.KeyboardUtils;
@@ -13,10 +14,9 @@ class PaymentSearchEditorListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH and 0 is IME_ACTION_UNSPECIFIED. Any other action
-        // returns false so default handling still runs.
-        if (i != 3 && i != 0) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        // Any other action returns false so default handling still runs.
+        if (actionId != EditorInfo.IME_ACTION_SEARCH && actionId != EditorInfo.IME_NULL) {
             return false;
         }
         if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {

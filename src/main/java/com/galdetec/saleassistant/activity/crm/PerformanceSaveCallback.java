@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.activity.crm;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -33,7 +34,7 @@ class PerformanceSaveCallback extends SessionResponseHandler {
         intent.setAction("com.galdetec.xbb.intent.UPDATE_USER_PERFORMANCE");
         this.activity.sendBroadcast(intent);
         // -1 is Activity.RESULT_OK.
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 

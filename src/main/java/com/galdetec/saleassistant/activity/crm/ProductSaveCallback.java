@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.activity.crm;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -30,7 +31,7 @@ class ProductSaveCallback extends SessionResponseHandler {
         Intent intent = new Intent();
         // The product is returned as the "product" extra with RESULT_OK (-1).
         intent.putExtra("product", this.activity.product);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 

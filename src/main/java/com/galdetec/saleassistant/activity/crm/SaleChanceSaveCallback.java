@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.activity.crm;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -27,7 +28,7 @@ class SaleChanceSaveCallback extends SessionResponseHandler {
         Intent intent = new Intent();
         intent.putExtra("opportunity", saleOpportunity);
         intent.putExtra("redundantField", string);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 

@@ -18,7 +18,7 @@ class AddressBookSearchListener implements TextView.OnEditorActionListener {
 	}
 	@Override
 	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-		// 0 also covers the Enter key, which reports EditorInfo.IME_NULL.
+		// IME_NULL covers the Enter key.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
 			if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
 				return true;

@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.activity.platform;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -29,7 +30,7 @@ class CustomerVisitAddCallback extends SessionResponseHandler {
         Intent intent = new Intent();
         intent.putExtra("customerVisit", customerVisit);
         // -1 is Activity.RESULT_OK, so the caller receives the intent with the new visit.
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
         this.activity.memoEdit.setText("");
     }

@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.activity.platform;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -25,8 +26,8 @@ class ScheduleAddCallback extends SessionResponseHandler {
         ScheduleEntity schedule = JSON.parseObject(response.getString("schedule"), ScheduleEntity.class);
         Intent intent = new Intent();
         intent.putExtra("schedule", schedule);
-        // -1 is RESULT_OK. The parsed schedule travels in the "schedule" extra.
-        this.activity.setResult(-1, intent);
+        // The parsed schedule travels in the "schedule" extra.
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 

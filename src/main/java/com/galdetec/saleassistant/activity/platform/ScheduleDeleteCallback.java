@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.activity.platform;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,7 +24,7 @@ class ScheduleDeleteCallback extends SessionResponseHandler {
     public void updateViewOnSuccess(String message, JSONObject response) {
         this.activity.dismissDialog();
         this.activity.toaster.showToast(message);
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         // finish() does not stop this method, and the schedule is still readable for the cleanup
         // below.
         this.activity.finish();

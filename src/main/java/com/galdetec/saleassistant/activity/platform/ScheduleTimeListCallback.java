@@ -22,7 +22,7 @@ class ScheduleTimeListCallback extends SessionResponseHandler {
 
     public void updateViewOnSuccess(String message, JSONObject response) {
         this.activity.scheduleArray = response.getJSONArray("time_list");
-        // 8 is GONE and 0 is VISIBLE. An empty array hides both views.
+        // An empty array hides both views.
         if (this.activity.scheduleArray.size() < 1) {
             this.activity.mCloseIv.setVisibility(View.GONE);
             this.activity.listView.setVisibility(View.GONE);

@@ -116,7 +116,7 @@ public class TaskListActivity extends SwipeBackActivity implements ViewPager.OnP
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result of -1 is RESULT_OK. The send list is refreshed only after the add screen
+        // The send list is refreshed only after the add screen
         // returns OK with a non-null intent.
         if (resultCode == RESULT_OK && data != null && requestCode == 1046) {
             TaskSendListFragment sendFragment = (TaskSendListFragment) fragments[1];

@@ -1,6 +1,7 @@
 package com.galdetec.saleassistant.fragment.crm;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.galdetec.android.common.utils.KeyboardUtils;
@@ -11,11 +12,10 @@ class EditorActionListener implements android.widget.TextView.OnEditorActionList
 	}
 
 	@Override
-	public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+	public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
 		boolean flag;
-		// 3 is EditorInfo.IME_ACTION_SEARCH and 0 is IME_ACTION_UNSPECIFIED. Returning true
-		// consumes the action. Status, type and amount filters and the team executor scope are kept.
-		if (i == 3 || i == 0) {
+		// Returning true consumes the action. Status, type and amount filters and the team executor scope are kept.
+		if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
 			if (keyevent != null && keyevent.getAction() != KeyEvent.ACTION_DOWN) {
 				return true;
 			}

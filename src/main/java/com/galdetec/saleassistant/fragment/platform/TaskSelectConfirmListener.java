@@ -1,5 +1,6 @@
 package com.galdetec.saleassistant.fragment.platform;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.galdetec.saleassistant.entity.TaskEntity;
@@ -20,7 +21,7 @@ class TaskSelectConfirmListener implements DialogPositiveListener {
         localIntent.putExtra("businessData", task);
         // -1 is Activity.RESULT_OK. The caller gets the chosen task under "businessData", and then
         // the host closes.
-        fragment.getActivity().setResult(-1, localIntent);
+        fragment.getActivity().setResult(Activity.RESULT_OK, localIntent);
         fragment.getActivity().finish();
     }
 }
