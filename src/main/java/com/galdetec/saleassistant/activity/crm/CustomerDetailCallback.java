@@ -32,13 +32,13 @@ class CustomerDetailCallback extends SessionResponseHandler {
 	/**
 	 * Bind customer detail data returned by the server.
 	 *
-	 * @param statusCode
-	 *            response status code
+	 * @param message
+	 *            response message
 	 * @param response
 	 *            response payload
 	 */
 	@Override
-	public void updateViewOnSuccess(String statusCode, JSONObject response) {
+	public void updateViewOnSuccess(String message, JSONObject response) {
 		// The dialog is dismissed first, so it closes even if a later step throws.
 		activity.dismissDialog();
 		activity.redundantData = response.getJSONObject("redundantField");

@@ -32,13 +32,13 @@ class CustomerDetailSaveCallback extends SessionResponseHandler {
 	/**
 	 * Close the activity after a successful save.
 	 *
-	 * @param statusCode
-	 *            response status code
+	 * @param message
+	 *            response message
 	 * @param response
 	 *            response payload
 	 */
 	@Override
-	public void updateViewOnSuccess(String statusCode, JSONObject response) {
+	public void updateViewOnSuccess(String message, JSONObject response) {
 		activity.dismissDialog();
 		// The id is put in as a primitive int, so the caller must read it with getIntExtra.
 		Intent intent = new Intent();

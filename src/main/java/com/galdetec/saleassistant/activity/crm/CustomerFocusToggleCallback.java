@@ -30,13 +30,13 @@ class CustomerFocusToggleCallback extends SessionResponseHandler {
 	/**
 	 * Dismiss loading state after a successful request.
 	 *
-	 * @param statusCode
-	 *            response status code
+	 * @param message
+	 *            response message
 	 * @param response
 	 *            response payload
 	 */
 	@Override
-	public void updateViewOnSuccess(String statusCode, JSONObject response) {
+	public void updateViewOnSuccess(String message, JSONObject response) {
 		activity.dismissDialog();
 
 		// The flag changes only after a success, so a failed request leaves the shown state as it

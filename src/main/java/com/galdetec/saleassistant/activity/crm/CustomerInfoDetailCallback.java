@@ -33,13 +33,13 @@ class CustomerInfoDetailCallback extends SessionResponseHandler {
 	/**
 	 * Parse customer detail data returned by the server.
 	 *
-	 * @param statusCode
-	 *            response status code
+	 * @param message
+	 *            response message
 	 * @param response
 	 *            response payload
 	 */
 	@Override
-	public void updateViewOnSuccess(String statusCode, JSONObject response) {
+	public void updateViewOnSuccess(String message, JSONObject response) {
 		activity.dismissDialog();
 
 		// The customer is parsed and its phones prepared before fillCustomerInfo reads them.

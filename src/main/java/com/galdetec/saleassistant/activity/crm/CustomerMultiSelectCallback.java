@@ -38,13 +38,13 @@ class CustomerMultiSelectCallback extends SessionResponseHandler {
 	/**
 	 * Refresh the customer list with the response payload.
 	 *
-	 * @param statusCode
-	 *            response status code
+	 * @param message
+	 *            response message
 	 * @param response
 	 *            response payload
 	 */
 	@Override
-	public void updateViewOnSuccess(String statusCode, JSONObject response) {
+	public void updateViewOnSuccess(String message, JSONObject response) {
 		List<IndexLetter> indexLetters = new ArrayList<IndexLetter>();
 		JSONArray list = response.getJSONArray("customer_list");
 		for (int i = 0; i < list.size(); i++) {

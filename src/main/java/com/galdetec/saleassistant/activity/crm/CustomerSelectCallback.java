@@ -30,13 +30,13 @@ class CustomerSelectCallback extends SessionResponseHandler {
 	/**
 	 * Refresh the customer selection list with the response payload.
 	 *
-	 * @param statusCode
-	 *            response status code
+	 * @param message
+	 *            response message
 	 * @param response
 	 *            response payload
 	 */
 	@Override
-	public void updateViewOnSuccess(String statusCode, JSONObject response) {
+	public void updateViewOnSuccess(String message, JSONObject response) {
 		// All parsing, including paging, is left to the activity.
 		activity.parseCustomerList(response);
 	}

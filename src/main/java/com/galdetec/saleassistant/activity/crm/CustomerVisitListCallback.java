@@ -34,13 +34,13 @@ class CustomerVisitListCallback extends SessionResponseHandler {
 	/**
 	 * Append or replace loaded visit records.
 	 *
-	 * @param statusCode
-	 *            response status code
+	 * @param message
+	 *            response message
 	 * @param response
 	 *            response payload
 	 */
 	@Override
-	public void updateViewOnSuccess(String statusCode, JSONObject response) {
+	public void updateViewOnSuccess(String message, JSONObject response) {
 		String data = response.getString("customerVisit_list");
 		List<CustomerVisit> records = JSON.parseArray(data, CustomerVisit.class);
 

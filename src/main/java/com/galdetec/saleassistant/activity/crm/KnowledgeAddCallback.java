@@ -34,16 +34,16 @@ class KnowledgeAddCallback extends SessionResponseHandler {
 	/**
 	 * Return the created knowledge entity to the caller.
 	 *
-	 * @param statusCode
-	 *            server status text
+	 * @param message
+	 *            response message
 	 * @param response
 	 *            response payload containing the created knowledge entity
 	 */
 	@Override
-	public void updateViewOnSuccess(String statusCode, JSONObject response) {
-		super.updateViewOnSuccess(statusCode, response);
+	public void updateViewOnSuccess(String message, JSONObject response) {
+		super.updateViewOnSuccess(message, response);
 		// On success the toast shows the status text, not a fixed message.
-		activity.toaster.showLongToast(statusCode);
+		activity.toaster.showLongToast(message);
 		
 		activity.dismissDialog();
 		

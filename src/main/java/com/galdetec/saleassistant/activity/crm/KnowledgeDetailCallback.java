@@ -40,14 +40,14 @@ class KnowledgeDetailCallback extends SessionResponseHandler {
 	/**
 	 * Load knowledge detail content and append comment/like fragment.
 	 *
-	 * @param statusCode
-	 *            server status text
+	 * @param message
+	 *            response message
 	 * @param response
 	 *            response payload containing knowledge base content and related data
 	 */
 	@Override
-	public void updateViewOnSuccess(String statusCode, JSONObject response) {
-		super.updateViewOnSuccess(statusCode, response);
+	public void updateViewOnSuccess(String message, JSONObject response) {
+		super.updateViewOnSuccess(message, response);
 		activity.dismissDialog();
 		JSONObject knowledgeData = response.getJSONObject("knowlegeBase");
 		// The entity is parsed before the bundle is built, because the bundle uses its add time

@@ -26,11 +26,11 @@ class KnowledgeListCallback extends SessionResponseHandler {
 
 	/**
 	 * Show the loaded knowledge list.
-	 * @param statusCode response message
+	 * @param message response message
 	 * @param response response payload
 	 */
 	@Override
-	public void updateViewOnSuccess(String statusCode, JSONObject response) {
+	public void updateViewOnSuccess(String message, JSONObject response) {
 		// No failure override exists, so failures fall to the base handler.
 		activity.showKnowledgeList(response);
 	}

@@ -17,9 +17,9 @@ class PaymentLoadCallback extends SessionResponseHandler {
     }
 
     @Override
-    public void updateViewOnSuccess(String str, JSONObject response) {
+    public void updateViewOnSuccess(String message, JSONObject response) {
         // The base handler runs first, then the response goes to showPayments.
-        super.updateViewOnSuccess(str,
+        super.updateViewOnSuccess(message,
                 response);
         this.activity.showPayments(response);
     }

@@ -18,10 +18,10 @@ class PaymentUpdateCallback extends SessionResponseHandler {
     }
 
     @Override
-    public void updateViewOnSuccess(String str,
+    public void updateViewOnSuccess(String message,
                                     JSONObject response) {
-        super.updateViewOnSuccess(str, response);
-        this.activity.toaster.showLongToast(str);
+        super.updateViewOnSuccess(message, response);
+        this.activity.toaster.showLongToast(message);
         this.activity.dismissDialog();
         // Broadcasts UPDATE_USER_PERFORMANCE so receivers registered for that action learn of the
         // change.
@@ -33,9 +33,9 @@ class PaymentUpdateCallback extends SessionResponseHandler {
     }
 
     @Override
-    public void updateViewOnFailure(int i, String str, JSONObject response) {
+    public void updateViewOnFailure(int statusCode, String message, JSONObject response) {
         // On failure only the dialog closes, and the list is left unchanged.
-        super.updateViewOnFailure(i, str, response);
+        super.updateViewOnFailure(statusCode, message, response);
         this.activity.dismissDialog();
     }
 }

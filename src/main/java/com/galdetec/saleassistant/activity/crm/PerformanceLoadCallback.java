@@ -16,8 +16,8 @@ class PerformanceLoadCallback extends SessionResponseHandler {
     }
 
     @Override
-    public void updateViewOnSuccess(String str, JSONObject response) {
-        super.updateViewOnSuccess(str, response);
+    public void updateViewOnSuccess(String message, JSONObject response) {
+        super.updateViewOnSuccess(message, response);
         this.activity.dismissDialog();
         // Year targets are optional. If they are absent, the year fields are not filled.
         JSONObject yearObject = response.getJSONObject("performanceObjectiveYear");
@@ -45,8 +45,8 @@ class PerformanceLoadCallback extends SessionResponseHandler {
     }
 
     @Override
-    public void updateViewOnFailure(int i, String str, JSONObject response) {
-        super.updateViewOnFailure(i, str, response);
+    public void updateViewOnFailure(int statusCode, String message, JSONObject response) {
+        super.updateViewOnFailure(statusCode, message, response);
         this.activity.dismissDialog();
     }
 }

@@ -21,9 +21,9 @@ class PerformanceSaveCallback extends SessionResponseHandler {
     }
 
     @Override
-    public void updateViewOnSuccess(String str, JSONObject response) {
-        super.updateViewOnSuccess(str, response);
-        this.activity.toaster.showLongToast(str);
+    public void updateViewOnSuccess(String message, JSONObject response) {
+        super.updateViewOnSuccess(message, response);
+        this.activity.toaster.showLongToast(message);
         this.activity.dismissDialog();
         // The stored staff takes the saved tableType, so local state matches without a reload.
         Staff curStaff = this.activity.application.getCurStaff();
@@ -39,8 +39,8 @@ class PerformanceSaveCallback extends SessionResponseHandler {
     }
 
     @Override
-    public void updateViewOnFailure(int i, String str, JSONObject response) {
-        super.updateViewOnFailure(i, str, response);
+    public void updateViewOnFailure(int statusCode, String message, JSONObject response) {
+        super.updateViewOnFailure(statusCode, message, response);
         this.activity.dismissDialog();
     }
 }

@@ -18,8 +18,8 @@ class ProductCategoryLoadCallback extends SessionResponseHandler {
     }
 
     @Override
-    public void updateViewOnSuccess(String str, JSONObject response) {
-        super.updateViewOnSuccess(str, response);
+    public void updateViewOnSuccess(String message, JSONObject response) {
+        super.updateViewOnSuccess(message, response);
         // "productCategory_list" must be present. If it is missing, getJSONArray returns null and
         // toJSONString throws.
         List categories = JSON.parseArray(response.getJSONArray("productCategory_list").toJSONString(), ProductCategoryGroup.class);
@@ -35,9 +35,9 @@ class ProductCategoryLoadCallback extends SessionResponseHandler {
     }
 
     @Override
-    public void updateViewOnFailure(int i, String str, JSONObject response) {
-        super.updateViewOnFailure(i, str, response);
-        this.activity.toaster.showLongToast(str);
+    public void updateViewOnFailure(int statusCode, String message, JSONObject response) {
+        super.updateViewOnFailure(statusCode, message, response);
+        this.activity.toaster.showLongToast(message);
         this.activity.refreshLayout.refreshComplete();
     }
 }

@@ -19,8 +19,8 @@ class ProductDetailCallback extends SessionResponseHandler {
     }
 
     @Override
-    public void updateViewOnSuccess(String str, JSONObject response) {
-        super.updateViewOnSuccess(str, response);
+    public void updateViewOnSuccess(String message, JSONObject response) {
+        super.updateViewOnSuccess(message, response);
         this.activity.dismissDialog();
         // The product is parsed from its string form and stored before fillProduct runs.
         this.activity.product = JSON.parseObject(response.getString("product"), ProductType.class);
@@ -28,10 +28,10 @@ class ProductDetailCallback extends SessionResponseHandler {
     }
 
     @Override
-    public void updateViewOnFailure(int i, String str, JSONObject response) {
-        super.updateViewOnFailure(i, str, response);
+    public void updateViewOnFailure(int statusCode, String message, JSONObject response) {
+        super.updateViewOnFailure(statusCode, message, response);
         // On failure a short toast is shown, not the long toast used by the other callbacks.
-        this.activity.toaster.showToast(str);
+        this.activity.toaster.showToast(message);
         this.activity.dismissDialog();
     }
 }

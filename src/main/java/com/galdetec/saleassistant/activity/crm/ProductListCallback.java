@@ -17,8 +17,8 @@ class ProductListCallback extends SessionResponseHandler {
     }
 
     @Override
-    public void updateViewOnSuccess(String str, JSONObject response) {
-        super.updateViewOnSuccess(str, response);
+    public void updateViewOnSuccess(String message, JSONObject response) {
+        super.updateViewOnSuccess(message, response);
         this.activity.handleProductListResponse(response);
     }
 
@@ -26,7 +26,7 @@ class ProductListCallback extends SessionResponseHandler {
      * Failure adds nothing beyond the base SessionResponseHandler handling.
      */
     @Override
-    public void updateViewOnFailure(int i, String str, JSONObject response) {
-        super.updateViewOnFailure(i, str, response);
+    public void updateViewOnFailure(int statusCode, String message, JSONObject response) {
+        super.updateViewOnFailure(statusCode, message, response);
     }
 }

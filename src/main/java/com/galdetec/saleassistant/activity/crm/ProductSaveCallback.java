@@ -21,9 +21,9 @@ class ProductSaveCallback extends SessionResponseHandler {
     }
 
     @Override
-    public void updateViewOnSuccess(String str, JSONObject response) {
-        super.updateViewOnSuccess(str, response);
-        this.activity.toaster.showLongToast(str);
+    public void updateViewOnSuccess(String message, JSONObject response) {
+        super.updateViewOnSuccess(message, response);
+        this.activity.toaster.showLongToast(message);
         this.activity.dismissDialog();
         // The response must hold a "product" object. If it is missing, getJSONObject returns null
         // and toJSONString throws.
@@ -36,10 +36,10 @@ class ProductSaveCallback extends SessionResponseHandler {
     }
 
     @Override
-    public void updateViewOnFailure(int i, String str, JSONObject response) {
+    public void updateViewOnFailure(int statusCode, String message, JSONObject response) {
         // On failure the activity stays open and the server message is shown.
-        super.updateViewOnFailure(i, str, response);
-        this.activity.toaster.showLongToast(str);
+        super.updateViewOnFailure(statusCode, message, response);
+        this.activity.toaster.showLongToast(message);
         this.activity.dismissDialog();
     }
 }

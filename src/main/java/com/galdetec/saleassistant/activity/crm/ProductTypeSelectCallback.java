@@ -17,17 +17,17 @@ class ProductTypeSelectCallback extends SessionResponseHandler {
     }
 
     @Override
-    public void updateViewOnSuccess(String str, JSONObject response) {
-        super.updateViewOnSuccess(str, response);
+    public void updateViewOnSuccess(String message, JSONObject response) {
+        super.updateViewOnSuccess(message, response);
         this.activity.dismissDialog();
         this.activity.refreshLayout.postDelayed(new ProductTypeRefreshTask(this), 100);
     }
 
     @Override
-    public void updateViewOnFailure(int i, String str, JSONObject response) {
-        super.updateViewOnFailure(i, str, response);
+    public void updateViewOnFailure(int statusCode, String message, JSONObject response) {
+        super.updateViewOnFailure(statusCode, message, response);
         // On failure the server message is shown and no reload is scheduled.
-        this.activity.toaster.showLongToast(str);
+        this.activity.toaster.showLongToast(message);
         this.activity.dismissDialog();
     }
 }

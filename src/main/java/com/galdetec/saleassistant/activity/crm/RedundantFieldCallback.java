@@ -38,13 +38,13 @@ class RedundantFieldCallback extends SessionResponseHandler {
 	/**
 	 * Apply visibility metadata and labels returned by the server.
 	 *
-	 * @param statusCode
-	 *            response status code
+	 * @param message
+	 *            response message
 	 * @param response
 	 *            response payload
 	 */
 	@Override
-	public void updateViewOnSuccess(String statusCode, JSONObject response) {
+	public void updateViewOnSuccess(String message, JSONObject response) {
 		activity.dismissDialog();
 
 		// 解析冗余字段

@@ -28,7 +28,7 @@ class SaleChanceRedundantFieldCallback extends SessionResponseHandler {
     }
 
     @Override
-    public void updateViewOnSuccess(String str, JSONObject response) {
+    public void updateViewOnSuccess(String message, JSONObject response) {
         this.activity.dismissDialog();
         // The parsed list is stored on the activity before the three init methods run.
         this.activity.redundantFields = JSON.parseArray(response.getString("redundantFieldExplain_list"), RedundantField.class);
@@ -61,7 +61,7 @@ class SaleChanceRedundantFieldCallback extends SessionResponseHandler {
     }
 
     @Override
-    public void updateViewOnFailure(int i, String str, JSONObject response) {
+    public void updateViewOnFailure(int statusCode, String message, JSONObject response) {
         this.activity.dismissDialog();
         // If the definitions fail to load, the extra-field section is hidden.
         this.activity.findViewById(R.id.lay_redundant_field).setVisibility(View.GONE);

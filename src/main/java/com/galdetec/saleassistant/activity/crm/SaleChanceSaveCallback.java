@@ -18,9 +18,9 @@ class SaleChanceSaveCallback extends SessionResponseHandler {
     }
 
     @Override
-    public void updateViewOnSuccess(String str, JSONObject response) {
+    public void updateViewOnSuccess(String message, JSONObject response) {
         // The base updateViewOnSuccess is not called here. This override shows the message itself.
-        this.activity.toaster.showLongToast(str);
+        this.activity.toaster.showLongToast(message);
         this.activity.dismissDialog();
         // The opportunity and the raw redundantField string go back as extras with RESULT_OK (-1).
         SaleOpportunity saleOpportunity = JSON.parseObject(response.getString("salesOpportunity"), SaleOpportunity.class);
@@ -33,7 +33,7 @@ class SaleChanceSaveCallback extends SessionResponseHandler {
     }
 
     @Override
-    public void updateViewOnFailure(int i, String str, JSONObject response) {
+    public void updateViewOnFailure(int statusCode, String message, JSONObject response) {
         // Only the dialog closes. The base failure handler is not called.
         this.activity.dismissDialog();
     }

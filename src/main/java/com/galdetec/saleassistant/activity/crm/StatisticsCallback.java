@@ -18,16 +18,16 @@ class StatisticsCallback extends SessionResponseHandler {
     }
 
     @Override
-    public void updateViewOnSuccess(String str, JSONObject response) {
-        super.updateViewOnSuccess(str, response);
-        this.statistics.toaster.showLongToast(str);
+    public void updateViewOnSuccess(String message, JSONObject response) {
+        super.updateViewOnSuccess(message, response);
+        this.statistics.toaster.showLongToast(message);
         this.statistics.dismissDialog();
     }
 
     @Override
-    public void updateViewOnFailure(int i, String str, JSONObject response) {
-        super.updateViewOnFailure(i, str, response);
-        this.statistics.toaster.showLongToast(str);
+    public void updateViewOnFailure(int statusCode, String message, JSONObject response) {
+        super.updateViewOnFailure(statusCode, message, response);
+        this.statistics.toaster.showLongToast(message);
         this.statistics.dismissDialog();
     }
 }
