@@ -366,9 +366,9 @@ public class AccountManager implements PacketListener, PacketExceptionListener {
         setStatusConnecting();
         try {
             PacketDispatcher.INSTANCE.resetServerAddress();
-            KeyStore keystore = SSMSApplication.getKeyStore(context);
+            KeyStore keyStore = SSMSApplication.getKeyStore(context);
             KeyStore truststore = SSMSApplication.getTrustStore(context);
-            PacketDispatcher.INSTANCE.setServerAddress(keystore, truststore,
+            PacketDispatcher.INSTANCE.setServerAddress(keyStore, truststore,
                     SSMSManager.INSTANCE.getServersManager().getAccessServers(
                             accountStore.getAccount()));
             // 先注册好相应的接口处理后，再发包

@@ -47,8 +47,8 @@ public class IMCPProviderImpl implements TransportListener, IMCPProvider {
 	/**
 	 * Both keystores go into the settings; buildTransport picks TLS only when both are non-null.
 	 */
-	public IMCPProviderImpl (KeyStore keystore, KeyStore keyStore380, String host, int port2) {
-		config = new ConnectionSettings( host, port2).appendKeyStore(keystore,
+	public IMCPProviderImpl (KeyStore keyStore, KeyStore keyStore380, String host, int port2) {
+		config = new ConnectionSettings( host, port2).appendKeyStore(keyStore,
 				keyStore380);
 		configure(host, port2,null);
 		initLogs();

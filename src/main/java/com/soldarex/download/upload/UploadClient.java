@@ -138,8 +138,8 @@ public class UploadClient {
 		try {
 			log.d("ping...");
 			final String ping = ServerUrls.getMediaServer();
-			HttpGet httpget = new HttpGet(ping);
-			httpClient.execute(httpget);
+			HttpGet httpGet = new HttpGet(ping);
+			httpClient.execute(httpGet);
 		} catch (Exception e1) {
 			SSMSManager.INSTANCE.getServersManager().deleteMutimediaServers();
 			e1.printStackTrace();

@@ -12,9 +12,9 @@ import com.galdetec.saleassistant.handler.SessionResponseHandler;
 class ColleagueSelectPerformanceCallback extends SessionResponseHandler {
     final ColleagueSelectSeePerformanceActivity activity;
 
-    ColleagueSelectPerformanceCallback(ColleagueSelectSeePerformanceActivity colleagueselectseeperformanceactivity, Context context) {
+    ColleagueSelectPerformanceCallback(ColleagueSelectSeePerformanceActivity colleagueSelectSeePerformanceActivity, Context context) {
         super(context);
-        activity = colleagueselectseeperformanceactivity;
+        activity = colleagueSelectSeePerformanceActivity;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.galdetec.saleassistant.activity.crm;
 class ContractAddProductAutoRefresh implements Runnable {
     final ContractAddProductActivity activity;
 
-    ContractAddProductAutoRefresh(ContractAddProductActivity contractaddproductactivity) {
-        activity = contractaddproductactivity;
+    ContractAddProductAutoRefresh(ContractAddProductActivity contractAddProductActivity) {
+        activity = contractAddProductActivity;
     }
 
     @Override

@@ -7,8 +7,8 @@ package com.galdetec.saleassistant.activity.crm;
 class ContractAddProductAutoRefreshAlt implements Runnable {
     final ContractAddProductActivity activity;
 
-    ContractAddProductAutoRefreshAlt(ContractAddProductActivity contractaddproductactivity) {
-        activity = contractaddproductactivity;
+    ContractAddProductAutoRefreshAlt(ContractAddProductActivity contractAddProductActivity) {
+        activity = contractAddProductActivity;
     }
 
     @Override

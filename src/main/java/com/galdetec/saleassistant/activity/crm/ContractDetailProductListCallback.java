@@ -12,9 +12,9 @@ import com.galdetec.saleassistant.entity.ContractOpportunityProductEntity;
 class ContractDetailProductListCallback extends SessionResponseHandler {
     final ContractDetailActivity activity;
 
-    ContractDetailProductListCallback(ContractDetailActivity contractdetailactivity, Context context) {
+    ContractDetailProductListCallback(ContractDetailActivity contractDetailActivity, Context context) {
         super(context);
-        activity = contractdetailactivity;
+        activity = contractDetailActivity;
     }
 
     @Override

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 class ContractDetailRedundantFieldCallback extends SessionResponseHandler {
     final ContractDetailActivity activity;
 
-    ContractDetailRedundantFieldCallback(ContractDetailActivity contractdetailactivity, Context context) {
+    ContractDetailRedundantFieldCallback(ContractDetailActivity contractDetailActivity, Context context) {
         super(context);
-        activity = contractdetailactivity;
+        activity = contractDetailActivity;
     }
 
     @Override

@@ -11,9 +11,9 @@ class ContractProductOrderDeleteListener implements View.OnClickListener {
     final ContractProductOrderDetailActivity activity;
     final int position;
 
-    ContractProductOrderDeleteListener(ContractProductOrderDetailActivity contractproductorderdetailactivity, int i) {
+    ContractProductOrderDeleteListener(ContractProductOrderDetailActivity contractProductOrderDetailActivity, int i) {
         super();
-        activity = contractproductorderdetailactivity;
+        activity = contractProductOrderDetailActivity;
         position = i;
     }
 

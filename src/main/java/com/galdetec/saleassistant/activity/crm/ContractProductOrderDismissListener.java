@@ -8,9 +8,9 @@ import android.view.View;
 class ContractProductOrderDismissListener implements View.OnClickListener {
     final ContractProductOrderDetailActivity activity;
 
-    ContractProductOrderDismissListener(ContractProductOrderDetailActivity contractproductorderdetailactivity) {
+    ContractProductOrderDismissListener(ContractProductOrderDetailActivity contractProductOrderDetailActivity) {
         super();
-        activity = contractproductorderdetailactivity;
+        activity = contractProductOrderDetailActivity;
     }
 
     @Override

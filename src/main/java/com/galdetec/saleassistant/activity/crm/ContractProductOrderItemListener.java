@@ -16,9 +16,9 @@ import com.galdetec.saleassistant.entity.ProductType;
 class ContractProductOrderItemListener implements ProductItemListener {
     final ContractProductOrderDetailActivity activity;
 
-    ContractProductOrderItemListener(ContractProductOrderDetailActivity contractproductorderdetailactivity) {
+    ContractProductOrderItemListener(ContractProductOrderDetailActivity contractProductOrderDetailActivity) {
         super();
-        activity = contractproductorderdetailactivity;
+        activity = contractProductOrderDetailActivity;
     }
 
     @Override

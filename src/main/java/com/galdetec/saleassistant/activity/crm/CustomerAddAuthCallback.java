@@ -5,9 +5,9 @@ import cn.meldetro.uploadSdk.MkxBackAuth;
 class CustomerAddAuthCallback implements MkxBackAuth {
     final CustomerAddActivity activity;
 
-    CustomerAddAuthCallback(CustomerAddActivity customeraddactivity) {
+    CustomerAddAuthCallback(CustomerAddActivity customerAddActivity) {
         super();
-        activity = customeraddactivity;
+        activity = customerAddActivity;
     }
 
     /**

@@ -8,9 +8,9 @@ import cn.meldetro.uploadSdk.MkxCard;
 class CustomerAddCardHandler extends Handler {
     final CustomerAddActivity activity;
 
-    CustomerAddCardHandler(CustomerAddActivity customeraddactivity) {
+    CustomerAddCardHandler(CustomerAddActivity customerAddActivity) {
         super();
-        activity = customeraddactivity;
+        activity = customerAddActivity;
     }
 
     @Override

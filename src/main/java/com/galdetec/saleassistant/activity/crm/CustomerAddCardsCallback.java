@@ -8,9 +8,9 @@ import cn.meldetro.uploadSdk.MkxCard;
 class CustomerAddCardsCallback implements MkxBackCards {
     final CustomerAddActivity activity;
 
-    CustomerAddCardsCallback(CustomerAddActivity customeraddactivity) {
+    CustomerAddCardsCallback(CustomerAddActivity customerAddActivity) {
         super();
-        activity = customeraddactivity;
+        activity = customerAddActivity;
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.galdetec.saleassistant.activity.crm;
 class CustomerAddDelayedTask implements Runnable {
     final CustomerAddActivity activity;
 
-    CustomerAddDelayedTask(CustomerAddActivity customeraddactivity) {
+    CustomerAddDelayedTask(CustomerAddActivity customerAddActivity) {
         super();
-        activity = customeraddactivity;
+        activity = customerAddActivity;
     }
 
     @Override

@@ -8,10 +8,10 @@ class CustomerAddDropdownItemListener implements AdapterView.OnItemClickListener
     final CustomerAddActivity activity;
     final ArrayAdapter adapter;
 
-    CustomerAddDropdownItemListener(CustomerAddActivity customeraddactivity, ArrayAdapter arrayadapter) {
+    CustomerAddDropdownItemListener(CustomerAddActivity customerAddActivity, ArrayAdapter arrayAdapter) {
         super();
-        activity = customeraddactivity;
-        adapter = arrayadapter;
+        activity = customerAddActivity;
+        adapter = arrayAdapter;
     }
 
     @Override

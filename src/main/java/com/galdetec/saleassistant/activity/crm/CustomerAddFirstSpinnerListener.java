@@ -14,10 +14,10 @@ class CustomerAddFirstSpinnerListener implements AdapterView.OnItemClickListener
     final CustomerAddActivity activity;
     final DialogContentAdapter adapter;
 
-    CustomerAddFirstSpinnerListener(CustomerAddActivity customeraddactivity, DialogContentAdapter dialogcontentadapter) {
+    CustomerAddFirstSpinnerListener(CustomerAddActivity customerAddActivity, DialogContentAdapter dialogContentAdapter) {
         super();
-        activity = customeraddactivity;
-        adapter = dialogcontentadapter;
+        activity = customerAddActivity;
+        adapter = dialogContentAdapter;
     }
 
     @Override

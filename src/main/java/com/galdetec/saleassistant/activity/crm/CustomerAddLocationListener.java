@@ -6,9 +6,9 @@ import com.galdetec.saleassistant.app.LocationResponseCallback;
 class CustomerAddLocationListener implements LocationResponseCallback {
     final CustomerAddActivity activity;
 
-    CustomerAddLocationListener(CustomerAddActivity customeraddactivity) {
+    CustomerAddLocationListener(CustomerAddActivity customerAddActivity) {
         super();
-        activity = customeraddactivity;
+        activity = customerAddActivity;
     }
 
     @Override

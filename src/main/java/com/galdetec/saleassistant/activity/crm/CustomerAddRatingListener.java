@@ -5,9 +5,9 @@ import com.galdetec.saleassistant.widget.OnRatingChangeListener;
 class CustomerAddRatingListener implements OnRatingChangeListener {
     final CustomerAddActivity activity;
 
-    CustomerAddRatingListener(CustomerAddActivity customeraddactivity) {
+    CustomerAddRatingListener(CustomerAddActivity customerAddActivity) {
         super();
-        activity = customeraddactivity;
+        activity = customerAddActivity;
     }
 
     @Override

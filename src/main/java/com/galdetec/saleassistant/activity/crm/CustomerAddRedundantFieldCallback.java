@@ -17,9 +17,9 @@ import java.util.ArrayList;
 class CustomerAddRedundantFieldCallback extends SessionResponseHandler {
     final CustomerAddActivity activity;
 
-    CustomerAddRedundantFieldCallback(CustomerAddActivity customeraddactivity, Context context) {
+    CustomerAddRedundantFieldCallback(CustomerAddActivity customerAddActivity, Context context) {
         super(context);
-        activity = customeraddactivity;
+        activity = customerAddActivity;
     }
 
     @Override

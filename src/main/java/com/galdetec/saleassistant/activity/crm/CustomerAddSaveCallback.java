@@ -12,9 +12,9 @@ import com.galdetec.saleassistant.entity.Customer;
 class CustomerAddSaveCallback extends SessionResponseHandler {
     final CustomerAddActivity activity;
 
-    CustomerAddSaveCallback(CustomerAddActivity customeraddactivity, Context context) {
+    CustomerAddSaveCallback(CustomerAddActivity customerAddActivity, Context context) {
         super(context);
-        activity = customeraddactivity;
+        activity = customerAddActivity;
     }
 
     @Override

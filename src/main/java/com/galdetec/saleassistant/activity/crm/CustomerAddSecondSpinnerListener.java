@@ -14,10 +14,10 @@ class CustomerAddSecondSpinnerListener implements AdapterView.OnItemClickListene
     final CustomerAddActivity activity;
     final DialogContentAdapter adapter;
 
-    CustomerAddSecondSpinnerListener(CustomerAddActivity customeraddactivity, DialogContentAdapter dialogcontentadapter) {
+    CustomerAddSecondSpinnerListener(CustomerAddActivity customerAddActivity, DialogContentAdapter dialogContentAdapter) {
         super();
-        activity = customeraddactivity;
-        adapter = dialogcontentadapter;
+        activity = customerAddActivity;
+        adapter = dialogContentAdapter;
     }
 
     @Override

@@ -14,10 +14,10 @@ class CustomerAddThirdSpinnerListener implements AdapterView.OnItemClickListener
     final CustomerAddActivity activity;
     final DialogContentAdapter adapter;
 
-    CustomerAddThirdSpinnerListener(CustomerAddActivity customeraddactivity, DialogContentAdapter dialogcontentadapter) {
+    CustomerAddThirdSpinnerListener(CustomerAddActivity customerAddActivity, DialogContentAdapter dialogContentAdapter) {
         super();
-        activity = customeraddactivity;
-        adapter = dialogcontentadapter;
+        activity = customerAddActivity;
+        adapter = dialogContentAdapter;
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.widget.AbsListView;
 class CustomerDetailScrollListener implements AbsListView.OnScrollListener {
     final CustomerDetailActivity activity;
 
-    CustomerDetailScrollListener(CustomerDetailActivity customerdetailactivity) {
+    CustomerDetailScrollListener(CustomerDetailActivity customerDetailActivity) {
         super();
-        activity = customerdetailactivity;
+        activity = customerDetailActivity;
     }
 
     @Override

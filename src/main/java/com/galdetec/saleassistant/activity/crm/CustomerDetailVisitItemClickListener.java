@@ -10,9 +10,9 @@ import com.galdetec.saleassistant.entity.CustomerVisit;
 class CustomerDetailVisitItemClickListener implements AdapterView.OnItemClickListener {
     final CustomerDetailActivity activity;
 
-    CustomerDetailVisitItemClickListener(CustomerDetailActivity customerdetailactivity) {
+    CustomerDetailVisitItemClickListener(CustomerDetailActivity customerDetailActivity) {
         super();
-        activity = customerdetailactivity;
+        activity = customerDetailActivity;
     }
 
     @Override

@@ -13,7 +13,7 @@ class ItemViewHolder {
     ImageView statusIcon;
     TextView titleText;
     TextView subtitleText;
-    ItemViewHolder(VideoGridAdapter videogridadapter) {
-        adapter = videogridadapter;
+    ItemViewHolder(VideoGridAdapter videoGridAdapter) {
+        adapter = videoGridAdapter;
     }
 }

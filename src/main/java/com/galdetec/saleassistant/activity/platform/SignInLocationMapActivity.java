@@ -62,14 +62,14 @@ public class SignInLocationMapActivity extends ActivityBase{
         // street-level view around the sign-in point.
         baiduMap.addOverlay(option);
         // 定义地图状态
-        MapStatus mapstatus = new MapStatus.Builder(baiduMap.getMapStatus())
+        MapStatus mapStatus = new MapStatus.Builder(baiduMap.getMapStatus())
             .zoom(17)
             .target(point)
             .build();
         // 定义MapStatusUpdate对象，以便描述地图将要发生的变化
-        MapStatusUpdate mapstatusupdate = MapStatusUpdateFactory.newMapStatus(mapstatus);
+        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
         // 改变地图状态
-        baiduMap.animateMapStatus(mapstatusupdate);
+        baiduMap.animateMapStatus(mapStatusUpdate);
 	}
 
 	@Override

@@ -14,9 +14,9 @@ import java.util.List;
  * amount.
  */
 class ContractFilterResultListener implements FilterResultCallback {
-	ContractFilterResultListener(ContractListFragment contractlistfragment,
+	ContractFilterResultListener(ContractListFragment contractListFragment,
 			List list, List list1) {
-		fragment = contractlistfragment;
+		fragment = contractListFragment;
 		alistContractStatus = list;
 		alistContractType = list1;
 	}
@@ -29,10 +29,10 @@ class ContractFilterResultListener implements FilterResultCallback {
 		// rebuilt on every call.
 		fragment.amountFilter = "";
 		for (int i = 0; i < list.size(); i++) {
-			SelectionPosition selectionposition = (SelectionPosition) list
+			SelectionPosition selectionPosition = (SelectionPosition) list
 					.get(i);
-			List<Integer> list3 = selectionposition.getChildPositions();
-			int j = selectionposition.getGroupPosition();
+			List<Integer> list3 = selectionPosition.getChildPositions();
+			int j = selectionPosition.getGroupPosition();
 			if (j == 0) {
 				Integer integer;
 				// The update clause runs after each next(), so every selected position is looked

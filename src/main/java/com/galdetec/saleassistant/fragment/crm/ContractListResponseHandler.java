@@ -6,10 +6,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.galdetec.saleassistant.handler.SessionResponseHandler;
 
 class ContractListResponseHandler extends SessionResponseHandler {
-	ContractListResponseHandler(ContractListFragment contractlistfragment,
+	ContractListResponseHandler(ContractListFragment contractListFragment,
 			Context context) {
 		super(context);
-		fragment = contractlistfragment;
+		fragment = contractListFragment;
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package com.galdetec.saleassistant.fragment.crm;
 
 class ContractRefreshRunnable implements Runnable {
-	ContractRefreshRunnable(ContractListFragment contractlistfragment) {
-		fragment = contractlistfragment;
+	ContractRefreshRunnable(ContractListFragment contractListFragment) {
+		fragment = contractListFragment;
 	}
 
 	@Override

@@ -7,16 +7,16 @@ import android.widget.TextView;
 import com.galdetec.android.common.utils.KeyboardUtils;
 
 class EditorActionListener implements android.widget.TextView.OnEditorActionListener {
-	EditorActionListener(ContractListFragment contractlistfragment) {
-		fragment = contractlistfragment;
+	EditorActionListener(ContractListFragment contractListFragment) {
+		fragment = contractListFragment;
 	}
 
 	@Override
-	public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
+	public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 		boolean flag;
 		// Returning true consumes the action. Status, type and amount filters and the team executor scope are kept.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
-			if (keyevent != null && keyevent.getAction() != KeyEvent.ACTION_DOWN) {
+			if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
 				return true;
 			}
 			KeyboardUtils.hideSoftKeyboard(fragment.getActivity());

@@ -17,9 +17,9 @@ import java.util.Collections;
 class FieldListHandler extends SessionResponseHandler {
 	final ApprovalEditFragment fragment;
 
-	FieldListHandler(ApprovalEditFragment approvaleditfragment, Context context) {
+	FieldListHandler(ApprovalEditFragment approvalEditFragment, Context context) {
 		super(context);
-		fragment = approvaleditfragment;
+		fragment = approvalEditFragment;
 	}
 
 	@Override

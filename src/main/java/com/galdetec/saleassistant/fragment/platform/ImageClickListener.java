@@ -13,8 +13,8 @@ class ImageClickListener implements View.OnClickListener {
 	final ApprovalDetailFragment fragment;
 	final String imgPath;
 
-	ImageClickListener(ApprovalDetailFragment approvaldetailfragment, String s) {
-		fragment = approvaldetailfragment;
+	ImageClickListener(ApprovalDetailFragment approvalDetailFragment, String s) {
+		fragment = approvalDetailFragment;
 		imgPath = s;
 	}
 

@@ -71,11 +71,11 @@ class CreateGroupTask implements Runnable {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("members", manager.toJsonArray(members));
 
-			HttpPost httppost = new HttpPost(url.toString());
-			httppost.setHeader("Authorization", SSMSApplication.getMediaKey());
-			httppost.setEntity(new StringEntity(jsonObject.toString(), "UTF-8"));
+			HttpPost httpPost = new HttpPost(url.toString());
+			httpPost.setHeader("Authorization", SSMSApplication.getMediaKey());
+			httpPost.setEntity(new StringEntity(jsonObject.toString(), "UTF-8"));
 
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpPost);
 			HttpEntity resEntity = response.getEntity();
 			StatusLine statusLine = response.getStatusLine();
 			int code = statusLine.getStatusCode();
