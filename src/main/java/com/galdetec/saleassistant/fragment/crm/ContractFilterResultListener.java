@@ -15,51 +15,51 @@ import java.util.List;
  */
 class ContractFilterResultListener implements FilterResultCallback {
 	ContractFilterResultListener(ContractListFragment contractListFragment,
-			List list, List list1) {
+			List statusList, List typeList) {
 		fragment = contractListFragment;
-		alistContractStatus = list;
-		alistContractType = list1;
+		alistContractStatus = statusList;
+		alistContractType = typeList;
 	}
 
 	@Override
-	public void returnFilterResult(List<SelectionPosition> list) {
-		List<String> list1 = new ArrayList<String>();
-		List<String> list2 = new ArrayList<String>();
+	public void returnFilterResult(List<SelectionPosition> positions) {
+		List<String> statusCodes = new ArrayList<String>();
+		List<String> typeCodes = new ArrayList<String>();
 		// Reset first so leaving the amount group unselected clears it; status and type lists are
 		// rebuilt on every call.
 		fragment.amountFilter = "";
-		for (int i = 0; i < list.size(); i++) {
-			SelectionPosition selectionPosition = (SelectionPosition) list
+		for (int i = 0; i < positions.size(); i++) {
+			SelectionPosition selectionPosition = positions
 					.get(i);
-			List<Integer> list3 = selectionPosition.getChildPositions();
-			int j = selectionPosition.getGroupPosition();
-			if (j == 0) {
-				Integer integer;
+			List<Integer> childPositions = selectionPosition.getChildPositions();
+			int groupPosition = selectionPosition.getGroupPosition();
+			if (groupPosition == 0) {
+				Integer statusPosition;
 				// The update clause runs after each next(), so every selected position is looked
 				// up in the status list and its "code" appended as a string.
-				for (Iterator<Integer> iterator = list3.iterator(); iterator
-						.hasNext(); list1
+				for (Iterator<Integer> statusIterator = childPositions.iterator(); statusIterator
+						.hasNext(); statusCodes
 						.add(String
 								.valueOf(((JSONObject) alistContractStatus
-										.get(integer.intValue()))
+										.get(statusPosition.intValue()))
 										.getInteger("code"))))
-					integer = (Integer) iterator.next();
+					statusPosition = statusIterator.next();
 
-			} else if (j == 1) {
-				Integer integer1;
-				for (Iterator<Integer> iterator1 = list3.iterator(); iterator1
-						.hasNext(); list2
+			} else if (groupPosition == 1) {
+				Integer typePosition;
+				for (Iterator<Integer> typeIterator = childPositions.iterator(); typeIterator
+						.hasNext(); typeCodes
 						.add(String
 								.valueOf(((JSONObject) alistContractType
-										.get(integer1.intValue()))
+										.get(typePosition.intValue()))
 										.getInteger("code"))))
-					integer1 = (Integer) iterator1.next();
+					typePosition = typeIterator.next();
 
-			} else if (j == 2) {
+			} else if (groupPosition == 2) {
 				// Only the first selected child counts, sent as a 1-based index: child 0 gives
 				// "1".
 				fragment.amountFilter = (new StringBuilder(String
-						.valueOf(((Integer) list3.get(0)).intValue() + 1)))
+						.valueOf(childPositions.get(0).intValue() + 1)))
 						.toString();
 			}
 		}
@@ -72,8 +72,8 @@ class ContractFilterResultListener implements FilterResultCallback {
 		fragment.useCache = false;
 		fragment.page = 1;
 		// Both are sent as JSON string arrays, e.g. ["3","5"]; nothing selected gives [].
-		fragment.typeFilter = JSON.toJSONString(list2);
-		fragment.statusFilter = JSON.toJSONString(list1);
+		fragment.typeFilter = JSON.toJSONString(typeCodes);
+		fragment.statusFilter = JSON.toJSONString(statusCodes);
 		fragment.loadContracts(fragment.keyword, "", fragment.statusFilter,
 				fragment.typeFilter, fragment.amountFilter, null,
 				fragment.page,
