@@ -31,9 +31,9 @@ public abstract class BaseCameraActivity2 extends BaseCameraActivity implements
 	public SurfaceView mSurfaceView;
 	private long lastBackPressTime = 0;
 	public SoundPlayer camSound;
-	protected abstract void bindPreview(PreviewConfig paramCameraConfig);
+	protected abstract void bindPreview(PreviewConfig config);
 
-	protected abstract void savePicture(byte[] paramArrayOfByte);
+	protected abstract void savePicture(byte[] data);
 
 	protected abstract void updateCameraUi();
 
@@ -72,15 +72,15 @@ public abstract class BaseCameraActivity2 extends BaseCameraActivity implements
 		handleBackPress();
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bool = false;
-		switch (paramInt) {
+		switch (keyCode) {
 		default:
-			bool = super.onKeyDown(paramInt, paramKeyEvent);
+			bool = super.onKeyDown(keyCode, event);
 			break;
-		// KeyEvent.KEYCODE_CAMERA returns false without calling super, so the default camera-key
+		// The camera key returns false without calling super, so the default camera-key
 		// handling is skipped.
-		case 27:
+		case KeyEvent.KEYCODE_CAMERA:
 		}
 		return bool;
 	}
@@ -111,18 +111,18 @@ public abstract class BaseCameraActivity2 extends BaseCameraActivity implements
 	}
 
 	@Override
-	public final void surfaceChanged(SurfaceHolder paramSurfaceHolder,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void surfaceChanged(SurfaceHolder holder,
+			int format, int width, int height) {
 	}
 
 	@Override
-	public final void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
+	public final void surfaceDestroyed(SurfaceHolder holder) {
 		previewState.setSurfaceReady(false);
 		muDestroyCamera.setDestroyRequested(true);
 	}
 
 	@Override
-	public final void onAutoFocus(boolean paramBoolean, Camera paramCamera) {
+	public final void onAutoFocus(boolean success, Camera camera) {
 		// After a teardown request the result is dropped and the camera is only marked idle, so no
 		// new capture starts.
 		if (muDestroyCamera.isDestroyRequested()) {

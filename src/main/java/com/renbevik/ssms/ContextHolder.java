@@ -9,8 +9,8 @@ import android.content.Context;
 public class ContextHolder {
 	private static Context context = null;
 
-	public static void setContext(Context paramContext) {
-		context = paramContext;
+	public static void setContext(Context applicationContext) {
+		context = applicationContext;
 	}
 
 	public static Context getContext() {

@@ -6,13 +6,13 @@ import java.util.concurrent.ThreadFactory;
  * Names pool threads "imdp-thread" and gives them priority 1.
  */
 final class ImdpThreadFactory implements ThreadFactory {
-	ImdpThreadFactory(PacketDispatcher paramPacketDispatcher) {
+	ImdpThreadFactory(PacketDispatcher dispatcher) {
 	}
 
 	@Override
-	public Thread newThread(Runnable paramRunnable) {
+	public Thread newThread(Runnable runnable) {
 		// Priority 1 is Thread.MIN_PRIORITY, which keeps network work below UI threads.
-		Thread localThread = new Thread(paramRunnable, "imdp-thread");
+		Thread localThread = new Thread(runnable, "imdp-thread");
 		localThread.setPriority(1);
 		return localThread;
 	}

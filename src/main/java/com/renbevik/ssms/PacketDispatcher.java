@@ -95,9 +95,9 @@ public class PacketDispatcher {
 		submit(singleThreadExecutor, new TimedRequestTask(this, transaction));
 	}
 
-	void addTransaction(AbstractTransaction paramAbstractTransaction) {
+	void addTransaction(AbstractTransaction transaction) {
 		synchronized (this.transactions) {
-			this.transactions.add(paramAbstractTransaction);
+			this.transactions.add(transaction);
 		}
 	}
 
@@ -146,23 +146,23 @@ public class PacketDispatcher {
 		this.cancelAllTransactions();
 	}
 
-	public boolean addIMCPListener(Identifier paramIdentifier,
-			PacketListener paramPacketListener) {
-		return this.imcpProvider.addIMCPListener(paramIdentifier,
-				paramPacketListener);
+	public boolean addIMCPListener(Identifier identifier,
+			PacketListener packetListener) {
+		return this.imcpProvider.addIMCPListener(identifier,
+				packetListener);
 	}
 
-	public boolean removeIMCPListener(Identifier paramIdentifier) {
-		return this.imcpProvider.removeIMCPListener(paramIdentifier);
+	public boolean removeIMCPListener(Identifier identifier) {
+		return this.imcpProvider.removeIMCPListener(identifier);
 	}
 
 	/**
 	 * Assigns a fresh ID before queuing. Use sendPacketWithTransactionId to keep an ID the caller
 	 * already set.
 	 */
-	public void sendPacket(Packet paramPacket) {
-		paramPacket.setTransactionId(this.imcpProvider.pickTransactionId());
-		submit(this.singleThreadExecutor, new PacketSendTask(this, paramPacket));
+	public void sendPacket(Packet packet) {
+		packet.setTransactionId(this.imcpProvider.pickTransactionId());
+		submit(this.singleThreadExecutor, new PacketSendTask(this, packet));
 	}
 
 	public String pickTransactionId() {
@@ -179,18 +179,18 @@ public class PacketDispatcher {
 	 * in place, and a provider created later will not have the listener.
 	 */
 	public void addIMCPProviderExceptionListener(
-			PacketExceptionListener paramIMCPProviderExceptionListener) {
+			PacketExceptionListener exceptionListener) {
 		if ((this.imcpProvider instanceof IMCPProviderImpl)) {
 			((IMCPProviderImpl) this.imcpProvider)
-					.addIMCPProviderExceptionListener(paramIMCPProviderExceptionListener);
+					.addIMCPProviderExceptionListener(exceptionListener);
 		}
 	}
 
 	public void removeIMCPProviderExceptionListener(
-			PacketExceptionListener paramIMCPProviderExceptionListener) {
+			PacketExceptionListener exceptionListener) {
 		if ((this.imcpProvider instanceof IMCPProviderImpl)) {
 			((IMCPProviderImpl) this.imcpProvider)
-					.removeIMCPProviderExceptionListener(paramIMCPProviderExceptionListener);
+					.removeIMCPProviderExceptionListener(exceptionListener);
 		}
 	}
 

@@ -6,9 +6,9 @@ final class PacketSendTask implements Runnable {
 	final PacketDispatcher owner;
 	private final Packet packet;
 
-	PacketSendTask(PacketDispatcher owner, Packet paramPacket) {
+	PacketSendTask(PacketDispatcher owner, Packet packet) {
 		this.owner = owner;
-		this.packet = paramPacket;
+		this.packet = packet;
 	}
 
 	/**

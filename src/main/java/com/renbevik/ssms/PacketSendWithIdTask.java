@@ -6,9 +6,9 @@ final class PacketSendWithIdTask implements Runnable {
 	final PacketDispatcher owner;
 	private final Packet packet;
 
-	PacketSendWithIdTask(PacketDispatcher owner, Packet paramPacket) {
+	PacketSendWithIdTask(PacketDispatcher owner, Packet packet) {
 		this.owner = owner;
-		this.packet = paramPacket;
+		this.packet = packet;
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class SSMSApplication extends Application {
 	/**
 	 * The Context overloads behave the same way and share the same cached fields.
 	 */
-	public static KeyStore getKeyStore(Context paramContext) {
+	public static KeyStore getKeyStore(Context context) {
 
 		if (keyStore != null) {
 			return keyStore;
@@ -66,7 +66,7 @@ public class SSMSApplication extends Application {
 		return keyStore;
 	}
 
-	public static KeyStore getTrustStore(Context paramContext) {
+	public static KeyStore getTrustStore(Context context) {
 
 		if (trustStore != null) {
 			return trustStore;

@@ -96,8 +96,8 @@ public class RegisterCheckActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btn_register_check_captcha: // 获取验证码的按钮的事件处理
                 requestCaptcha();// 请求验证码
                 break;

@@ -7,8 +7,8 @@ import android.os.SystemClock;
  * count is used up.
  */
 class CountDownRunnable implements Runnable {
-	CountDownRunnable(CountDownButton paramCountDownButton) {
-		button = paramCountDownButton;
+	CountDownRunnable(CountDownButton countDownButton) {
+		button = countDownButton;
 	}
 
 	final CountDownButton button;

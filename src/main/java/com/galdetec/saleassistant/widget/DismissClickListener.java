@@ -3,8 +3,8 @@ package com.galdetec.saleassistant.widget;
 import android.content.DialogInterface;
 
 class DismissClickListener implements DialogInterface.OnClickListener {
-	DismissClickListener(ConfirmSendDialog paramDialog) {
-		dialog = paramDialog;
+	DismissClickListener(ConfirmSendDialog confirmSendDialog) {
+		dialog = confirmSendDialog;
 	}
 
 	final ConfirmSendDialog dialog;
@@ -12,7 +12,7 @@ class DismissClickListener implements DialogInterface.OnClickListener {
 	/**
 	 * Cancel only dismisses; the positive listener is not called.
 	 */
-	public void onClick(DialogInterface dialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		dialogInterface.dismiss();
 	}
 }

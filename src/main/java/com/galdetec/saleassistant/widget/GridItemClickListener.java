@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import com.galdetec.saleassistant.entity.MyTeamGridMenu;
 
 class GridItemClickListener implements AdapterView.OnItemClickListener {
-	GridItemClickListener(GridMenuPagerView paramCustomViewPager) {
-		pager = paramCustomViewPager;
+	GridItemClickListener(GridMenuPagerView pagerView) {
+		pager = pagerView;
 	}
 
 	final GridMenuPagerView pager;

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
  * never rebuilt, so each grid keeps its state.
  */
 class MenuPagerAdapter extends PagerAdapter{
-	MenuPagerAdapter(GridMenuPagerView paramCustomViewPager) {
-		pager = paramCustomViewPager;
+	MenuPagerAdapter(GridMenuPagerView pagerView) {
+		pager = pagerView;
 	}
 
 	final GridMenuPagerView pager;
@@ -31,7 +31,7 @@ class MenuPagerAdapter extends PagerAdapter{
 	/**
 	 * A plain identity check works because instantiateItem returns the page view itself.
 	 */
-	public boolean isViewFromObject(View paramView, Object paramObject) {
-		return paramView == paramObject;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 }

@@ -5,9 +5,9 @@ import android.os.Message;
 
 class ScrollHandler extends Handler
 {
-  ScrollHandler(FloatScrollView paramFloatScrollView)
+  ScrollHandler(FloatScrollView scrollView)
   {
-    this.scrollView = paramFloatScrollView;
+    this.scrollView = scrollView;
   }
 
   final FloatScrollView scrollView;
@@ -16,7 +16,7 @@ class ScrollHandler extends Handler
    * Polls every 5 ms while scrollY keeps changing, following the scroll until two reads match. The
    * listener also gets the final, unchanged read.
    */
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     int i = this.scrollView.getScrollY();
     if (this.scrollView.scrollY != i)

@@ -11,20 +11,20 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	final TabViewPager pager;
 	
-	TabPageChangeListener(TabViewPager paramCustomViewPager) {
-		pager = paramCustomViewPager;
+	TabPageChangeListener(TabViewPager viewPager) {
+		pager = viewPager;
 	}
 	
-	public void onPageScrollStateChanged(int paramInt) {
+	public void onPageScrollStateChanged(int state) {
 		// State 1 is dragging and 2 is settling. The flag is true only while a finger drags.
-		if (paramInt == 1) {
+		if (state == 1) {
 			pager.dragging = true;
 		} else {
 			pager.dragging = false;
 		}
 		// On settling, the direction is reported once, then both flags are cleared for the next
 		// swipe.
-		if (paramInt == 2) {
+		if (state == 2) {
 			if ((pager.changeViewCallback != null)) {
 				pager.changeViewCallback.changeView(pager.moveLeft, pager.moveRight);
 			}
@@ -33,7 +33,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	}
 	
-	public void onPageScrolled(int paramInt1, float paramFloat, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int arg2) {
 		if (pager.dragging) {
 			// arg2 is the offset in pixels. A falling offset sets moveRight and a rising one sets
 			// moveLeft. lastPosition is updated on every call, dragging or not.
@@ -54,9 +54,9 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	/**
 	 * Passes the selected page index on to the callback.
 	 */
-	public void onPageSelected(int paramInt) {
+	public void onPageSelected(int position) {
 		if (pager.changeViewCallback != null) {
-			pager.changeViewCallback.getCurrentPageIndex(paramInt);
+			pager.changeViewCallback.getCurrentPageIndex(position);
 		}
 	}
 }

@@ -5,9 +5,9 @@ import android.os.Message;
 
 class WebScrollHandler extends Handler
 {
-  WebScrollHandler(FloatWebView paramFloatScrollView)
+  WebScrollHandler(FloatWebView webView)
   {
-    this.webView = paramFloatScrollView;
+    this.webView = webView;
   }
 
   final FloatWebView webView;
@@ -16,7 +16,7 @@ class WebScrollHandler extends Handler
    * Polls the web view every 5 ms until scrollY stops changing. Every read, the last one included,
    * goes to the listener.
    */
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     int i = this.webView.getScrollY();
     if (this.webView.scrollY != i)

@@ -130,15 +130,15 @@ public class ImGroupDetailActivity extends ActivityBase implements View.OnClickL
 
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag;
-        // Only the first press of key code 4 is handled here, ignoring auto-repeats, so the result
+        // Only the first press of the back key is handled here, ignoring auto-repeats, so the result
         // is set once. All other keys get the default handling.
-        if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             finishCurrentActivity();
             flag = true;
         } else {
-            flag = super.onKeyDown(paramInt, paramKeyEvent);
+            flag = super.onKeyDown(keyCode, event);
         }
         return flag;
     }
