@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.galdetec.android.common.log.Logger;
-import com.galdetec.android.common.utils.EncryptUtils2;
+import com.galdetec.android.common.utils.Md5Utils;
 import com.galdetec.android.http.AsyncHttpHelper;
 import com.galdetec.saleassistant.app.AppPreferences;
 import com.galdetec.saleassistant.app.SaleAssistantApplication;
@@ -75,9 +75,9 @@ public class BaseApi {
 			if(needUrlEncoding){
 				// Only the hashed text is URL-encoded as UTF-8; "data" is still sent as plain
 				// JSON, followed by the session code before md5.
-				token = EncryptUtils2.md5(URLEncoder.encode(jsonObject.toString(), "UTF-8") + sessionCode);
+				token = Md5Utils.md5(URLEncoder.encode(jsonObject.toString(), "UTF-8") + sessionCode);
 			}else{
-				token = EncryptUtils2.md5(jsonObject.toString() + sessionCode);
+				token = Md5Utils.md5(jsonObject.toString() + sessionCode);
 			}
 			params.put("data", jsonObject.toString());
 			params.put("token", token);

@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galdetec.android.common.utils.EncryptUtils2;
+import com.galdetec.android.common.utils.Md5Utils;
 import com.galdetec.android.common.utils.UploadListener;
 import com.galdetec.android.common.utils.UploadUtil;
 import com.galdetec.saleassistant.app.AppPreferences;
@@ -90,7 +90,7 @@ public class FileUploader {
 		jo.put("type", type);
 		// For a fastjson JSONObject, toString and toJSONString give the same text, so the token
 		// matches the sent data.
-		String token = EncryptUtils2.md5(jo.toString() + sessionCode);
+		String token = Md5Utils.md5(jo.toString() + sessionCode);
 
 		param.put("data", jo.toJSONString());
 		param.put("token", token);
@@ -116,7 +116,7 @@ public class FileUploader {
 		jo.put("type", type);
 		jo.put("key", key);
 		
-		String token = EncryptUtils2.md5(jo.toString() + sessionCode);
+		String token = Md5Utils.md5(jo.toString() + sessionCode);
 
 		param.put("data", jo.toJSONString());
 		param.put("token", token);

@@ -3,7 +3,7 @@ package com.galdetec.saleassistant.fragment.crm;
 import android.net.Uri;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galdetec.android.common.utils.EncryptUtils2;
+import com.galdetec.android.common.utils.Md5Utils;
 import com.galdetec.saleassistant.app.AppPreferences;
 
 import java.io.UnsupportedEncodingException;
@@ -37,7 +37,7 @@ class LoadParamsRunnable implements Runnable {
             try {
                 // The signature is the MD5 of the URL-encoded parameter JSON followed by the
                 // session code. The page gets the JSON itself unencoded.
-                paramsSign = EncryptUtils2.md5(URLEncoder.encode(params.toString(), "UTF-8") + sessionCode);
+                paramsSign = Md5Utils.md5(URLEncoder.encode(params.toString(), "UTF-8") + sessionCode);
                 String businessServer = AppPreferences.getInstance(fragment.getActivity()).getBusinessServer();
                 String method = "javascript:getParam('"+ params.toJSONString() +"','"+ paramsSign +"','"+ jsEscape(String.valueOf(fragment.departmentName)) +"','"
                         + businessServer + "')";

@@ -39,7 +39,7 @@ import org.apache.http.HttpException;
 public class ApproveBusinessFragment extends BaseFragment implements AbsListView.OnScrollListener,
         AdapterView.OnItemClickListener, PtrHandler {
 
-    public static String tag4 = ApproveBusinessFragment.class.getSimpleName();
+    public static String TAG = ApproveBusinessFragment.class.getSimpleName();
 
     PtrFrameLayout ptrFrame;
 
@@ -103,7 +103,7 @@ public class ApproveBusinessFragment extends BaseFragment implements AbsListView
                 newList.add(c);
             }
             listAdapter.setList(newList, true);
-            Logger.e(tag4, "listSize-------------------------->" + listPager.size());
+            Logger.e(TAG, "listSize-------------------------->" + listPager.size());
             if (listPager.size() < 10) {
                 hasMore = false;
             } else {
@@ -156,7 +156,7 @@ public class ApproveBusinessFragment extends BaseFragment implements AbsListView
             api.getCustomerList(null, keyword, name, shortName, country, province, city, district, page, pageSize,
                     sortType, isIndividual, type, null, null, null, null, null,callback);
         } catch (HttpException e) {
-            Logger.e(tag4, e.getLocalizedMessage());
+            Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
             if (page == 1) {
                 ptrFrame.refreshComplete();
@@ -173,8 +173,8 @@ public class ApproveBusinessFragment extends BaseFragment implements AbsListView
         if (totalItemCount >= 10 && firstVisibleItem + visibleItemCount == totalItemCount && hasMore) {
             hasMore = false;
             page++;
-            Logger.e(tag4, "page-------------------------->" + page);
-            Logger.e(tag4, "pageSize-------------------------->" + 10);
+            Logger.e(TAG, "page-------------------------->" + page);
+            Logger.e(TAG, "pageSize-------------------------->" + 10);
             requestCustomers(keyword, null, null, null, null, null, null, page, 10, 0, null, null, callback);
         }
     }

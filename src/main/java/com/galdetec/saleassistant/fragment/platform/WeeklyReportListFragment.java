@@ -46,7 +46,7 @@ import org.apache.http.HttpException;
 public class WeeklyReportListFragment extends BaseFragment implements TextWatcher, View.OnClickListener,
         AbsListView.OnScrollListener, AdapterView.OnItemClickListener, PtrHandler {
 
-    public static String tag2 = WeeklyReportListFragment.class.getSimpleName();
+    public static String TAG = WeeklyReportListFragment.class.getSimpleName();
     PtrFrameLayout ptrFrame;
     EditText searchEdit;
     SessionResponseHandler callback;
@@ -187,7 +187,7 @@ public class WeeklyReportListFragment extends BaseFragment implements TextWatche
             ptrFrame.refreshComplete();
         }
         listAdapter.setList(listPager, true);
-        Logger.e(tag2, "listSize-------------------------->" + listPager.size());
+        Logger.e(TAG, "listSize-------------------------->" + listPager.size());
         if (listPager.size() < PAGE_SIZE) {
             hasMore = false;
         } else {
@@ -208,8 +208,8 @@ public class WeeklyReportListFragment extends BaseFragment implements TextWatche
         if (totalItemCount >= PAGE_SIZE && firstVisibleItem + visibleItemCount == totalItemCount && hasMore) {
             this.hasMore = false;
             this.page++;
-            Logger.e(tag2, "page-------------------------->" + page);
-            Logger.e(tag2, "pageSize-------------------------->" + PAGE_SIZE);
+            Logger.e(TAG, "page-------------------------->" + page);
+            Logger.e(TAG, "pageSize-------------------------->" + PAGE_SIZE);
             requestWorkReports(reportTime, page, PAGE_SIZE, keyword, filterDepartmentId, filterStaffIds, callback);
         }
     }
@@ -282,7 +282,7 @@ public class WeeklyReportListFragment extends BaseFragment implements TextWatche
         try {
             api.MyWorkReportList(2, reportTime, page, pageSize, keyword, filterDepartmentId, filterStaffIds, callback);
         } catch (HttpException e) {
-            Logger.e(tag2, e.getLocalizedMessage());
+            Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
             if (page == 1) {
                 ptrFrame.refreshComplete();

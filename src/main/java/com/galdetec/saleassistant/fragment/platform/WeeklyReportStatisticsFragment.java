@@ -37,7 +37,7 @@ import org.apache.http.HttpException;
 public class WeeklyReportStatisticsFragment extends BaseFragment implements AbsListView.OnScrollListener,
         AdapterView.OnItemClickListener, PtrHandler {
 
-    public static String tag3 = WeeklyReportStatisticsFragment.class.getSimpleName();
+    public static String TAG = WeeklyReportStatisticsFragment.class.getSimpleName();
 
     PtrFrameLayout ptrFrame;
 
@@ -109,7 +109,7 @@ public class WeeklyReportStatisticsFragment extends BaseFragment implements AbsL
             ptrFrame.refreshComplete();
         }
         listAdapter.setList(listPager, true);
-        Logger.e(tag3, "listSize-------------------------->" + listPager.size());
+        Logger.e(TAG, "listSize-------------------------->" + listPager.size());
         if (listPager.size() < 10) {
             hasMore = false;
         } else {
@@ -129,8 +129,8 @@ public class WeeklyReportStatisticsFragment extends BaseFragment implements AbsL
         if (totalItemCount >= 10 && firstVisibleItem + visibleItemCount == totalItemCount && hasMore) {
             hasMore = false;
             page++;
-            Logger.e(tag3, "page-------------------------->" + page);
-            Logger.e(tag3, "pageSize-------------------------->" + 10);
+            Logger.e(TAG, "page-------------------------->" + page);
+            Logger.e(TAG, "pageSize-------------------------->" + 10);
             requestStatistics(page, 10, callback);
         }
     }
@@ -156,7 +156,7 @@ public class WeeklyReportStatisticsFragment extends BaseFragment implements AbsL
         try {
             api.getReportStatisticsList(2, page, pageSize, callback);
         } catch (HttpException e) {
-            Logger.e(tag3, e.getLocalizedMessage());
+            Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
             if (page == 1) {
                 ptrFrame.refreshComplete();

@@ -7,7 +7,7 @@ import java.security.NoSuchAlgorithmException;
 /**
  * MD5 工具类
  */
-public class EncryptUtils2 {
+public class Md5Utils {
 
     /**
      * 字符串(UTF-8)的 MD5，32位小写十六进制
