@@ -332,7 +332,7 @@ public class ContractAddProductActivity extends ActivityBase implements
                 groupPosition, childPosition);
         selectedCategoryId = category.getId();
         categoryName = category.getName();
-        ptrFrame.postDelayed(new ContractAddProductAutoRefreshAlt(this), 100);
+        ptrFrame.postDelayed(new ContractAddProductSubcategoryRefresh(this), 100);
         // Returning true marks the child click as handled.
         return true;
     }

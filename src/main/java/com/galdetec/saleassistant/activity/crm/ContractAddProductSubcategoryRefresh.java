@@ -4,10 +4,10 @@ package com.galdetec.saleassistant.activity.crm;
  * Same refresh trigger as ContractAddProductAutoRefresh: calls autoRefresh(false) on the
  * activity's frame.
  */
-class ContractAddProductAutoRefreshAlt implements Runnable {
+class ContractAddProductSubcategoryRefresh implements Runnable {
     final ContractAddProductActivity activity;
 
-    ContractAddProductAutoRefreshAlt(ContractAddProductActivity contractAddProductActivity) {
+    ContractAddProductSubcategoryRefresh(ContractAddProductActivity contractAddProductActivity) {
         activity = contractAddProductActivity;
     }
 
