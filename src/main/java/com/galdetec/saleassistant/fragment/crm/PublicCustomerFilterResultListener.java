@@ -41,7 +41,7 @@ class PublicCustomerFilterResultListener implements FilterResultCallback {
         fragment.distanceFilter = null;
 
         for (int i = 0; i < selections.size(); ++i) {
-            SelectionPosition selection = (SelectionPosition) selections.get(i);
+            SelectionPosition selection = selections.get(i);
             List<Integer> positions = selection.getChildPositions();
             int position = selection.getGroupPosition();
 
