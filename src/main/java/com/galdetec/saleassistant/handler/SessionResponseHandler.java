@@ -70,10 +70,10 @@ public class SessionResponseHandler extends ToastResponseHandler {
 	/**
 	 * 更新视图，如果想对请求得到的数据做处理，重写当方法
 	 * 
-	 * @param jSONObject
+	 * @param response
 	 * @param msg
 	 */
-	public void updateViewOnSuccess(String msg, JSONObject jSONObject) {
+	public void updateViewOnSuccess(String msg, JSONObject response) {
 
 	}
 
@@ -84,7 +84,7 @@ public class SessionResponseHandler extends ToastResponseHandler {
 	 * @param errorResponse
 	 */
 	public void updateViewOnFailure(int statusCode, String errorResponse,
-			JSONObject jSONObject) {
+			JSONObject response) {
 
 	}
 }
