@@ -97,6 +97,7 @@ public class GetBackPwdActivity extends BaseActivity implements View.OnClickList
             try {
                 userApi.getBackPassword(mobile, newPassword, new GetBackPwdCallback(this, this));
             } catch (HttpException e) {
+                dismissDialog();
                 Logger.e(TAG, e.getLocalizedMessage());
                 toaster.showToast(R.string.network_exception);
             }

@@ -180,6 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // 登录
                 api.login(name, password, clientId, new LoginCallback(this, this, name, password));
             } catch (HttpException e) {
+                dismissDialog();
                 Logger.e(TAG, e.getLocalizedMessage());
                 toaster.showToast(R.string.network_exception);
             }

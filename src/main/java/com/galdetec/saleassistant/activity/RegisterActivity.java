@@ -109,6 +109,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // 调用注册接口
                 api.register(mobile, realName, password, clientId, new RegisterSubmitCallback(this, this));
             } catch (HttpException e) {
+                dismissDialog();
                 Logger.e(simpleClassName, e.getLocalizedMessage());
                 toaster.showToast(R.string.network_exception);
             }
@@ -129,6 +130,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             try {
                 api.login(mobile, password, clientId, new RegisterLoginCallback(this, this, mobile, password));
             } catch (HttpException e) {
+                dismissDialog();
                 Logger.e(simpleClassName, e.getLocalizedMessage());
                 toaster.showToast(R.string.network_exception);
             }

@@ -181,6 +181,7 @@ public class RegisterCheckActivity extends BaseActivity implements View.OnClickL
             // 获取验证码的接口
             api.getMobileCode(type, mobile, new RegisterCheckSendCallback(this, this));
         } catch (HttpException e) {
+            dismissDialog();
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
         }
@@ -236,6 +237,7 @@ public class RegisterCheckActivity extends BaseActivity implements View.OnClickL
                 // 验证验证码
                 api.codeVerify(mobile, captcha, new RegisterCheckTrialCallback(this, this));
             } catch (HttpException e) {
+                dismissDialog();
                 Logger.e(TAG, e.getLocalizedMessage());
                 toaster.showToast(R.string.network_exception);
             }
@@ -261,6 +263,7 @@ public class RegisterCheckActivity extends BaseActivity implements View.OnClickL
             // 登陆的接口
             api.login(mobile, password, clientId, new RegisterCheckLoginCallback(this, this, mobile, password));
         } catch (HttpException e) {
+            dismissDialog();
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
         }

@@ -150,6 +150,7 @@ public class RegisterWithCompanyActivity extends SwipeBackActivity implements
                         clientId,
                         new RegisterCallback(this, this));
             } catch (HttpException e) {
+                dismissDialog();
                 Logger.e(e.getLocalizedMessage());
                 toaster.showToast(R.string.network_exception);
             }
@@ -172,6 +173,7 @@ public class RegisterWithCompanyActivity extends SwipeBackActivity implements
                         clientId,
                         new LoginAfterRegisterCallback(this, this, username, password));
             } catch (HttpException e) {
+                dismissDialog();
                 Logger.e(e.getLocalizedMessage());
                 toaster.showToast(R.string.network_exception);
             }

@@ -85,6 +85,7 @@ public class ResetPasswordActivity extends SwipeBackActivity implements
             try {
                 userApi.changePassword(oldPassword, newPassword, new ResetPasswordCallback(this, this));
             } catch (HttpException e) {
+                dismissDialog();
                 Logger.e(TAG, e.getLocalizedMessage());
                 toaster.showToast(R.string.network_exception);
             }

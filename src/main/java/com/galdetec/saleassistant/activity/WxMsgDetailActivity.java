@@ -326,6 +326,7 @@ public class WxMsgDetailActivity extends ActivityBase implements
         try {
             api.getMsgSendDetail(msgId, depId, callback);
         } catch (HttpException e) {
+            dismissDialog();
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
         }

@@ -95,6 +95,7 @@ public class KnowledgeAddActivity extends ActivityBase implements View.OnClickLi
             try {
                 knowledgeApi.addOrModifyKnowledge(entity, handler);
             } catch (HttpException e) {
+                dismissDialog();
                 Logger.e(logTag, e.getLocalizedMessage());
                 toaster.showToast(R.string.network_exception);
             }

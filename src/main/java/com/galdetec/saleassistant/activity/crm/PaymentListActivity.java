@@ -365,6 +365,7 @@ public class PaymentListActivity extends SwipeBackActivity implements View.OnCli
         try {
             paymentApi.modifyPaymentStatus(paymentId, status, callback);
         } catch (HttpException e) {
+            dismissDialog();
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
         }

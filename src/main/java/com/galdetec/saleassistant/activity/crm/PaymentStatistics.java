@@ -56,6 +56,7 @@ public class PaymentStatistics extends ActivityBase {
         try {
             paymentApi.getPaymentStatistics(callback);
         } catch (HttpException e) {
+            dismissDialog();
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
         }

@@ -253,6 +253,7 @@ public class PerformanceSetActivity extends ActivityBase implements View.OnClick
 		try {
 			performanceApi.setPerformance(year, season, month, settingType, callback);
 		} catch (HttpException e) {
+			dismissDialog();
 			Logger.e(logTag, e.getLocalizedMessage());
 			toaster.showToast(R.string.network_exception);
 		}
@@ -266,6 +267,7 @@ public class PerformanceSetActivity extends ActivityBase implements View.OnClick
 		try {
 			performanceApi.getPerformance(callback);
 		} catch (HttpException e) {
+			dismissDialog();
 			Logger.e(logTag, e.getLocalizedMessage());
 			toaster.showToast(R.string.network_exception);
 		}

@@ -251,6 +251,7 @@ public class ProductDetailActivity extends ActivityBase implements ViewPager.OnP
 		try {
 			productApi.getProductDetial(id, callback);
 		} catch (HttpException e) {
+			dismissDialog();
 			Logger.e(logTag, e.getLocalizedMessage());
 			toaster.showToast(R.string.network_exception);
 		}

@@ -207,11 +207,12 @@ public class TargetManageActivity extends SwipeBackActivity implements OnClickLi
 	 * @param staffId
 	 */
 	private void loadPerformance(int staffId, com.loopj.android.http.ResponseHandlerInterface callback) {
-		// The dialog is shown before the request; an HttpException only logs and shows a toast.
+		// The dialog is shown before the request; an HttpException closes it, logs and shows a toast.
 		showDialog();
 		try {
 			new PerformanceApi(this.context).getPerformanceManage(staffId, callback);
 		} catch (HttpException e) {
+			dismissDialog();
 			Logger.e(TAG, e.getLocalizedMessage());
 			toaster.showToast(R.string.network_exception);
 		}

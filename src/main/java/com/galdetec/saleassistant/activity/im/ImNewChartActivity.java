@@ -284,14 +284,15 @@ public class ImNewChartActivity extends ActivityBase implements View.OnClickList
     }
 
     /**
-     * Opens the progress dialog before the request. A thrown HttpException is logged and a network
-     * toast is shown.
+     * Opens the progress dialog before the request. A thrown HttpException closes it, is logged and a
+     * network toast is shown.
      */
     void fetchContacts(com.loopj.android.http.ResponseHandlerInterface handler) {
         showDialog();
         try {
             teamApi.getTeamAndColleaguesList(searchKeyword, null, null, null, null, 0, 0, 1, handler);
         } catch (HttpException e) {
+            dismissDialog();
             Logger.e(SIMPLE_NAME, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
         }

@@ -173,6 +173,7 @@ public class CardEditActivity extends SwipeBackActivity implements View.OnClickL
 		try {
 			cardApi.addOrModifyBusinessCard(card, handler);
 		} catch (HttpException e) {
+			dismissDialog();
 			Logger.e(TAG, e.getLocalizedMessage());
 			toaster.showToast(R.string.network_exception);
 		}

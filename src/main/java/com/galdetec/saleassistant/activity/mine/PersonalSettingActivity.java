@@ -498,6 +498,7 @@ public class PersonalSettingActivity extends ActivityBase
             userService.changeUserInfo(realname, avatarUrl, sex, responseHandler);
         }
         catch (HttpException e) {
+            dismissDialog();
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
         }

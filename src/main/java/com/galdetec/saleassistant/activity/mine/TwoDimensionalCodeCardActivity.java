@@ -205,14 +205,15 @@ public class TwoDimensionalCodeCardActivity extends SwipeBackActivity implements
     }
 
     /**
-     * The result goes to the given handler. An HttpException thrown during the call only logs and
-     * shows a toast.
+     * The result goes to the given handler. An HttpException thrown during the call closes the
+     * dialog, logs and shows a toast.
      */
     private void requestBusinessCard(ResponseHandlerInterface response) {
         showDialog();
         try {
             cardApi.getBusinessCardDetail(response);
         } catch (HttpException e) {
+            dismissDialog();
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
         }

@@ -146,11 +146,12 @@ public class AddressBookAddActivity extends ActivityBase implements View.OnClick
         if (validateAddressBook(addressBook)) {
 
             // The progress dialog appears only after validation passes. Only HttpException is
-            // caught here, and it produces a toast.
+            // caught here, and it closes the dialog with a toast.
             showDialog();
             try {
                 this.addressBookRequest.addOrModifyAddressBook(addressBook, saveCallback);
             } catch (HttpException e) {
+                dismissDialog();
                 Logger.e(TAG, e.getLocalizedMessage());
                 toaster.showToast(R.string.network_exception);
             }

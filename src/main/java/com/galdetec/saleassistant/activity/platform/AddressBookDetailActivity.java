@@ -153,12 +153,13 @@ public class AddressBookDetailActivity extends ActivityBase implements View.OnCl
 
     private void requestDetail(Integer id, com.loopj.android.http.ResponseHandlerInterface detailCallback) {
         AddressBookApi addressBookRequest = new AddressBookApi(context);
-        // The progress dialog is shown before the request. On HttpException only a toast appears
-        // here.
+        // The progress dialog is shown before the request. On HttpException it is closed with a
+        // toast.
         showDialog();
         try {
             addressBookRequest.getAddressBookDetial(id, detailCallback);
         } catch (HttpException e) {
+            dismissDialog();
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
         }

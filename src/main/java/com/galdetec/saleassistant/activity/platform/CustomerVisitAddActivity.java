@@ -691,6 +691,7 @@ public class CustomerVisitAddActivity extends ActivityBase implements View.OnCli
 				new CustomerVisitApi(context)
 						.addOrModifyCustomerVisit(visit, responseHandler);
 			} catch (HttpException e) {
+				dismissDialog();
 				Logger.e(TAG, e.getLocalizedMessage());
 				toaster.showToast(R.string.network_exception);
 			}

@@ -335,6 +335,7 @@ public class CustomerVisitDetailActivity extends ActivityBase implements OnClick
 		try {
 		    api.getVisitDetail(id, callback);
 		} catch (HttpException e) {
+			dismissDialog();
 			Logger.e(logTag, e.getLocalizedMessage());
 			toaster.showToast(R.string.network_exception);
 		}

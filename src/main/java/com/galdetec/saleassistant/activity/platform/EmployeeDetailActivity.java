@@ -63,6 +63,7 @@ public class EmployeeDetailActivity extends ActivityBase implements OnClickListe
             try {
                 new TeamApi(context).getMyTeamMemberDetail(employee.getId(), detailLoadCallback);
             } catch (HttpException e) {
+                dismissDialog();
                 toaster.showToast(R.string.network_exception);
             }
         }

@@ -265,6 +265,7 @@ public class ScheduleAddActivity extends ActivityBase implements View.OnClickLis
         try {
             scheduleApi.addOrModifySchedule(schedule, responseHandler);
         } catch (HttpException e) {
+            dismissDialog();
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
         }

@@ -189,6 +189,7 @@ public class TaskSendDetailActivity extends ActivityBase implements PopMenuClick
 		try {
 			api.getTaskDetail(taskId, flag, handler);
 		} catch (HttpException e) {
+			dismissDialog();
 			Logger.e(logTag, e.getLocalizedMessage());
 			toaster.showToast(R.string.network_exception);
 		}

@@ -292,6 +292,7 @@ public class WorkReportDetailActivity extends ActivityBase implements View.OnCli
 		try {
 			workReportApi.getReportDetail(reportId, presenter);
 		} catch (HttpException e) {
+			dismissDialog();
 			Logger.e(TAG, e.getLocalizedMessage());
 			toaster.showToast(R.string.network_exception);
 		}
