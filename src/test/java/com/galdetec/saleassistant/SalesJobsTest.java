@@ -473,6 +473,26 @@ public class SalesJobsTest extends JobsTest {
     }
 
     @Test
+    public void severalOpportunityTemplatesAreOfferedToPickFrom() {
+        addTemplate(9, 2, "项目机会模板");
+        SaleChanceListActivity list = openCrm(BOSS, "销售机会", SaleChanceListActivity.class);
+        tap(list, R.id.menu_add);
+        tapSoon(popup(), "项目机会模板");
+        assertEquals(9, next(SaleChanceAddActivity.class).getIntent().getIntExtra("templateId", 0));
+    }
+
+    /** Gives the seed company a second template of this type (1 customer, 2 opportunity, 3 contract). */
+    private void addTemplate(int id, int type, String name) {
+        JSONObject template = new JSONObject();
+        template.put("id", id);
+        template.put("companyId", 1);
+        template.put("type", type);
+        template.put("enable", 1);
+        template.put("name", name);
+        server.store().companyLists(1).getJSONArray("template_List").add(template);
+    }
+
+    @Test
     public void newOpportunityNeedsNameAndCustomer() {
         SaleChanceListActivity list = openCrm(COLLEAGUE, "销售机会", SaleChanceListActivity.class);
         showsSoon(list, "共2个销售机会");
@@ -595,6 +615,15 @@ public class SalesJobsTest extends JobsTest {
         JSONObject plan = server.store().record("payment", 5);
         assertEquals(3, plan.getIntValue("contractId"));
         assertEquals(5200, plan.getDoubleValue("amount"), 0.001);
+    }
+
+    @Test
+    public void severalContractTemplatesAreOfferedToPickFrom() {
+        addTemplate(9, 3, "框架合同模板");
+        ContractListActivity list = openCrm(BOSS, "合同管理", ContractListActivity.class);
+        tap(list, R.id.menu_add);
+        tapSoon(popup(), "框架合同模板");
+        assertEquals(9, next(ContractAddActivity.class).getIntent().getIntExtra("templateId", 0));
     }
 
     @Test

@@ -138,11 +138,13 @@ public class SaleChanceListActivity extends SwipeBackActivity implements
     public void handleTitleBarMenuClickEvent(View v) {
         switch (v.getId()) {
             case R.id.menu_add:
-                // A single template with id 0 opens the add page without a templateId. Otherwise
-                // the first template's id is sent.
+                // A single template with id 0 opens the add page without a templateId. Several
+                // templates open the menu to pick one; a single other template's id is sent.
                 if (templates != null && templates.size() == 1 && templates.get(0).getId() == 0) {
                     Intent intent = new Intent(context, SaleChanceAddActivity.class);
                     startActivityForResult(intent, 1015);
+                } else if (templates.size() > 1) {
+                    templatePopMenu.showPop(titleBar);
                 } else {
                     int templateId = templates.get(0).getId();
                     final Intent intent = new Intent(context, SaleChanceAddActivity.class);
