@@ -74,6 +74,7 @@ import com.galdetec.saleassistant.activity.crm.SaleChanceAddActivity;
 import com.galdetec.saleassistant.activity.crm.SaleChanceDetailActivity;
 import com.galdetec.saleassistant.activity.crm.SaleChanceListActivity;
 import com.galdetec.saleassistant.activity.im.RecentConversationActivity;
+import com.galdetec.saleassistant.helper.CacheManager;
 import com.loopj.android.http.AsyncHttpClient;
 
 import java.awt.image.BufferedImage;
@@ -232,8 +233,12 @@ public class SalesJobsTest extends JobsTest {
         DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
         assertTrue(await(() -> shadowOf(downloads).getRequestCount() > 0));
         DownloadManager.Request request = null;
+        long latest = -1;
         for (long id = 0; id <= shadowOf(downloads).getRequestCount(); id++) {
-            request = shadowOf(downloads).getRequest(id) == null ? request : shadowOf(downloads).getRequest(id);
+            if (shadowOf(downloads).getRequest(id) != null) {
+                request = shadowOf(downloads).getRequest(id);
+                latest = id;
+            }
         }
         byte[] content;
         try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
@@ -242,7 +247,7 @@ public class SalesJobsTest extends JobsTest {
         File target = new File(shadowOf(request).getDestination().getPath());
         target.getParentFile().mkdirs();
         Files.write(target.toPath(), content);
-        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, latest));
         return content;
     }
 
@@ -871,6 +876,9 @@ public class SalesJobsTest extends JobsTest {
 
         assertFalse(detail.findViewById(R.id.tv_complete).isShown());
         tap(detail, R.id.right_lay);
+        detail.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 99L));
+        look();
+        assertNull("another app's download counted as this one", CacheManager.getInstance(detail).getCacheData("DownloadedKnowledgeList.CH"));
         assertEquals("示例文件 seed-kq-manual.pdf", new String(completeDownload(detail), StandardCharsets.UTF_8));
         assertTrue(await(() -> detail.findViewById(R.id.tv_complete).isShown()));
         tap(detail, R.id.file_linearLayout);

@@ -71,11 +71,12 @@ public class AttachmentDownloadHelper {
      * @param downUrl 下载地址
      * @param type 保存的公共目录类型
      * @param filename 文件名
+     * @return 下载 id, or -1 when nothing was enqueued
      */
-    public void downAttachment(String downUrl, String type, String filename) {
+    public long downAttachment(String downUrl, String type, String filename) {
         // With no external storage the call returns without a message or a download.
         if (!FileUtils.checkExternalStorageExists()) {
-            return;
+            return -1;
         }
         PackageManager pmg = context.getPackageManager();
         // The platform throws IllegalArgumentException if this package is not installed.
@@ -97,7 +98,7 @@ public class AttachmentDownloadHelper {
                 intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
                 context.startActivity(intent);
             }
-            return;
+            return -1;
         } else {
             // DownloadManager.Request accepts only http and https URIs and throws for other
             // schemes.
@@ -123,9 +124,9 @@ public class AttachmentDownloadHelper {
 
             // 下载 id
             long downId = downloadManager.enqueue(request);
-            // The download id is only logged. Callers get no id to query or cancel the download
-            // later.
+            // The download id is returned, so a caller can tell its download's completion apart.
             Logger.e(TAG, "AttachmentDownloadHelper下载附件ID: " + downId);
+            return downId;
         }
     }
 }

@@ -59,6 +59,8 @@ public class KnowledgeDetailActivity extends ActivityBase implements View.OnClic
      * 下载完成提示
      */
     private KnowledgeDetailDownloadReceiver downloadReceiver;
+    /** The attachment download this screen started; -1 before any. */
+    long downloadId = -1;
 
     CommentLikeFragment commentFragment;
     List<CommentEntity> comments;
@@ -266,7 +268,7 @@ public class KnowledgeDetailActivity extends ActivityBase implements View.OnClic
                         toaster.showToast("下载链接不存在");
                     } else {
                         showDialog();
-                        downloader.downAttachment(attachment.getAttachIndex(), path,
+                        downloadId = downloader.downAttachment(attachment.getAttachIndex(), path,
                                 fileName);
                     }
                 }

@@ -43,8 +43,9 @@ class KnowledgeDetailDownloadReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		// 它匹配下载完成Intent
-		if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
-			// Any completed download counts here; the broadcast's download id is not checked.
+		// Only the completion of the download this screen started counts.
+		if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+				&& intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == activity.downloadId) {
 			activity.refreshDownloadState();
 			// The list is created on first use. After that each completion appends the current
 			// entry unless it is already present.
