@@ -67,8 +67,10 @@ import com.galdetec.saleassistant.entity.AnnouncementEntity;
 import com.galdetec.saleassistant.entity.ParamFromReportDetail;
 import com.galdetec.saleassistant.entity.ScheduleEntity;
 import com.galdetec.saleassistant.entity.WorkReportEntity;
+import com.galdetec.saleassistant.fragment.platform.MonthlyStatisticsFragment;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -468,6 +470,21 @@ public class ScheduleReportJobsTest extends JobsTest {
         assertTrue(shows(statistics, "张伟; 王强; 赵敏; ") && shows(statistics, "日报未提交统计"));
         assertTrue(awaitShown(statistics, "电话跟进老客户五家。"));
         assertTrue(shows(statistics, "李娜") && shows(statistics, "未读"));
+    }
+
+    @Test
+    public void monthlyStatisticsEndTheirRefreshWhenTheServerCannotBeReached() {
+        WorkReportListActivity reports = openPlatform(BOSS, "工作报告", WorkReportListActivity.class);
+        tapText(reports, "月报");
+        PtrFrameLayout pull = (PtrFrameLayout) reports.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof MonthlyStatisticsFragment).findFirst().get().getView().findViewById(R.id.store_house_ptr_frame);
+        look();
+        assertTrue(await(() -> !pull.isRefreshing()));
+        server.stop();
+        pull.autoRefresh();
+        awaitToast("网络异常");
+        look();
+        assertFalse("the pull header keeps spinning", pull.isRefreshing());
     }
 
     @Test

@@ -52,12 +52,12 @@ public class MonthlyStatisticsFragment extends BaseFragment
 
 	private SessionResponseHandler requestCallback;
 
-	private int page = 1; // 当前加载的页数
+	int page = 1; // 当前加载的页数
     /**
      * Set false once a page returns fewer than ten rows, and also while a next-page request is
      * pending.
      */
-    private boolean hasMore = true;
+    boolean hasMore = true;
     private boolean useCache = true;
 
 	@Override

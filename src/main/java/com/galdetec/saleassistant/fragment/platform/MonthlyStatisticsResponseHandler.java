@@ -14,11 +14,23 @@ class MonthlyStatisticsResponseHandler extends SessionResponseHandler {
     }
 
     /**
-     * Only the success callback is overridden; the response goes to handleResult, which reads the
-     * fragment's current page to replace or append.
+     * The response goes to handleResult, which reads the fragment's current page to replace or
+     * append.
      */
     @Override
     public void updateViewOnSuccess(String message, JSONObject response) {
         fragment.handleResult(response);
+    }
+
+    @Override
+    public void updateViewOnFailure(int statusCode, String message, JSONObject response) {
+        // A failed page 1 ends the pull refresh; a failed later page is asked for again on the
+        // next scroll.
+        if (fragment.page == 1) {
+            fragment.refreshLayout.refreshComplete();
+        } else {
+            fragment.page--;
+            fragment.hasMore = true;
+        }
     }
 }

@@ -49,9 +49,9 @@ public class WeeklyReportStatisticsFragment extends BaseFragment implements AbsL
 
     private SessionResponseHandler callback;
 
-    private int page = 1;
+    int page = 1;
 
-    private boolean hasMore = true;
+    boolean hasMore = true;
 
     private boolean useCache = true;
 

@@ -7,7 +7,7 @@ import com.galdetec.saleassistant.handler.SessionResponseHandler;
 
 /**
  * Passes each successful statistics response to onDataLoaded without the base success handling.
- * Failures keep the default SessionResponseHandler behaviour.
+ * A failure keeps the default message, then ends the page-1 refresh or undoes the page step.
  */
 class WeeklyStatisticsCallback extends SessionResponseHandler {
 
@@ -25,4 +25,15 @@ class WeeklyStatisticsCallback extends SessionResponseHandler {
         fragment.onDataLoaded(jb);
     }
 
+    @Override
+    public void updateViewOnFailure(int statusCode, String message, JSONObject response) {
+        // A failed page 1 ends the pull refresh; a failed later page is asked for again on the
+        // next scroll.
+        if (fragment.page == 1) {
+            fragment.ptrFrame.refreshComplete();
+        } else {
+            fragment.page--;
+            fragment.hasMore = true;
+        }
+    }
 }
