@@ -56,7 +56,7 @@ public class SSMSManager {
 		serversManager.stopService();
 
 		// Cancels the alarm registered under request code 99 for this class.
-		cancelAlarm(ContextHolder.getContext(), this.getClass(), 99);
+		cancelAlarm(ContextHolder.getContext(), this.getClass(), 99, null);
 	}
 
 	public void addHandler(Handler p) {
@@ -111,9 +111,10 @@ public class SSMSManager {
 	}
 
 	/**
-	 * A null context or cls is only logged, and the call still fails further down.
+	 * A null context or cls is only logged, and the call still fails further down. The action must
+	 * be the one the alarm was set with, or no pending intent matches.
 	 */
-	public static void cancelAlarm(Context context, Class<?> cls, int id) {
+	public static void cancelAlarm(Context context, Class<?> cls, int id, String action) {
 		Log.e("SSMSManager", "cancelAlarm");
 		if (context == null) {
 			Log.e("SSMSManager", "context is null");
@@ -122,6 +123,7 @@ public class SSMSManager {
 			Log.e("SSMSManager", "cls is null");
 		}
 		Intent intent = new Intent(context, cls);
+		intent.setAction(action);
 
 		PendingIntent pintent = PendingIntent.getBroadcast(context, id, intent, 0);
 		// 获取AlarmManager系统服务

@@ -476,9 +476,9 @@ public class AccountManager implements PacketListener, PacketExceptionListener {
         PacketDispatcher.INSTANCE.resetServerAddress();
 
         SSMSManager.cancelAlarm(context, SSMSBroadcastReceiver.class,
-                1);
+                1, "ssms.intent.action.KEEPALIVE");
         SSMSManager.cancelAlarm(context, SSMSBroadcastReceiver.class,
-                2);
+                2, "ssms.intent.action.RESTART");
     }
 
     public synchronized void setOffline() {
