@@ -105,6 +105,14 @@ final class ApprovalEndpoints {
         }
     }
 
+    /** Whether the approval's requester's name or reason holds the name searched, and the requester is among staffIds / in departmentId's tree (each when sent). */
+    static boolean matches(Call call, JSONObject approval) {
+        String name = call.optional("name");
+        Set<Integer> requesters = CustomerEndpoints.owners(call);
+        return (name == null || approval.getString("staffName").contains(name) || String.valueOf(approval.getString("reason")).contains(name))
+                && (requesters == null || requesters.contains(approval.getIntValue("staffId")));
+    }
+
     static void newestFirst(List<JSONObject> list) {
         list.sort(Comparator.comparingInt((JSONObject r) -> r.getIntValue("addTime")).thenComparingInt(r -> r.getIntValue("id")).reversed());
     }
@@ -294,7 +302,10 @@ final class ApprovalEndpoints {
         return Reply.ok(id == null ? "提交成功" : "修改成功", ret);
     }
 
-    /** data: status and receiveType (JSON arrays of ids, optional), page, pageSize. ret: reveive_list (sic), newest first. */
+    /**
+     * data: status and receiveType (JSON arrays of ids, optional), name, departmentId, staffIds (see {@link #matches}),
+     * page, pageSize. ret: reveive_list (sic), newest first.
+     */
     static Reply received(Call call) throws Refusal {
         Set<Integer> statuses = idFilter(call, "status");
         Set<Integer> receiveTypes = idFilter(call, "receiveType");
@@ -303,7 +314,7 @@ final class ApprovalEndpoints {
             int receiveType = receiveType(a, call.staffId());
             if (receiveType != 0 && a.getIntValue("companyId") == call.companyId()
                     && (statuses == null || statuses.contains(a.getIntValue("status")))
-                    && (receiveTypes == null || receiveTypes.contains(receiveType))) {
+                    && (receiveTypes == null || receiveTypes.contains(receiveType)) && matches(call, a)) {
                 list.add(view(a, call.staffId()));
             }
         }
@@ -311,12 +322,16 @@ final class ApprovalEndpoints {
         return Reply.ok("获取成功", call.listReply("reveive_list", list));
     }
 
-    /** data: status (JSON array of ids, optional), page, pageSize. ret: send_list, the caller's approvals, newest first. */
+    /**
+     * data: status (JSON array of ids, optional), name, departmentId, staffIds (see {@link #matches}), page, pageSize.
+     * ret: send_list, the caller's approvals, newest first.
+     */
     static Reply sent(Call call) throws Refusal {
         Set<Integer> statuses = idFilter(call, "status");
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject a : call.store.records("approval")) {
-            if (a.getIntValue("staffId") == call.staffId() && (statuses == null || statuses.contains(a.getIntValue("status")))) {
+            if (a.getIntValue("staffId") == call.staffId() && (statuses == null || statuses.contains(a.getIntValue("status")))
+                    && matches(call, a)) {
                 list.add(view(a, call.staffId()));
             }
         }

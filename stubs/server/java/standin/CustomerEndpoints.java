@@ -511,7 +511,7 @@ final class CustomerEndpoints {
     }
 
     /** The owners the request narrows to: staffIds (JSON array or comma list), sId, departmentId's tree. */
-    private static Set<Integer> owners(Call call) {
+    static Set<Integer> owners(Call call) {
         Set<Integer> owners = null;
         String staffIds = call.optional("staffIds");
         if (staffIds != null && !staffIds.replaceAll("[\\[\\]\\s\"]", "").isEmpty()) {

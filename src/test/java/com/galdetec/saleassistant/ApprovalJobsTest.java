@@ -24,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -88,6 +89,13 @@ public class ApprovalJobsTest extends JobsTest {
         tapIn(popup(), "确定");
         assertTrue(await(() -> !shows(list, "家中有事，请假两天")));
         assertTrue(shows(list, "出差备用金") && shows(list, "等待李娜审批"));
+
+        // the search box's keyboard action searches the sent approvals by their reason (采购一批办公电脑, not 客户招待)
+        TextView search = (TextView) list.findViewById(R.id.tv_search_chance);
+        type(list, R.id.tv_search_chance, "电脑");
+        search.onEditorAction(search.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        assertTrue(await(() -> !shows(list, "费用申请")));
+        assertTrue(shows(list, "普通审批"));
     }
 
     @Test

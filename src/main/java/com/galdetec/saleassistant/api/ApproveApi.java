@@ -24,20 +24,28 @@ public class ApproveApi extends BaseApi {
         super(context);
     }
 
-    public void receiveApprove(String status, String receiveType, int page, int pageSize, ResponseHandlerInterface handler) throws HttpException {
+    public void receiveApprove(String status, String receiveType, int page, int pageSize, String name,
+            Integer departmentId, String staffIds, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = new JSONObject();
         params.put("status", status);
         params.put("receiveType", receiveType);
         params.put("page", page);
         params.put("pageSize", pageSize);
+        params.put("name", name);
+        params.put("departmentId", departmentId);
+        params.put("staffIds", staffIds);
         postWithUidAndToken("API/xbb/approval/receive.do", params, handler, true);
     }
 
-    public void sentApprove(String status, int page, int pageSize, ResponseHandlerInterface handler) throws HttpException {
+    public void sentApprove(String status, int page, int pageSize, String name, Integer departmentId,
+            String staffIds, ResponseHandlerInterface handler) throws HttpException {
         JSONObject params = new JSONObject();
         params.put("status", status);
         params.put("page", page);
         params.put("pageSize", pageSize);
+        params.put("name", name);
+        params.put("departmentId", departmentId);
+        params.put("staffIds", staffIds);
         postWithUidAndToken("API/xbb/approval/send.do", params, handler, true);
     }
 

@@ -314,7 +314,7 @@ public class ApproveSendListFragment extends BaseFragment implements
 	final void requestApproveList(String filterJson, int page, int pageSize, String keyword, 
 			Integer departmentId, String staffIds, ResponseHandlerInterface rh) {
 		try {
-			apiClient.sentApprove(filterJson, page, pageSize, rh);
+			apiClient.sentApprove(filterJson, page, pageSize, keyword, departmentId, staffIds, rh);
 		} catch (HttpException e) {
 			// Request failures show a network toast instead of propagating.
 			Logger.e(TAG, e.getLocalizedMessage());
