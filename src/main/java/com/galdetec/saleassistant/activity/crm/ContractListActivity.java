@@ -115,7 +115,8 @@ public class ContractListActivity extends SwipeBackActivity implements PopMenuCl
         switch (view.getId()) {
             case R.id.menu_add:
                 // A single template with id 0 opens the add screen without a templateId extra.
-                // Several templates open the menu to pick one; a single other template's id is passed.
+                // Several templates open the menu to pick one; a single other template's id is
+                // passed.
                 if (templates != null && templates.size() == 1 && templates.get(0).getId() == 0) {
                     startActivityForResult(new Intent(context, ContractAddActivity.class), 1021);
                 } else if (templates.size() > 1) {

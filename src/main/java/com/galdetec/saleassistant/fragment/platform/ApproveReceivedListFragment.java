@@ -355,7 +355,8 @@ public class ApproveReceivedListFragment extends BaseFragment implements TextWat
 	final void requestReceiveList(String filterTypeIds, String filterReceiveTypeIds, int page, int pageSize,
 			String keyword, Integer filterDepartmentId, String filterStaffIds, com.loopj.android.http.ResponseHandlerInterface handler) {
 		try {
-			api.receiveApprove(filterTypeIds, filterReceiveTypeIds, page, pageSize, keyword, filterDepartmentId, filterStaffIds, handler);
+			api.receiveApprove(filterTypeIds, filterReceiveTypeIds, page, pageSize, keyword, filterDepartmentId,
+					filterStaffIds, handler);
 		} catch (HttpException e) {
 			Logger.e(TAG, e.getLocalizedMessage());
 			toaster.showToast(R.string.network_exception);
