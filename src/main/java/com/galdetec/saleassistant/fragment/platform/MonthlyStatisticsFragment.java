@@ -52,12 +52,12 @@ public class MonthlyStatisticsFragment extends BaseFragment
 
 	private SessionResponseHandler requestCallback;
 
-	int page = 1; // 当前加载的页数
+	private int page = 1; // 当前加载的页数
     /**
      * Set false once a page returns fewer than ten rows, and also while a next-page request is
      * pending.
      */
-    boolean hasMore = true;
+    private boolean hasMore = true;
     private boolean useCache = true;
 
 	@Override
@@ -182,12 +182,19 @@ public class MonthlyStatisticsFragment extends BaseFragment
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
-            if (page == 1) {
-                refreshLayout.refreshComplete();
-            } else {
-                this.page = page - 1;
-                hasMore = true;
-            }
+            restoreAfterFailedRequest();
+        }
+    }
+
+    /**
+     * After a failed request: ends the page-1 refresh, or undoes the page step so paging resumes.
+     */
+    void restoreAfterFailedRequest() {
+        if (page == 1) {
+            refreshLayout.refreshComplete();
+        } else {
+            page--;
+            hasMore = true;
         }
     }
 

@@ -24,13 +24,6 @@ class StatisticsResponseHandler extends SessionResponseHandler {
 
     @Override
     public void updateViewOnFailure(int statusCode, String message, JSONObject response) {
-        // A failed page 1 ends the pull refresh; a failed later page is asked for again on the
-        // next scroll.
-        if (fragment.page == 1) {
-            fragment.refreshLayout.refreshComplete();
-        } else {
-            fragment.page--;
-            fragment.hasMore = true;
-        }
+        fragment.restoreAfterFailedRequest();
     }
 }

@@ -49,9 +49,9 @@ public class WeeklyReportStatisticsFragment extends BaseFragment implements AbsL
 
     private SessionResponseHandler callback;
 
-    int page = 1;
+    private int page = 1;
 
-    boolean hasMore = true;
+    private boolean hasMore = true;
 
     private boolean useCache = true;
 
@@ -158,12 +158,19 @@ public class WeeklyReportStatisticsFragment extends BaseFragment implements AbsL
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
-            if (page == 1) {
-                ptrFrame.refreshComplete();
-            } else {
-                this.page = page - 1;
-                hasMore = true;
-            }
+            restoreAfterFailedRequest();
+        }
+    }
+
+    /**
+     * After a failed request: ends the page-1 refresh, or undoes the page step so paging resumes.
+     */
+    void restoreAfterFailedRequest() {
+        if (page == 1) {
+            ptrFrame.refreshComplete();
+        } else {
+            page--;
+            hasMore = true;
         }
     }
 

@@ -27,13 +27,6 @@ class WeeklyStatisticsCallback extends SessionResponseHandler {
 
     @Override
     public void updateViewOnFailure(int statusCode, String message, JSONObject response) {
-        // A failed page 1 ends the pull refresh; a failed later page is asked for again on the
-        // next scroll.
-        if (fragment.page == 1) {
-            fragment.ptrFrame.refreshComplete();
-        } else {
-            fragment.page--;
-            fragment.hasMore = true;
-        }
+        fragment.restoreAfterFailedRequest();
     }
 }
