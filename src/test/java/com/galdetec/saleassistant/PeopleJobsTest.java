@@ -189,7 +189,7 @@ public class PeopleJobsTest extends JobsTest {
         // Nothing in the app opens the profile: it is opened with the "staff" extra that its code reads.
         Activity profile = Screens.open(new Intent(RuntimeEnvironment.getApplication(), EmployeeDetailActivity.class).putExtra("staff", (Parcelable) passed));
         assertTrue(await(() -> shows(profile, "wangqiang@example.com")));
-        assertTrue(shows(profile, "王强") && shows(profile, "销售部") && shows(profile, "销售代表"));
+        assertTrue(shows(profile, "王强") && shows(profile, "销售部") && shows(profile, "销售代表") && shows(profile, "13800000003"));
 
         passed.setId(99);
         Screens.open(new Intent(RuntimeEnvironment.getApplication(), EmployeeDetailActivity.class).putExtra("staff", (Parcelable) passed));

@@ -97,6 +97,7 @@ public class EmployeeDetailActivity extends ActivityBase implements OnClickListe
 			// Appending "" passes text, so a numeric id is never taken by setText as a string
 			// resource id.
 			numberView.setText(employee.getUserId()+"");
+			telView.setText(employee.getMobile());
 			emailView.setText(employee.getEmail());
 		}
 	}
