@@ -129,11 +129,16 @@ public class MineJobsTest extends JobsTest {
     @Test
     public void showFlipAndSaveMyQrCard() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        TwoDimensionalCodeCardActivity card = openMenu(logIn(COLLEAGUE), 0, TwoDimensionalCodeCardActivity.class);
+        // The boss's session on this phone comes first: his settings screen sets the storage paths.
+        MainActivity boss = logIn(BOSS);
+        tap(boss, R.id.main_radio_mine);
+        tap(boss, R.id.lay_menu_item_user);
+        next(PersonalSettingActivity.class);
+        TwoDimensionalCodeCardActivity card = openMenu(logIn(logOut(boss), COLLEAGUE, PASSWORD), 0, TwoDimensionalCodeCardActivity.class);
         assertTrue(await(() -> shows(card, "李娜")));
         assertTrue(shows(card, "手机：13800000002") && shows(card, "电话：010-62345678") && shows(card, "星河科技有限公司"));
 
-        String code = qrText(new File(Environment.getExternalStorageDirectory(), StoragePaths.twoDimensionCodePath + "/xbb_card_2d_code.png"));
+        String code = qrText(new File(Environment.getExternalStorageDirectory(), "xbb/2/two_demension_code/xbb_card_2d_code.png"));
         assertTrue(code, code.contains("N:李娜") && code.contains("TEL;CELL;VOICE:13800000002") && code.contains("\nTITLE:销售经理"));
         tap(card, R.id.lay_card);
         assertTrue(await(() -> card.findViewById(R.id.iv_big_code).isShown() && !card.findViewById(R.id.lay_card).isShown()));

@@ -20,6 +20,7 @@ import com.galdetec.saleassistant.entity.Staff;
 import com.galdetec.saleassistant.entity.StaffSession;
 import com.galdetec.saleassistant.entity.TemplateEntity;
 import com.galdetec.saleassistant.entity.User;
+import com.galdetec.saleassistant.helper.StoragePaths;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,6 +144,7 @@ public class SaleAssistantApplication extends Application {
 
     public void setCurStaff(Staff curStaff) {
         this.curStaff = curStaff;
+        StoragePaths.reload();
     }
 
     public StaffSession getStaffSession() {

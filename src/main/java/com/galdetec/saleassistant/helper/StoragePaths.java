@@ -6,18 +6,36 @@ import java.io.File;
 
 public class StoragePaths {
     /**
-     * Built once, when the class is first loaded, from whichever staff is current then; it is not
-     * rebuilt if the staff changes later, and getCurStaff() must already be non-null. Paths are
-     * relative, e.g. staff id 42 gives "xbb/42/im/image" with "/" as separator.
+     * Built when the class is first loaded, from whichever staff is current then (getCurStaff()
+     * must already be non-null), and built again by reload each time the application's current
+     * staff is set, so a staff who logs in later gets their own directory. Paths are relative,
+     * e.g. staff id 42 gives "xbb/42/im/image" with "/" as separator.
      */
-    public static final String userRootPath = "xbb" + File.separator + SaleAssistantApplication.getInstance().getCurStaff().getId();// 客户端根目录下下路径每个员工对应的目录
-    public static final String imPath = userRootPath + File.separator + "im";                                                      // im文件目录
-    public static final String imagePath = imPath + File.separator + "image";                                                      // im目录下图片文件目录
-    public static final String videoPath = imPath + File.separator + "video";                                                      // im目录下视频文件目录
-    public static final String voicePath = imPath + File.separator + "voice";                                                      // im目录下音频文件目录
-    public static final String filePath = imPath + File.separator + "file";                                                        // im目录下其他文件目录
-    public static final String attachmentPath = userRootPath + File.separator + "attachment";                                      // 普通附件目录
-    public static final String temporaryPath = userRootPath + File.separator + "temporary";                                        // 系统临时文件目录
-    public static final String twoDimensionCodePath = userRootPath + File.separator + "two_demension_code";                        // 二维码文件目录
-    public static final String makePath = userRootPath + File.separator + "meldetro";
+    public static String userRootPath;         // 客户端根目录下下路径每个员工对应的目录
+    public static String imPath;               // im文件目录
+    public static String imagePath;            // im目录下图片文件目录
+    public static String videoPath;            // im目录下视频文件目录
+    public static String voicePath;            // im目录下音频文件目录
+    public static String filePath;             // im目录下其他文件目录
+    public static String attachmentPath;       // 普通附件目录
+    public static String temporaryPath;        // 系统临时文件目录
+    public static String twoDimensionCodePath; // 二维码文件目录
+    public static String makePath;
+
+    static {
+        reload();
+    }
+
+    public static void reload() {
+        userRootPath = "xbb" + File.separator + SaleAssistantApplication.getInstance().getCurStaff().getId();
+        imPath = userRootPath + File.separator + "im";
+        imagePath = imPath + File.separator + "image";
+        videoPath = imPath + File.separator + "video";
+        voicePath = imPath + File.separator + "voice";
+        filePath = imPath + File.separator + "file";
+        attachmentPath = userRootPath + File.separator + "attachment";
+        temporaryPath = userRootPath + File.separator + "temporary";
+        twoDimensionCodePath = userRootPath + File.separator + "two_demension_code";
+        makePath = userRootPath + File.separator + "meldetro";
+    }
 }
