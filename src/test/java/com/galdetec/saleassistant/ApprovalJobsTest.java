@@ -4,6 +4,7 @@ import static com.galdetec.saleassistant.UserActions.answerNext;
 import static com.galdetec.saleassistant.UserActions.await;
 import static com.galdetec.saleassistant.UserActions.awaitToast;
 import static com.galdetec.saleassistant.UserActions.dialog;
+import static com.galdetec.saleassistant.UserActions.look;
 import static com.galdetec.saleassistant.UserActions.next;
 import static com.galdetec.saleassistant.UserActions.pickDateTime;
 import static com.galdetec.saleassistant.UserActions.popup;
@@ -19,6 +20,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DownloadManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -44,12 +47,17 @@ import com.galdetec.saleassistant.activity.platform.TaskListActivity;
 import com.galdetec.saleassistant.activity.platform.TaskReceiveDetailActivity;
 import com.galdetec.saleassistant.activity.platform.TaskSendDetailActivity;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import me.next.slidebottompanel.SlideBottomPanel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The platform approval and task jobs, each driven from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +104,29 @@ public class ApprovalJobsTest extends JobsTest {
         search.onEditorAction(search.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         assertTrue(await(() -> !shows(list, "费用申请")));
         assertTrue(shows(list, "普通审批"));
+    }
+
+    @Test
+    public void approvalListsAndBusinessPickerEndTheirRefreshWhenTheServerCannotBeReached() {
+        ApproveListActivity list = openApprovals(COLLEAGUE);
+        ApproveAddActivity form = newRequest(list, "费用");
+        tap(form, R.id.tv_approve_fee_business);
+        ApproveRelativeBusinessActivity picker = settled(next(ApproveRelativeBusinessActivity.class));
+        List<PtrFrameLayout> pulls = new ArrayList<PtrFrameLayout>();
+        for (FragmentActivity screen : Arrays.asList(list, picker)) {
+            for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+                pulls.add((PtrFrameLayout) page.getView().findViewById(R.id.store_house_ptr_frame));
+            }
+        }
+        assertEquals(5, pulls.size());
+        assertTrue(await(() -> pulls.stream().noneMatch(PtrFrameLayout::isRefreshing)));
+        server.stop();
+        for (PtrFrameLayout pull : pulls) {
+            pull.autoRefresh();
+        }
+        awaitToast("网络异常");
+        look();
+        assertTrue("a pull header keeps spinning", pulls.stream().noneMatch(PtrFrameLayout::isRefreshing));
     }
 
     @Test

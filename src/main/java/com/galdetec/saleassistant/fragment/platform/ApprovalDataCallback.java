@@ -20,4 +20,9 @@ class ApprovalDataCallback extends SessionResponseHandler {
     public void updateViewOnSuccess(String msg, JSONObject response) {
         owner.handleSendList(response);
     }
+
+    @Override
+    public void updateViewOnFailure(int code, String message, JSONObject response) {
+        owner.restoreAfterFailedRequest();
+    }
 }

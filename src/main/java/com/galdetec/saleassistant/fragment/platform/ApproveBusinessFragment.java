@@ -87,8 +87,8 @@ public class ApproveBusinessFragment extends BaseFragment implements AbsListView
     }
 
     /**
-     * A null "customer_list" leaves the list, the paging state and the refresh indicator as they
-     * are. Otherwise page 1 clears the list and ends the refresh, and rows are appended. Ten or
+     * A null "customer_list" leaves the list as it is and restores the refresh and paging as after
+     * a failed request. Otherwise page 1 clears the list and ends the refresh, and rows are appended. Ten or
      * more rows keep scroll loading on.
      */
     void onDataLoaded(JSONObject contracts) {
@@ -109,6 +109,8 @@ public class ApproveBusinessFragment extends BaseFragment implements AbsListView
             } else {
                 hasMore = true;
             }
+        } else {
+            restoreAfterFailedRequest();
         }
     }
 
@@ -158,12 +160,19 @@ public class ApproveBusinessFragment extends BaseFragment implements AbsListView
         } catch (HttpException e) {
             Logger.e(TAG, e.getLocalizedMessage());
             toaster.showToast(R.string.network_exception);
-            if (page == 1) {
-                ptrFrame.refreshComplete();
-            } else {
-                this.page = page - 1;
-                hasMore = true;
-            }
+            restoreAfterFailedRequest();
+        }
+    }
+
+    /**
+     * After a failed request: ends the page-1 refresh, or undoes the page step so paging resumes.
+     */
+    void restoreAfterFailedRequest() {
+        if (page == 1) {
+            ptrFrame.refreshComplete();
+        } else {
+            page--;
+            hasMore = true;
         }
     }
 

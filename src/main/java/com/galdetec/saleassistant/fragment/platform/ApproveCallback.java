@@ -7,7 +7,7 @@ import com.galdetec.saleassistant.handler.SessionResponseHandler;
 
 /**
  * Runs the base success and failure handling first. Then it passes results to onDataLoaded, or
- * shows the server message as a long toast.
+ * shows the server message as a long toast and restores the fragment's refresh and paging.
  */
 class ApproveCallback extends SessionResponseHandler {
 
@@ -32,6 +32,7 @@ class ApproveCallback extends SessionResponseHandler {
     public void updateViewOnFailure(int code, String message, JSONObject jb) {
         super.updateViewOnFailure(code, message, jb);
         fragment.toaster.showLongToast(message);
+        fragment.restoreAfterFailedRequest();
     }
 
 }

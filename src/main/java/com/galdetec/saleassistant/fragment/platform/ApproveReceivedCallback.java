@@ -16,8 +16,12 @@ class ApproveReceivedCallback extends SessionResponseHandler {
 
 	@Override
 	public void updateViewOnSuccess(String msg, JSONObject data) {
-		// Handles success only; failures get the base SessionResponseHandler behaviour.
 		fragment.handleListResult(data);
+	}
+
+	@Override
+	public void updateViewOnFailure(int type, String message, JSONObject data) {
+		fragment.restoreAfterFailedRequest();
 	}
 
 }

@@ -213,6 +213,11 @@ public class ApproveReceivedListFragment extends BaseFragment implements TextWat
 	 */
 	final void handleListResult(JSONObject json) {
 		List<Approval> list = JSON.parseArray(json.getString("reveive_list"), Approval.class);
+		// A reply without the list keeps the rows, as a failed request does.
+		if (list == null) {
+			restoreAfterFailedRequest();
+			return;
+		}
 
 		if (page == 1) {
 			// 缓存
@@ -360,12 +365,19 @@ public class ApproveReceivedListFragment extends BaseFragment implements TextWat
 		} catch (HttpException e) {
 			Logger.e(TAG, e.getLocalizedMessage());
 			toaster.showToast(R.string.network_exception);
-			if (page == 1) {
-				ptrFrame.refreshComplete();
-			} else {
-				this.page = page - 1;
-				hasMore = true;
-			}
+			restoreAfterFailedRequest();
+		}
+	}
+
+	/**
+	 * After a failed request: ends the page-1 refresh, or undoes the page step so paging resumes.
+	 */
+	void restoreAfterFailedRequest() {
+		if (page == 1) {
+			ptrFrame.refreshComplete();
+		} else {
+			page--;
+			hasMore = true;
 		}
 	}
 

@@ -30,6 +30,7 @@ class ApproveRelativeBusinessCallback extends SessionResponseHandler {
 
 		// After the base handling, the server's message is shown as a long toast.
 		fragment.toaster.showLongToast(message);
+		fragment.restoreAfterFailedRequest();
 	}
 
 }

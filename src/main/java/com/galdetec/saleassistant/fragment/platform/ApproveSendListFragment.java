@@ -196,8 +196,8 @@ public class ApproveSendListFragment extends BaseFragment implements
 	}
 
 	final void handleSendList(JSONObject sendListJson) {
-		// Rows are read as a JSON array under send_list. If parsing yields null, nothing changes,
-		// including hasMore.
+		// Rows are read as a JSON array under send_list. If parsing yields null, the rows stay and
+		// the refresh and paging are restored as after a failed request.
 		List<Approval> approvals = JSON.parseArray(sendListJson.getString("send_list"), Approval.class);
 		if (approvals != null) {
 			// Page 1 is a reload: cache it when allowed, drop the old rows and close the refresh
@@ -221,6 +221,8 @@ public class ApproveSendListFragment extends BaseFragment implements
 			}else{
 				this.hasMore = true;
 			}
+		} else {
+			restoreAfterFailedRequest();
 		}
 	}
 
@@ -319,12 +321,19 @@ public class ApproveSendListFragment extends BaseFragment implements
 			// Request failures show a network toast instead of propagating.
 			Logger.e(TAG, e.getLocalizedMessage());
 			toaster.showToast(R.string.network_exception);
-			if (page == 1) {
-				ptrFrame.refreshComplete();
-			} else {
-				this.page = page - 1;
-				hasMore = true;
-			}
+			restoreAfterFailedRequest();
+		}
+	}
+
+	/**
+	 * After a failed request: ends the page-1 refresh, or undoes the page step so paging resumes.
+	 */
+	void restoreAfterFailedRequest() {
+		if (page == 1) {
+			ptrFrame.refreshComplete();
+		} else {
+			page--;
+			hasMore = true;
 		}
 	}
 

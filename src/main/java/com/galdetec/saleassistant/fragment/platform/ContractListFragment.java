@@ -97,8 +97,10 @@ public class ContractListFragment extends BaseFragment implements
 		String list = obj.getString("contract_list");
 		List<ContractEntity> businessEntities = JSON.parseArray(list,
 				ContractEntity.class);
-		// A null list returns before anything changes, so the shown rows stay as they are.
+		// A null list keeps the shown rows and restores the refresh and paging as after a failed
+		// request.
 		if(businessEntities == null){
+			restoreAfterFailedRequest();
 			return;
 		}
 		// 首页数据替换原来数据
@@ -160,12 +162,19 @@ public class ContractListFragment extends BaseFragment implements
 		} catch (HttpException e) {
 			Logger.e(TAG, e.getLocalizedMessage());
 			toaster.showToast(R.string.network_exception);
-			if (page == 1) {
-				refreshLayout.refreshComplete();
-			} else {
-				pageIndex = page - 1;
-				hasMore = true;
-			}
+			restoreAfterFailedRequest();
+		}
+	}
+
+	/**
+	 * After a failed request: ends the page-1 refresh, or undoes the page step so paging resumes.
+	 */
+	void restoreAfterFailedRequest() {
+		if (pageIndex == 1) {
+			refreshLayout.refreshComplete();
+		} else {
+			pageIndex--;
+			hasMore = true;
 		}
 	}
 

@@ -7,7 +7,8 @@ import com.galdetec.saleassistant.handler.SessionResponseHandler;
 
 /**
  * Response handler for ContractListFragment. The base handling runs first in both cases. Then
- * success renders the contract list, and failure shows the server message as a long toast.
+ * success renders the contract list, and failure shows the server message as a long toast and
+ * restores the fragment's refresh and paging.
  */
 class DetailResponseCallback extends SessionResponseHandler {
 
@@ -32,6 +33,7 @@ class DetailResponseCallback extends SessionResponseHandler {
     public void updateViewOnFailure(int code, String message, JSONObject jb) {
         super.updateViewOnFailure(code, message, jb);
         fragment.toaster.showLongToast(message);
+        fragment.restoreAfterFailedRequest();
     }
 
 }

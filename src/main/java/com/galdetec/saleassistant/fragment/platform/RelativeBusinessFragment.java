@@ -92,7 +92,7 @@ public class RelativeBusinessFragment extends BaseFragment implements AbsListVie
 	/**
 	 * Called with the success payload. On page 1 the adapter is cleared and the pull-to-refresh
 	 * animation ends; other pages append. If the "salesOpportunity_list" key is missing, the list
-	 * is null and nothing changes, including hasMore.
+	 * is null, the rows stay, and the refresh and paging are restored as after a failed request.
 	 */
 	final void handleListResult(JSONObject data) {
 		List<SaleOpportunity> list = JSON.parseArray(data.getString("salesOpportunity_list"), SaleOpportunity.class);
@@ -113,6 +113,8 @@ public class RelativeBusinessFragment extends BaseFragment implements AbsListVie
 				hasMore = false;
 			else
 				hasMore = true;
+		} else {
+			restoreAfterFailedRequest();
 		}
 	}
 
@@ -178,12 +180,19 @@ public class RelativeBusinessFragment extends BaseFragment implements AbsListVie
 		} catch (HttpException e) {
 			Logger.e(TAG, e.getLocalizedMessage());
 			toaster.showToast(R.string.network_exception);
-			if (page == 1) {
-				ptrFrame.refreshComplete();
-			} else {
-				this.page = page - 1;
-				hasMore = true;
-			}
+			restoreAfterFailedRequest();
+		}
+	}
+
+	/**
+	 * After a failed request: ends the page-1 refresh, or undoes the page step so paging resumes.
+	 */
+	void restoreAfterFailedRequest() {
+		if (page == 1) {
+			ptrFrame.refreshComplete();
+		} else {
+			page--;
+			hasMore = true;
 		}
 	}
 
