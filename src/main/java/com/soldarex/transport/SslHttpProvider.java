@@ -117,7 +117,7 @@ public class SslHttpProvider implements IMDPProvider {
             if (httpRequest.getToken() != null)
                 httpconn.setRequestProperty("Authorization", httpRequest.getToken());
 
-            httpconn.setRequestProperty("Content-Type", "Content-type");
+            httpconn.setRequestProperty("Content-Type", "text/plain; charset=" + charset);
 
             httpconn.setUseCaches(httpRequest.isUseCache());
 

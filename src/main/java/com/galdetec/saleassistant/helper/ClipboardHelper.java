@@ -29,8 +29,9 @@ public class ClipboardHelper {
      * 从剪贴板粘贴
      * 
      * @param context 上下文
+     * @return 剪贴板中的文本，没有内容时为空串
      */
-    public static void paste(Context context) {
+    public static String paste(Context context) {
         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         String resultString = "";
         // Shows a toast when the clipboard is empty.
@@ -47,5 +48,6 @@ public class ClipboardHelper {
                 resultString += str;
             }
         }
+        return resultString;
     }
 }

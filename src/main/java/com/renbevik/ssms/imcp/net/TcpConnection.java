@@ -56,10 +56,14 @@ public class TcpConnection extends Thread {
         ioError = null;
 
         // A stream error is kept and rethrown at the start of run, so it reaches
-        // onConnectionTerminated.
+        // onConnectionTerminated. With an idle timeout, reads time out every timeoutMillis so run
+        // can check the idle deadline and halt.
         try {
             input = socket.getInputStream();
             output = socket.getOutputStream();
+            if (timeout > 0) {
+                socket.setSoTimeout(timeoutMillis);
+            }
         } catch (IOException ex) {
             ioError = ex;
         }

@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,9 +52,12 @@ public class PacketParser {
         Logger.s("available:"+dis.available());
         int commandLength;
 		try {
-			// Any failure here, including end of stream when the peer closes, becomes one
-			// IOException and the cause is dropped.
+			// A read timeout is passed on as it is, for the connection's idle check. Any other
+			// failure here, including end of stream when the peer closes, becomes one IOException
+			// and the cause is dropped.
 			commandLength = dis.readInt();
+        } catch (InterruptedIOException e) {
+            throw e;
         } catch (Exception e) {
             throw new IOException("create packet read io exception.");
         }
