@@ -88,8 +88,8 @@ public class ApproveBusinessFragment extends BaseFragment implements AbsListView
 
     /**
      * A null "customer_list" leaves the list as it is and restores the refresh and paging as after
-     * a failed request. Otherwise page 1 clears the list and ends the refresh, and rows are appended. Ten or
-     * more rows keep scroll loading on.
+     * a failed request. Otherwise page 1 clears the list and ends the refresh, and rows are
+     * appended. Ten or more rows keep scroll loading on.
      */
     void onDataLoaded(JSONObject contracts) {
         List<Customer> listPager = JSON.parseArray(contracts.getString("customer_list"), Customer.class);
